@@ -1,0 +1,16 @@
+package com.jalvevan.core.network.api
+
+import com.jalvevan.core.network.model.ApiResponse
+import com.jalvevan.core.network.model.system.SystemConfigResponse
+import re.GET
+
+/**
+ * 系统接口
+ */
+interface SystemApi {
+    /**
+     * Takes no parameters and returns a single config object.
+     */
+    @GET("system/config")
+    suspend fun getConfig(): ApiResponse<SystemConfigResponse>
+}

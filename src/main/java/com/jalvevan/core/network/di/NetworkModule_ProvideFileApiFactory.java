@@ -1,0 +1,30 @@
+package com.jalvevan.core.network.di;
+
+import com.jalvevan.core.network.api.FileApi;
+
+import javax.inject.Provider;
+
+import oc.Factory;
+import oc.Preconditions;
+
+import pe.Retrofit;
+
+public final class NetworkModule_ProvideFileApiFactory implements Factory<FileApi> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public NetworkModule_ProvideFileApiFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public FileApi get() {
+    return provideFileApi(retrofitProvider.get());
+  }
+
+  /**
+   * This static form takes a ready Retrofit, so a caller can use it without the provider.
+   */
+  public static FileApi provideFileApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideFileApi(retrofit));
+  }
+}

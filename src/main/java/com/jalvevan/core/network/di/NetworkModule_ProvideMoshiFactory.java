@@ -1,0 +1,20 @@
+package com.jalvevan.core.network.di;
+
+import com.squareup.moshi.Moshi;
+
+import oc.Factory;
+import oc.Preconditions;
+
+/**
+ * Has no dependencies, and each get() calls the module again.
+ */
+public final class NetworkModule_ProvideMoshiFactory implements Factory<Moshi> {
+  @Override
+  public Moshi get() {
+    return provideMoshi();
+  }
+
+  public static Moshi provideMoshi() {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMoshi());
+  }
+}

@@ -1,0 +1,30 @@
+package com.jalvevan.core.network.di;
+
+import com.jalvevan.core.network.api.NewsFlashApi;
+
+import javax.inject.Provider;
+
+import oc.Factory;
+import oc.Preconditions;
+
+import pe.Retrofit;
+
+public final class NetworkModule_ProvideNewsFlashApiFactory implements Factory<NewsFlashApi> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public NetworkModule_ProvideNewsFlashApiFactory(Provider<Retrofit> retrofitProvider) {
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public NewsFlashApi get() {
+    return provideNewsFlashApi(retrofitProvider.get());
+  }
+
+  /**
+   * This static entry takes an already resolved Retrofit. get() supplies one from the provider.
+   */
+  public static NewsFlashApi provideNewsFlashApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideNewsFlashApi(retrofit));
+  }
+}

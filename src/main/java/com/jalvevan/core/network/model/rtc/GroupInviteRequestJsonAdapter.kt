@@ -1,0 +1,68 @@
+package com.jalvevan.core.network.model.rtc
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+
+class GroupInviteRequestJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<GroupInviteRequest>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("groupId", "userInfos")
+
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
+      emptySet(), "groupId")
+
+  /**
+   * The parameterized type keeps the element type, so items are read as GroupSetupUserInfo.
+   */
+  private val listOfGroupSetupUserInfoAdapter: JsonAdapter<List<GroupSetupUserInfo>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, GroupSetupUserInfo::class.java),
+      emptySet(), "userInfos")
+
+  override fun fromJson(reader: JsonReader): GroupInviteRequest {
+    var groupId: Long? = null
+    var userInfos: List<GroupSetupUserInfo>? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> groupId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("groupId",
+            "groupId", reader)
+        // An explicit null throws, while an empty array yields an empty list.
+        1 -> userInfos = listOfGroupSetupUserInfoAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("userInfos", "userInfos", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          // Unknown keys are skipped so extra fields do not fail parsing.
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Required fields are checked only after the whole object is read. A repeated key just
+    // overwrites the earlier value.
+    return GroupInviteRequest(
+        groupId = groupId ?: throw Util.missingProperty("groupId", "groupId", reader),
+        userInfos = userInfos ?: throw Util.missingProperty("userInfos", "userInfos", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value: GroupInviteRequest?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+
+    writer.beginObject()
+    writer.name("groupId")
+    longAdapter.toJson(writer, value.groupId)
+    writer.name("userInfos")
+    listOfGroupSetupUserInfoAdapter.toJson(writer, value.userInfos)
+    writer.endObject()
+  }
+
+  override fun toString(): String = buildString(40) {
+      append("GeneratedJsonAdapter(").append("GroupInviteRequest").append(')') }
+}

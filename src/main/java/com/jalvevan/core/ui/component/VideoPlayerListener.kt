@@ -1,0 +1,40 @@
+package com.jalvevan.core.ui.component
+
+import android.util.Log
+
+import androidx.compose.runtime.MutableState
+
+import c3.w_2
+
+import s2.c1_2
+import s2.f1_2
+
+/**
+ * Copies player events into Compose state for the UI to read.
+ */
+private class VideoPlayerListener(
+    private val player: w_2,
+    private val isPreparedState: MutableState<Boolean>,
+    private val durationMsState: MutableState<Long>,
+    private val hasPlaybackErrorState: MutableState<Boolean>,
+    private val isPlayingState: MutableState<Boolean>
+) : f1_2.d_2 {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        isPlayingState.value = isPlaying
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        // 3 is the ready playback state
+        if (playbackState == 3) {
+            isPreparedState.value = true
+            // A negative duration is stored as 0, so seek math never goes below zero.
+            durationMsState.value = player.duration.coerceAtLeast(0L)
+        }
+    }
+
+    override fun onPlayerError(error: c1_2) {
+        Log.e("VideoPlayer", "Media3 error: ${error.e()}", error)
+        // Only raises the flag; the prepared and playing states are left as they were.
+        hasPlaybackErrorState.value = true
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalvevan.core.ui.component
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+import c3.w_2
+
+import com.jalvevan.core.ui.icon.JalveVanIcons
+
+private class VideoPlayerPlayPauseIcon(
+        private val player: w_2
+    ) {
+        @Composable
+        operator fun invoke() {
+            // The icon follows T() as read at composition time: Pause when true, Play otherwise.
+            Icon(
+                imageVector = if (player.T()) JalveVanIcons.Chat.Pause else JalveVanIcons.Chat.Play,
+                contentDescription = null,
+                tint = Color.White
+            )
+        }
+    }

@@ -1,0 +1,18 @@
+package com.jalvevan.core.ui.icon
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Phone
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * 联系方式/信息图标
+ * Icons for contact information
+ */
+object Contact {
+    /** 电话信息图标 */
+    val phone: ImageVector = Icons.Filled.Phone
+
+    /** 邮箱信息图标 */
+    val email: ImageVector = Icons.Filled.Email
+}

@@ -1,0 +1,25 @@
+package com.jalvevan.feature.auth.presentation.register;
+
+import oc.Factory;
+import oc.Preconditions;
+
+/**
+ * Stateless. Every get() returns the same fixed key that the RegisterViewModel KeyModule's
+ * provide() returns.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class RegisterViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(RegisterViewModel_HiltModules$KeyModule.provide());
+  }
+}

@@ -1,0 +1,24 @@
+package com.jalvevan.feature.chat.presentation.chatbox
+
+import android.widget.Toast
+
+import androidx.fragment.app.Fragment
+
+import com.jalvevan.core.ui.R
+
+import listener.OnPermissionDeniedListener
+import listener.PermissionCallback
+
+private class PicturePermissionDeniedListener : OnPermissionDeniedListener {
+    override fun onDenied(
+        fragment: Fragment,
+        permissions: Array<out String?>,
+        requestCode: Int,
+        call: PermissionCallback?,
+    ) {
+        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.permission_camera), Toast.LENGTH_SHORT)
+            .show()
+        // False reports the permission as not granted; a null callback is skipped.
+        call?.onResult(false)
+    }
+}

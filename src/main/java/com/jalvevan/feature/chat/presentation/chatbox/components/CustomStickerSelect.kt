@@ -1,0 +1,16 @@
+package com.jalvevan.feature.chat.presentation.chatbox.components
+
+import com.jalvevan.core.network.model.sticker.CustomStickerResponse
+
+private class CustomStickerSelect(
+    private val onStickerSelect: (String) -> Unit,
+    private val row: CustomStickerResponse,
+) : () -> Unit {
+    /**
+     * Sends the sticker as JSON content, built at click time rather than when the cell is
+     * composed.
+     */
+    override fun invoke() {
+        onStickerSelect(row.toStickerJsonContent())
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalvevan.feature.chat.presentation.chatbox.components
+
+/**
+ * Zero-argument callback that does nothing; one object instance shared throughout.
+ */
+private object MessageBubbleNoOp6 : () -> Unit {
+    override fun invoke() = Unit
+}

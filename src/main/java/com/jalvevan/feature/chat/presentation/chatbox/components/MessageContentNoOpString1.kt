@@ -1,0 +1,8 @@
+package com.jalvevan.feature.chat.presentation.chatbox.components
+
+/**
+ * Ignores the string it receives; one shared object, no captured state.
+ */
+private object MessageContentNoOpString1 : (String) -> Unit {
+    override fun invoke(p1: String) = Unit
+}

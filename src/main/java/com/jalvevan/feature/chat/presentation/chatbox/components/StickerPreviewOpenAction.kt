@@ -1,0 +1,17 @@
+package com.jalvevan.feature.chat.presentation.chatbox.components
+
+import androidx.compose.runtime.MutableState
+
+internal class StickerPreviewOpenAction(
+    private val full: String?,
+    private val thumb: String?,
+    private val lastStickerPreview: MutableState<StickerPreviewState?>,
+) : () -> Unit {
+    override fun invoke() {
+        lastStickerPreview.value = StickerPreviewState(
+            url = full ?: thumb!!,
+            isAnime = false,
+            customRowId = null,
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalvevan.feature.chat.presentation.chatlist
+
+import com.jalvevan.core.domain.model.Chat
+
+private class DeleteChatAction(
+    private val viewModel: ChatListViewModel,
+    private val chat: Chat
+) : () -> Unit {
+    override fun invoke() {
+        // Deletes the chat captured at construction, not a later copy.
+        viewModel.deleteChat(chat)
+    }
+}

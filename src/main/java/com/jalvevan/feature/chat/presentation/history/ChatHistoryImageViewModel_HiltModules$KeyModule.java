@@ -1,0 +1,15 @@
+package com.jalvevan.feature.chat.presentation.history;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+@InstallIn(ActivityRetainedComponent.class)
+public abstract class ChatHistoryImageViewModel_HiltModules$KeyModule {
+  @HiltViewModelMap.KeySet()
+  public static String provide() {
+    // Hilt uses this string as the ViewModel's map key, so it must equal
+    // ChatHistoryImageViewModel's fully qualified name; update it if the class moves.
+    return "com.jalvevan.feature.chat.presentation.history.ChatHistoryImageViewModel";
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalvevan.feature.chat.presentation.history;
+
+import oc.Factory;
+import oc.NullCheck;
+
+public final class ChatHistoryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * get() delegates here, so both paths return the same key after the NullCheck pass.
+   */
+  public static String provide() {
+    return NullCheck.checkNotNullFromProvides(ChatHistoryViewModel_HiltModules$KeyModule.provide());
+  }
+}

@@ -1,0 +1,15 @@
+package com.jalvevan.feature.friend.presentation.addfriend;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+@InstallIn(ActivityRetainedComponent.class)
+public abstract class AddFriendViewModel_HiltModules$KeyModule {
+  @HiltViewModelMap.KeySet()
+  public static String provide() {
+    // Hilt uses this string as the ViewModel's map key, so it must equal AddFriendViewModel's
+    // fully qualified name; update it if the class moves.
+    return "com.jalvevan.feature.friend.presentation.addfriend.AddFriendViewModel";
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalvevan.feature.friend.presentation.apply;
+
+import oc.Factory;
+import oc.NullCheck;
+
+public final class FriendApplyViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * get() delegates here, so both paths return the same key after the NullCheck pass.
+   */
+  public static String provide() {
+    return NullCheck.checkNotNullFromProvides(FriendApplyViewModel_HiltModules$KeyModule.provide());
+  }
+}

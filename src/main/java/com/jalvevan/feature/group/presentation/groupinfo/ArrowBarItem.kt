@@ -1,0 +1,11 @@
+package com.jalvevan.feature.group.presentation.groupinfo
+
+import callback.NoArgAction
+
+/**
+ * 箭头条目：标签与点击回调。
+ */
+data class ArrowBarItem(
+    val label: String,
+    val onClick: NoArgAction,
+)

@@ -1,0 +1,11 @@
+package com.jalvevan.feature.live.presentation
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+/**
+ * Spans two columns, so in a two-column grid the item fills the whole row.
+ */
+internal val liveProfileTabFeaturedSpan = { _: LazyGridItemSpanScope ->
+    GridItemSpan(2)
+}

@@ -1,0 +1,9 @@
+package com.jalvevan.feature.profile.presentation.edit
+
+/**
+ * Empty body: invoking this object never has any effect.
+ */
+private object ProfileEditScreen1 : () -> Unit {
+    override fun invoke() {
+    }
+}

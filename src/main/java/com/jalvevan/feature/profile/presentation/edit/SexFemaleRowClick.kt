@@ -1,0 +1,13 @@
+package com.jalvevan.feature.profile.presentation.edit
+
+internal class SexFemaleRowClick(
+    private val viewModel: ProfileEditViewModel
+) : () -> Unit {
+
+    /**
+     * Sets sex to 1, which SexOptions shows as female; must match SexFemaleRadioClick.
+     */
+    override fun invoke() {
+        viewModel.updateSex(1)
+    }
+}

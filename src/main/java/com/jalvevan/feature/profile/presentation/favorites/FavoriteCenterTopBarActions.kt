@@ -1,0 +1,23 @@
+package com.jalvevan.feature.profile.presentation.favorites
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+@Composable
+internal fun RowScope.FavoriteCenterTopBarActions(
+    uiState: State<FavoriteCenterViewModel.FavoriteCenterUiState>,
+    showBatchDeleteConfirm: MutableState<Boolean>,
+    viewModel: FavoriteCenterViewModel
+) {
+    // Batch mode shows delete and exit; otherwise only the toggle to enter batch mode.
+    if (uiState.value.isBatchMode) {
+        // Only opens the confirmation; disabled while no favorite is selected.
+        TextButton(onClick = { showBatchDeleteConfirm.value = true }, enabled = uiState.value.selectedFavoriteIds.isNotEmpty()) { }
+        TextButton(onClick = viewModel::toggleBatchMode) { }
+    } else {
+        TextButton(onClick = viewModel::toggleBatchMode) { }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvevan.feature.profile.presentation.favorites
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * Marked for Compose as unchanging after construction, so equal instances can let recomposition be
+ * skipped.
+ */
+@Immutable
+data class FavoriteItemUi(
+    val id: Long,
+    val chatId: String,
+    val chatTitle: String,
+    val messageId: Long,
+    val sourceMessageType: Int,
+    val createdAt: Long,
+    val previewText: String,
+    val localPath: String?,
+    val sendId: Long,
+    val sendTime: Long,
+    val status: Int,
+    val imageUrl: String?,
+    val videoCoverUrl: String?,
+    val videoUrl: String?,
+    val fileName: String?,
+    val fileUrl: String?,
+    val fileSize: Long?,
+    val cardNickName: String?,
+    val cardHeadImage: String?,
+    val messageContent: String
+)

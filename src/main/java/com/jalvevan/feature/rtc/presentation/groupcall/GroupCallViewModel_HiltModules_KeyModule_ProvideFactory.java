@@ -1,0 +1,18 @@
+package com.jalvevan.feature.rtc.presentation.groupcall;
+
+import oc.Factory;
+import oc.Preconditions;
+
+public final class GroupCallViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Static so callers need no factory instance; get returns the same key.
+   */
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(GroupCallViewModel_HiltModules$KeyModule.provide());
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalvevan.feature.rtc.presentation.privatecall
+
+import android.app.Activity
+import android.content.Context
+import android.view.WindowManager
+
+import androidx.compose.runtime.DisposableEffectResult
+
+internal class KeepScreenOnDisposable(
+    private val context: Context
+) : DisposableEffectResult {
+    /**
+     * Only an Activity context has a window; otherwise disposal does nothing.
+     */
+    override fun dispose() {
+        (context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+}

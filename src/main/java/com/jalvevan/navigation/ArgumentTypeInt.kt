@@ -1,0 +1,11 @@
+package com.jalvevan.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * Declares a navigation argument as an Int, matching later getInt reads.
+ */
+private val ArgumentTypeInt: NavArgumentBuilder.() -> Unit = {
+    type = NavType.IntType
+}

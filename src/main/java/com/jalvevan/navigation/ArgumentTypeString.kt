@@ -1,0 +1,11 @@
+package com.jalvevan.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * Declares a navigation argument as a String inside navArgument blocks.
+ */
+private val ArgumentTypeString: NavArgumentBuilder.() -> Unit = {
+    type = NavType.StringType
+}

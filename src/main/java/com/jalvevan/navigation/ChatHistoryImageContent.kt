@@ -1,0 +1,60 @@
+package com.jalvevan.navigation
+
+import android.content.Context
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.jalvevan.core.ui.R
+import com.jalvevan.feature.chat.presentation.history.ChatHistoryImageScreen
+
+import java.net.URLEncoder
+
+/**
+ * Back and exit are handled differently. onBack goes through safePopBack with the shared
+ * lastUiBackAtMs, while onExitHistory calls popBackStack directly.
+ */
+@Composable
+fun AnimatedContentScope.ChatHistoryImageContent(
+    backStackEntry: NavBackStackEntry,
+    uiBackDebounceMs: Long,
+    context: Context,
+    navController: NavHostController,
+    lastUiBackAtMs: MutableState<Long>
+) {
+    // Without a chatId argument, nothing is composed for this entry.
+    val chatId = backStackEntry.arguments?.getString("chatId") ?: return
+    ChatHistoryImageScreen(
+        chatId = chatId,
+        onBack = {
+            safePopBack(uiBackDebounceMs = uiBackDebounceMs, context = context, navController = navController, lastUiBackAtMs = lastUiBackAtMs)
+        },
+        onExitHistory = {
+            navController.popBackStack()
+        },
+        onOpenUrl = { url, _ ->
+            val u = url.trim()
+            if (u.isEmpty()) {
+                // A URL that is empty after trim shows a load-failed toast instead of navigating.
+                android.widget.Toast.makeText(context, context.getString(R.string.error_load_failed), android.widget.Toast.LENGTH_SHORT).show()
+            } else {
+                // The URL travels as a single route segment, so it is encoded first
+                val enc = URLEncoder.encode(u, "UTF-8")
+                navController.navigate(NavDestination.ImagePreview.createRoute(enc))
+            }
+        },
+        onOpenVideo = { videoUrl, _ ->
+            val u = videoUrl.trim()
+            if (u.isEmpty()) {
+                android.widget.Toast.makeText(context, context.getString(R.string.error_load_failed), android.widget.Toast.LENGTH_SHORT).show()
+            } else {
+                // URLEncoder writes spaces as '+', so "a b/c" becomes "a+b%2Fc".
+                val enc = URLEncoder.encode(u, "UTF-8")
+                navController.navigate(NavDestination.VideoPlayer.createRoute(enc))
+            }
+        }
+    )
+}

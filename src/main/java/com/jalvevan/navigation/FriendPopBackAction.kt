@@ -1,0 +1,27 @@
+package com.jalvevan.navigation
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+
+/**
+ * Same debounced pop-back as the group destinations, as a plain callback; nothing runs after the
+ * pop.
+ */
+internal class FriendPopBackAction(
+    private val uiBackDebounceMs: Long,
+    private val context: Context,
+    private val navController: NavHostController,
+    private val lastUiBackAtMs: MutableState<Long>,
+) : () -> Unit {
+    override fun invoke() {
+        safePopBack(
+            debounceMs = uiBackDebounceMs,
+            context = context,
+            navController = navController,
+            lastUiBackAtMs = lastUiBackAtMs,
+            onPopped = null,
+        )
+    }
+}

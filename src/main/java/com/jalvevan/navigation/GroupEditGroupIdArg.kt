@@ -1,0 +1,11 @@
+package com.jalvevan.navigation
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+internal object GroupEditGroupIdArg : (NavArgumentBuilder) -> Unit {
+    override fun invoke(navArgument: NavArgumentBuilder) {
+        // Typed as Long so the destination reads it with getLong.
+        navArgument.type = NavType.LongType
+    }
+}

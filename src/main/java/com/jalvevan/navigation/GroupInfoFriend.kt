@@ -1,0 +1,14 @@
+package com.jalvevan.navigation
+
+import androidx.navigation.NavController
+
+/**
+ * Opens the profile of a tapped member, keyed by user id.
+ */
+internal class GroupInfoFriend(
+    private val navController: NavController,
+) : (Long) -> Unit {
+    override fun invoke(userId: Long) {
+        navController.navigate(NavDestination.FriendInfo.createRoute(userId))
+    }
+}

@@ -1,0 +1,83 @@
+package com.jalvevan.navigation
+
+import android.app.Activity
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.jalvevan.feature.chat.presentation.chatbox.ChatBoxScreen
+
+/**
+ * 聊天相关路由注册（单聊/群聊/转发等）
+ */
+fun NavGraphBuilder.addChatBoxRoute(navController: NavHostController, safePopBack: (Activity?) -> Unit) {
+    // chatId is a required string argument, while messageId may be omitted and falls back to 0.
+    composable(
+        route = NavDestination.ChatBox.route,
+        arguments = listOf(
+            navArgument("chatId") { type = NavType.StringType },
+            navArgument("messageId") { type = NavType.LongType; defaultValue = 0L }
+        )
+    ) { backStackEntry ->
+        val chatId = backStackEntry.arguments?.getString("chatId")
+        // The default of 0 means no target message, so zero or negative ids become null rather
+        // than being passed to the screen.
+        val messageId = backStackEntry.arguments?.getLong("messageId")?.takeIf { it > 0 }
+        
+        // A missing chatId renders nothing for this destination instead of crashing.
+        if (chatId != null) {
+            // This is null whenever the current lifecycle owner is not an Activity, so safePopBack
+            // and ChatBoxScreen must accept a null activity.
+            val activity = androidx.compose.ui.platform.LocalLifecycleOwner.current as? Activity
+            
+            ChatBoxScreen(
+                chatId = chatId,
+                targetMessageId = messageId,
+                onBackClick = { safePopBack(activity) },
+                onNavigateToChatInfo = { chatId, isGroup ->
+                    val route = if (isGroup) {
+                        // chatId here is the lambda parameter, which shadows the route argument of
+                        // the same name.
+                        NavDestination.GroupInfo.createRoute(chatId)
+                    } else {
+                        NavDestination.FriendInfo.createRoute(chatId)
+                    }
+                    navController.navigate(route)
+                },
+                onNavigateToPrivateCall = { targetUserId, callMode ->
+                    // 拨出场景
+                    navController.navigate(NavDestination.PrivateCall.createRoute(targetUserId, callMode, isOutgoing = true))
+                },
+                onNavigateToGroupCall = { groupId, callMode, memberIds, groupName, userInfosJson ->
+                    navController.navigate(
+                        NavDestination.GroupCall.createRoute(
+                            groupId,
+                            callMode,
+                            true,
+                            memberIds,
+                            groupName,
+                            userInfosJson
+                        )
+                    )
+                },
+                onUserClick = { userId ->
+                    // 跳转到用户信息
+                    navController.navigate(NavDestination.FriendInfo.createRoute(userId))
+                },
+                onNavigateToGroupInfo = { groupId, groupName, memberCount, messageId ->
+                    // 跳转到群信息
+                    navController.navigate(NavDestination.GroupInfo.createRoute(groupId, groupName, memberCount, messageId))
+                },
+                onNavigateToContactSelector = { mode, excludeId ->
+                    navController.navigate(NavDestination.ContactSelector.createRoute(mode, excludeId))
+                },
+                onNavigateToMergeForwardDetail = { cardId, serverMsgId ->
+                    // 跳转到合并转发详情页面
+                    navController.navigate(NavDestination.ChatMergeForwardDetail.createRoute(cardId, serverMsgId))
+                },
+                activity = activity
+            )
+        }
+    }
+}
