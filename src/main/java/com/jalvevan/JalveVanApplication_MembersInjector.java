@@ -13,7 +13,7 @@ import com.jalvevan.notification.IncomingCallNotificationManager;
 
 import javax.inject.Provider;
 
-import workers.AppWorkerFactory;
+import androidx.hilt.work.HiltWorkerFactory;
 
 /**
  * Field injector for JalveVanApplication. Each static method writes a field directly, so those fields
@@ -30,13 +30,13 @@ public final class JalveVanApplication_MembersInjector {
     private final Provider<KeepAliveManager> keepAliveManagerProvider;
     private final Provider<CallManager> callManagerProvider;
     private final Provider<IncomingCallNotificationManager> incomingCallNotificationManagerProvider;
-    private final Provider<AppWorkerFactory> workerFactoryProvider;
+    private final Provider<HiltWorkerFactory> workerFactoryProvider;
 
     /**
      * Providers are only stored, not invoked, so building this injector creates none of the
      * dependencies.
      */
-    public JalveVanApplication_MembersInjector(Provider<AppStateManager> appStateManagerProvider, Provider<GlobalStateManager> globalStateManagerProvider, Provider<ChatRepository> chatRepositoryProvider, Provider<FriendRepository> friendRepositoryProvider, Provider<GroupRepository> groupRepositoryProvider, Provider<SystemConfigManager> systemConfigManagerProvider, Provider<StickerManager> stickerManagerProvider, Provider<KeepAliveManager> keepAliveManagerProvider, Provider<CallManager> callManagerProvider, Provider<IncomingCallNotificationManager> incomingCallNotificationManagerProvider, Provider<AppWorkerFactory> workerFactoryProvider) {
+    public JalveVanApplication_MembersInjector(Provider<AppStateManager> appStateManagerProvider, Provider<GlobalStateManager> globalStateManagerProvider, Provider<ChatRepository> chatRepositoryProvider, Provider<FriendRepository> friendRepositoryProvider, Provider<GroupRepository> groupRepositoryProvider, Provider<SystemConfigManager> systemConfigManagerProvider, Provider<StickerManager> stickerManagerProvider, Provider<KeepAliveManager> keepAliveManagerProvider, Provider<CallManager> callManagerProvider, Provider<IncomingCallNotificationManager> incomingCallNotificationManagerProvider, Provider<HiltWorkerFactory> workerFactoryProvider) {
         this.appStateManagerProvider = appStateManagerProvider;
         this.globalStateManagerProvider = globalStateManagerProvider;
         this.chatRepositoryProvider = chatRepositoryProvider;
@@ -102,7 +102,7 @@ public final class JalveVanApplication_MembersInjector {
      * The worker factory is assigned like every other field. It is available only after injection
      * has run.
      */
-    public static void injectWorkerFactory(JalveVanApplication jalveVanApplication, AppWorkerFactory workerFactory) {
+    public static void injectWorkerFactory(JalveVanApplication jalveVanApplication, HiltWorkerFactory workerFactory) {
         jalveVanApplication.workerFactory = workerFactory;
     }
 }

@@ -2,10 +2,10 @@ package com.jalvevan.di;
 
 import com.jalvevan.core.service.KeepAliveNotificationConfig;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ServiceBindingsModule_ProvideKeepAliveNotificationConfigFactory implements c_2 {
+public final class ServiceBindingsModule_ProvideKeepAliveNotificationConfigFactory implements Factory {
   @Override
   public KeepAliveNotificationConfig get() {
     return provideKeepAliveNotificationConfig();
@@ -15,6 +15,6 @@ public final class ServiceBindingsModule_ProvideKeepAliveNotificationConfigFacto
    * Takes no dependencies; every call asks ServiceBindingsModule.INSTANCE for a new config.
    */
   public static KeepAliveNotificationConfig provideKeepAliveNotificationConfig() {
-    return b_2.c(ServiceBindingsModule.INSTANCE.provideKeepAliveNotificationConfig());
+    return Preconditions.checkNotNullFromProvides(ServiceBindingsModule.INSTANCE.provideKeepAliveNotificationConfig());
   }
 }

@@ -5,10 +5,10 @@ import com.jalvevan.feature.auth.domain.repository.AuthRepository;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ServiceBindingsModule_ProvideReconnectAuthProviderFactory implements c_2 {
+public final class ServiceBindingsModule_ProvideReconnectAuthProviderFactory implements Factory {
   private final Provider<AuthRepository> authRepositoryProvider;
 
   public ServiceBindingsModule_ProvideReconnectAuthProviderFactory(
@@ -24,6 +24,6 @@ public final class ServiceBindingsModule_ProvideReconnectAuthProviderFactory imp
   }
 
   public static ReconnectAuthProvider provideReconnectAuthProvider(AuthRepository authRepository) {
-    return b_2.c(ServiceBindingsModule.INSTANCE.provideReconnectAuthProvider(authRepository));
+    return Preconditions.checkNotNullFromProvides(ServiceBindingsModule.INSTANCE.provideReconnectAuthProvider(authRepository));
   }
 }

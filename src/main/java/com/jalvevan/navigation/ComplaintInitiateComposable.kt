@@ -5,7 +5,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
-import b5.AppNavController
+import androidx.navigation.NavHostController
 import com.jalvevan.feature.profile.presentation.complaint.ComplaintInitiateScreen
 
 /**
@@ -14,7 +14,7 @@ import com.jalvevan.feature.profile.presentation.complaint.ComplaintInitiateScre
 class ComplaintInitiateComposable(
     private val uiBackDebounceMs: Long,
     private val context: Context,
-    private val navController: AppNavController,
+    private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>
 ) {
 

@@ -5,7 +5,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
-import navhost.NavController
+import androidx.navigation.NavController
 import com.jalvevan.feature.profile.presentation.favorites.FavoriteDetailScreen
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
-import navhost.NavHostController
+import androidx.navigation.NavHostController
 import com.jalvevan.feature.friend.presentation.apply.FriendApplyScreen
 
 /**

@@ -8,12 +8,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import b5.j_2
+import androidx.navigation.NavHostController
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.chat.presentation.system.ChatSystemContentScreen
 
 fun NavGraphBuilder.JalveVanApp_ChatSystemContent(
-    navController: j_2,
+    navController: NavHostController,
     uiBackDebounceMs: Long,
     context: Context,
     lastUiBackAtMs: MutableState<Long>

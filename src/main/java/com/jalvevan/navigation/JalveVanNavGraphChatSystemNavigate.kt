@@ -1,9 +1,9 @@
 package com.jalvevan.navigation
 
-import b5.j_2
+import androidx.navigation.NavHostController
 
 fun JalveVanApp_ChatSystemNavigate(
-    navController: j_2,
+    navController: NavHostController,
     defaultSystemTitle: String,
     messageId: Long,
     title: String

@@ -6,11 +6,11 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import b5.j_2
+import androidx.navigation.NavHostController
 import com.jalvevan.core.ui.component.ImagePreviewScreen
 
 fun NavGraphBuilder.JalveVanApp_ImagePreview(
-    navController: j_2,
+    navController: NavHostController,
     uiBackDebounceMs: Long,
     context: Context,
     lastUiBackAtMs: MutableState<Long>

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import b5.j_2
+import androidx.navigation.NavHostController
 import com.jalvevan.feature.auth.presentation.register.RegisterScreen
 
 fun NavGraphBuilder.JalveVanApp_Register(
-    navController: j_2,
+    navController: NavHostController,
     uiBackDebounceMs: Long,
     context: Context,
     lastUiBackAtMs: MutableState<Long>

@@ -2,13 +2,13 @@ package com.jalvevan.navigation
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import b5.j_2
+import androidx.navigation.NavHostController
 
 /**
  * Back action for the video player, sent through safePopBack with the shared timestamp state.
  */
 fun JalveVanApp_VideoPlayerBack(
-    navController: j_2,
+    navController: NavHostController,
     uiBackDebounceMs: Long,
     context: Context,
     lastUiBackAtMs: MutableState<Long>

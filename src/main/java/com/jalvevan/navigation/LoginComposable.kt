@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import b5.AppNavController
+import androidx.navigation.NavHostController
 import com.jalvevan.feature.auth.presentation.login.LoginScreen
 
 /**
  * Holds the controller and Context that the login screen's callbacks need.
  */
-class LoginComposable(private val navController: AppNavController, private val context: Context) {
+class LoginComposable(private val navController: NavHostController, private val context: Context) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // On success Main replaces Login: the inclusive popUpTo removes Login itself, so back

@@ -1,12 +1,12 @@
 package com.jalvevan.navigation
 
-import b5.j_2
+import androidx.navigation.NavHostController
 
 /**
  * Navigates to the LiveCenter route; takes no arguments.
  */
 internal class OpenLiveCenterAction(
-    private val navController: j_2,
+    private val navController: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
         navController.navigate(NavDestination.LiveCenter.route)

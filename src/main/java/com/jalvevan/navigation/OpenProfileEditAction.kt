@@ -1,12 +1,12 @@
 package com.jalvevan.navigation
 
-import b5.j_2
+import androidx.navigation.NavHostController
 
 /**
  * Navigates to the ProfileEdit route; takes no arguments.
  */
 internal class OpenProfileEditAction(
-    private val navController: j_2,
+    private val navController: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
         navController.navigate(NavDestination.ProfileEdit.route)

@@ -1,9 +1,9 @@
 package com.jalvevan.navigation
 
-import b5.j_2
+import androidx.navigation.NavHostController
 
 internal class OpenUrlAction(
-    private val navController: j_2,
+    private val navController: NavHostController,
 ) : (String) -> Unit {
     override fun invoke(url: String) {
         val rawUrl = url.trim()
@@ -13,6 +13,6 @@ internal class OpenUrlAction(
         } else {
             "https://$rawUrl"
         }
-        openUrl(navController.z(), normalizedUrl)
+        openUrl(navController.context, normalizedUrl)
     }
 }

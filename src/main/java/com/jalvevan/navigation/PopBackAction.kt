@@ -2,7 +2,7 @@ package com.jalvevan.navigation
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import navhost.NavHostController
+import androidx.navigation.NavHostController
 
 /**
  * Zero-argument wrapper around the same debounced safePopBack call, for callers that take a plain

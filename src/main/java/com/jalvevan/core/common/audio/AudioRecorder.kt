@@ -3,8 +3,6 @@ package com.jalvevan.core.common.audio
 import android.content.Context
 import android.media.MediaRecorder
 import android.os.Build
-import e6.ApiLevel31
-import e6.MediaRecorderFactory
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,9 +21,8 @@ class AudioRecorder(private val context: Context) {
 
     private fun createMediaRecorder(): MediaRecorder =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ApiLevel31.requireMediaRecorder()
             @Suppress("DEPRECATION")
-            MediaRecorderFactory.create(context)
+            MediaRecorder(context)
         } else {
             @Suppress("DEPRECATION")
             MediaRecorder()

@@ -4,30 +4,30 @@ import android.database.Cursor;
 
 import com.jalvevan.core.database.entity.FeatureSwitchEntity;
 
-import f5.j_2;
-import f5.r;
-import f5.u_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import h5.a_2;
-import h5.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import td.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FeatureSwitchDao_Impl implements FeatureSwitchDao {
-  private final r __db;
+  private final RoomDatabase __db;
 
-  private final j_2<FeatureSwitchEntity> __insertionAdapterOfFeatureSwitchEntity;
+  private final EntityInsertionAdapter<FeatureSwitchEntity> __insertionAdapterOfFeatureSwitchEntity;
 
-  public FeatureSwitchDao_Impl(final r __db) {
+  public FeatureSwitchDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeatureSwitchEntity = new j_2<FeatureSwitchEntity>(__db) {
+    this.__insertionAdapterOfFeatureSwitchEntity = new EntityInsertionAdapter<FeatureSwitchEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE deletes any row that clashes on a unique or primary key and writes a
@@ -36,36 +36,36 @@ public final class FeatureSwitchDao_Impl implements FeatureSwitchDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final FeatureSwitchEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final FeatureSwitchEntity entity) {
         // Parameter positions 1 to 4 must follow the column order in createQuery. Reordering one
         // without the other swaps values between columns.
-        statement.M(1, entity.getFeatureKey());
-        statement.R(2, entity.getOwnerId());
+        statement.bindString(1, entity.getFeatureKey());
+        statement.bindLong(2, entity.getOwnerId());
         // The boolean is stored as 1 or 0. The read path treats any non-zero value as true.
         final int _tmp = entity.getEnabled() ? 1 : 0;
-        statement.R(3, _tmp);
-        statement.R(4, entity.getUpdatedAt());
+        statement.bindLong(3, _tmp);
+        statement.bindLong(4, entity.getUpdatedAt());
       }
     };
   }
 
   @Override
-  public f_2<FeatureSwitchEntity> observeSwitch(final String key, final long ownerId) {
+  public Flow<FeatureSwitchEntity> observeSwitch(final String key, final long ownerId) {
     final String _sql = "SELECT * FROM feature_switches WHERE featureKey = ? AND ownerId = ? LIMIT 1";
-    final u_2 _statement = u_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.M(_argIndex, key);
+    _statement.bindString(_argIndex, key);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
-    return androidx.room.a_2.a(__db, false, new String[] {"feature_switches"}, new Callable<FeatureSwitchEntity>() {
+    _statement.bindLong(_argIndex, ownerId);
+    return androidx.room.CoroutinesRoom.createFlow(__db, false, new String[] {"feature_switches"}, new Callable<FeatureSwitchEntity>() {
       @Override
       public FeatureSwitchEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfFeatureKey = a_2.e(_cursor, "featureKey");
-          final int _cursorIndexOfOwnerId = a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfEnabled = a_2.e(_cursor, "enabled");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
+          final int _cursorIndexOfFeatureKey = CursorUtil.getColumnIndexOrThrow(_cursor, "featureKey");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
           final FeatureSwitchEntity _result;
           // LIMIT 1 allows at most one row. When no row matches, the result is null rather than an
           // exception.
@@ -93,7 +93,7 @@ public final class FeatureSwitchDao_Impl implements FeatureSwitchDao {
 
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }

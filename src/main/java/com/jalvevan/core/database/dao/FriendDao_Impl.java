@@ -3,56 +3,56 @@ package com.jalvevan.core.database.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.a_2;
+import androidx.room.CoroutinesRoom;
 
 import com.jalvevan.core.database.entity.FriendEntity;
 
-import f5.i_2;
-import f5.j_2;
-import f5.r;
-import f5.u_2;
-import f5.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import h5.b_2;
+import androidx.room.util.DBUtil;
 
-import j5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pc.b0_2;
+import kotlin.Unit;
 
-import tc.d_2;
+import kotlin.coroutines.Continuation;
 
-import td.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FriendDao_Impl implements FriendDao {
-  private final r __db;
+  private final RoomDatabase __db;
 
-  private final j_2<FriendEntity> __insertionAdapterOfFriendEntity;
+  private final EntityInsertionAdapter<FriendEntity> __insertionAdapterOfFriendEntity;
 
-  private final i_2<FriendEntity> __updateAdapterOfFriendEntity;
+  private final EntityDeletionOrUpdateAdapter<FriendEntity> __updateAdapterOfFriendEntity;
 
-  private final x_2 __preparedStmtOfUpdateRemark;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateRemark;
 
-  private final x_2 __preparedStmtOfSetTop;
+  private final SharedSQLiteStatement __preparedStmtOfSetTop;
 
-  private final x_2 __preparedStmtOfSetDnd;
+  private final SharedSQLiteStatement __preparedStmtOfSetDnd;
 
-  private final x_2 __preparedStmtOfDeleteFriend;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFriend;
 
-  private final x_2 __preparedStmtOfUpdateOnlineStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateOnlineStatus;
 
-  private final x_2 __preparedStmtOfClearAllByOwner;
+  private final SharedSQLiteStatement __preparedStmtOfClearAllByOwner;
 
-  private final x_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public FriendDao_Impl(final r __db) {
+  public FriendDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFriendEntity = new j_2<FriendEntity>(__db) {
+    this.__insertionAdapterOfFriendEntity = new EntityInsertionAdapter<FriendEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE rewrites the whole row, deleted included. Re-inserting a soft-deleted
@@ -61,42 +61,42 @@ public final class FriendDao_Impl implements FriendDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final FriendEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final FriendEntity entity) {
         // Positions 1 to 10 follow the column list in createQuery. Reordering one without the
         // other writes values into the wrong columns.
-        statement.R(1, entity.getId());
-        statement.R(2, entity.getOwnerId());
-        statement.M(3, entity.getNickName());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getOwnerId());
+        statement.bindString(3, entity.getNickName());
         // headImage, remarkNickName and companyName are the nullable columns and take a separate
         // path for null. The readers check isNull on exactly these three columns.
         if (entity.getHeadImage() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, entity.getHeadImage());
+          statement.bindString(4, entity.getHeadImage());
         }
         if (entity.getRemarkNickName() == null) {
-          statement.e0(5);
+          statement.bindNull(5);
         } else {
-          statement.M(5, entity.getRemarkNickName());
+          statement.bindString(5, entity.getRemarkNickName());
         }
         // Booleans are stored as 1 or 0, and the readers treat any non-zero value as true. The
         // same mapping applies to isDnd, isTop and deleted below.
         final int _tmp = entity.getOnline() ? 1 : 0;
-        statement.R(6, _tmp);
+        statement.bindLong(6, _tmp);
         final int _tmp_1 = entity.isDnd() ? 1 : 0;
-        statement.R(7, _tmp_1);
+        statement.bindLong(7, _tmp_1);
         final int _tmp_2 = entity.isTop() ? 1 : 0;
-        statement.R(8, _tmp_2);
+        statement.bindLong(8, _tmp_2);
         if (entity.getCompanyName() == null) {
-          statement.e0(9);
+          statement.bindNull(9);
         } else {
-          statement.M(9, entity.getCompanyName());
+          statement.bindString(9, entity.getCompanyName());
         }
         final int _tmp_3 = entity.getDeleted() ? 1 : 0;
-        statement.R(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
       }
     };
-    this.__updateAdapterOfFriendEntity = new i_2<FriendEntity>(__db) {
+    this.__updateAdapterOfFriendEntity = new EntityDeletionOrUpdateAdapter<FriendEntity>(__db) {
       @Override
       public String createQuery() {
         // The row is matched by both id and ownerId, so the same friend id under another owner is
@@ -107,61 +107,61 @@ public final class FriendDao_Impl implements FriendDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final FriendEntity entity) {
-        statement.R(1, entity.getId());
-        statement.R(2, entity.getOwnerId());
-        statement.M(3, entity.getNickName());
+      public void bind(final SupportSQLiteStatement statement, final FriendEntity entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getOwnerId());
+        statement.bindString(3, entity.getNickName());
         if (entity.getHeadImage() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, entity.getHeadImage());
+          statement.bindString(4, entity.getHeadImage());
         }
         if (entity.getRemarkNickName() == null) {
-          statement.e0(5);
+          statement.bindNull(5);
         } else {
-          statement.M(5, entity.getRemarkNickName());
+          statement.bindString(5, entity.getRemarkNickName());
         }
         final int _tmp = entity.getOnline() ? 1 : 0;
-        statement.R(6, _tmp);
+        statement.bindLong(6, _tmp);
         final int _tmp_1 = entity.isDnd() ? 1 : 0;
-        statement.R(7, _tmp_1);
+        statement.bindLong(7, _tmp_1);
         final int _tmp_2 = entity.isTop() ? 1 : 0;
-        statement.R(8, _tmp_2);
+        statement.bindLong(8, _tmp_2);
         if (entity.getCompanyName() == null) {
-          statement.e0(9);
+          statement.bindNull(9);
         } else {
-          statement.M(9, entity.getCompanyName());
+          statement.bindString(9, entity.getCompanyName());
         }
         final int _tmp_3 = entity.getDeleted() ? 1 : 0;
-        statement.R(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         // The WHERE values come from the same entity as the SET values. id and ownerId are
         // therefore rewritten with themselves, and an entity with no matching row changes nothing.
-        statement.R(11, entity.getId());
-        statement.R(12, entity.getOwnerId());
+        statement.bindLong(11, entity.getId());
+        statement.bindLong(12, entity.getOwnerId());
       }
     };
-    this.__preparedStmtOfUpdateRemark = new x_2(__db) {
+    this.__preparedStmtOfUpdateRemark = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE friends SET remarkNickName = ? WHERE id = ? AND ownerId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetTop = new x_2(__db) {
+    this.__preparedStmtOfSetTop = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE friends SET isTop = ? WHERE id = ? AND ownerId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetDnd = new x_2(__db) {
+    this.__preparedStmtOfSetDnd = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE friends SET isDnd = ? WHERE id = ? AND ownerId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFriend = new x_2(__db) {
+    this.__preparedStmtOfDeleteFriend = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This is a soft delete: the row stays with deleted = 1, and getFriendById and
@@ -170,21 +170,21 @@ public final class FriendDao_Impl implements FriendDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateOnlineStatus = new x_2(__db) {
+    this.__preparedStmtOfUpdateOnlineStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE friends SET online = ? WHERE id = ? AND ownerId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearAllByOwner = new x_2(__db) {
+    this.__preparedStmtOfClearAllByOwner = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM friends WHERE ownerId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearAll = new x_2(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM friends";
@@ -194,17 +194,17 @@ public final class FriendDao_Impl implements FriendDao {
   }
 
   @Override
-  public Object insertFriend(final FriendEntity friend, final d_2<? super b0_2> arg1) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+  public Object insertFriend(final FriendEntity friend, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         // If the insert throws, setTransactionSuccessful is never reached and endTransaction rolls
         // back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfFriendEntity.insert(friend);
           __db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -214,17 +214,17 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object insertFriends(final List<FriendEntity> friends,
-      final d_2<? super b0_2> arg1) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list is inserted in one transaction, so a failure on any element leaves none
           // of them written. An empty list commits an empty transaction.
           __insertionAdapterOfFriendEntity.insert(friends);
           __db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -233,15 +233,15 @@ public final class FriendDao_Impl implements FriendDao {
   }
 
   @Override
-  public Object updateFriend(final FriendEntity friend, final d_2<? super b0_2> arg1) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+  public Object updateFriend(final FriendEntity friend, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfFriendEntity.handle(friend);
           __db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -251,30 +251,30 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object updateRemark(final long friendId, final long ownerId, final String remark,
-      final d_2<? super b0_2> arg3) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> arg3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired and bound before the transaction starts. The outer finally
         // hands it back after endTransaction, even when execution throws.
-        final k_2 _stmt = __preparedStmtOfUpdateRemark.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemark.acquire();
         int _argIndex = 1;
         // A null remark takes the null path, and reads then return null for remarkNickName.
         if (remark == null) {
-          _stmt.e0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.M(_argIndex, remark);
+          _stmt.bindString(_argIndex, remark);
         }
         _argIndex = 2;
-        _stmt.R(_argIndex, friendId);
+        _stmt.bindLong(_argIndex, friendId);
         _argIndex = 3;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -287,24 +287,24 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object setTop(final long friendId, final long ownerId, final boolean isTop,
-      final d_2<? super b0_2> arg3) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> arg3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfSetTop.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetTop.acquire();
         int _argIndex = 1;
         final int _tmp = isTop ? 1 : 0;
-        _stmt.R(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        _stmt.R(_argIndex, friendId);
+        _stmt.bindLong(_argIndex, friendId);
         _argIndex = 3;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -317,24 +317,24 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object setDnd(final long friendId, final long ownerId, final boolean isDnd,
-      final d_2<? super b0_2> arg3) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> arg3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfSetDnd.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetDnd.acquire();
         int _argIndex = 1;
         final int _tmp = isDnd ? 1 : 0;
-        _stmt.R(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        _stmt.R(_argIndex, friendId);
+        _stmt.bindLong(_argIndex, friendId);
         _argIndex = 3;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -347,19 +347,19 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object deleteFriend(final long friendId, final long ownerId,
-      final d_2<? super Integer> arg2) {
-    return a_2.c(__db, true, new Callable<Integer>() {
+      final Continuation<? super Integer> arg2) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteFriend.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFriend.acquire();
         int _argIndex = 1;
-        _stmt.R(_argIndex, friendId);
+        _stmt.bindLong(_argIndex, friendId);
         _argIndex = 2;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            final Integer _result = _stmt.x();
+            final Integer _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -374,24 +374,24 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object updateOnlineStatus(final long friendId, final long ownerId, final boolean online,
-      final d_2<? super b0_2> arg3) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> arg3) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateOnlineStatus.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOnlineStatus.acquire();
         int _argIndex = 1;
         final int _tmp = online ? 1 : 0;
-        _stmt.R(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 2;
-        _stmt.R(_argIndex, friendId);
+        _stmt.bindLong(_argIndex, friendId);
         _argIndex = 3;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -404,33 +404,33 @@ public final class FriendDao_Impl implements FriendDao {
 
   @Override
   public Object getFriendById(final long friendId, final long ownerId,
-      final d_2<? super FriendEntity> arg2) {
+      final Continuation<? super FriendEntity> arg2) {
     // The deleted = 0 filter makes a soft-deleted friend look absent, so the result is null just
     // as for an unknown id.
     final String _sql = "SELECT * FROM friends WHERE id = ? AND ownerId = ? AND deleted = 0";
-    final u_2 _statement = u_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.R(_argIndex, friendId);
+    _statement.bindLong(_argIndex, friendId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     // A one-shot read takes a CancellationSignal, unlike the observing query, which passes a table
     // list instead.
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(__db, false, _cancellationSignal, new Callable<FriendEntity>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<FriendEntity>() {
       @Override
       public FriendEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfNickName = h5.a_2.e(_cursor, "nickName");
-          final int _cursorIndexOfHeadImage = h5.a_2.e(_cursor, "headImage");
-          final int _cursorIndexOfRemarkNickName = h5.a_2.e(_cursor, "remarkNickName");
-          final int _cursorIndexOfOnline = h5.a_2.e(_cursor, "online");
-          final int _cursorIndexOfIsDnd = h5.a_2.e(_cursor, "isDnd");
-          final int _cursorIndexOfIsTop = h5.a_2.e(_cursor, "isTop");
-          final int _cursorIndexOfCompanyName = h5.a_2.e(_cursor, "companyName");
-          final int _cursorIndexOfDeleted = h5.a_2.e(_cursor, "deleted");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfNickName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+          final int _cursorIndexOfHeadImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "headImage");
+          final int _cursorIndexOfRemarkNickName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remarkNickName");
+          final int _cursorIndexOfOnline = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfIsDnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDnd");
+          final int _cursorIndexOfIsTop = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+          final int _cursorIndexOfCompanyName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "companyName");
+          final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           final FriendEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -482,35 +482,35 @@ public final class FriendDao_Impl implements FriendDao {
           // This callable runs once, so _statement cleanup is done right after the query.
           // Observing queries defer it to finalize because they rerun with the same statement.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, arg2);
   }
 
   @Override
-  public f_2<List<FriendEntity>> observeAllFriends(final long ownerId) {
+  public Flow<List<FriendEntity>> observeAllFriends(final long ownerId) {
     // Only this owner's rows that are not soft-deleted are returned, sorted by nickName ascending.
     final String _sql = "SELECT * FROM friends WHERE ownerId = ? AND deleted = 0 ORDER BY nickName ASC";
-    final u_2 _statement = u_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     // The array names friends as the table this result depends on.
-    return a_2.a(__db, false, new String[] {"friends"}, new Callable<List<FriendEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"friends"}, new Callable<List<FriendEntity>>() {
       @Override
       public List<FriendEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfNickName = h5.a_2.e(_cursor, "nickName");
-          final int _cursorIndexOfHeadImage = h5.a_2.e(_cursor, "headImage");
-          final int _cursorIndexOfRemarkNickName = h5.a_2.e(_cursor, "remarkNickName");
-          final int _cursorIndexOfOnline = h5.a_2.e(_cursor, "online");
-          final int _cursorIndexOfIsDnd = h5.a_2.e(_cursor, "isDnd");
-          final int _cursorIndexOfIsTop = h5.a_2.e(_cursor, "isTop");
-          final int _cursorIndexOfCompanyName = h5.a_2.e(_cursor, "companyName");
-          final int _cursorIndexOfDeleted = h5.a_2.e(_cursor, "deleted");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfNickName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
+          final int _cursorIndexOfHeadImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "headImage");
+          final int _cursorIndexOfRemarkNickName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remarkNickName");
+          final int _cursorIndexOfOnline = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfIsDnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDnd");
+          final int _cursorIndexOfIsTop = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+          final int _cursorIndexOfCompanyName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "companyName");
+          final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           // The list is sized to the row count. No matching rows gives an empty list, never null.
           final List<FriendEntity> _result = new ArrayList<FriendEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -568,27 +568,27 @@ public final class FriendDao_Impl implements FriendDao {
       // Every rerun of call() reuses the same bound _statement, so its cleanup happens here once.
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object clearAllByOwner(final long ownerId, final d_2<? super b0_2> arg1) {
-    return a_2.c(__db, true, new Callable<b0_2>() {
+  public Object clearAllByOwner(final long ownerId, final Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Unlike deleteFriend, this physically removes every row for the owner, soft-deleted ones
         // included.
-        final k_2 _stmt = __preparedStmtOfClearAllByOwner.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAllByOwner.acquire();
         int _argIndex = 1;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

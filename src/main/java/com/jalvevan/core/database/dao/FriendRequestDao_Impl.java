@@ -7,16 +7,16 @@ import androidx.room.CoroutinesRoom;
 
 import com.jalvevan.core.database.entity.FriendRequestEntity;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Every query and write here is limited to one ownerId, so each owner's requests stay apart in the
@@ -193,7 +193,7 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -220,7 +220,7 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -245,7 +245,7 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return Unit.INSTANCE;
           } finally {
@@ -274,15 +274,15 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
       public List<FriendRequestEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.e(_cursor, "ownerId");
-          final int _cursorIndexOfSendId = CursorUtil.e(_cursor, "sendId");
-          final int _cursorIndexOfSendNickName = CursorUtil.e(_cursor, "sendNickName");
-          final int _cursorIndexOfSendHeadImage = CursorUtil.e(_cursor, "sendHeadImage");
-          final int _cursorIndexOfRecvId = CursorUtil.e(_cursor, "recvId");
-          final int _cursorIndexOfRemark = CursorUtil.e(_cursor, "remark");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfSendId = CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfSendNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "sendNickName");
+          final int _cursorIndexOfSendHeadImage = CursorUtil.getColumnIndexOrThrow(_cursor, "sendHeadImage");
+          final int _cursorIndexOfRecvId = CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           // Sized from the row count; no matching rows give an empty list, never null.
           final List<FriendRequestEntity> _result = new ArrayList<FriendRequestEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -326,7 +326,7 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
 
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -346,15 +346,15 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
       public List<FriendRequestEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.e(_cursor, "ownerId");
-          final int _cursorIndexOfSendId = CursorUtil.e(_cursor, "sendId");
-          final int _cursorIndexOfSendNickName = CursorUtil.e(_cursor, "sendNickName");
-          final int _cursorIndexOfSendHeadImage = CursorUtil.e(_cursor, "sendHeadImage");
-          final int _cursorIndexOfRecvId = CursorUtil.e(_cursor, "recvId");
-          final int _cursorIndexOfRemark = CursorUtil.e(_cursor, "remark");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfSendId = CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfSendNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "sendNickName");
+          final int _cursorIndexOfSendHeadImage = CursorUtil.getColumnIndexOrThrow(_cursor, "sendHeadImage");
+          final int _cursorIndexOfRecvId = CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           final List<FriendRequestEntity> _result = new ArrayList<FriendRequestEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FriendRequestEntity _item;
@@ -392,7 +392,7 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
           _cursor.close();
           // Unlike the flow, this query runs once, so the cursor is closed and the statement given
           // up in the same finally.
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);
@@ -413,15 +413,15 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
       public FriendRequestEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.e(_cursor, "ownerId");
-          final int _cursorIndexOfSendId = CursorUtil.e(_cursor, "sendId");
-          final int _cursorIndexOfSendNickName = CursorUtil.e(_cursor, "sendNickName");
-          final int _cursorIndexOfSendHeadImage = CursorUtil.e(_cursor, "sendHeadImage");
-          final int _cursorIndexOfRecvId = CursorUtil.e(_cursor, "recvId");
-          final int _cursorIndexOfRemark = CursorUtil.e(_cursor, "remark");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfSendId = CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfSendNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "sendNickName");
+          final int _cursorIndexOfSendHeadImage = CursorUtil.getColumnIndexOrThrow(_cursor, "sendHeadImage");
+          final int _cursorIndexOfRecvId = CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           final FriendRequestEntity _result;
           // Only the first row is read; if several match, the rest are ignored. No match returns
           // null.
@@ -459,7 +459,7 @@ public final class FriendRequestDao_Impl implements FriendRequestDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, $completion);

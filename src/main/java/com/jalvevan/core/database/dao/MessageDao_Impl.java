@@ -3,30 +3,30 @@ package com.jalvevan.core.database.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.a_2;
+import androidx.room.CoroutinesRoom;
 
 import com.jalvevan.core.database.entity.MessageEntity;
 
-import f5.i_2;
-import f5.j_2;
-import f5.r;
-import f5.u_2;
-import f5.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import h5.b_2;
+import androidx.room.util.DBUtil;
 
-import j5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pc.b0_2;
+import kotlin.Unit;
 
-import tc.d_2;
+import kotlin.coroutines.Continuation;
 
-import td.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Message table access for several accounts in one table. Every query except clearAll filters on
@@ -34,54 +34,54 @@ import td.f_2;
  * their own transaction.
  */
 public final class MessageDao_Impl implements MessageDao {
-  private final r db;
+  private final RoomDatabase db;
 
   /**
    * Used by insertMessage and insertMessages. It always writes all 20 columns.
    */
-  private final j_2<MessageEntity> __insertionAdapterOfMessageEntity;
+  private final EntityInsertionAdapter<MessageEntity> __insertionAdapterOfMessageEntity;
 
   /**
    * Used by updateMessage. It rewrites all 20 columns of the row that has the entity's id and
    * owner.
    */
-  private final i_2<MessageEntity> __updateAdapterOfMessageEntity;
+  private final EntityDeletionOrUpdateAdapter<MessageEntity> __updateAdapterOfMessageEntity;
 
   /**
    * Each prepared holder below serves one method and is shared across calls through acquire and
    * release.
    */
-  private final x_2 __preparedStmtOfUpdateMessageStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMessageStatus;
 
-  private final x_2 __preparedStmtOfUpdateMessageType;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMessageType;
 
-  private final x_2 __preparedStmtOfUpdateMessageForRecall;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMessageForRecall;
 
-  private final x_2 __preparedStmtOfUpdateQuoteMessageForRecall;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateQuoteMessageForRecall;
 
-  private final x_2 __preparedStmtOfMarkMessagesAsRead;
+  private final SharedSQLiteStatement __preparedStmtOfMarkMessagesAsRead;
 
-  private final x_2 __preparedStmtOfUpdateMessageReceipt;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMessageReceipt;
 
-  private final x_2 __preparedStmtOfDeleteMessage;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessage;
 
-  private final x_2 __preparedStmtOfUpdateContentByTmpId;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateContentByTmpId;
 
-  private final x_2 __preparedStmtOfDeleteMessageByTmpId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageByTmpId;
 
-  private final x_2 __preparedStmtOfDeleteMessagesByChatId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessagesByChatId;
 
-  private final x_2 __preparedStmtOfClearAllByOwner;
+  private final SharedSQLiteStatement __preparedStmtOfClearAllByOwner;
 
-  private final x_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
   /**
    * Builds every SQL holder once per instance. The prepared update and delete holders are reused
    * on each call through acquire and release, not rebuilt.
    */
-  public MessageDao_Impl(final r database) {
+  public MessageDao_Impl(final RoomDatabase database) {
     this.db = database;
-    this.__insertionAdapterOfMessageEntity = new j_2<MessageEntity>(database) {
+    this.__insertionAdapterOfMessageEntity = new EntityInsertionAdapter<MessageEntity>(database) {
       @Override
       public String createQuery() {
         // OR REPLACE makes an insert that collides with an existing row on a unique key overwrite
@@ -95,64 +95,64 @@ public final class MessageDao_Impl implements MessageDao {
       // as 1 or 0. The seven nullable fields (tmpId, recvId, groupId, atUserIds, quoteMessageId,
       // quoteMessageJson, localPath) take the null branch when absent.
       @Override
-      public void bind(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MessageEntity entity) {
-        statement.R(1, entity.getId());
-        statement.R(2, entity.getOwnerId());
-        statement.M(3, entity.getChatId());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getOwnerId());
+        statement.bindString(3, entity.getChatId());
         if (entity.getTmpId() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, entity.getTmpId());
+          statement.bindString(4, entity.getTmpId());
         }
-        statement.R(5, entity.getSendId());
+        statement.bindLong(5, entity.getSendId());
         if (entity.getRecvId() == null) {
-          statement.e0(6);
+          statement.bindNull(6);
         } else {
-          statement.R(6, entity.getRecvId());
+          statement.bindLong(6, entity.getRecvId());
         }
         if (entity.getGroupId() == null) {
-          statement.e0(7);
+          statement.bindNull(7);
         } else {
-          statement.R(7, entity.getGroupId());
+          statement.bindLong(7, entity.getGroupId());
         }
-        statement.R(8, entity.getType());
-        statement.M(9, entity.getContent());
-        statement.R(10, entity.getSendTime());
-        statement.R(11, entity.getStatus());
+        statement.bindLong(8, entity.getType());
+        statement.bindString(9, entity.getContent());
+        statement.bindLong(10, entity.getSendTime());
+        statement.bindLong(11, entity.getStatus());
         // Stored as 1 for true and 0 for false. The read side treats any nonzero value as true.
         final int _tmp = entity.getSelfSend() ? 1 : 0;
-        statement.R(12, _tmp);
+        statement.bindLong(12, _tmp);
         final int _tmp_1 = entity.getReceipt() ? 1 : 0;
-        statement.R(13, _tmp_1);
-        statement.R(14, entity.getReadedCount());
+        statement.bindLong(13, _tmp_1);
+        statement.bindLong(14, entity.getReadedCount());
         final int _tmp_2 = entity.getReceiptOk() ? 1 : 0;
-        statement.R(15, _tmp_2);
+        statement.bindLong(15, _tmp_2);
         if (entity.getAtUserIds() == null) {
-          statement.e0(16);
+          statement.bindNull(16);
         } else {
-          statement.M(16, entity.getAtUserIds());
+          statement.bindString(16, entity.getAtUserIds());
         }
         if (entity.getQuoteMessageId() == null) {
-          statement.e0(17);
+          statement.bindNull(17);
         } else {
-          statement.R(17, entity.getQuoteMessageId());
+          statement.bindLong(17, entity.getQuoteMessageId());
         }
         if (entity.getQuoteMessageJson() == null) {
-          statement.e0(18);
+          statement.bindNull(18);
         } else {
-          statement.M(18, entity.getQuoteMessageJson());
+          statement.bindString(18, entity.getQuoteMessageJson());
         }
         final int _tmp_3 = entity.isDeleted() ? 1 : 0;
-        statement.R(19, _tmp_3);
+        statement.bindLong(19, _tmp_3);
         if (entity.getLocalPath() == null) {
-          statement.e0(20);
+          statement.bindNull(20);
         } else {
-          statement.M(20, entity.getLocalPath());
+          statement.bindString(20, entity.getLocalPath());
         }
       }
     };
-    this.__updateAdapterOfMessageEntity = new i_2<MessageEntity>(database) {
+    this.__updateAdapterOfMessageEntity = new EntityDeletionOrUpdateAdapter<MessageEntity>(database) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint failure abort this statement instead of silently skipping
@@ -164,68 +164,68 @@ public final class MessageDao_Impl implements MessageDao {
       // Positions 1 to 20 mirror the insert binding. Positions 21 and 22 repeat id and ownerId for
       // the WHERE clause.
       @Override
-      public void bind(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MessageEntity entity) {
-        statement.R(1, entity.getId());
-        statement.R(2, entity.getOwnerId());
-        statement.M(3, entity.getChatId());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getOwnerId());
+        statement.bindString(3, entity.getChatId());
         if (entity.getTmpId() == null) {
-          statement.e0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, entity.getTmpId());
+          statement.bindString(4, entity.getTmpId());
         }
-        statement.R(5, entity.getSendId());
+        statement.bindLong(5, entity.getSendId());
         if (entity.getRecvId() == null) {
-          statement.e0(6);
+          statement.bindNull(6);
         } else {
-          statement.R(6, entity.getRecvId());
+          statement.bindLong(6, entity.getRecvId());
         }
         if (entity.getGroupId() == null) {
-          statement.e0(7);
+          statement.bindNull(7);
         } else {
-          statement.R(7, entity.getGroupId());
+          statement.bindLong(7, entity.getGroupId());
         }
-        statement.R(8, entity.getType());
-        statement.M(9, entity.getContent());
-        statement.R(10, entity.getSendTime());
-        statement.R(11, entity.getStatus());
+        statement.bindLong(8, entity.getType());
+        statement.bindString(9, entity.getContent());
+        statement.bindLong(10, entity.getSendTime());
+        statement.bindLong(11, entity.getStatus());
         final int _tmp = entity.getSelfSend() ? 1 : 0;
-        statement.R(12, _tmp);
+        statement.bindLong(12, _tmp);
         final int _tmp_1 = entity.getReceipt() ? 1 : 0;
-        statement.R(13, _tmp_1);
-        statement.R(14, entity.getReadedCount());
+        statement.bindLong(13, _tmp_1);
+        statement.bindLong(14, entity.getReadedCount());
         final int _tmp_2 = entity.getReceiptOk() ? 1 : 0;
-        statement.R(15, _tmp_2);
+        statement.bindLong(15, _tmp_2);
         if (entity.getAtUserIds() == null) {
-          statement.e0(16);
+          statement.bindNull(16);
         } else {
-          statement.M(16, entity.getAtUserIds());
+          statement.bindString(16, entity.getAtUserIds());
         }
         if (entity.getQuoteMessageId() == null) {
-          statement.e0(17);
+          statement.bindNull(17);
         } else {
-          statement.R(17, entity.getQuoteMessageId());
+          statement.bindLong(17, entity.getQuoteMessageId());
         }
         if (entity.getQuoteMessageJson() == null) {
-          statement.e0(18);
+          statement.bindNull(18);
         } else {
-          statement.M(18, entity.getQuoteMessageJson());
+          statement.bindString(18, entity.getQuoteMessageJson());
         }
         final int _tmp_3 = entity.isDeleted() ? 1 : 0;
-        statement.R(19, _tmp_3);
+        statement.bindLong(19, _tmp_3);
         if (entity.getLocalPath() == null) {
-          statement.e0(20);
+          statement.bindNull(20);
         } else {
-          statement.M(20, entity.getLocalPath());
+          statement.bindString(20, entity.getLocalPath());
         }
         // The WHERE keys come from the same entity that supplies the new values, so id and ownerId
         // are written back to what they already were. This update cannot move a row to another id
         // or owner.
-        statement.R(21, entity.getId());
-        statement.R(22, entity.getOwnerId());
+        statement.bindLong(21, entity.getId());
+        statement.bindLong(22, entity.getOwnerId());
       }
     };
-    this.__preparedStmtOfUpdateMessageStatus = new x_2(database) {
+    this.__preparedStmtOfUpdateMessageStatus = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Status change for one message, addressed by id and owner. The same id under another
@@ -234,14 +234,14 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMessageType = new x_2(database) {
+    this.__preparedStmtOfUpdateMessageType = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE messages SET type = ? WHERE id = ? AND ownerId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMessageForRecall = new x_2(database) {
+    this.__preparedStmtOfUpdateMessageForRecall = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Replaces type, content and status together in one statement, so a reader never sees a
@@ -256,7 +256,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateQuoteMessageForRecall = new x_2(database) {
+    this.__preparedStmtOfUpdateQuoteMessageForRecall = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Rewrites the stored quote copy in every non-deleted message of this chat that quotes the
@@ -273,7 +273,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfMarkMessagesAsRead = new x_2(database) {
+    this.__preparedStmtOfMarkMessagesAsRead = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Marks the owner's own sent messages in this chat as status 3. It only touches rows whose
@@ -293,7 +293,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMessageReceipt = new x_2(database) {
+    this.__preparedStmtOfUpdateMessageReceipt = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Writes the read count and the receipt flag together for one message of one owner.
@@ -301,7 +301,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessage = new x_2(database) {
+    this.__preparedStmtOfDeleteMessage = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // This is a soft delete. The row stays in the table with isDeleted set to 1. Reads that
@@ -311,7 +311,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateContentByTmpId = new x_2(database) {
+    this.__preparedStmtOfUpdateContentByTmpId = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Matches by tmpId, so every row of this owner that shares the tmpId gets the new content,
@@ -320,7 +320,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessageByTmpId = new x_2(database) {
+    this.__preparedStmtOfDeleteMessageByTmpId = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Unlike deleteMessage, this removes the row outright. Nothing remains to be found by any
@@ -329,7 +329,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessagesByChatId = new x_2(database) {
+    this.__preparedStmtOfDeleteMessagesByChatId = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Hard delete of a whole chat for one owner. Rows that were soft-deleted earlier are
@@ -338,7 +338,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClearAllByOwner = new x_2(database) {
+    this.__preparedStmtOfClearAllByOwner = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Removes every row of one owner, including soft-deleted ones. Other owners' rows stay.
@@ -346,7 +346,7 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClearAll = new x_2(database) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // Has no owner filter. It removes the rows of every owner in the table, not just one
@@ -359,17 +359,17 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object insertMessage(final MessageEntity message,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         db.beginTransaction();
         try {
           __insertionAdapterOfMessageEntity.insert(message);
           // The success mark is set only after the insert returns without throwing. If it throws,
           // endTransaction in finally ends the transaction without the mark.
           db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           db.endTransaction();
         }
@@ -379,10 +379,10 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object insertMessages(final List<MessageEntity> messages,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         db.beginTransaction();
         try {
           // The whole list goes in under one transaction. If any row throws, the success mark is
@@ -390,7 +390,7 @@ public final class MessageDao_Impl implements MessageDao {
           // set.
           __insertionAdapterOfMessageEntity.insert(messages);
           db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           db.endTransaction();
         }
@@ -400,17 +400,17 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object updateMessage(final MessageEntity message,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
+      public Unit call() throws Exception {
         db.beginTransaction();
         try {
           // handle applies the update query to this one entity. A message with no matching id and
           // owner leaves the table unchanged.
           __updateAdapterOfMessageEntity.handle(message);
           db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           db.endTransaction();
         }
@@ -425,11 +425,11 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateMessageByTmpId(final String tmpId, final long ownerId, final long messageId,
       final int status, final String content, final Long sendTime,
-      final d_2<? super b0_2> continuation) {
+      final Continuation<? super Unit> continuation) {
     // Runs the interface's default implementation inside one database transaction.
-    return androidx.room.f_2.d(db, transactionContinuation -> MessageDao.DefaultImpls.updateMessageByTmpId(
+    return androidx.room.RoomDatabaseKt.withTransaction(db, transactionContinuation -> MessageDao.DefaultImpls.updateMessageByTmpId(
         MessageDao_Impl.this, tmpId, ownerId, messageId, status, content, sendTime,
-        (d_2) transactionContinuation), continuation);
+        (Continuation) transactionContinuation), continuation);
   }
 
   /**
@@ -438,33 +438,33 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object markMessagesAsRead(final String chatId, final long ownerId, final long senderId,
-      final Long maxId, final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Long maxId, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfMarkMessagesAsRead.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkMessagesAsRead.acquire();
         int _argIndex = 1;
-        _stmt.M(_argIndex, chatId);
+        _stmt.bindString(_argIndex, chatId);
         _argIndex = 2;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         _argIndex = 3;
-        _stmt.R(_argIndex, senderId);
+        _stmt.bindLong(_argIndex, senderId);
         _argIndex = 4;
         // Positions 4 and 5 are the same cap used twice in "(? IS NULL OR id <= ?)". Both must
         // always get the same value. If only one of them took the null branch, the IS NULL test
         // and the id comparison would disagree and the filter would no longer mean "no cap".
         if (maxId == null) {
-          _stmt.e0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.R(_argIndex, maxId);
+          _stmt.bindLong(_argIndex, maxId);
         }
         _argIndex = 5;
         // Same null test as position 4, repeated so the second placeholder stays in step with the
         // first.
         if (maxId == null) {
-          _stmt.e0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.R(_argIndex, maxId);
+          _stmt.bindLong(_argIndex, maxId);
         }
         // The statement is taken and bound before the transaction starts. The outer finally
         // returns it through release after endTransaction has run, whether or not the update
@@ -472,9 +472,9 @@ public final class MessageDao_Impl implements MessageDao {
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -494,27 +494,27 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateMessageForRecall(final long messageId, final long ownerId,
       final int newType, final String newContent, final int newStatus,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateMessageForRecall.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageForRecall.acquire();
         int _argIndex = 1;
-        _stmt.R(_argIndex, newType);
+        _stmt.bindLong(_argIndex, newType);
         _argIndex = 2;
-        _stmt.M(_argIndex, newContent);
+        _stmt.bindString(_argIndex, newContent);
         _argIndex = 3;
-        _stmt.R(_argIndex, newStatus);
+        _stmt.bindLong(_argIndex, newStatus);
         _argIndex = 4;
-        _stmt.R(_argIndex, messageId);
+        _stmt.bindLong(_argIndex, messageId);
         _argIndex = 5;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -532,25 +532,25 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateQuoteMessageForRecall(final String chatId, final long ownerId,
       final long recalledMessageId, final String newQuoteMessageJson,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateQuoteMessageForRecall.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateQuoteMessageForRecall.acquire();
         int _argIndex = 1;
-        _stmt.M(_argIndex, newQuoteMessageJson);
+        _stmt.bindString(_argIndex, newQuoteMessageJson);
         _argIndex = 2;
-        _stmt.M(_argIndex, chatId);
+        _stmt.bindString(_argIndex, chatId);
         _argIndex = 3;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         _argIndex = 4;
-        _stmt.R(_argIndex, recalledMessageId);
+        _stmt.bindLong(_argIndex, recalledMessageId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -564,27 +564,27 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateMessageReceipt(final long messageId, final long ownerId,
       final int readedCount, final boolean receiptOk,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateMessageReceipt.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageReceipt.acquire();
         int _argIndex = 1;
-        _stmt.R(_argIndex, readedCount);
+        _stmt.bindLong(_argIndex, readedCount);
         _argIndex = 2;
         // Stored as 1 or 0, the same convention as the entity flags.
         final int _tmp = receiptOk ? 1 : 0;
-        _stmt.R(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         _argIndex = 3;
-        _stmt.R(_argIndex, messageId);
+        _stmt.bindLong(_argIndex, messageId);
         _argIndex = 4;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -600,21 +600,21 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessage(final long messageId, final long ownerId,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteMessage.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessage.acquire();
         int _argIndex = 1;
-        _stmt.R(_argIndex, messageId);
+        _stmt.bindLong(_argIndex, messageId);
         _argIndex = 2;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -630,23 +630,23 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object updateContentByTmpId(final String tmpId, final long ownerId, final String content,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfUpdateContentByTmpId.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateContentByTmpId.acquire();
         int _argIndex = 1;
-        _stmt.M(_argIndex, content);
+        _stmt.bindString(_argIndex, content);
         _argIndex = 2;
-        _stmt.M(_argIndex, tmpId);
+        _stmt.bindString(_argIndex, tmpId);
         _argIndex = 3;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -662,21 +662,21 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessageByTmpId(final String tmpId, final long ownerId,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteMessageByTmpId.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByTmpId.acquire();
         int _argIndex = 1;
-        _stmt.M(_argIndex, tmpId);
+        _stmt.bindString(_argIndex, tmpId);
         _argIndex = 2;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -689,21 +689,21 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object deleteMessagesByChatId(final String chatId, final long ownerId,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfDeleteMessagesByChatId.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessagesByChatId.acquire();
         int _argIndex = 1;
-        _stmt.M(_argIndex, chatId);
+        _stmt.bindString(_argIndex, chatId);
         _argIndex = 2;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -719,19 +719,19 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object clearAllByOwner(final long ownerId,
-      final d_2<? super b0_2> continuation) {
-    return a_2.c(db, true, new Callable<b0_2>() {
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public b0_2 call() throws Exception {
-        final k_2 _stmt = __preparedStmtOfClearAllByOwner.acquire();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAllByOwner.acquire();
         int _argIndex = 1;
-        _stmt.R(_argIndex, ownerId);
+        _stmt.bindLong(_argIndex, ownerId);
         try {
           db.beginTransaction();
           try {
-            _stmt.x();
+            _stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
-            return b0_2.a;
+            return Unit.INSTANCE;
           } finally {
             db.endTransaction();
           }
@@ -744,41 +744,41 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object getMessageById(final long messageId, final long ownerId,
-      final d_2<? super MessageEntity> continuation) {
+      final Continuation<? super MessageEntity> continuation) {
     final String _sql = "SELECT * FROM messages WHERE id = ? AND ownerId = ?";
     // The count 2 matches the two ? placeholders in _sql. It must change whenever a placeholder is
     // added or removed.
-    final u_2 _statement = u_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.R(_argIndex, messageId);
+    _statement.bindLong(_argIndex, messageId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<MessageEntity>() {
+    _statement.bindLong(_argIndex, ownerId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
       public MessageEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final MessageEntity _result;
           // Only the first row is read. When nothing matches the result is null rather than an
           // exception.
@@ -874,7 +874,7 @@ public final class MessageDao_Impl implements MessageDao {
           // The cursor and the bound statement are both handled in finally, so this happens even
           // when reading a row throws.
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -886,40 +886,40 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMessageByTmpId(final String tmpId, final long ownerId,
-      final d_2<? super MessageEntity> continuation) {
+      final Continuation<? super MessageEntity> continuation) {
     // tmpId is bound as text, while id in the other lookups is bound as a number.
     final String _sql = "SELECT * FROM messages WHERE tmpId = ? AND ownerId = ?";
-    final u_2 _statement = u_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.M(_argIndex, tmpId);
+    _statement.bindString(_argIndex, tmpId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<MessageEntity>() {
+    _statement.bindLong(_argIndex, ownerId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
       public MessageEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final MessageEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -1005,7 +1005,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1017,41 +1017,41 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMessageByIdAndChatId(final long messageId, final String chatId,
-      final long ownerId, final d_2<? super MessageEntity> continuation) {
+      final long ownerId, final Continuation<? super MessageEntity> continuation) {
     final String _sql = "SELECT * FROM messages WHERE id = ? AND chatId = ? AND ownerId = ?";
-    final u_2 _statement = u_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.R(_argIndex, messageId);
+    _statement.bindLong(_argIndex, messageId);
     _argIndex = 2;
-    _statement.M(_argIndex, chatId);
+    _statement.bindString(_argIndex, chatId);
     _argIndex = 3;
-    _statement.R(_argIndex, ownerId);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<MessageEntity>() {
+    _statement.bindLong(_argIndex, ownerId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<MessageEntity>() {
       @Override
       public MessageEntity call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final MessageEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -1137,7 +1137,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1148,40 +1148,40 @@ public final class MessageDao_Impl implements MessageDao {
    * "messages" as the only table this read depends on.
    */
   @Override
-  public f_2<List<MessageEntity>> observeMessages(final String chatId, final long ownerId) {
+  public Flow<List<MessageEntity>> observeMessages(final String chatId, final long ownerId) {
     // Ordering is by sendTime only, so two messages with equal sendTime have no fixed order
     // relative to each other.
     final String _sql = "SELECT * FROM messages WHERE chatId = ? AND ownerId = ? AND isDeleted = 0 ORDER BY sendTime DESC";
-    final u_2 _statement = u_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.M(_argIndex, chatId);
+    _statement.bindString(_argIndex, chatId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
-    return a_2.a(db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
+    _statement.bindLong(_argIndex, ownerId);
+    return CoroutinesRoom.createFlow(db, false, new String[] {"messages"}, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           // The list is sized from the row count up front. An empty result gives an empty list,
           // never null.
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
@@ -1277,7 +1277,7 @@ public final class MessageDao_Impl implements MessageDao {
       // to h() only here, when this callable is finalized.
       @Override
       public void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -1288,43 +1288,43 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getRecentMessages(final String chatId, final long ownerId, final int limit,
-      final d_2<? super List<MessageEntity>> continuation) {
+      final Continuation<? super List<MessageEntity>> continuation) {
     final String _sql = "SELECT * FROM messages WHERE chatId = ? AND ownerId = ? AND isDeleted = 0 ORDER BY sendTime DESC LIMIT ?";
-    final u_2 _statement = u_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.M(_argIndex, chatId);
+    _statement.bindString(_argIndex, chatId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     _argIndex = 3;
     // The limit is bound as the third value, after chatId and ownerId, matching the placeholder
     // order.
-    _statement.R(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MessageEntity _item;
@@ -1410,7 +1410,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1422,7 +1422,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object searchMessages(final String chatId, final long ownerId, final String keyword,
-      final int limit, final int offset, final d_2<? super List<MessageEntity>> continuation) {
+      final int limit, final int offset, final Continuation<? super List<MessageEntity>> continuation) {
     // The keyword sits between two % wildcards, so it matches anywhere in content. SQLite's LIKE
     // ignores case only for ASCII letters by default.
     final String _sql = "\n"
@@ -1435,45 +1435,45 @@ public final class MessageDao_Impl implements MessageDao {
             + "        ORDER BY sendTime DESC\n"
             + "        LIMIT ? OFFSET ?\n"
             + "    ";
-    final u_2 _statement = u_2.d(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
-    _statement.M(_argIndex, chatId);
+    _statement.bindString(_argIndex, chatId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     _argIndex = 3;
     // Bound as text into the LIKE pattern. A % or _ inside the keyword is treated as a wildcard,
     // not as a literal character.
-    _statement.M(_argIndex, keyword);
+    _statement.bindString(_argIndex, keyword);
     _argIndex = 4;
-    _statement.R(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 5;
-    _statement.R(_argIndex, offset);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    _statement.bindLong(_argIndex, offset);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MessageEntity _item;
@@ -1559,7 +1559,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1570,19 +1570,19 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMaxPrivateMessageId(final long ownerId,
-      final d_2<? super Long> continuation) {
+      final Continuation<? super Long> continuation) {
     // The match on 'PRIVATE_%' is a LIKE pattern, so the "_" stands for any single character, not
     // only a literal underscore. Rows with an id of 1000000000000 or more are left out, so the
     // result is the largest id below that bound among this owner's matching chats.
     final String _sql = "SELECT MAX(id) FROM messages WHERE ownerId = ? AND chatId LIKE 'PRIVATE_%' AND id < 1000000000000";
-    final u_2 _statement = u_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, ownerId);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<Long>() {
+    _statement.bindLong(_argIndex, ownerId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           final Long _result;
           // MAX over zero rows still produces one row whose value is NULL. In practice the null
@@ -1601,7 +1601,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1612,18 +1612,18 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMaxGroupMessageId(final long ownerId,
-      final d_2<? super Long> continuation) {
+      final Continuation<? super Long> continuation) {
     // Same rule as the private query: "_" in 'GROUP_%' matches any one character, and ids of
     // 1000000000000 or more are excluded before MAX is taken.
     final String _sql = "SELECT MAX(id) FROM messages WHERE ownerId = ? AND chatId LIKE 'GROUP_%' AND id < 1000000000000";
-    final u_2 _statement = u_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, ownerId);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<Long>() {
+    _statement.bindLong(_argIndex, ownerId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           final Long _result;
           // An empty match set yields one row with NULL, handled below, so the caller gets null
@@ -1640,7 +1640,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1651,7 +1651,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMatchCountByChat(final long ownerId, final String keyword,
-      final d_2<? super List<ChatMatchCount>> continuation) {
+      final Continuation<? super List<ChatMatchCount>> continuation) {
     // Counts matches per chat for type 0 only, while searchMessages also accepts type 2. A chat
     // with no match produces no row at all, rather than a row with count 0. The keyword is placed
     // inside LIKE wildcards, so any % or _ it contains acts as a wildcard too.
@@ -1663,16 +1663,16 @@ public final class MessageDao_Impl implements MessageDao {
             + "          AND isDeleted = 0\n"
             + "        GROUP BY chatId\n"
             + "    ";
-    final u_2 _statement = u_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     _argIndex = 2;
-    _statement.M(_argIndex, keyword);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<List<ChatMatchCount>>() {
+    _statement.bindString(_argIndex, keyword);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<ChatMatchCount>>() {
       @Override
       public List<ChatMatchCount> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           // These columns are read by fixed position, not by name. The select list must keep
           // chatId first and the count second, or the two reads swap.
@@ -1691,7 +1691,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1703,7 +1703,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object searchMessagesGlobal(final long ownerId, final String keyword, final int limit,
-      final d_2<? super List<MessageEntity>> continuation) {
+      final Continuation<? super List<MessageEntity>> continuation) {
     // Same wildcard rule as the per-chat search. Soft-deleted rows are excluded.
     final String _sql = "\n"
             + "        SELECT * FROM messages \n"
@@ -1714,39 +1714,39 @@ public final class MessageDao_Impl implements MessageDao {
             + "        ORDER BY sendTime DESC\n"
             + "        LIMIT ?\n"
             + "    ";
-    final u_2 _statement = u_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     _argIndex = 2;
-    _statement.M(_argIndex, keyword);
+    _statement.bindString(_argIndex, keyword);
     _argIndex = 3;
-    _statement.R(_argIndex, limit);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MessageEntity _item;
@@ -1832,7 +1832,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1845,7 +1845,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object getMessagesByType(final String chatId, final long ownerId, final int type,
       final int limit, final int offset,
-      final d_2<? super List<MessageEntity>> continuation) {
+      final Continuation<? super List<MessageEntity>> continuation) {
     final String _sql = "\n"
             + "        SELECT * FROM messages \n"
             + "        WHERE chatId = ? \n"
@@ -1855,45 +1855,45 @@ public final class MessageDao_Impl implements MessageDao {
             + "        ORDER BY sendTime DESC\n"
             + "        LIMIT ? OFFSET ?\n"
             + "    ";
-    final u_2 _statement = u_2.d(_sql, 5);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
-    _statement.M(_argIndex, chatId);
+    _statement.bindString(_argIndex, chatId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     _argIndex = 3;
     // The type is bound third, between ownerId and the paging values, matching the ? order in the
     // query.
-    _statement.R(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 4;
-    _statement.R(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 5;
-    _statement.R(_argIndex, offset);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    _statement.bindLong(_argIndex, offset);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MessageEntity _item;
@@ -1979,7 +1979,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1991,7 +1991,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object getMessagesByQuoteMessageId(final String chatId, final long ownerId,
-      final long quoteMessageId, final d_2<? super List<MessageEntity>> continuation) {
+      final long quoteMessageId, final Continuation<? super List<MessageEntity>> continuation) {
     // Uses the same chat, owner and isDeleted filters as updateQuoteMessageForRecall, so it
     // returns exactly the rows that update would rewrite.
     final String _sql = "\n"
@@ -2002,39 +2002,39 @@ public final class MessageDao_Impl implements MessageDao {
             + "          AND quoteMessageId = ?\n"
             + "        ORDER BY sendTime DESC\n"
             + "    ";
-    final u_2 _statement = u_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.M(_argIndex, chatId);
+    _statement.bindString(_argIndex, chatId);
     _argIndex = 2;
-    _statement.R(_argIndex, ownerId);
+    _statement.bindLong(_argIndex, ownerId);
     _argIndex = 3;
-    _statement.R(_argIndex, quoteMessageId);
-    final CancellationSignal _cancellationSignal = b_2.a();
-    return a_2.b(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
+    _statement.bindLong(_argIndex, quoteMessageId);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<MessageEntity>>() {
       @Override
       public List<MessageEntity> call() throws Exception {
-        final Cursor _cursor = b_2.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = h5.a_2.e(_cursor, "id");
-          final int _cursorIndexOfOwnerId = h5.a_2.e(_cursor, "ownerId");
-          final int _cursorIndexOfChatId = h5.a_2.e(_cursor, "chatId");
-          final int _cursorIndexOfTmpId = h5.a_2.e(_cursor, "tmpId");
-          final int _cursorIndexOfSendId = h5.a_2.e(_cursor, "sendId");
-          final int _cursorIndexOfRecvId = h5.a_2.e(_cursor, "recvId");
-          final int _cursorIndexOfGroupId = h5.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfType = h5.a_2.e(_cursor, "type");
-          final int _cursorIndexOfContent = h5.a_2.e(_cursor, "content");
-          final int _cursorIndexOfSendTime = h5.a_2.e(_cursor, "sendTime");
-          final int _cursorIndexOfStatus = h5.a_2.e(_cursor, "status");
-          final int _cursorIndexOfSelfSend = h5.a_2.e(_cursor, "selfSend");
-          final int _cursorIndexOfReceipt = h5.a_2.e(_cursor, "receipt");
-          final int _cursorIndexOfReadedCount = h5.a_2.e(_cursor, "readedCount");
-          final int _cursorIndexOfReceiptOk = h5.a_2.e(_cursor, "receiptOk");
-          final int _cursorIndexOfAtUserIds = h5.a_2.e(_cursor, "atUserIds");
-          final int _cursorIndexOfQuoteMessageId = h5.a_2.e(_cursor, "quoteMessageId");
-          final int _cursorIndexOfQuoteMessageJson = h5.a_2.e(_cursor, "quoteMessageJson");
-          final int _cursorIndexOfIsDeleted = h5.a_2.e(_cursor, "isDeleted");
-          final int _cursorIndexOfLocalPath = h5.a_2.e(_cursor, "localPath");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+          final int _cursorIndexOfChatId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfTmpId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tmpId");
+          final int _cursorIndexOfSendId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendId");
+          final int _cursorIndexOfRecvId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recvId");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfSendTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sendTime");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSelfSend = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "selfSend");
+          final int _cursorIndexOfReceipt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receipt");
+          final int _cursorIndexOfReadedCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readedCount");
+          final int _cursorIndexOfReceiptOk = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receiptOk");
+          final int _cursorIndexOfAtUserIds = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "atUserIds");
+          final int _cursorIndexOfQuoteMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageId");
+          final int _cursorIndexOfQuoteMessageJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "quoteMessageJson");
+          final int _cursorIndexOfIsDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+          final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
           final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final MessageEntity _item;
@@ -2120,7 +2120,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.h();
+          _statement.release();
         }
       }
     }, continuation);

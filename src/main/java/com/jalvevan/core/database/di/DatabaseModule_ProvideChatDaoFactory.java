@@ -5,8 +5,8 @@ import com.jalvevan.core.database.dao.ChatDao;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds only the database provider, never a built ChatDao, so each get() asks the module again for

@@ -6,8 +6,8 @@ import com.jalvevan.core.database.JalveVanDatabase;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Keeps no instance, so every get() reads the context provider and asks the module for a database.

@@ -5,8 +5,8 @@ import com.jalvevan.core.database.dao.DraftDao;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class DatabaseModule_ProvideDraftDaoFactory implements Factory<DraftDao> {
   private final Provider<JalveVanDatabase> databaseProvider;

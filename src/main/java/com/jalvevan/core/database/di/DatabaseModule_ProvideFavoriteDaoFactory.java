@@ -5,8 +5,8 @@ import com.jalvevan.core.database.dao.FavoriteDao;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() fetches the database through the provider and hands it to the module. No FavoriteDao

@@ -5,8 +5,8 @@ import com.jalvevan.core.database.dao.FeatureSwitchDao;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class DatabaseModule_ProvideFeatureSwitchDaoFactory implements Factory<FeatureSwitchDao> {
   private final Provider<JalveVanDatabase> databaseProvider;

@@ -5,8 +5,8 @@ import com.jalvevan.core.database.dao.FriendDao;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Keeps no DAO. Every get() resolves the database provider first, so a failure there surfaces

@@ -5,8 +5,8 @@ import com.jalvevan.core.database.dao.MessageDao;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * There is no MessageDao field. Whether callers share one DAO depends on the database provider and

@@ -4,13 +4,13 @@ import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.chat.MessageRequest
 import com.jalvevan.core.network.model.chat.SendMessageResponse
 import com.jalvevan.core.network.model.chat.SystemMessageContentResponse
-import re.Body
-import re.DELETE
-import re.GET
-import re.POST
-import re.PUT
-import re.Path
-import re.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * 消息接口

@@ -2,8 +2,8 @@ package com.jalvevan.core.network.api
 
 import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.newsflash.NewsFlashResponse
-import re.GET
-import re.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 快报接口

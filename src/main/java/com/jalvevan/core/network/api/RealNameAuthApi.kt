@@ -3,9 +3,9 @@ package com.jalvevan.core.network.api
 import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.realname.RealNameAuthInfoResponse
 import com.jalvevan.core.network.model.realname.RealNameAuthRequest
-import re.Body
-import re.GET
-import re.POST
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * 实名认证接口

@@ -1,6 +1,6 @@
 package com.jalvevan.core.network.api
 
-import ae.SignalBody
+import okhttp3.RequestBody
 import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.rtc.GroupCallInfo
 import com.jalvevan.core.network.model.rtc.GroupDeviceRequest
@@ -9,11 +9,11 @@ import com.jalvevan.core.network.model.rtc.GroupSetupRequest
 import com.jalvevan.core.network.model.rtc.PrivateCallInfo
 import com.jalvevan.core.network.model.rtc.RtcGroupMemberResponse
 import com.jalvevan.core.network.model.rtc.RtcJoinResponse
-import re.Body
-import re.GET
-import re.POST
-import re.Path
-import re.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * 音视频通话（WebRTC）相关接口
@@ -66,19 +66,19 @@ interface RtcApi {
     @POST("webrtc/private/offer")
     suspend fun offer(
         @Query("uid") uid: Long,
-        @Body offer: SignalBody
+        @Body offer: RequestBody
     ): ApiResponse<Any>
 
     @POST("webrtc/private/answer")
     suspend fun answer(
         @Query("uid") uid: Long,
-        @Body answer: SignalBody
+        @Body answer: RequestBody
     ): ApiResponse<Any>
 
     @POST("webrtc/private/candidate")
     suspend fun candidate(
         @Query("uid") uid: Long,
-        @Body candidate: SignalBody
+        @Body candidate: RequestBody
     ): ApiResponse<Any>
 
     // 群聊
@@ -121,7 +121,7 @@ interface RtcApi {
     suspend fun groupOffer(
         @Query("groupId") groupId: Long,
         @Query("userId") userId: Long,
-        @Body offer: SignalBody
+        @Body offer: RequestBody
     ): ApiResponse<Any>
 
     /**
@@ -129,33 +129,33 @@ interface RtcApi {
      * alone has to carry the target.
      */
     @POST("webrtc/group/offer")
-    suspend fun groupOfferBody(@Body body: SignalBody): ApiResponse<Any>
+    suspend fun groupOfferBody(@Body body: RequestBody): ApiResponse<Any>
 
     @POST("webrtc/group/answer")
     suspend fun groupAnswer(
         @Query("groupId") groupId: Long,
         @Query("userId") userId: Long,
-        @Body answer: SignalBody
+        @Body answer: RequestBody
     ): ApiResponse<Any>
 
     /**
      * Body-only form of groupAnswer, where the target comes from the SignalBody, not the query.
      */
     @POST("webrtc/group/answer")
-    suspend fun groupAnswerBody(@Body body: SignalBody): ApiResponse<Any>
+    suspend fun groupAnswerBody(@Body body: RequestBody): ApiResponse<Any>
 
     @POST("webrtc/group/candidate")
     suspend fun groupCandidate(
         @Query("groupId") groupId: Long,
         @Query("userId") userId: Long,
-        @Body candidate: SignalBody
+        @Body candidate: RequestBody
     ): ApiResponse<Any>
 
     /**
      * Body-only form of groupCandidate, posted to the same path without query ids.
      */
     @POST("webrtc/group/candidate")
-    suspend fun groupCandidateBody(@Body body: SignalBody): ApiResponse<Any>
+    suspend fun groupCandidateBody(@Body body: RequestBody): ApiResponse<Any>
 
     /**
      * Device state for group calls has its own request type, not a SignalBody.

@@ -2,7 +2,7 @@ package com.jalvevan.core.network.api
 
 import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.star.StarEntranceResponse
-import re.GET
+import retrofit2.http.GET
 
 /**
  * 星星入口接口

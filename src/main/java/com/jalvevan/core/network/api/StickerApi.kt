@@ -5,13 +5,13 @@ import com.jalvevan.core.network.model.sticker.CustomStickerAddRequest
 import com.jalvevan.core.network.model.sticker.CustomStickerResponse
 import com.jalvevan.core.network.model.sticker.StickerAlbumResponse
 import com.jalvevan.core.network.model.sticker.StickerResponse
-import re.Body
-import re.DELETE
-import re.GET
-import re.POST
-import re.PUT
-import re.Path
-import re.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * 表情包/自定义表情接口

@@ -3,12 +3,12 @@ package com.jalvevan.core.network.api
 import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.UserRequests
 import com.jalvevan.core.network.model.UserResponse
-import re.Body
-import re.DELETE
-import re.GET
-import re.POST
-import re.PUT
-import re.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
 
 /**
     用户相关接口

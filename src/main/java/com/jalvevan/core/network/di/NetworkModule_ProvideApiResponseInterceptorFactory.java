@@ -7,8 +7,8 @@ import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class NetworkModule_ProvideApiResponseInterceptorFactory implements Factory<ApiResponseInterceptor> {
   private final Provider<TokenManager> tokenManagerProvider;

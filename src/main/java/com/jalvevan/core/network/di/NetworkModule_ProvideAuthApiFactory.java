@@ -4,10 +4,10 @@ import com.jalvevan.core.network.api.AuthApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 public final class NetworkModule_ProvideAuthApiFactory implements Factory<AuthApi> {
   private final Provider<Retrofit> retrofitProvider;

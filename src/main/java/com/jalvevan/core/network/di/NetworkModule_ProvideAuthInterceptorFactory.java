@@ -5,8 +5,8 @@ import com.jalvevan.core.network.interceptor.AuthInterceptor;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() resolves the token manager and asks the module for an interceptor. No AuthInterceptor

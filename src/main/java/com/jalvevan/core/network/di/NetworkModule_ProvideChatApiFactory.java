@@ -4,10 +4,10 @@ import com.jalvevan.core.network.api.ChatApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Holds only the Retrofit provider, so each get() requests a Retrofit and makes a new call into

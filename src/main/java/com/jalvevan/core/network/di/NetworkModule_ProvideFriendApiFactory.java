@@ -4,10 +4,10 @@ import com.jalvevan.core.network.api.FriendApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * No FriendApi is cached. Any single shared instance has to come from the Retrofit provider or the

@@ -4,10 +4,10 @@ import com.jalvevan.core.network.api.LiveApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Keeps just the Retrofit provider. Each get() yields whatever the module builds for that

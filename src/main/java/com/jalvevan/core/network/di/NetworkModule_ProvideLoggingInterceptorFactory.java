@@ -1,20 +1,20 @@
 package com.jalvevan.core.network.di;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import oe.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Has no dependencies and no fields, so get() needs no state.
  */
-public final class NetworkModule_ProvideLoggingInterceptorFactory implements Factory<LoggingInterceptor> {
+public final class NetworkModule_ProvideLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
   @Override
-  public LoggingInterceptor get() {
+  public HttpLoggingInterceptor get() {
     return provideLoggingInterceptor();
   }
 
-  public static LoggingInterceptor provideLoggingInterceptor() {
+  public static HttpLoggingInterceptor provideLoggingInterceptor() {
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLoggingInterceptor());
   }
 }

@@ -4,10 +4,10 @@ import com.jalvevan.core.network.api.MessageApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Each get() resolves Retrofit and asks the module again. Nothing is cached here.

@@ -2,8 +2,8 @@ package com.jalvevan.core.network.di;
 
 import com.squareup.moshi.Moshi;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no dependencies, and each get() calls the module again.

@@ -1,6 +1,6 @@
 package com.jalvevan.core.network.di;
 
-import ae.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import com.jalvevan.core.network.interceptor.ApiResponseInterceptor;
 import com.jalvevan.core.network.interceptor.AuthInterceptor;
@@ -8,10 +8,10 @@ import com.jalvevan.core.network.interceptor.TokenAuthenticator;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import oe.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * No client is cached here. Sharing one OkHttpClient between callers relies on scoping outside
@@ -22,14 +22,14 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<O
 
   private final Provider<ApiResponseInterceptor> apiResponseInterceptorProvider;
 
-  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   private final Provider<TokenAuthenticator> tokenAuthenticatorProvider;
 
   public NetworkModule_ProvideOkHttpClientFactory(
       Provider<AuthInterceptor> authInterceptorProvider,
       Provider<ApiResponseInterceptor> apiResponseInterceptorProvider,
-      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
       Provider<TokenAuthenticator> tokenAuthenticatorProvider) {
     this.authInterceptorProvider = authInterceptorProvider;
     this.apiResponseInterceptorProvider = apiResponseInterceptorProvider;
@@ -45,7 +45,7 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<O
   }
 
   public static OkHttpClient provideOkHttpClient(AuthInterceptor authInterceptor,
-      ApiResponseInterceptor apiResponseInterceptor, LoggingInterceptor loggingInterceptor,
+      ApiResponseInterceptor apiResponseInterceptor, HttpLoggingInterceptor loggingInterceptor,
       TokenAuthenticator tokenAuthenticator) {
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideOkHttpClient(authInterceptor, apiResponseInterceptor, loggingInterceptor, tokenAuthenticator));
   }

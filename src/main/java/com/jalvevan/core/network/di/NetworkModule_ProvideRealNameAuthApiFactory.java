@@ -4,10 +4,10 @@ import com.jalvevan.core.network.api.RealNameAuthApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Only the Retrofit provider is held, so each get() makes a new call into the module.

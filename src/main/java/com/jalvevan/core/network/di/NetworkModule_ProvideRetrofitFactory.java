@@ -1,15 +1,15 @@
 package com.jalvevan.core.network.di;
 
-import ae.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import pe.Retrofit;
+import retrofit2.Retrofit;
 
 public final class NetworkModule_ProvideRetrofitFactory implements Factory<Retrofit> {
   private final Provider<OkHttpClient> okHttpClientProvider;

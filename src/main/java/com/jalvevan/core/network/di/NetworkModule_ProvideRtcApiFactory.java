@@ -4,15 +4,15 @@ import com.jalvevan.core.network.api.RtcApi;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import pe.a0_2;
+import retrofit2.Retrofit;
 
-public final class NetworkModule_ProvideRtcApiFactory implements c_2 {
-  private final Provider<a0_2> retrofitProvider;
+public final class NetworkModule_ProvideRtcApiFactory implements Factory {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public NetworkModule_ProvideRtcApiFactory(Provider<a0_2> retrofitProvider) {
+  public NetworkModule_ProvideRtcApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -23,7 +23,7 @@ public final class NetworkModule_ProvideRtcApiFactory implements c_2 {
     return provideRtcApi(retrofitProvider.get());
   }
 
-  public static RtcApi provideRtcApi(a0_2 retrofit) {
-    return b_2.c(NetworkModule.INSTANCE.provideRtcApi(retrofit));
+  public static RtcApi provideRtcApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRtcApi(retrofit));
   }
 }

@@ -4,18 +4,18 @@ import com.jalvevan.core.network.api.StarEntranceApi;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import pe.a0_2;
+import retrofit2.Retrofit;
 
 /**
  * 工厂类，用于创建StarEntranceApi实例。
  */
-public final class NetworkModule_ProvideStarEntranceApiFactory implements c_2 {
-  private final Provider<a0_2> retrofitProvider;
+public final class NetworkModule_ProvideStarEntranceApiFactory implements Factory {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public NetworkModule_ProvideStarEntranceApiFactory(Provider<a0_2> retrofitProvider) {
+  public NetworkModule_ProvideStarEntranceApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideStarEntranceApiFactory implements c_2 {
    * The static form builds the api from an a0_2 the caller already holds, with no factory instance
    * needed.
    */
-  public static StarEntranceApi provideStarEntranceApi(a0_2 retrofit) {
-    return b_2.c(NetworkModule.INSTANCE.provideStarEntranceApi(retrofit));
+  public static StarEntranceApi provideStarEntranceApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideStarEntranceApi(retrofit));
   }
 }

@@ -4,15 +4,15 @@ import com.jalvevan.core.network.api.StickerApi;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import pe.a0_2;
+import retrofit2.Retrofit;
 
-public final class NetworkModule_ProvideStickerApiFactory implements c_2 {
-  private final Provider<a0_2> retrofitProvider;
+public final class NetworkModule_ProvideStickerApiFactory implements Factory {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public NetworkModule_ProvideStickerApiFactory(Provider<a0_2> retrofitProvider) {
+  public NetworkModule_ProvideStickerApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -25,7 +25,7 @@ public final class NetworkModule_ProvideStickerApiFactory implements c_2 {
    * The api comes from the single NetworkModule.INSTANCE and passes through b_2.c before being
    * returned.
    */
-  public static StickerApi provideStickerApi(a0_2 retrofit) {
-    return b_2.c(NetworkModule.INSTANCE.provideStickerApi(retrofit));
+  public static StickerApi provideStickerApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideStickerApi(retrofit));
   }
 }

@@ -4,15 +4,15 @@ import com.jalvevan.core.network.api.SystemApi;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import pe.a0_2;
+import retrofit2.Retrofit;
 
-public final class NetworkModule_ProvideSystemApiFactory implements c_2 {
-  private final Provider<a0_2> retrofitProvider;
+public final class NetworkModule_ProvideSystemApiFactory implements Factory {
+  private final Provider<Retrofit> retrofitProvider;
 
-  public NetworkModule_ProvideSystemApiFactory(Provider<a0_2> retrofitProvider) {
+  public NetworkModule_ProvideSystemApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -22,7 +22,7 @@ public final class NetworkModule_ProvideSystemApiFactory implements c_2 {
     return provideSystemApi(retrofitProvider.get());
   }
 
-  public static SystemApi provideSystemApi(a0_2 retrofit) {
-    return b_2.c(NetworkModule.INSTANCE.provideSystemApi(retrofit));
+  public static SystemApi provideSystemApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideSystemApi(retrofit));
   }
 }

@@ -4,18 +4,18 @@ import com.jalvevan.core.network.api.UserApi;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import pe.a0_2;
+import retrofit2.Retrofit;
 
-public final class NetworkModule_ProvideUserApiFactory implements c_2 {
-  private final Provider<a0_2> retrofitProvider;
+public final class NetworkModule_ProvideUserApiFactory implements Factory {
+  private final Provider<Retrofit> retrofitProvider;
 
   /**
    * Holds the provider, not its value, so constructing this factory never creates an a0_2.
    */
-  public NetworkModule_ProvideUserApiFactory(Provider<a0_2> retrofitProvider) {
+  public NetworkModule_ProvideUserApiFactory(Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
@@ -24,7 +24,7 @@ public final class NetworkModule_ProvideUserApiFactory implements c_2 {
     return provideUserApi(retrofitProvider.get());
   }
 
-  public static UserApi provideUserApi(a0_2 retrofit) {
-    return b_2.c(NetworkModule.INSTANCE.provideUserApi(retrofit));
+  public static UserApi provideUserApi(Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideUserApi(retrofit));
   }
 }

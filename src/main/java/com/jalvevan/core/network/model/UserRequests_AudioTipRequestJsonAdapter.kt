@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import util.EmptyAnnotations
+import kotlin.collections.emptySet
 
 public class UserRequests_AudioTipRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<UserRequests.AudioTipRequest>() {
@@ -15,7 +15,7 @@ public class UserRequests_AudioTipRequestJsonAdapter(moshi: Moshi) :
   private val options: JsonReader.Options = JsonReader.Options.of("audioTip")
 
   private val booleanAdapter: JsonAdapter<Boolean> =
-      moshi.adapter(Boolean::class.java, EmptyAnnotations.of(), "audioTip")
+      moshi.adapter(Boolean::class.java, emptySet(), "audioTip")
 
   public override fun toString(): String = buildString(50) {
       append("GeneratedJsonAdapter(").append("UserRequests.AudioTipRequest").append(')')

@@ -4,21 +4,21 @@ import android.util.Log
 
 import androidx.compose.runtime.MutableState
 
-import c3.w_2
+import androidx.media3.exoplayer.ExoPlayer
 
-import s2.c1_2
-import s2.f1_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 
 /**
  * Copies player events into Compose state for the UI to read.
  */
 private class VideoPlayerListener(
-    private val player: w_2,
+    private val player: ExoPlayer,
     private val isPreparedState: MutableState<Boolean>,
     private val durationMsState: MutableState<Long>,
     private val hasPlaybackErrorState: MutableState<Boolean>,
     private val isPlayingState: MutableState<Boolean>
-) : f1_2.d_2 {
+) : Player.Listener {
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         isPlayingState.value = isPlaying
     }
@@ -32,8 +32,8 @@ private class VideoPlayerListener(
         }
     }
 
-    override fun onPlayerError(error: c1_2) {
-        Log.e("VideoPlayer", "Media3 error: ${error.e()}", error)
+    override fun onPlayerError(error: PlaybackException) {
+        Log.e("VideoPlayer", "Media3 error: ${error.errorCodeName}", error)
         // Only raises the flag; the prepared and playing states are left as they were.
         hasPlaybackErrorState.value = true
     }

@@ -2,14 +2,14 @@ package com.jalvevan.core.ui.component
 
 import androidx.compose.runtime.MutableState
 
-import c3.w_2
+import androidx.media3.exoplayer.ExoPlayer
 
 private class VideoPlayerPlayPauseAction(
-        private val player: w_2,
+        private val player: ExoPlayer,
         private val showControlsState: MutableState<Boolean>
     ) : () -> Unit {
         override operator fun invoke() {
-            if (player.T()) {
+            if (player.isPlaying) {
                 player.pause()
             } else {
                 player.play()

@@ -4,18 +4,18 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-import c3.w_2
+import androidx.media3.exoplayer.ExoPlayer
 
 import com.jalvevan.core.ui.icon.JalveVanIcons
 
 private class VideoPlayerPlayPauseIcon(
-        private val player: w_2
+        private val player: ExoPlayer
     ) {
         @Composable
         operator fun invoke() {
             // The icon follows T() as read at composition time: Pause when true, Play otherwise.
             Icon(
-                imageVector = if (player.T()) JalveVanIcons.Chat.Pause else JalveVanIcons.Chat.Play,
+                imageVector = if (player.isPlaying) JalveVanIcons.Chat.Pause else JalveVanIcons.Chat.Play,
                 contentDescription = null,
                 tint = Color.White
             )

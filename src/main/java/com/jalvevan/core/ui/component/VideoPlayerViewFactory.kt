@@ -3,17 +3,17 @@ package com.jalvevan.core.ui.component
 import android.content.Context
 import android.widget.FrameLayout
 
-import androidx.media3.ui.c_2
+import androidx.media3.ui.PlayerView
 
-import c3.w_2
+import androidx.media3.exoplayer.ExoPlayer
 
 private class VideoPlayerViewFactory(
-        private val player: w_2
-    ) : (Context) -> c_2 {
-        override operator fun invoke(ctx: Context): c_2 {
+        private val player: ExoPlayer
+    ) : (Context) -> PlayerView {
+        override operator fun invoke(ctx: Context): PlayerView {
             // Kept in a local because inside apply, this.player means the view's own property.
             val player = this.player
-            return c_2(ctx).apply {
+            return PlayerView(ctx).apply {
                 layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT

@@ -1,13 +1,13 @@
 package com.jalvevan.core.ui.component
 
-import androidx.media3.ui.c_2
+import androidx.media3.ui.PlayerView
 
-import c3.w_2
+import androidx.media3.exoplayer.ExoPlayer
 
 private class VideoPlayerViewUpdate(
-        private val player: w_2
-    ) : (c_2) -> Unit {
-        override operator fun invoke(view: c_2) {
+        private val player: ExoPlayer
+    ) : (PlayerView) -> Unit {
+        override operator fun invoke(view: PlayerView) {
             // Reassigned on every update, so a reused view always shows this player.
             view.player = player
         }

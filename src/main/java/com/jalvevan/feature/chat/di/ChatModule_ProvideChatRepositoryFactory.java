@@ -22,8 +22,8 @@ import com.jalvevan.feature.group.domain.repository.GroupRepository;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stores seventeen providers and resolves none of them until get(), so constructing this factory

@@ -5,8 +5,8 @@ import com.jalvevan.core.network.api.NewsFlashApi;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 @SuppressWarnings({
     "unchecked",

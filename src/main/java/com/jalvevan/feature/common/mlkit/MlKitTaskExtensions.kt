@@ -1,6 +1,6 @@
 package com.jalvevan.feature.common.mlkit
 
-import app.tasks.Task
+import com.google.android.gms.tasks.Task
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -10,8 +10,8 @@ import com.jalvevan.feature.friend.domain.repository.FriendRepository;
 
 import javax.inject.Provider;
 
-import oc.Factory;
-import oc.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a FriendRepository through FriendModule from six providers, holding providers rather than
@@ -56,6 +56,6 @@ public final class FriendModule_ProvideFriendRepositoryFactory implements Factor
       AppStateManager appStateManager) {
     // Callers holding ready instances can use this directly, bypassing the providers; the result
     // still passes the NullCheck step.
-    return NullCheck.checkNotNullFromProvides(FriendModule.INSTANCE.provideFriendRepository(friendApi, friendDao, friendRequestDao, chatDao, tokenManager, appStateManager));
+    return Preconditions.checkNotNullFromProvides(FriendModule.INSTANCE.provideFriendRepository(friendApi, friendDao, friendRequestDao, chatDao, tokenManager, appStateManager));
   }
 }

@@ -12,14 +12,14 @@ import com.jalvevan.feature.group.domain.repository.GroupRepository;
 
 import javax.inject.Provider;
 
-import oc.NullCheck;
-import oc.ValueFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds the GroupRepository from eight dependencies, each held as an unresolved provider until
  * get() runs.
  */
-public final class GroupModule_ProvideGroupRepositoryFactory implements ValueFactory {
+public final class GroupModule_ProvideGroupRepositoryFactory implements Factory {
   private final Provider<GroupApi> groupApiProvider;
 
   private final Provider<GroupDao> groupDaoProvider;
@@ -71,6 +71,6 @@ public final class GroupModule_ProvideGroupRepositoryFactory implements ValueFac
       AppStateManager appStateManager) {
     // Construction lives in GroupModule.INSTANCE; this only forwards the arguments and casts the
     // result.
-    return (GroupRepository) NullCheck.checkNotNullFromProvides(GroupModule.INSTANCE.provideGroupRepository(groupApi, groupDao, chatDao, messageDao, messageCacheManager, tokenManager, globalStateManager, appStateManager));
+    return (GroupRepository) Preconditions.checkNotNullFromProvides(GroupModule.INSTANCE.provideGroupRepository(groupApi, groupDao, chatDao, messageDao, messageCacheManager, tokenManager, globalStateManager, appStateManager));
   }
 }

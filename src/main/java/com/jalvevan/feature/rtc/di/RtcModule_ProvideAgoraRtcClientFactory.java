@@ -2,15 +2,15 @@ package com.jalvevan.feature.rtc.di;
 
 import com.jalvevan.feature.rtc.data.AgoraRtcClient;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class RtcModule_ProvideAgoraRtcClientFactory implements c_2 {
+public final class RtcModule_ProvideAgoraRtcClientFactory implements Factory {
     /**
      * Keeps no instance here, so every get() asks RtcModule again.
      */
     public static AgoraRtcClient provideAgoraRtcClient() {
-        return (AgoraRtcClient) b_2.c(RtcModule.INSTANCE.provideAgoraRtcClient());
+        return (AgoraRtcClient) Preconditions.checkNotNullFromProvides(RtcModule.INSTANCE.provideAgoraRtcClient());
     }
 
     @Override

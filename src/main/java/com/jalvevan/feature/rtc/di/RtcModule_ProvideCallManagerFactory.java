@@ -13,14 +13,14 @@ import com.jalvevan.feature.rtc.data.SignalingManager;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a CallManager from RtcModule. It holds eight providers and resolves none of them until
  * get() runs.
  */
-public final class RtcModule_ProvideCallManagerFactory implements c_2 {
+public final class RtcModule_ProvideCallManagerFactory implements Factory {
     private final Provider<Context> contextProvider;
 
     private final Provider<AgoraRtcClient> agoraRtcClientProvider;
@@ -67,7 +67,7 @@ public final class RtcModule_ProvideCallManagerFactory implements c_2 {
             SignalingManager signalingManager, GlobalStateManager globalStateManager,
             CallRingtoneManager ringtoneManager, ProximitySensorManager proximitySensorManager,
             RtcStringProvider stringProvider, RtcPlatformBridge platformBridge) {
-        return (CallManager) b_2.c(RtcModule.INSTANCE.provideCallManager(context, agoraRtcClient, signalingManager, globalStateManager, ringtoneManager, proximitySensorManager, stringProvider, platformBridge));
+        return (CallManager) Preconditions.checkNotNullFromProvides(RtcModule.INSTANCE.provideCallManager(context, agoraRtcClient, signalingManager, globalStateManager, ringtoneManager, proximitySensorManager, stringProvider, platformBridge));
     }
 
     @Override

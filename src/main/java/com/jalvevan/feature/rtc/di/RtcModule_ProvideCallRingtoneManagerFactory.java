@@ -6,14 +6,14 @@ import com.jalvevan.feature.rtc.data.CallRingtoneManager;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a CallRingtoneManager from RtcModule. The Context is taken from its provider on each
  * get() and is never stored here.
  */
-public final class RtcModule_ProvideCallRingtoneManagerFactory implements c_2 {
+public final class RtcModule_ProvideCallRingtoneManagerFactory implements Factory {
     private final Provider<Context> contextProvider;
 
     public RtcModule_ProvideCallRingtoneManagerFactory(Provider<Context> contextProvider) {
@@ -21,7 +21,7 @@ public final class RtcModule_ProvideCallRingtoneManagerFactory implements c_2 {
     }
 
     public static CallRingtoneManager provideCallRingtoneManager(Context context) {
-        return (CallRingtoneManager) b_2.c(RtcModule.INSTANCE.provideCallRingtoneManager(context));
+        return (CallRingtoneManager) Preconditions.checkNotNullFromProvides(RtcModule.INSTANCE.provideCallRingtoneManager(context));
     }
 
     @Override

@@ -6,14 +6,14 @@ import com.jalvevan.feature.rtc.data.ProximitySensorManager;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies a ProximitySensorManager from RtcModule. The Context is taken from its provider on each
  * get() and is never kept by this class.
  */
-public final class RtcModule_ProvideProximitySensorManagerFactory implements c_2 {
+public final class RtcModule_ProvideProximitySensorManagerFactory implements Factory {
     private final Provider<Context> contextProvider;
 
     public RtcModule_ProvideProximitySensorManagerFactory(Provider<Context> contextProvider) {
@@ -21,7 +21,7 @@ public final class RtcModule_ProvideProximitySensorManagerFactory implements c_2
     }
 
     public static ProximitySensorManager provideProximitySensorManager(Context context) {
-        return (ProximitySensorManager) b_2.c(RtcModule.INSTANCE.provideProximitySensorManager(context));
+        return (ProximitySensorManager) Preconditions.checkNotNullFromProvides(RtcModule.INSTANCE.provideProximitySensorManager(context));
     }
 
     @Override

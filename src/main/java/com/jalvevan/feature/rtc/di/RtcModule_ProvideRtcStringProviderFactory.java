@@ -2,15 +2,15 @@ package com.jalvevan.feature.rtc.di;
 
 import com.jalvevan.feature.rtc.data.RtcStringProvider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class RtcModule_ProvideRtcStringProviderFactory implements c_2 {
+public final class RtcModule_ProvideRtcStringProviderFactory implements Factory {
     /**
      * Takes no dependencies, so this factory has no fields or constructor arguments.
      */
     public static RtcStringProvider provideRtcStringProvider() {
-        return (RtcStringProvider) b_2.c(RtcModule.INSTANCE.provideRtcStringProvider());
+        return (RtcStringProvider) Preconditions.checkNotNullFromProvides(RtcModule.INSTANCE.provideRtcStringProvider());
     }
 
     @Override

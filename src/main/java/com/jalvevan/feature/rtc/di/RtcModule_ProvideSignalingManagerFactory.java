@@ -6,10 +6,10 @@ import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class RtcModule_ProvideSignalingManagerFactory implements c_2 {
+public final class RtcModule_ProvideSignalingManagerFactory implements Factory {
     private final Provider<RtcApi> rtcApiProvider;
 
     private final Provider<Moshi> moshiProvider;
@@ -25,7 +25,7 @@ public final class RtcModule_ProvideSignalingManagerFactory implements c_2 {
      * itself.
      */
     public static SignalingManager provideSignalingManager(RtcApi rtcApi, Moshi moshi) {
-        return (SignalingManager) b_2.c(RtcModule.INSTANCE.provideSignalingManager(rtcApi, moshi));
+        return (SignalingManager) Preconditions.checkNotNullFromProvides(RtcModule.INSTANCE.provideSignalingManager(rtcApi, moshi));
     }
 
     @Override

@@ -5,14 +5,14 @@ import com.jalvevan.feature.rtc.data.RtcPlatformBridge;
 
 import javax.inject.Provider;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Exposes AndroidRtcPlatformBridge under the RtcPlatformBridge type, so consumers only name
  * RtcPlatformBridge.
  */
-public final class RtcPlatformModule_ProvideRtcPlatformBridgeFactory implements c_2 {
+public final class RtcPlatformModule_ProvideRtcPlatformBridgeFactory implements Factory {
     private final Provider<AndroidRtcPlatformBridge> implProvider;
 
     public RtcPlatformModule_ProvideRtcPlatformBridgeFactory(
@@ -25,7 +25,7 @@ public final class RtcPlatformModule_ProvideRtcPlatformBridgeFactory implements 
      * there, not here.
      */
     public static RtcPlatformBridge provideRtcPlatformBridge(AndroidRtcPlatformBridge impl) {
-        return (RtcPlatformBridge) b_2.c(RtcPlatformModule.INSTANCE.provideRtcPlatformBridge(impl));
+        return (RtcPlatformBridge) Preconditions.checkNotNullFromProvides(RtcPlatformModule.INSTANCE.provideRtcPlatformBridge(impl));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import qc.EmptyAnnotations
+import kotlin.collections.emptySet
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION")
@@ -20,13 +20,13 @@ class StarEntranceResponseJsonAdapter(
       "moduleCode", "url", "sort")
 
   private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType,
-      EmptyAnnotations.emptySet(), "id")
+      emptySet(), "id")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyAnnotations.emptySet(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "name")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
-      EmptyAnnotations.emptySet(), "sort")
+      emptySet(), "sort")
 
   /**
    * The constructor is cached after the first reflective lookup, so later reads skip

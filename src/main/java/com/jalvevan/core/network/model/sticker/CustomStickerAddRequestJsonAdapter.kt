@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import qc.EmptyAnnotations
+import kotlin.collections.emptySet
 import java.lang.reflect.Constructor
 
 @Suppress("DEPRECATION")
@@ -18,14 +18,14 @@ class CustomStickerAddRequestJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("name", "imageUrl", "thumbUrl",
       "width", "height")
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyAnnotations.emptySet(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "name")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-      EmptyAnnotations.emptySet(), "thumbUrl")
+      emptySet(), "thumbUrl")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
-      EmptyAnnotations.emptySet(), "width")
+      emptySet(), "width")
 
   @Volatile
   private var constructorRef: Constructor<CustomStickerAddRequest>? = null

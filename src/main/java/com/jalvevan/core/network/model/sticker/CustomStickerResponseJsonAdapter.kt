@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import qc.EmptyAnnotations
+import kotlin.collections.emptySet
 
 /**
  * Reads and writes CustomStickerResponse. Only "id" must be present and non-null; every other key
@@ -30,16 +30,16 @@ class CustomStickerResponseJsonAdapter(
             "height")
 
     private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
-        EmptyAnnotations.emptySet(), "id")
+        emptySet(), "id")
 
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter<Long?>(Long::class.javaObjectType,
-        EmptyAnnotations.emptySet(), "stickerId")
+        emptySet(), "stickerId")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter<String?>(String::class.java, EmptyAnnotations.emptySet(), "name")
+        moshi.adapter<String?>(String::class.java, emptySet(), "name")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter<Int?>(Int::class.javaObjectType, EmptyAnnotations.emptySet(), "width")
+        moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "width")
 
     /**
      * Cached defaults constructor. Concurrent first calls may each look it up, which only repeats

@@ -2,7 +2,6 @@ package com.jalvevan.core.network.model.sticker
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import od.StringUtils
 
 /**
  * Only id is required; count defaults to 0 and the rest to null. getTabImageUrl returns null when
@@ -20,5 +19,5 @@ data class StickerAlbumResponse(
      * 相册 tab 图标 URL。logoUrl 为空时回退到 cover（封面图）。
      */
     fun getTabImageUrl(): String? =
-        logoUrl?.takeIf { !StringUtils.isBlank(it) } ?: cover?.takeIf { !StringUtils.isBlank(it) }
+        logoUrl?.takeIf { !it.isBlank() } ?: cover?.takeIf { !it.isBlank() }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import qc.EmptyAnnotations
+import kotlin.collections.emptySet
 
 /**
  * Reads and writes StickerAlbumResponse. "id" is required, and "count" may be absent but not null.
@@ -22,13 +22,13 @@ class StickerAlbumResponseJsonAdapter(
         JsonReader.Options.of("id", "name", "cover", "logoUrl", "count")
 
     private val longAdapter: JsonAdapter<Long> = moshi.adapter<Long>(Long::class.javaPrimitiveType,
-        EmptyAnnotations.emptySet(), "id")
+        emptySet(), "id")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter<String?>(String::class.java, EmptyAnnotations.emptySet(), "name")
+        moshi.adapter<String?>(String::class.java, emptySet(), "name")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.javaPrimitiveType,
-        EmptyAnnotations.emptySet(), "count")
+        emptySet(), "count")
 
     /**
      * Cached defaults constructor. A concurrent first lookup may run twice, with equivalent

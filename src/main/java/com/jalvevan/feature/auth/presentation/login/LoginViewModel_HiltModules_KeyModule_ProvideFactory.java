@@ -1,9 +1,9 @@
 package com.jalvevan.feature.auth.presentation.login;
 
-import oc.b_2;
-import oc.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class LoginViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class LoginViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public String get() {
     return provide();
@@ -13,6 +13,6 @@ public final class LoginViewModel_HiltModules_KeyModule_ProvideFactory implement
    * Delegates to the key module, so both yield the same key.
    */
   public static String provide() {
-    return b_2.c(LoginViewModel_HiltModules$KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(LoginViewModel_HiltModules$KeyModule.provide());
   }
 }

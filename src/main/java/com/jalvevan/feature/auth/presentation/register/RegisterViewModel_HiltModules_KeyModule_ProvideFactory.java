@@ -1,7 +1,7 @@
 package com.jalvevan.feature.auth.presentation.register;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless. Every get() returns the same fixed key that the RegisterViewModel KeyModule's

@@ -6,18 +6,18 @@ import com.jalvevan.feature.chat.presentation.selector.toUri
 
 import java.util.ArrayList
 
-import rb.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
-import tb.z_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 class ImagePickResultListener(
     private val viewModel: ChatBoxViewModel,
     private val context: Context
-) : z_2 {
+) : OnResultCallbackListener<LocalMedia> {
     override fun onCancel() {
     }
 
-    override fun onResult(result: ArrayList<a_2?>) {
+    override fun onResult(result: ArrayList<LocalMedia?>) {
         // Null entries and items whose toUri() is null are dropped; if none remain, no upload
         // starts.
         val list = result.filterNotNull().mapNotNull { it.toUri() }

@@ -9,9 +9,9 @@ import com.jalvevan.feature.chat.presentation.selector.JalveVanCoilEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCompressFileEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanVideoPlayerEngine
 
-import mb.i_2
+import com.luck.picture.lib.basic.PictureSelector
 
-import nb.g_2
+import com.luck.picture.lib.config.SelectMimeType
 
 internal class OpenPictureSelectorAction(
     private val activity: Activity?,
@@ -30,15 +30,15 @@ internal class OpenPictureSelectorAction(
         // ImagePickResultListener. In the fallback branch, results reach only
         // imagePickerLauncher's own registered callback.
         if (activity != null) {
-            i_2.c.a(activity)
-                .b(g_2.a.d())
-                .d(pictureSelectorImageEngine)
-                .b(pictureSelectorCompressEngine)
-                .h(pictureSelectorVideoEngine)
-                .g(picturePermissionDeniedListener)
-                .c(pictureEditMediaListener)
-                .e(9)
-                .a(ImagePickResultListener(viewModel, context))
+            PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(pictureSelectorImageEngine)
+                .setCompressEngine(pictureSelectorCompressEngine)
+                .setVideoPlayerEngine(pictureSelectorVideoEngine)
+                .setPermissionDeniedListener(picturePermissionDeniedListener)
+                .setEditMediaInterceptListener(pictureEditMediaListener)
+                .setMaxSelectNum(9)
+                .forResult(ImagePickResultListener(viewModel, context))
         } else {
             // Without an activity, fall back to the system content picker
             imagePickerLauncher.launch("image/*")

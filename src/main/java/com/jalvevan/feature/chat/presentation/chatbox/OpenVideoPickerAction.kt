@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultLauncher
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCoilEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanVideoPlayerEngine
 
-import mb.i_2
+import com.luck.picture.lib.basic.PictureSelector
 
-import nb.g_2
+import com.luck.picture.lib.config.SelectMimeType
 
 internal class OpenVideoPickerAction(
     private val activity: Activity?,
@@ -26,12 +26,12 @@ internal class OpenVideoPickerAction(
         // chosen video is uploaded on its own. Fallback results reach only videoPickerLauncher's
         // registered callback.
         if (activity != null) {
-            i_2.c.a(activity)
-                .b(g_2.a.e())
-                .d(pictureSelectorImageEngine)
-                .h(pictureSelectorVideoEngine)
-                .g(picturePermissionDeniedListener)
-                .a(VideoPickResultListener(viewModel, context))
+            PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofVideo())
+                .setImageEngine(pictureSelectorImageEngine)
+                .setVideoPlayerEngine(pictureSelectorVideoEngine)
+                .setPermissionDeniedListener(picturePermissionDeniedListener)
+                .forResult(VideoPickResultListener(viewModel, context))
         } else {
             // Without an activity, fall back to the system content picker
             videoPickerLauncher.launch("video/*")

@@ -6,15 +6,15 @@ import androidx.fragment.app.Fragment
 
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCropFileEngine
 
-import filename.FileNameUtils
+import com.luck.picture.lib.utils.DateUtils
 
 import java.io.File
 
-import entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 
-import listener.OnMediaEditInterceptListener
+import com.luck.picture.lib.interfaces.OnMediaEditInterceptListener
 
-import mimetype.MediaPathHelper
+import com.luck.picture.lib.config.PictureMimeType
 
 private class PictureEditMediaListener(
     private val pictureSelectorCropEngine:  JalveVanCropFileEngine,
@@ -29,7 +29,7 @@ private class PictureEditMediaListener(
         val availablePath = currentLocalMedia.availablePath ?: return
         // Content and remote paths are already URIs; local paths are wrapped as file URIs.
         val currentEditPath =
-            if (MediaPathHelper.isContent(availablePath) || MediaPathHelper.isHasHttp(
+            if (PictureMimeType.isContent(availablePath) || PictureMimeType.isHasHttp(
                     availablePath
                 )
             ) {
@@ -41,7 +41,7 @@ private class PictureEditMediaListener(
         // The cropped result is written as a JPEG in the app cache directory.
         val outputFile = File(
             fragment.requireContext().cacheDir,
-            "${FileNameUtils.createFileName("CROP_")}.jpg",
+            "${DateUtils.getCreateFileName("CROP_")}.jpg",
         )
         val outputUri = Uri.fromFile(outputFile)
         // The raw path, not the parsed URI, goes into the data list.

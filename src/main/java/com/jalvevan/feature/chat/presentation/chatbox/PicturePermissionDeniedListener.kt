@@ -6,19 +6,19 @@ import androidx.fragment.app.Fragment
 
 import com.jalvevan.core.ui.R
 
-import listener.OnPermissionDeniedListener
-import listener.PermissionCallback
+import com.luck.picture.lib.interfaces.OnPermissionDeniedListener
+import com.luck.picture.lib.interfaces.OnCallbackListener
 
 private class PicturePermissionDeniedListener : OnPermissionDeniedListener {
     override fun onDenied(
         fragment: Fragment,
         permissions: Array<out String?>,
         requestCode: Int,
-        call: PermissionCallback?,
+        call: OnCallbackListener<Boolean>?,
     ) {
         Toast.makeText(fragment.requireContext(), fragment.getString(R.string.permission_camera), Toast.LENGTH_SHORT)
             .show()
         // False reports the permission as not granted; a null callback is skipped.
-        call?.onResult(false)
+        call?.onCall(false)
     }
 }

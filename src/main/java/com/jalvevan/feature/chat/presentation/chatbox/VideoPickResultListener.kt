@@ -6,18 +6,18 @@ import com.jalvevan.feature.chat.presentation.selector.toUri
 
 import java.util.ArrayList
 
-import rb.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
-import tb.z_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 class VideoPickResultListener(
     private val viewModel: ChatBoxViewModel,
     private val context: Context
-) : z_2 {
+) : OnResultCallbackListener<LocalMedia> {
     override fun onCancel() {
     }
 
-    override fun onResult(result: ArrayList<a_2?>) {
+    override fun onResult(result: ArrayList<LocalMedia?>) {
         // Each video uploads separately in result order; null entries and items without a URI are
         // skipped.
         result.filterNotNull().forEach { media ->

@@ -1,7 +1,5 @@
 package com.jalvevan.feature.chat.presentation.history
 
-import media.MediaGroup
-
 /**
  * 多媒体列表屏幕 UI 状态。
  *
@@ -9,6 +7,6 @@ import media.MediaGroup
  * @property isLoading 是否正在从数据库加载媒体数据
  */
 data class ChatHistoryImageUiState(
-    val mediaGroups: List<MediaGroup> = emptyList(),
+    val mediaGroups: List<Pair<String, List<MediaInfo>>> = emptyList(),
     val isLoading: Boolean = true
 )

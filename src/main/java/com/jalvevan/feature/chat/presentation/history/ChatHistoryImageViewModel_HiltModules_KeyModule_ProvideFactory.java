@@ -1,7 +1,7 @@
 package com.jalvevan.feature.chat.presentation.history;
 
-import oc.Factory;
-import oc.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ChatHistoryImageViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
@@ -13,6 +13,6 @@ public final class ChatHistoryImageViewModel_HiltModules_KeyModule_ProvideFactor
    * get() delegates here, so both paths return the same key after the NullCheck pass.
    */
   public static String provide() {
-    return NullCheck.checkNotNullFromProvides(ChatHistoryImageViewModel_HiltModules$KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ChatHistoryImageViewModel_HiltModules$KeyModule.provide());
   }
 }

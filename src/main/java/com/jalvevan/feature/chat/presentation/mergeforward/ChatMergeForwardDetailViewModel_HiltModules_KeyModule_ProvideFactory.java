@@ -1,7 +1,7 @@
 package com.jalvevan.feature.chat.presentation.mergeforward;
 
-import oc.Factory;
-import oc.NullCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ChatMergeForwardDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
@@ -13,6 +13,6 @@ public final class ChatMergeForwardDetailViewModel_HiltModules_KeyModule_Provide
    * get() delegates here, so both lookup paths return the same key after the NullCheck pass.
    */
   public static String provide() {
-    return NullCheck.checkNotNullFromProvides(ChatMergeForwardDetailViewModel_HiltModules$KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(ChatMergeForwardDetailViewModel_HiltModules$KeyModule.provide());
   }
 }

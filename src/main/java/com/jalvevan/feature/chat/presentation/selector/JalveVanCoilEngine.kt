@@ -11,9 +11,9 @@ import coil.Coil
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
 import com.luck.picture.lib.R
-import ec.ActivityGuard
-import nb.MediaFileChecker
-import qb.ImageEngine
+import com.luck.picture.lib.utils.ActivityCompatHelper
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.engine.ImageEngine
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -36,7 +36,7 @@ class JalveVanCoilEngine : ImageEngine {
     private fun getVideoThumbnail(context: Context, videoPath: String): Bitmap? {
         return try {
             val retriever = MediaMetadataRetriever()
-            if (MediaFileChecker.isContentUri(videoPath)) {
+            if (PictureMimeType.isContent(videoPath)) {
                 retriever.setDataSource(context, Uri.parse(videoPath))
             } else {
                 retriever.setDataSource(videoPath)
@@ -54,7 +54,7 @@ class JalveVanCoilEngine : ImageEngine {
     override fun loadAlbumCover(context: Context?, path: String?, imageView: ImageView?) {
         // Nothing loads when the context or view is missing, or when the activity is no longer
         // alive.
-        if (context == null || imageView == null || !ActivityGuard.isAlive(context)) return
+        if (context == null || imageView == null || !ActivityCompatHelper.assertValidRequest(context)) return
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         val request = ImageRequest.Builder(context)
             .data(path)
@@ -67,7 +67,7 @@ class JalveVanCoilEngine : ImageEngine {
     }
 
     override fun loadGridImage(context: Context?, path: String?, imageView: ImageView?) {
-        if (context == null || imageView == null || !ActivityGuard.isAlive(context)) return
+        if (context == null || imageView == null || !ActivityCompatHelper.assertValidRequest(context)) return
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
         // A null or empty path shows the placeholder without starting a request.
@@ -77,7 +77,7 @@ class JalveVanCoilEngine : ImageEngine {
         }
 
         // 视频在后台线程取首帧，其余交给 Coil
-        val isVideo = MediaFileChecker.isRemote(path) || path.startsWith("content://") &&
+        val isVideo = PictureMimeType.isHasHttp(path) || path.startsWith("content://") &&
             context.contentResolver.getType(Uri.parse(path))?.startsWith("video/") == true
         if (isVideo) {
             executor.execute {
@@ -85,7 +85,7 @@ class JalveVanCoilEngine : ImageEngine {
                 mainHandler.post {
                     // Checked again on the main thread because the activity may have finished
                     // while the frame was being extracted.
-                    if (ActivityGuard.isAlive(context) && imageView != null) {
+                    if (ActivityCompatHelper.assertValidRequest(context) && imageView != null) {
                         if (thumb != null) {
                             imageView.setImageBitmap(thumb)
                         } else {
@@ -107,7 +107,7 @@ class JalveVanCoilEngine : ImageEngine {
     }
 
     override fun loadImage(context: Context?, path: String?, imageView: ImageView?) {
-        if (context == null || imageView == null || !ActivityGuard.isAlive(context)) return
+        if (context == null || imageView == null || !ActivityCompatHelper.assertValidRequest(context)) return
         val request = ImageRequest.Builder(context)
             .data(path)
             .target(imageView)
@@ -123,7 +123,7 @@ class JalveVanCoilEngine : ImageEngine {
         maxHeight: Int
     ) {
         if (context == null) return
-        if (!ActivityGuard.isAlive(context)) return
+        if (!ActivityCompatHelper.assertValidRequest(context)) return
         val request = ImageRequest.Builder(context)
             .data(url)
             .apply {

@@ -2,13 +2,13 @@ package com.jalvevan.feature.chat.presentation.selector
 
 import android.content.Context
 import android.net.Uri
-import qb.CompressFileEngine
-import se.Luban
-import se.OnCompressListener
-import se.OnRenameListener
-import tb.ResultCallback
-import ec.TempFileNames
-import nb.MediaFileChecker
+import com.luck.picture.lib.engine.CompressFileEngine
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
+import top.zibin.luban.OnRenameListener
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.utils.DateUtils
+import com.luck.picture.lib.config.PictureMimeType
 import java.io.File
 
 /**
@@ -19,7 +19,7 @@ class JalveVanCompressFileEngine : CompressFileEngine {
     override fun onStartCompress(
         context: Context?,
         source: ArrayList<Uri>?,
-        call: ResultCallback?
+        call: OnKeyValueResultCallbackListener?
     ) {
         // A null argument or an empty list returns without any callback, so the caller receives no
         // results.
@@ -27,20 +27,20 @@ class JalveVanCompressFileEngine : CompressFileEngine {
         val files = source.toList()
         if (files.isEmpty()) return
         Luban.with(context)
-            .r(files)
-            .l(100)
-            .t(OnRenameListener { filePath ->
+            .load(files)
+            .ignoreBy(100)
+            .setRenameListener(OnRenameListener { filePath ->
                 val idx = filePath.lastIndexOf(".")
                 // Keeps the text from the last dot onward, or uses .jpg when there is no dot. For
                 // example, /x/photo.png gives a CMP_ name ending in .png.
                 val suffix = if (idx != -1) filePath.substring(idx) else ".jpg"
-                TempFileNames.createFileName("CMP_") + suffix
+                DateUtils.getCreateFileName("CMP_") + suffix
             })
-            .c { path ->
-                MediaFileChecker.isImage(path) && !MediaFileChecker.isGif(path) ||
-                    !MediaFileChecker.isWebp(path)
+            .filter { path ->
+                PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isUrlHasGif(path) ||
+                    !PictureMimeType.isUrlHasWebp(path)
             }
-            .s(object : OnCompressListener {
+            .setCompressListener(object : OnNewCompressListener {
                 override fun onStart() {}
 
                 override fun onSuccess(source: String, compressFile: File) {
@@ -54,6 +54,6 @@ class JalveVanCompressFileEngine : CompressFileEngine {
                     call.onCallback(source, null)
                 }
             })
-            .n()
+            .launch()
     }
 }

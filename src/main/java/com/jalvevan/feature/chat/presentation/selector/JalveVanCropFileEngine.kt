@@ -1,6 +1,7 @@
 package com.jalvevan.feature.chat.presentation.selector
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.widget.ImageView
@@ -10,20 +11,20 @@ import coil.Coil
 import coil.request.ImageRequest
 import com.luck.picture.lib.R
 import com.yalantis.ucrop.UCrop
-import ec.ActivityGuard
-import gc.CropEngine
+import com.luck.picture.lib.utils.ActivityCompatHelper
+import com.yalantis.ucrop.UCropImageEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qb.CropFileEngine
+import com.luck.picture.lib.engine.CropFileEngine
 
 /**
  * 使用 UCrop 实现的裁剪。
  */
 class JalveVanCropFileEngine : CropFileEngine {
 
-    private val cropImageEngine: CropEngine = CropImageEngine()
+    private val cropImageEngine: UCropImageEngine = CropImageEngine()
 
     override fun onStartCrop(
         fragment: Fragment?,
@@ -41,7 +42,7 @@ class JalveVanCropFileEngine : CropFileEngine {
         val uCrop = if (dataCropSource.isEmpty()) {
             UCrop.of(srcUri, destinationUri)
         } else {
-            UCrop.i(srcUri, destinationUri, dataCropSource)
+            UCrop.of(srcUri, destinationUri, dataCropSource)
         }
         uCrop.withOptions(buildOptions(fragment.requireContext()))
         uCrop.setImageEngine(cropImageEngine)
@@ -51,27 +52,27 @@ class JalveVanCropFileEngine : CropFileEngine {
 
     private fun buildOptions(context: Context): UCrop.Options {
         val options = UCrop.Options()
-        options.d(false)
-        options.c(true)
-        options.f(true)
-        options.g(true)
-        options.b(false)
-        options.k(1f, 1f)
-        options.e(10f)
-        options.i(ContextCompat.getColor(context, R.color.ps_color_grey))
-        options.h(ContextCompat.getColor(context, R.color.ps_color_grey))
-        options.j(ContextCompat.getColor(context, R.color.ps_color_white))
+        options.setHideBottomControls(false)
+        options.setFreeStyleCropEnabled(true)
+        options.setShowCropFrame(true)
+        options.setShowCropGrid(true)
+        options.setCircleDimmedLayer(false)
+        options.withAspectRatio(1f, 1f)
+        options.setMaxScaleMultiplier(10f)
+        options.setStatusBarColor(ContextCompat.getColor(context, R.color.ps_color_grey))
+        options.setToolbarColor(ContextCompat.getColor(context, R.color.ps_color_grey))
+        options.setToolbarWidgetColor(ContextCompat.getColor(context, R.color.ps_color_white))
         return options
     }
 
-    private class CropImageEngine : CropEngine {
+    private class CropImageEngine : UCropImageEngine {
         override fun loadImage(
             context: Context,
             url: String,
             imageView: ImageView
         ) {
             // Skips loading into a view whose activity is no longer alive.
-            if (!ActivityGuard.isAlive(context)) return
+            if (!ActivityCompatHelper.assertValidRequest(context)) return
             val request = ImageRequest.Builder(context)
                 .data(url)
                 .size(180, 180)
@@ -85,7 +86,7 @@ class JalveVanCropFileEngine : CropFileEngine {
             url: Uri,
             maxWidth: Int,
             maxHeight: Int,
-            call: CropEngine.Callback
+            call: UCropImageEngine.OnCallbackListener<Bitmap>
         ) {
             // The decode runs on IO, and the callback is always delivered on the main dispatcher.
             CoroutineScope(Dispatchers.Main).launch {

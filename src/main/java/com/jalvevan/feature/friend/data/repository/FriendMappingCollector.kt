@@ -2,7 +2,7 @@ package com.jalvevan.feature.friend.data.repository
 
 import com.jalvevan.core.database.entity.FriendEntity
 import com.jalvevan.feature.friend.data.model.toDomain
-import com.jalvevan.feature.friend.domain.model.Friend
+import com.jalvevan.core.domain.model.Friend
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FriendMappingCollector(

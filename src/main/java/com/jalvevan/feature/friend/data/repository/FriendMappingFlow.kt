@@ -1,7 +1,7 @@
 package com.jalvevan.feature.friend.data.repository
 
 import com.jalvevan.core.database.entity.FriendEntity
-import com.jalvevan.feature.friend.domain.model.Friend
+import com.jalvevan.core.domain.model.Friend
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -2,7 +2,7 @@ package com.jalvevan.feature.friend.data.repository
 
 import com.jalvevan.core.database.entity.FriendRequestEntity
 import com.jalvevan.feature.friend.data.model.toDomain
-import com.jalvevan.feature.friend.domain.model.FriendRequest
+import com.jalvevan.core.domain.model.FriendRequest
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,7 +1,7 @@
 package com.jalvevan.feature.friend.data.repository
 
 import com.jalvevan.core.database.entity.FriendRequestEntity
-import com.jalvevan.feature.friend.domain.model.FriendRequest
+import com.jalvevan.core.domain.model.FriendRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -3,6 +3,7 @@ package com.jalvevan.feature.friend.presentation.contactselector
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
+import com.jalvevan.feature.chat.presentation.chatbox.ItemContentTypeFunction
 
 /**
  * 向 LazyColumn 添加联系人列表项，按索引和项生成 key。

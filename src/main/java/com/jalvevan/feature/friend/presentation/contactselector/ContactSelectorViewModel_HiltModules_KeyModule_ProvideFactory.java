@@ -1,9 +1,9 @@
 package com.jalvevan.feature.friend.presentation.contactselector;
 
-import oc.NullCheck;
-import oc.ValueFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class ContactSelectorViewModel_HiltModules_KeyModule_ProvideFactory implements ValueFactory {
+public final class ContactSelectorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public String get() {
     return provide();
@@ -11,6 +11,6 @@ public final class ContactSelectorViewModel_HiltModules_KeyModule_ProvideFactory
 
   public static String provide() {
     // Delegates to KeyModule so the key is defined once; nothing is cached between calls.
-    return (String) NullCheck.checkNotNullFromProvides(ContactSelectorViewModel_HiltModules$KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(ContactSelectorViewModel_HiltModules$KeyModule.provide());
   }
 }

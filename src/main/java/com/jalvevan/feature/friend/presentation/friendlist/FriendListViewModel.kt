@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 import javax.inject.Inject
 
-import n6.a_2
+import com.github.promeg.pinyinhelper.Pinyin
 
 /**
  * 好友列表 ViewModel
@@ -173,8 +173,8 @@ class FriendListViewModel @Inject constructor(
         }
         
         // 中文使用拼音首字母
-        if (a_2.c(firstChar)) {
-            val pinyin = a_2.d(firstChar)
+        if (Pinyin.isChinese(firstChar)) {
+            val pinyin = Pinyin.toPinyin(firstChar)
             if (pinyin.isNotEmpty()) {
                 val pinyinChar = pinyin.first()
                 when {

@@ -1,7 +1,7 @@
 package com.jalvevan.feature.group.data.repository
 
 import com.jalvevan.core.database.entity.GroupMemberEntity
-import com.jalvevan.feature.group.data.model.GroupMember
+import com.jalvevan.core.domain.model.GroupMember
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,7 +1,7 @@
 package com.jalvevan.feature.group.data.repository
 
 import com.jalvevan.core.database.entity.GroupEntity
-import com.jalvevan.feature.group.data.model.Group
+import com.jalvevan.core.domain.model.Group
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,9 +1,9 @@
 package com.jalvevan.feature.group.presentation.edit;
 
-import oc.NullCheck;
-import oc.ValueFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class GroupEditViewModel_HiltModules_KeyModule_ProvideFactory implements ValueFactory {
+public final class GroupEditViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public String get() {
     return provide();
@@ -11,6 +11,6 @@ public final class GroupEditViewModel_HiltModules_KeyModule_ProvideFactory imple
 
   public static String provide() {
     // Delegates to KeyModule so the key is defined once; nothing is cached.
-    return (String) NullCheck.checkNotNullFromProvides(GroupEditViewModel_HiltModules$KeyModule.provide());
+    return (String) Preconditions.checkNotNullFromProvides(GroupEditViewModel_HiltModules$KeyModule.provide());
   }
 }

@@ -4,18 +4,18 @@ import android.app.Activity
 
 import androidx.compose.runtime.State
 
-import c.h_2
+import androidx.activity.result.ActivityResultLauncher
 
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCoilEngine
 import com.jalvevan.feature.chat.presentation.selector.toUri
 
-import mb.i_2
+import com.luck.picture.lib.basic.PictureSelector
 
-import nb.g_2
+import com.luck.picture.lib.config.SelectMimeType
 
-import rb.a_2
+import com.luck.picture.lib.entity.LocalMedia
 
-import tb.z_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * 选择图片动作类
@@ -24,7 +24,7 @@ class PickImageAction(
     private val activity: Activity?,
     private val engine: JalveVanCoilEngine,
     private val viewModel: GroupEditViewModel,
-    private val imagePickerLauncher: h_2,
+    private val imagePickerLauncher: ActivityResultLauncher<String>,
     private val uiState: State<GroupEditUiState>,
 ) : () -> Unit {
 
@@ -35,8 +35,8 @@ class PickImageAction(
         if (uiState.value.isUploading) return
         
         if (activity != null) {
-            val listener = object : z_2 {
-                override fun onResult(result: ArrayList<a_2>) {
+            val listener = object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>) {
                     val media = result.firstOrNull()
                     // Only the first result is used; an empty list or a null Uri leaves the view
                     // model untouched.
@@ -50,13 +50,13 @@ class PickImageAction(
                 }
             }
             
-            i_2.c.a(activity)
-                .b(g_2.a.d())
-                .d(engine)
-                .e(1)
-                .a(listener)
+            PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(engine)
+                .setMaxSelectNum(1)
+                .forResult(listener)
         } else {
-            imagePickerLauncher.a("image/*")
+            imagePickerLauncher.launch("image/*")
         }
     }
 }

@@ -1,11 +1,9 @@
 package com.jalvevan.feature.group.presentation.groupinfo
 
-import callback.NoArgAction
-
 /**
  * 箭头条目：标签与点击回调。
  */
 data class ArrowBarItem(
     val label: String,
-    val onClick: NoArgAction,
+    val onClick: () -> Unit,
 )

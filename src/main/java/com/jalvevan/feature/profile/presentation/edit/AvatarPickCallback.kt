@@ -2,8 +2,8 @@ package com.jalvevan.feature.profile.presentation.edit
 
 import android.content.Context
 import com.jalvevan.feature.chat.presentation.selector.toUri
-import rb.a_2
-import tb.z_2
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 /**
  * 选图回调：取选中的第一项作为头像上传。
@@ -11,8 +11,8 @@ import tb.z_2
 class AvatarPickCallback(
     private val viewModel: ProfileEditViewModel,
     private val context: Context,
-) : z_2 {
-    override fun onResult(result: ArrayList<a_2>) {
+) : OnResultCallbackListener<LocalMedia> {
+    override fun onResult(result: ArrayList<LocalMedia>) {
         // Only the first item is uploaded. An empty result or a null uri uploads nothing.
         val uri = result.firstOrNull()?.toUri() ?: return
         viewModel.uploadAvatar(context, uri)

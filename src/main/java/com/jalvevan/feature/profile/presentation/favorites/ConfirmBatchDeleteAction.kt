@@ -1,8 +1,8 @@
 package com.jalvevan.feature.profile.presentation.favorites
 
 import androidx.compose.runtime.MutableState
-import coroutines.CoroutineScope
-import coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private class ConfirmBatchDeleteAction(
     private val coroutineScope: CoroutineScope,

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
-import coroutines.CoroutineScope
-import navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+import androidx.navigation.NavController
 
 /**
  * Lazy-list content builder for the filtered favorites: one row per entry, with key and content

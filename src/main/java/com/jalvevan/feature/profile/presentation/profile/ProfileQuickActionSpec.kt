@@ -2,7 +2,6 @@ package com.jalvevan.feature.profile.presentation.profile
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import callback.NoArgAction
 
 /**
  * As a data class, equality and copy() cover all four fields, onClick included.
@@ -11,5 +10,5 @@ internal data class ProfileQuickActionSpec(
     val icon: ImageVector,
     val iconColor: Color,
     val title: String,
-    val onClick: NoArgAction,
+    val onClick: () -> Unit,
 )

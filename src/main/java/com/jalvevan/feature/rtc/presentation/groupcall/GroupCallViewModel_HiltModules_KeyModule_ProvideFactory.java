@@ -1,7 +1,7 @@
 package com.jalvevan.feature.rtc.presentation.groupcall;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class GroupCallViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

@@ -1,7 +1,7 @@
 package com.jalvevan.feature.rtc.presentation.incoming;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class IncomingCallViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

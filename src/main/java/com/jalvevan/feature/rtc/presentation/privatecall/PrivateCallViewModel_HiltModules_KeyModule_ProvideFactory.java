@@ -1,7 +1,7 @@
 package com.jalvevan.feature.rtc.presentation.privatecall;
 
-import oc.Factory;
-import oc.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class PrivateCallViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

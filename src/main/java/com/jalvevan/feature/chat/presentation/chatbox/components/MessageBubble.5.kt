@@ -23,7 +23,6 @@ import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.feature.chat.presentation.chatbox.utils.MessagePreviewUtils
 import com.jalvevan.feature.chat.presentation.chatbox.utils.TextContentUtils
-import od.o_2
 
 @Composable
 private fun UploadProgressOverlay(
@@ -93,7 +92,7 @@ private fun getQuotePreview(message: Message, context: Context): String {
     // the shared preview helper.
     return when (message.type) {
         0 -> {
-            o_2.b1(TextContentUtils.parseTextContent(message.content), 50)
+            TextContentUtils.parseTextContent(message.content).take(50)
         }
         else -> {
             MessagePreviewUtils.getMessagePreview(message, context)
@@ -111,7 +110,7 @@ private fun Message.textExpansionKey(): Any {
         // and passing the w check. Otherwise the content is the key, so two such messages with
         // identical text share one expansion state.
         id > 0L -> id
-        tmpId != null && !o_2.w(tmpId) -> this.tmpId!!
+        tmpId != null && !tmpId.isBlank() -> this.tmpId!!
         else -> content
     }
 }
