@@ -17,6 +17,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -38,6 +39,7 @@ import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GroupMemberSelectorBottomSheet(
     visible: Boolean,
@@ -173,8 +175,8 @@ fun MemberSelectorContent(
                 items(selectedMembers.size, key = { selectedMembers[it].userId }) { index ->
                     val item = selectedMembers[index]
                     Avatar(
-                        imageUrl = item.headImage,
-                        nickName = item.showNickName,
+                        url = item.headImage,
+                        name = item.showNickName,
                         size = JalveVanDimens.Avatar.md,
                         modifier = Modifier.padding(JalveVanDimens.Spacing.xxs),
                     )
@@ -187,11 +189,10 @@ fun MemberSelectorContent(
 
         if (config.showSearch) {
             JalveVanSearchBar(
-                query = search,
-                onQueryChange = { search = it },
+                value = search,
+                onValueChange = { search = it },
                 placeholder = stringResource(R.string.search_member_hint),
                 modifier = Modifier.fillMaxWidth(),
-                singleLine = true,
             )
 
             Spacer(Modifier.height(JalveVanDimens.Spacing.md))
@@ -223,9 +224,9 @@ fun MemberSelectorContent(
                     if (!item.locked) {
                         val targetSelected = item.userId !in selectedIds
                         val customSelection = selectionPolicy?.resolveSelection(
-                            currentSelectedIds = selectedIds,
+                            currentSelection = selectedIds,
                             member = item,
-                            targetSelected = targetSelected,
+                            willSelect = targetSelected,
                         )
                         if (customSelection != null) {
                             selectedIds = customSelection
@@ -248,13 +249,13 @@ fun MemberSelectorContent(
                     }
                 }
                 MemberListRow(
-                    imageUrl = item.headImage,
-                    nickName = item.showNickName,
-                    showOnlineStatus = true,
+                    headImage = item.headImage,
+                    displayName = item.showNickName,
+                    showOnline = true,
                     online = item.online,
                     avatarSize = JalveVanDimens.Avatar.md,
                     tags = tags,
-                    selectedPrefix = {
+                    leadingContent = {
                         Checkbox(
                             checked = selected,
                             onCheckedChange = { toggle() },

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Both axes share one scale value, so zooming never distorts the image's aspect ratio.
  */
-private class ImagePreviewGraphicsLayer(
+internal class ImagePreviewGraphicsLayer(
     private val scaleState: MutableFloatState,
     private val offsetXState: MutableFloatState,
     private val offsetYState: MutableFloatState

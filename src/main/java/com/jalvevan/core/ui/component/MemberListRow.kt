@@ -67,12 +67,12 @@ fun MemberListRow(
         }
 
         Avatar(
-            imageUrl = headImage,
+            url = headImage,
             name = displayName,
             size = avatarSize,
             false,
             showOnline = showOnline,
-            isOnline = online
+            online = online
         )
 
         Spacer(modifier = Modifier.width(JalveVanDimens.Spacing.md))
@@ -148,12 +148,12 @@ fun MemberGridCell(
         verticalArrangement = Arrangement.Top
     ) {
         Avatar(
-            imageUrl = headImage,
+            url = headImage,
             name = displayName,
             size = JalveVanDimens.Avatar.md,
             false,
             showOnline = true,
-            isOnline = online
+            online = online
         )
         Spacer(modifier = Modifier.height(JalveVanDimens.Spacing.xs))
         Text(

@@ -150,3 +150,62 @@ fun MenuGroup(
         }
     }
 }
+
+/**
+ * Emoji menu item — emoji + title/subtitle, then optional trailing content and a chevron.
+ */
+@Composable
+fun MenuItem(
+    emoji: String,
+    title: String,
+    subtitle: String,
+    showChevron: Boolean = true,
+    trailing: (@Composable () -> Unit)? = null,
+    onClick: () -> Unit,
+) {
+    val safeClick = rememberThrottledAction(title = title, action = onClick)
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = safeClick)
+            .padding(JalveVanDimens.Spacing.lg),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Box(
+            modifier = Modifier
+                .size(JalveVanDimens.Icon.xxl)
+                .clip(RoundedCornerShape(JalveVanDimens.Radius.lg))
+                .background(JalveVanColors.Background.active),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(text = emoji, fontSize = JalveVanDimens.TextSize.lg)
+        }
+        Spacer(modifier = Modifier.width(JalveVanDimens.Spacing.md))
+
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = title,
+                style = MaterialTheme.typography.bodyLarge
+            )
+            Text(
+                text = subtitle,
+                style = MaterialTheme.typography.bodySmall,
+                color = JalveVanColors.Text.secondary
+            )
+        }
+
+        trailing?.let {
+            it()
+            Spacer(modifier = Modifier.width(JalveVanDimens.Spacing.sm))
+        }
+
+        if (showChevron) {
+            Icon(
+                imageVector = JalveVanIcons.Navigation.chevronRight,
+                contentDescription = null,
+                tint = JalveVanColors.Text.hint
+            )
+        }
+    }
+}

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 
 import com.jalvevan.core.ui.icon.JalveVanIcons
 
-private class VideoPlayerBackButton(
+internal class VideoPlayerBackButton(
         private val onBack: () -> Unit
     ) {
         @Composable

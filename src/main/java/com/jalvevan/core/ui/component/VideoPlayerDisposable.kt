@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoPlayerDisposable(
+internal class VideoPlayerDisposable(
     private val player: ExoPlayer,
     private val listener: VideoPlayerListener
 ) : DisposableEffectResult {

@@ -12,7 +12,7 @@ import androidx.media3.common.Player
 /**
  * Copies player events into Compose state for the UI to read.
  */
-private class VideoPlayerListener(
+internal class VideoPlayerListener(
     private val player: ExoPlayer,
     private val isPreparedState: MutableState<Boolean>,
     private val durationMsState: MutableState<Long>,

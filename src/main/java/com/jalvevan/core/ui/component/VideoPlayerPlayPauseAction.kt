@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoPlayerPlayPauseAction(
+internal class VideoPlayerPlayPauseAction(
         private val player: ExoPlayer,
         private val showControlsState: MutableState<Boolean>
     ) : () -> Unit {

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
 
 import com.jalvevan.core.ui.icon.JalveVanIcons
 
-private class VideoPlayerPlayPauseIcon(
+internal class VideoPlayerPlayPauseIcon(
         private val player: ExoPlayer
     ) {
         @Composable

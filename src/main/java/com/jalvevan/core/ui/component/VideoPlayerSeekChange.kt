@@ -2,7 +2,7 @@ package com.jalvevan.core.ui.component
 
 import androidx.compose.runtime.MutableState
 
-private class VideoPlayerSeekChange(
+internal class VideoPlayerSeekChange(
         private val safeDuration: Long,
         private val isUserSeekingState: MutableState<Boolean>,
         private val positionMsState: MutableState<Long>

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoPlayerSeekFinished(
+internal class VideoPlayerSeekFinished(
         private val player: ExoPlayer,
         private val safeDuration: Long,
         private val positionMsState: MutableState<Long>,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private suspend fun videoPlayerTapToggle(
+internal suspend fun videoPlayerTapToggle(
         scope: PointerInputScope,
         onDismiss: () -> Unit,
         hasPlaybackErrorState: MutableState<Boolean>,

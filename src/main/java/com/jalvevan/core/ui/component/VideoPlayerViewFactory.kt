@@ -7,7 +7,7 @@ import androidx.media3.ui.PlayerView
 
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoPlayerViewFactory(
+internal class VideoPlayerViewFactory(
         private val player: ExoPlayer
     ) : (Context) -> PlayerView {
         override operator fun invoke(ctx: Context): PlayerView {

@@ -4,7 +4,7 @@ import androidx.media3.ui.PlayerView
 
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoPlayerViewUpdate(
+internal class VideoPlayerViewUpdate(
         private val player: ExoPlayer
     ) : (PlayerView) -> Unit {
         override operator fun invoke(view: PlayerView) {

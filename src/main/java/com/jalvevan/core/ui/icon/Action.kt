@@ -17,6 +17,15 @@ import androidx.compose.material.icons.filled.Report
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Translate
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Shield
 
 /**
  * 功能操作图标
@@ -67,4 +76,31 @@ object Action {
 
     /** 刷新图标 */
     val refresh: ImageVector = Icons.Filled.Refresh
+
+    /** 返回图标（镜像） */
+    val back: ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+
+    /** 右箭头 */
+    val chevronRight: ImageVector = Icons.Filled.ChevronRight
+
+    /** 关闭图标 */
+    val close: ImageVector = Icons.Filled.Close
+
+    /** 关于/信息图标 */
+    val info: ImageVector = Icons.Filled.Info
+
+    /** 语言图标 */
+    val language: ImageVector = Icons.Filled.Translate
+
+    /** 退出登录图标（镜像） */
+    val logout: ImageVector = Icons.AutoMirrored.Filled.Logout
+
+    /** 搜索图标 */
+    val search: ImageVector = Icons.Filled.Search
+
+    /** 设置图标 */
+    val settings: ImageVector = Icons.Filled.Settings
+
+    /** 安全盾牌图标 */
+    val shield: ImageVector = Icons.Filled.Shield
 }

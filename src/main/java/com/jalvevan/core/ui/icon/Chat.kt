@@ -17,6 +17,9 @@ import androidx.compose.material.icons.filled.RecordVoiceOver
 import androidx.compose.material.icons.filled.Replay
 import androidx.compose.material.icons.filled.VoiceOverOff
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.automirrored.filled.Chat
+import androidx.compose.material.icons.filled.DeleteSweep
+import androidx.compose.material.icons.filled.Pause
 
 /**
  * 聊天功能图标
@@ -67,4 +70,18 @@ object Chat {
 
     /** 取消静音图标 */
     val unmute: ImageVector = Icons.Filled.RecordVoiceOver
+
+    /** 播放中显示的暂停图标 */
+    @JvmField
+    val Pause: ImageVector = Icons.Filled.Pause
+
+    /** 暂停时显示的播放图标 */
+    @JvmField
+    val Play: ImageVector = Icons.Filled.PlayArrow
+
+    /** 聊天图标（镜像） */
+    val chat: ImageVector = Icons.AutoMirrored.Filled.Chat
+
+    /** 清空聊天记录图标 */
+    val clear: ImageVector = Icons.Filled.DeleteSweep
 }

@@ -11,4 +11,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 object Groups {
     /** 群组图标 */
     val groups: ImageVector = Icons.Filled.Groups
+
+    /** 群组图标，同 groups */
+    @JvmField
+    val Groups: ImageVector = Icons.Filled.Groups
 }

@@ -39,4 +39,16 @@ object Navigation {
 
     /** 向下箭头 */
     val down: ImageVector = Icons.Filled.KeyboardArrowDown
+
+    /** 返回图标（自动镜像），同 back */
+    @JvmField
+    val Back: ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+
+    /** 关闭图标，同 close */
+    @JvmField
+    val Close: ImageVector = Icons.Filled.Close
+
+    /** 向下箭头，同 down */
+    @JvmField
+    val Down: ImageVector = Icons.Filled.KeyboardArrowDown
 }

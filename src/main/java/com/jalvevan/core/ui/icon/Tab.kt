@@ -40,4 +40,7 @@ object Tab {
 
     /** 我的标签 - 未选中 */
     val mineOutlined: ImageVector = Icons.Outlined.Person
+
+    /** 个人图标 */
+    val person: ImageVector = Icons.Filled.Person
 }

@@ -9,6 +9,7 @@ import androidx.compose.material.icons.filled.PersonRemove
 import androidx.compose.material.icons.filled.QrCode
 import androidx.compose.material.icons.filled.Security
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.Contacts
 
 /**
  * 用户相关图标
@@ -35,4 +36,13 @@ object User {
 
     /** 在线状态图标 */
     val online: ImageVector = Icons.Filled.CheckCircle
+
+    /** 加为好友图标 */
+    val addFriend: ImageVector = Icons.Filled.PersonAdd
+
+    /** 通讯录联系人图标 */
+    val contact: ImageVector = Icons.Filled.Contacts
+
+    /** 删除好友图标 */
+    val deleteFriend: ImageVector = Icons.Filled.PersonRemove
 }

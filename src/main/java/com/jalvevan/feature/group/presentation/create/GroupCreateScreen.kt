@@ -263,6 +263,6 @@ fun GroupCreateScreen(
                 }
             }
         )
-        TopSnackbarHost(state = snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
+        TopSnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
     }
 }

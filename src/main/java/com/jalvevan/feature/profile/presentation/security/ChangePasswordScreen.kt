@@ -53,7 +53,7 @@ import com.jalvevan.core.ui.component.TopSnackbarHost
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 import com.jalvevan.core.ui.theme.JalveVanTypography
-import com.jalvevan.core.ui.util.clickableNoRipple
+import com.jalvevan.core.ui.theme.clickableNoRipple
 import com.jalvevan.core.ui.util.rememberThrottledAction
 import com.jalvevan.feature.auth.presentation.component.AuthCompactOutlinedField
 
