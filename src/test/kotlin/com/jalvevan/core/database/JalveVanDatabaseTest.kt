@@ -3,6 +3,7 @@ package com.jalvevan.core.database
 import android.app.Application
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import com.jalvevan.core.database.di.DatabaseModule
 import com.jalvevan.core.database.entity.ChatEntity
 import com.jalvevan.core.database.entity.DraftEntity
 import com.jalvevan.core.database.entity.FavoriteEntity
@@ -219,5 +220,23 @@ class JalveVanDatabaseTest {
         assertNull(dao.getMessageByIdAndChatId(-5, "PRIVATE_1", 7))
         val promoted = dao.getMessageById(50, 7)!!
         assertEquals(listOf("pending", MessageEntity.STATUS_SENT, -5L), listOf(promoted.content, promoted.status, promoted.sendTime))
+    }
+
+    @Test
+    fun upgradeFromVersion11KeepsDataAndAddsTheSwitchTable() = runBlocking<Unit> {
+        val context = RuntimeEnvironment.getApplication()
+        val old = DatabaseModule.provideDatabase(context)
+        old.friendDao().insertFriend(FriendEntity(1, 7, "kept"))
+        old.openHelper.writableDatabase.execSQL("DROP TABLE feature_switches")
+        old.openHelper.writableDatabase.version = 11
+        old.close()
+
+        // A destructive fallback would lose the friend; a wrong migration fails schema validation.
+        val upgraded = DatabaseModule.provideDatabase(context)
+        assertEquals("kept", upgraded.friendDao().getFriendById(1, 7)!!.nickName)
+        assertEquals(12, upgraded.openHelper.readableDatabase.version)
+        assertNull(upgraded.featureSwitchDao().observeSwitch("star", 7).first())
+        upgraded.close()
+        context.deleteDatabase("jalvevan.db")
     }
 }
