@@ -58,7 +58,11 @@ abstract class JalveVanDatabase : RoomDatabase() {
         val db = openHelper.writableDatabase
         try {
             beginTransaction()
-            for (table in listOf("chats", "favorites", "messages", "drafts", "friends", "friend_requests", "groups", "group_members", "feature_switches")) {
+            val tables = listOf(
+                "chats", "favorites", "messages", "drafts", "friends",
+                "friend_requests", "groups", "group_members", "feature_switches",
+            )
+            for (table in tables) {
                 db.execSQL("DELETE FROM `$table`")
             }
             setTransactionSuccessful()
