@@ -107,6 +107,10 @@ public class AndroidLibs {
         xml = xml.replaceAll("\\s+android:lStar=\"[^\"]*\"", "");
         xml = xml.replaceAll("<item name=\"android:lStar\">[^<]*</item>", "");
         xml = xml.replaceAll("<attr name=\"android:lStar\"\\s*/>", "");
+        // a framework attribute is only referred to, never given a format again (aapt 1 takes that as a redefinition)
+        xml = xml.replaceAll("<attr format=\"[^\"]*\" name=\"(android:[^\"]+)\"\\s*/>", "<attr name=\"$1\"/>");
+        // aapt 1 wants "@+id/" where a layout names an id declared further down the same file
+        xml = xml.replace("=\"@id/", "=\"@+id/");
         return xml;
     }
 
