@@ -18,4 +18,17 @@ object NetworkClientConfig {
      * 调用方可继续链式追加拦截器/超时。
      */
     fun applyTo(builder: OkHttpClient.Builder): OkHttpClient.Builder = builder.protocols(backendProtocols)
+
+    /**
+     * 后端网关地址：HTTP 接口与 WebSocket 共用这一个设置。
+     * 运行时用系统属性 `jalvevan.server`（例如 http://127.0.0.1:8080/）指向本机，测试可直接赋值。
+     */
+    @Volatile
+    var serverUrl: String = System.getProperty("jalvevan.server") ?: "http://127.0.0.1:8080/"
+
+    /** Retrofit 的 base URL，总以 "/" 结尾（接口路径不带前导斜杠）。 */
+    val baseUrl: String get() = serverUrl.trimEnd('/') + "/"
+
+    /** IM WebSocket 地址：同一主机上的 /im，http→ws、https→wss。 */
+    val webSocketUrl: String get() = baseUrl.replaceFirst("http", "ws") + "im"
 }

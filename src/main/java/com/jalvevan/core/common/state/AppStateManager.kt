@@ -76,10 +76,10 @@ class AppStateManager @Inject constructor(
 
     // 回调：加载离线消息、表情包、配置、同步好友/群聊
     private var loadOfflineMessagesCallback: (suspend () -> Unit)? = null
-    private var loadStickersCallback: (suspend () -> Unit)? = null
-    private var loadConfigCallback: (suspend () -> Unit)? = null
-    private var syncFriendsCallback: (suspend () -> Unit)? = null
-    private var syncGroupsCallback: (suspend () -> Unit)? = null
+    internal var loadStickersCallback: (suspend () -> Unit)? = null
+    internal var loadConfigCallback: (suspend () -> Unit)? = null
+    internal var syncFriendsCallback: (suspend () -> Unit)? = null
+    internal var syncGroupsCallback: (suspend () -> Unit)? = null
 
     // 回调：重新加载后刷新回调
     private var refreshCallbackAfterLoad: (() -> Unit)? = null
@@ -94,7 +94,7 @@ class AppStateManager @Inject constructor(
     private var isListeningLoginSuccess = false
 
     @Volatile
-    private var offlineSyncJobRunning = false
+    internal var offlineSyncJobRunning = false
 
     init {
         // Every loginSuccessFlow emission starts a full initialization run via
@@ -201,7 +201,7 @@ class AppStateManager @Inject constructor(
     internal suspend fun pullOfflineMessages() {
         val startTime = System.currentTimeMillis()
         fun elapsed(): Long = System.currentTimeMillis() - startTime
-        Log.w(TAG, "[离线消息] [${elapsed()}ms] >>> 开始拉取离线消息, userId=${tokenManager.userId}")
+        Log.w(TAG, "[离线消息] [${elapsed()}ms] >>> 开始拉取离线消息, userId=${tokenManager.getUserId()}")
         globalStateManager.setLoadingOfflineMessages(true)
         try {
             if (loadOfflineMessagesCallback == null) {
@@ -256,7 +256,7 @@ class AppStateManager @Inject constructor(
                 Log.d(TAG, "[初始化] >>> 开始初始化...")
                 Log.d(TAG, "[初始化] >>> 初始化 TokenManager 缓存...")
                 tokenManager.initCache()
-                Log.d(TAG, "[初始化] >>> TokenManager 缓存已初始化, userId=${tokenManager.userId}")
+                Log.d(TAG, "[初始化] >>> TokenManager 缓存已初始化, userId=${tokenManager.getUserId()}")
 
                 Log.d(TAG, "[初始化] >>> 启动消息处理协调器...")
                 messageHandlerCoordinator.startListening()
@@ -323,7 +323,7 @@ class AppStateManager @Inject constructor(
     fun onForeground() {
         _isInBackground = false
 
-        val isLoggedIn = tokenManager.isLoggedIn
+        val isLoggedIn = tokenManager.isLoggedIn()
         Log.w(TAG, "[前台恢复] App 进入前台, isLoggedIn=$isLoggedIn, isInitialized=${globalStateManager.isAppInitialized.value}")
 
         if (!isLoggedIn) {
@@ -345,7 +345,7 @@ class AppStateManager @Inject constructor(
     }
 
     fun requestOfflineSync(reason: String) {
-        if (!tokenManager.isLoggedIn) return
+        if (!tokenManager.isLoggedIn()) return
         // A pull is skipped when logged out, when an earlier requestOfflineSync job is still
         // running, or when any pull is in progress, including Phase 1 of initialization.
         if (offlineSyncJobRunning) return

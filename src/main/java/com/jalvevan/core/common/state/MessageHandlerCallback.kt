@@ -45,7 +45,7 @@ interface MessageHandlerCallback {
     suspend fun onGroupDeleted(groupId: Long)
 
     /** 收到群置顶消息通知 */
-    suspend fun onGroupTopMessageChanged(groupId: Long, content: String)
+    suspend fun onGroupTopMessageChanged(groupId: Long, content: String?)
 
     /** 收到加好友通知 */
     suspend fun onFriendAdded(content: String)

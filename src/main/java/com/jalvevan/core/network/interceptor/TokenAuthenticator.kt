@@ -47,7 +47,7 @@ class TokenAuthenticator @Inject constructor(
 
             try {
                 // 获取刷新令牌
-                val refreshToken = tokenManager.refreshToken
+                val refreshToken = tokenManager.getRefreshToken()
 
                 // Without a refresh token the session cannot be recovered, so stored tokens are
                 // cleared and the 401 is passed through.
@@ -110,8 +110,8 @@ class TokenAuthenticator @Inject constructor(
 
             // The body is empty and the refresh token travels only in the header.
             val request = Request.Builder()
-                .url("https://api.example/refreshToken")
-                .post(RequestBody.create(null, ByteArray(0)))
+                .url(NetworkClientConfig.baseUrl + "refreshToken")
+                .put(RequestBody.create(null, ByteArray(0)))
                 .header("refreshToken", refreshToken)
                 .build()
 

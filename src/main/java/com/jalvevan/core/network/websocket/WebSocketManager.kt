@@ -359,7 +359,7 @@ class WebSocketManager @Inject constructor(
     }
 
     companion object {
-        private const val WS_URL = "wss://ws.im-service.example/im"
+        private val WS_URL: String get() = NetworkClientConfig.webSocketUrl
         /**
          * The app-level cmd 1 heartbeat is separate from OkHttp's 20 s control-frame ping.
          */

@@ -78,8 +78,7 @@ public class BizTokenDtoJsonAdapter(
         // Reflectively invoke the synthetic defaults constructor
         val localConstructor: Constructor<BizTokenDto> = this.constructorRef ?:
                 BizTokenDto::class.java.getDeclaredConstructor(String::class.java, Int::class.java,
-                Long::class.javaObjectType, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                Long::class.javaObjectType, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // The mask makes the synthetic constructor use expiredIn's default. The trailing null
         // fills the marker parameter.
         return localConstructor.newInstance(

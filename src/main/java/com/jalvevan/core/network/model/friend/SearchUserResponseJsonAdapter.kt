@@ -147,8 +147,7 @@ class SearchUserResponseJsonAdapter(
                 String::class.java, String::class.java, String::class.java, String::class.java,
                 String::class.java, String::class.java, Int::class.javaObjectType,
                 Boolean::class.javaObjectType, Boolean::class.javaPrimitiveType, String::class.java,
-                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
                 id ?: throw Util.missingProperty("id", "id", reader),
                 userName,
