@@ -18,4 +18,10 @@ data class ApiResponse<T>(
      * Success depends only on the body code, not on the HTTP status.
      */
     fun isSuccess(): Boolean = code == 200
+
+    /**
+     * The same check for callers that read it as a property.
+     */
+    @get:JvmName("isSuccessful")
+    val isSuccess: Boolean get() = isSuccess()
 }
