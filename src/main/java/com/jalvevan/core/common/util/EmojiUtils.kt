@@ -93,7 +93,7 @@ object EmojiUtils {
     /**
      * EMOJI格式正则表达式 - 匹配 #XXX; 格式
      */
-    private val emojiPattern = Regex("#[\\u4E00-\\u9FA5]{1,3};")
+    internal val emojiPattern = Regex("#[\\u4E00-\\u9FA5]{1,3};")
     
     /**
      * 将中文表情代码转换为Unicode字符
