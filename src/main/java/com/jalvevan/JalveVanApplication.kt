@@ -41,7 +41,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class JalveVanApplication : Application(), ImageLoaderFactory, Configuration.Provider {
+class JalveVanApplication : Hilt_JalveVanApplication(), ImageLoaderFactory, Configuration.Provider {
 
     @Inject
     lateinit var systemConfigManager: SystemConfigManager
