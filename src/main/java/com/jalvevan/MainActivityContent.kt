@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.jalvevan.navigation.NavDestination
@@ -22,41 +21,41 @@ internal fun MainActivityContent(
                         val navController = rememberNavController()
                         
                         // Lắng nghe Floating Call Intent
-                        val pendingOpenCall by activity.pendingOpenCallFromFloating.collectAsState(
+                        val pendingOpenCall = activity.pendingOpenCallFromFloating.collectAsState(
                             initial = null,
                         )
                         // Runs first with null before anything is emitted, then restarts only when
                         // the value changes; an equal value emitted again does not re-run the
                         // handler.
-                        LaunchedEffect(pendingOpenCall) {
-                            handleOpenCallFromFloating(pendingOpenCall, navController, activity)
+                        LaunchedEffect(pendingOpenCall.value) {
+                            openFloatingCall(pendingOpenCall, navController, activity)
                         }
 
                         // Điều hướng một lần khi khởi động
                         LaunchedEffect(Unit) {
                             // Keyed on Unit, so it runs once while this composable stays in
                             // composition, not on recomposition.
-                            handleStartupNavigation(activity, navController)
+                            collectNavigationEvents(activity, navController)
                         }
 
                         // Lắng nghe Incoming Call từ Notification
-                        val pendingCall by activity.pendingIncomingCallFromNotification.collectAsState(
+                        val pendingCall = activity.pendingIncomingCallFromNotification.collectAsState(
                             initial = null,
                         )
-                        LaunchedEffect(pendingCall) {
-                            handleIncomingCallEffect(
-                                pendingCall = pendingCall,
+                        LaunchedEffect(pendingCall.value) {
+                            handlePendingIncomingCall(
+                                pendingIncomingCall = pendingCall,
                                 activity = activity,
                                 navController = navController,
                             )
                         }
 
                         // Lắng nghe push payload từ notification
-                        val pendingPush by activity.pendingPushPayloadJson.collectAsState()
+                        val pendingPush = activity.pendingPushPayloadJson.collectAsState()
                         // navController is remembered and stays the same, so in practice only a
                         // new pendingPush restarts this effect.
-                        LaunchedEffect(pendingPush, navController) {
-                            handlePushPayloadEffect(
+                        LaunchedEffect(pendingPush.value, navController) {
+                            handlePendingPush(
                                 activity = activity,
                                 pendingPush = pendingPush,
                                 navController = navController,
@@ -69,7 +68,7 @@ internal fun MainActivityContent(
                         ) {
                             // Screens read LocalGlobalState inside this provider; reading it
                             // outside throws.
-                            MainActivityNavHost(navController, startDestination, activity)
+                            AppNavHost(navController, startDestination, activity)
                         }
 }
 

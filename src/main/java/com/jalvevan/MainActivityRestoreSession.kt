@@ -6,9 +6,9 @@ import com.jalvevan.core.common.result.Result
 internal suspend fun MainActivity.restoreSession() {
     when {
         // A logged-out user returns without reconnecting the WebSocket.
-        !authRepository.isLoggedIn -> return
+        !authRepository.isLoggedIn() -> return
         // A still-valid token skips the refresh and goes straight to reconnecting.
-        !authRepository.isTokenExpired -> {}
+        !authRepository.isTokenExpired() -> {}
         else -> {
             authRepository.refreshToken().apply { if (this is Result.Error) return }
         }

@@ -25,12 +25,12 @@ internal suspend fun handlePendingPush(
     val globalStateManager: GlobalStateManager = activity.globalStateManager
     val authRepository: AuthRepository = activity.authRepository
     PushTapCoordinator.handlePayloadJson(
-        payloadJson = json,
+        json = json,
         rtcApi = rtcApi,
         globalStateManager = globalStateManager,
         authRepository = authRepository,
         navigate = { route -> runCatching { navController.navigate(route) } },
-        showSessionInvalidToast = { res: Int ->
+        toastRes = { res: Int ->
             Toast.makeText(activity, activity.getString(res), Toast.LENGTH_SHORT).show()
         },
     )
