@@ -122,12 +122,12 @@ class JalveVanApplication : Application(), ImageLoaderFactory, Configuration.Pro
 
     private fun registerKeepAliveCallbacks() {
         appStateManager.registerKeepAliveCallbacks(
-            startKeepAlive = { keepAliveManager.start() },
-            stopKeepAlive = { keepAliveManager.stop() }
+            onStart = { keepAliveManager.start() },
+            onStop = { keepAliveManager.stop() }
         )
         appStateManager.registerBatteryOptimizationCallbacks(
-            isIgnoringBatteryOptimizations = { keepAliveManager.isIgnoringBatteryOptimizations() },
-            requestIgnoreBatteryOptimizations = { keepAliveManager.requestIgnoreBatteryOptimizations() }
+            onCheck = { keepAliveManager.isIgnoringBatteryOptimizations() },
+            onRequest = { keepAliveManager.requestIgnoreBatteryOptimizations() }
         )
     }
 
@@ -227,8 +227,8 @@ class JalveVanApplication : Application(), ImageLoaderFactory, Configuration.Pro
     private fun initializeAppState() {
         // Failures are only logged; startup continues either way.
         appStateManager.initialize(
-            onComplete = { },
-            onError = { error ->
+            onSuccess = { },
+            onFailed = { error ->
                 Log.e(TAG, "App initialization failed", error)
             }
         )
