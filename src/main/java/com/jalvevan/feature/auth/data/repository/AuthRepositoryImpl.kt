@@ -335,7 +335,7 @@ class AuthRepositoryImpl @Inject constructor(
                 is Result.Success -> {
                     // A deleted or banned account is logged out even though the token itself is
                     // still valid.
-                    if (userInfoResult.data.deleted || userInfoResult.data.isBanned()) {
+                    if (userInfoResult.data.deleted || userInfoResult.data.isBanned) {
                         logout()
                         return Result.Error(Exception("账户已注销或被封禁"))
                     }

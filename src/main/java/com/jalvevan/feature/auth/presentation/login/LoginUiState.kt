@@ -1,6 +1,11 @@
 package com.jalvevan.feature.auth.presentation.login
 
 /**
+ * The set-password rule: 8 to 16 characters, letters and digits only, with at least one of each.
+ */
+internal val PHONE_PASSWORD_REGEX = Regex("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,16}$")
+
+/**
  * Immutable screen state. The can* flags are getters recomputed on every read, so they always
  * match this copy's fields. isLoading blocks every submit action. Phone validity checks only the
  * length of 11, not the characters. Registering also needs newPassword to equal confirmPassword.

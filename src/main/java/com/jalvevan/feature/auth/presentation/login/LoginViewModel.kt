@@ -76,7 +76,7 @@ class LoginViewModel @Inject constructor(
      */
     fun checkPhone() {
         val state = _uiState.value
-        if (!state.isPhoneValid()) {
+        if (!state.isPhoneValid) {
             _uiState.update { it.copy(error = "请输入 11 位手机号") }
             return
         }
@@ -126,7 +126,7 @@ class LoginViewModel @Inject constructor(
             when (val result = authRepository.login(phone, password)) {
                 is Result.Success -> {
                     tokenManager.saveCredentials(state.phone, state.loginPassword)
-                    _uiState.update { it.copy(isLoading = false, loginSuccess = true) }
+                    _uiState.update { it.copy(isLoading = false, isLoginSuccess = true) }
                 }
                 is Result.Error -> {
                     _uiState.update { it.copy(isLoading = false, error = result.message) }
@@ -210,7 +210,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun resetLoginSuccess() {
-        _uiState.update { it.copy(loginSuccess = false) }
+        _uiState.update { it.copy(isLoginSuccess = false) }
     }
 
     // ==================== 验证码页 ====================
@@ -247,7 +247,7 @@ class LoginViewModel @Inject constructor(
 
     fun verifyCode() {
         val state = _uiState.value
-        if (!state.isVerifyCodeComplete()) {
+        if (!state.isVerifyCodeComplete) {
             _uiState.update { it.copy(error = "请输入 6 位验证码") }
             return
         }
@@ -265,7 +265,7 @@ class LoginViewModel @Inject constructor(
                         _uiState.update {
                             it.copy(
                                 isLoading = false,
-                                loginSuccess = true,
+                                isLoginSuccess = true,
                                 countdownSeconds = 0,
                                 isVerifyForSmsLogin = false,
                                 verifyBackTarget = VerifyBackTarget.Phone,
@@ -307,7 +307,7 @@ class LoginViewModel @Inject constructor(
 
     fun register() {
         val state = _uiState.value
-        if (!state.isNewPasswordValid()) {
+        if (!state.isNewPasswordValid) {
             _uiState.update { it.copy(error = "密码必须是 8-16 位的英文字母 + 数字组合。") }
             return
         }
@@ -339,7 +339,7 @@ class LoginViewModel @Inject constructor(
                             is Result.Success -> {
                                 tokenManager.saveCredentials(state.phone, state.newPassword)
                                 _uiState.update {
-                                    it.copy(isLoading = false, loginSuccess = true, isForgotPasswordFlow = false)
+                                    it.copy(isLoading = false, isLoginSuccess = true, isForgotPasswordFlow = false)
                                 }
                             }
                             is Result.Error -> {
@@ -370,7 +370,7 @@ class LoginViewModel @Inject constructor(
                         when (val loginResult = authRepository.login(state.phone, state.newPassword)) {
                             is Result.Success -> {
                                 tokenManager.saveCredentials(state.phone, state.newPassword)
-                                _uiState.update { it.copy(isLoading = false, loginSuccess = true) }
+                                _uiState.update { it.copy(isLoading = false, isLoginSuccess = true) }
                             }
                             is Result.Error -> {
                                 _uiState.update { it.copy(isLoading = false, error = loginResult.message) }

@@ -45,7 +45,7 @@ class QrLoginConfirmViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isSuccess = true,
+                            loginSuccess = true,
                             message = context.getString(R.string.success_login),
                         )
                     }
@@ -72,7 +72,7 @@ class QrLoginConfirmViewModel @Inject constructor(
         val qrCode = _uiState.value.qrCode
         // With no code there is nothing to cancel remotely, so the screen closes at once.
         if (qrCode.isEmpty()) {
-            _uiState.update { it.copy(isCancelled = true) }
+            _uiState.update { it.copy(cancelled = true) }
             return
         }
 
@@ -83,7 +83,7 @@ class QrLoginConfirmViewModel @Inject constructor(
             } finally {
                 // Runs whether the cancel request returns or throws, so the screen is always
                 // marked cancelled; a failed cancel is never reported.
-                _uiState.update { it.copy(isCancelled = true) }
+                _uiState.update { it.copy(cancelled = true) }
             }
         }
     }

@@ -62,7 +62,7 @@ import com.jalvevan.feature.auth.presentation.component.authCheckboxStartOffset
  * action arrive already throttled.
  */
 @Composable
-private fun ColumnScope.RegisterFormContent(
+internal fun ColumnScope.RegisterFormContent(
     focusManager: FocusManager,
     // 状态与交互缓存
     uiState: State<RegisterUiState>,
@@ -136,15 +136,15 @@ private fun ColumnScope.RegisterFormContent(
             // The 4 and 10 are only inserted into the helper text, and maxLength is given as a
             // separate literal. The rule text and the counter limit must be changed together.
             JalveVanOutlinedLengthSupportingText(
-                isFocused = userNameFocused.value,
-                helperText = stringResource(
+                focused = userNameFocused.value,
+                ruleText = stringResource(
                     R.string.auth_username_rule,
                     4,
                     10
                 ),
                 currentLength = uiState.value.userName.length,
                 maxLength = 10,
-                error = uiState.value.userNameError
+                errorText = uiState.value.userNameError
             )
         }
 
@@ -170,8 +170,8 @@ private fun ColumnScope.RegisterFormContent(
                 textStyle = textFieldTextStyle
             )
             JalveVanOutlinedLengthSupportingText(
-                isFocused = nickNameFocused.value,
-                helperText = stringResource(
+                focused = nickNameFocused.value,
+                ruleText = stringResource(
                     R.string.auth_nickname_rule,
                     1,
                     10
@@ -190,7 +190,7 @@ private fun ColumnScope.RegisterFormContent(
             // value.
             AuthCompactOutlinedField(
                 value = uiState.value.password,
-                onValueChange = viewModel::updateUserPassword,
+                onValueChange = viewModel::updatePassword,
                 placeholder = { Text(stringResource(R.string.auth_password_placeholder)) },
                 leadingIcon = { Icon(imageVector = Icons.Outlined.Lock, contentDescription = null) },
                 keyboardOptions = KeyboardOptions(
@@ -207,15 +207,15 @@ private fun ColumnScope.RegisterFormContent(
                 isError = uiState.value.passwordError != null
             )
             JalveVanOutlinedLengthSupportingText(
-                isFocused = passwordFocused.value,
-                helperText = stringResource(
+                focused = passwordFocused.value,
+                ruleText = stringResource(
                     R.string.auth_password_rule,
                     6,
                     18
                 ),
                 currentLength = uiState.value.password.length,
                 maxLength = 18,
-                error = uiState.value.passwordError
+                errorText = uiState.value.passwordError
             )
         }
 
@@ -252,15 +252,15 @@ private fun ColumnScope.RegisterFormContent(
             // This reuses the password rule string and the same 6–18 figures, so the confirmation
             // field shows identical limits to the password field.
             JalveVanOutlinedLengthSupportingText(
-                isFocused = confirmPasswordFocused.value,
-                helperText = stringResource(
+                focused = confirmPasswordFocused.value,
+                ruleText = stringResource(
                     R.string.auth_password_rule,
                     6,
                     18
                 ),
                 currentLength = uiState.value.confirmPassword.length,
                 maxLength = 18,
-                error = uiState.value.confirmPasswordError
+                errorText = uiState.value.confirmPasswordError
             )
         }
 
@@ -276,7 +276,7 @@ private fun ColumnScope.RegisterFormContent(
             // agreement text therefore still starts where an unshifted checkbox would end.
             Checkbox(
                 checked = uiState.value.isAgreed,
-                onCheckedChange = viewModel::toggleAgreement,
+                onCheckedChange = { viewModel.toggleAgreement() },
                 colors = CheckboxDefaults.colors(checkedColor = JalveVanColors.Primary.main),
                 modifier = Modifier.offset(
                     x = authCheckboxStartOffset,
@@ -354,15 +354,15 @@ private fun ColumnScope.RegisterFormContent(
                 modifier = Modifier
                     .weight(1f)
                     .padding(top = JalveVanDimens.Spacing.xxs),
-                onClick = onAgreementClick
+                onClick = { onAgreementClick(it) }
             )
         }
 
         // The spacer sits inside the check, so no gap appears when there is no general error.
-        if (uiState.value.error != null) {
+        if (uiState.value.nickNameError != null) {
             Spacer(modifier = Modifier.height(spacingTokens.md))
             Text(
-                text = uiState.value.error!!,
+                text = uiState.value.nickNameError!!,
                 fontSize = JalveVanDimens.TextSize.sm,
                 color = JalveVanColors.Status.error
             )
@@ -389,7 +389,7 @@ private fun ColumnScope.RegisterFormContent(
         ) {
             // The button is enabled only when canRegister is true and isLoading is false, so a tap
             // cannot start a second request while one is in progress.
-            RegisterButtonLabel(uiState = uiState)
+            RegisterButtonContent(uiState = uiState)
         }
 
         Spacer(modifier = Modifier.height(contentTokens.sectionGap))

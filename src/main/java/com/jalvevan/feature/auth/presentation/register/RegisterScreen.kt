@@ -74,7 +74,7 @@ fun RegisterScreen(
     onNavigateToPrivacy: () -> Unit = {},
     viewModel: RegisterViewModel = hiltViewModel()
 ) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     // 节流导航动作（防连点）
@@ -88,8 +88,8 @@ fun RegisterScreen(
     val focusManager = LocalFocusManager.current
 
     // 内容显示与密码可见状态
-    var passwordVisible by remember { mutableStateOf(false) }
-    var confirmPasswordVisible by remember { mutableStateOf(false) }
+    val passwordVisible = remember { mutableStateOf(false) }
+    val confirmPasswordVisible = remember { mutableStateOf(false) }
     // Starts false so the form card stays hidden until the header animation has finished.
     var showContent by remember { mutableStateOf(false) }
 
@@ -116,25 +116,25 @@ fun RegisterScreen(
         }
     // Each field has its own interaction source, so focus is tracked per field and passed to the
     // form as a separate flag.
-    val userNameFocused by userNameInteraction.collectIsFocusedAsState()
+    val userNameFocused = userNameInteraction.collectIsFocusedAsState()
 
     val nickNameInteraction =
         remember {
             MutableInteractionSource()
         }
-    val nickNameFocused by nickNameInteraction.collectIsFocusedAsState()
+    val nickNameFocused = nickNameInteraction.collectIsFocusedAsState()
 
     val passwordInteraction =
         remember {
             MutableInteractionSource()
         }
-    val passwordFocused by passwordInteraction.collectIsFocusedAsState()
+    val passwordFocused = passwordInteraction.collectIsFocusedAsState()
 
     val confirmPasswordInteraction =
         remember {
             MutableInteractionSource()
         }
-    val confirmPasswordFocused by confirmPasswordInteraction.collectIsFocusedAsState()
+    val confirmPasswordFocused = confirmPasswordInteraction.collectIsFocusedAsState()
 
     // Keyed on Unit, so it runs once per entry into composition. The header fades in over 500 ms,
     // then after a 200 ms pause the form card starts its own 500 ms entrance, roughly 1.2 s in
@@ -146,22 +146,22 @@ fun RegisterScreen(
     }
 
     // 注册成功后导航
-    LaunchedEffect(uiState.isRegisterSuccess) {
+    LaunchedEffect(uiState.value.isRegisterSuccess) {
         // The effect restarts whenever the screen enters composition again. If the ViewModel still
         // holds a true value at that point, for example after a configuration change,
         // onRegisterSuccess is called again.
-        if (uiState.isRegisterSuccess) {
+        if (uiState.value.isRegisterSuccess) {
             onRegisterSuccess()
         }
     }
 
     // 同意协议后，写入「已阅读隐私政策」标记并执行个推初始化
-    LaunchedEffect(uiState.isAgreed) {
+    LaunchedEffect(uiState.value.isAgreed) {
         // Runs each time isAgreed turns true, so toggling agreement off and on again repeats both
         // steps. The flag is written before the push SDK starts, and apply() saves to disk in the
         // background, so the in-memory value is set but the file may not be written yet when the
         // push call runs.
-        if (uiState.isAgreed) {
+        if (uiState.value.isAgreed) {
             // Any code that reads this flag must use the same file name "app_prefs" and key
             // "has_read_privacy".
             context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
@@ -300,23 +300,21 @@ fun RegisterScreen(
                     // submission go through the throttled callbacks created above.
                     RegisterFormContent(
                         uiState = uiState,
-                        model = viewModel,
-                        userNameInteractionSource = userNameInteraction,
-                        userNameIsFocused = userNameFocused,
-                        nickNameInteractionSource = nickNameInteraction,
-                        nickNameIsFocused = nickNameFocused,
-                        passwordInteractionSource = passwordInteraction,
-                        passwordIsFocused = passwordFocused,
-                        confirmPasswordInteractionSource = confirmPasswordInteraction,
-                        confirmPasswordIsFocused = confirmPasswordFocused,
+                        viewModel = viewModel,
+                        userNameInteraction = userNameInteraction,
+                        userNameFocused = userNameFocused,
+                        nickNameInteraction = nickNameInteraction,
+                        nickNameFocused = nickNameFocused,
+                        passwordInteraction = passwordInteraction,
+                        passwordFocused = passwordFocused,
+                        confirmPasswordInteraction = confirmPasswordInteraction,
+                        confirmPasswordFocused = confirmPasswordFocused,
                         passwordVisible = passwordVisible,
-                        onPasswordVisibleChange = { passwordVisible = it },
                         confirmPasswordVisible = confirmPasswordVisible,
-                        onConfirmPasswordVisibleChange = { confirmPasswordVisible = it },
-                        passwordVisualTransformation = passwordTransformation,
-                        inputColors = textFieldColors,
-                        inputShape = textFieldShape,
-                        inputTextStyle = textFieldTextStyle,
+                        passwordTransformation = passwordTransformation,
+                        textFieldColors = textFieldColors,
+                        textFieldShape = textFieldShape,
+                        textFieldTextStyle = textFieldTextStyle,
                         focusManager = focusManager,
                         onProtocolThrottled = onProtocolThrottled,
                         onPrivacyThrottled = onPrivacyThrottled,

@@ -15,7 +15,7 @@ data class RegisterUiState(
     val userNameError: String? = null,
     val passwordError: String? = null,
     val confirmPasswordError: String? = null,
-    val error: String? = null,
+    val nickNameError: String? = null,
 ) {
     /** 是否可以提交注册。 */
     val canRegister: Boolean

@@ -88,10 +88,10 @@ class RegisterViewModel @Inject constructor(
                 nickName = currentState.nickName
             )
 
-            // Only Success sets isRegistered. An Error message is shown through nickNameError.
+            // Only Success sets isRegisterSuccess. An Error message is shown through nickNameError.
             when (val result = authRepository.register(register_request)) {
                 is Result.Success -> {
-                    _uiState.update { it.copy(isLoading = false, isRegistered = true) }
+                    _uiState.update { it.copy(isLoading = false, isRegisterSuccess = true) }
                 }
                 is Result.Error -> {
                     _uiState.update { it.copy(isLoading = false, nickNameError = result.message) }
