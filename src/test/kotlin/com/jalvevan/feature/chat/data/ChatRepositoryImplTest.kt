@@ -43,7 +43,10 @@ class ChatRepositoryImplTest {
     private val db = Room.inMemoryDatabaseBuilder(context, JalveVanDatabase::class.java).allowMainThreadQueries().build()
 
     @After
-    fun close() = db.close()
+    fun close() {
+        runBlocking { TokenManager(context).clearTokens() }
+        db.close()
+    }
 
     /** Friend and group repositories whose implementations are not in the build: no data. */
     private inline fun <reified T> empty(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ ->

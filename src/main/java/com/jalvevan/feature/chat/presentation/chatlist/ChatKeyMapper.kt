@@ -2,7 +2,7 @@ package com.jalvevan.feature.chat.presentation.chatlist
 
 import com.jalvevan.core.domain.model.Chat
 
-private object ChatKeyMapper : (Chat) -> Any {
+internal object ChatKeyMapper : (Chat) -> Any {
     /**
      * Combines type and targetId, so chats sharing a targetId but differing in type get distinct
      * keys.

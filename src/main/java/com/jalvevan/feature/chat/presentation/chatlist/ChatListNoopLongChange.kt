@@ -3,6 +3,6 @@ package com.jalvevan.feature.chat.presentation.chatlist
 /**
  * Fills a Long callback where the value must be ignored.
  */
-private object ChatListNoopLongChange : (Long) -> Unit {
+internal object ChatListNoopLongChange : (Long) -> Unit {
     override fun invoke(it: Long) {}
 }

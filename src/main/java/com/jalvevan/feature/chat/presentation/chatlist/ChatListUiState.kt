@@ -12,20 +12,20 @@ import com.jalvevan.core.network.model.live.LiveRoomResponse
  * - [isSyncingMessages] — message sync flag.
  * - [isRefreshing] — refresh flag.
  */
-internal data class ChatListUiState(
+data class ChatListUiState(
     val chats: List<Chat> = emptyList(),
     val drafts: Map<String, String> = emptyMap(),
     val liveRooms: List<LiveRoomResponse> = emptyList(),
     val isLiveSectionCollapsed: Boolean = false,
-    val isLiveRoomsLoading: Boolean = false,
+    val isLoadingLives: Boolean = false,
     val isLoading: Boolean = true,
     val isSyncingMessages: Boolean = false,
     val isRefreshing: Boolean = false,
     val isConnected: Boolean = false,
     val isConnecting: Boolean = false,
     val isInitializing: Boolean = false,
-    val initPhase: ChatInitPhase = ChatInitPhase.READY,
-    val forceLogout: Boolean = false,
+    val currentPhase: ChatInitPhase = ChatInitPhase.READY,
+    val shouldForceLogout: Boolean = false,
     val error: String? = null,
     // Search
     val isSearching: Boolean = false,

@@ -91,7 +91,7 @@ class ChatListViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         chats = chats,
-                        drafts = drafts,
+                        drafts = drafts.toMap(),
                         isLoading = false
                     )
                 }
@@ -443,7 +443,7 @@ class ChatListViewModel @Inject constructor(
             _uiState.update { it.copy(isLoadingLives = true) }
             runCatching {
                 // 从服务器拉取最新的消息页直播列表（限制10个）
-                liveApi.getMessagePageLivingRooms(limit = 10)
+                liveApi.getMessagePageLivingRooms(size = 10)
             }.onSuccess { response ->
                 // 过滤掉自己开播的直播间
                 val currentUserId = tokenManager.getUserId()
@@ -460,7 +460,7 @@ class ChatListViewModel @Inject constructor(
                     // the section.
                     val shouldStayCollapsed = it.isLiveSectionCollapsed && filteredLives.isNotEmpty()
                     it.copy(
-                        messagePageLives = filteredLives,
+                        liveRooms = filteredLives,
                         isLoadingLives = false,
                         isLiveSectionCollapsed = shouldStayCollapsed
                     )

@@ -1,15 +1,15 @@
 package com.jalvevan.feature.chat.presentation.chatlist
 
 /**
- * One chat's search hit: matchCount totals its matches, latestMessage carries one, and headImage
- * may be null.
+ * One chat's search hit: matchedCount totals its matches, latestMessage carries one, and
+ * chatAvatar may be null.
  */
 data class MessageSearchResult(
     val chatId: String,
-    val chatType: Int,
+    val isGroup: Boolean,
     val targetId: Long,
-    val showName: String,
-    val headImage: String?,
-    val matchCount: Int,
+    val chatName: String,
+    val chatAvatar: String?,
+    val matchedCount: Int,
     val latestMessage: MatchedMessage
 )

@@ -39,13 +39,13 @@ import com.jalvevan.core.ui.util.rememberThrottledAction
 @Composable
 fun ChatSystemScreen(
     chatId: String,
-    onNavigateBack: () -> Unit,
-    onNavigateToContent: (id: String, title: String) -> Unit,
+    onBack: () -> Unit,
+    onMessageClick: (id: Long, title: String) -> Unit,
     viewModel: ChatSystemViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED.
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val onBackThrottled = rememberThrottledAction(action = { onNavigateBack() })
+    val onBackThrottled = rememberThrottledAction(action = { onBack() })
 
     // Keyed on chatId, so loading reruns only when the chat changes, not on every recomposition.
     LaunchedEffect(chatId) {
@@ -56,8 +56,8 @@ fun ChatSystemScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.system_notify_title),
-                showBack = true,
-                onBack = onBackThrottled
+                showBackButton = true,
+                onBackClick = onBackThrottled
             )
         }
     ) { paddingValues ->
@@ -74,7 +74,7 @@ fun ChatSystemScreen(
             items(uiState.messages, key = { it.id }) { message ->
                 SystemMessageItem(
                     message = message,
-                    onClick = { onNavigateToContent(message.id, message.title) }
+                    onClick = { onMessageClick(message.id, message.title) }
                 )
                 // The spacer belongs to each item, so the gap also follows the last card.
                 Spacer(modifier = Modifier.height(25.dp))
