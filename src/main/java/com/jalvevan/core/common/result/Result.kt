@@ -12,5 +12,7 @@ sealed class Result<out T> {
 
     data object Loading : Result<Nothing>()
 
+    val isSuccess: Boolean get() = this is Success
+
     fun errorMessageOrNull(): String? = (this as? Error)?.message
 }

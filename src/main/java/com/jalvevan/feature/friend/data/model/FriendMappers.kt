@@ -43,7 +43,7 @@ fun SearchUserResponse.toFriend() = Friend(
 fun FriendRequestEntity.toDomain() = FriendRequest(
     id = id, senderId = sendId, senderNickName = sendNickName,
     senderHeadImage = sendHeadImage, receiverId = recvId,
-    message = remark, status = status, createTime = createTime
+    message = remark, status = status, requestTime = createTime
 )
 
 /**

@@ -446,11 +446,11 @@ class FriendRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun updateRemark(friendId: Long, remark: String): Result<Unit> {
+    override suspend fun updateRemark(friendId: Long, remark: String?): Result<Unit> {
         val userId = getCurrentUserId()
         
         return try {
-            val response = friendApi.updateFriend(UpdateFriendRequest(friendId = friendId, remark = remark))
+            val response = friendApi.updateFriend(UpdateFriendRequest(friendId = friendId, remarkNickName = remark))
             if (!response.isSuccess) {
                 return Result.Error(Exception(response.message))
             }

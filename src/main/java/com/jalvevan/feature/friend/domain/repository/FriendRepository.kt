@@ -35,7 +35,7 @@ interface FriendRepository {
      */
     suspend fun isWaitingApprove(userId: Long): Boolean
 
-    suspend fun updateRemark(friendId: Long, remark: String): Result<Unit>
+    suspend fun updateRemark(friendId: Long, remark: String?): Result<Unit>
 
     suspend fun setTop(friendId: Long, isTop: Boolean): Result<Unit>
 
@@ -47,7 +47,7 @@ interface FriendRepository {
 
     suspend fun deleteRequest(requestId: Long)
 
-    suspend fun updateFriendInfo(friendId: Long, nickName: String, headImage: String)
+    suspend fun updateFriendInfo(friendId: Long, nickName: String?, headImage: String?)
 
     suspend fun softDeleteFriendFromPush(friendId: Long): Int
 

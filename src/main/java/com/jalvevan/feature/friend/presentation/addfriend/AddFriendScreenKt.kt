@@ -70,7 +70,7 @@ fun AddFriendScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.add_friend_title),
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled,
             )
         },
@@ -164,14 +164,14 @@ fun AddFriendScreen(
                 EmptyContent(
                     emoji = "👆",
                     title = stringResource(R.string.add_friend_search_hint),
-                    description = "",
+                    subtitle = "",
                 )
             } else if (uiState.isNoData && uiState.searchText.isNotEmpty()) {
                 // The no-result title embeds the current search text as its format argument.
                 EmptyContent(
                     emoji = "🔍",
                     title = stringResource(R.string.add_friend_no_result, uiState.searchText),
-                    description = "",
+                    subtitle = "",
                 )
             } else if (uiState.users.isNotEmpty()) {
                 // 搜索结果列表

@@ -96,7 +96,7 @@ fun FriendApplyScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.friend_apply_title),
-                    showBack = true,
+                    showBackButton = true,
                     onBackClick = onBackThrottled,
                 )
             },
@@ -185,12 +185,12 @@ fun FriendApplyScreen(
                         // currentLength is String.length, which counts UTF-16 units. One emoji
                         // such as 😀 counts as 2 of the 100.
                         JalveVanFocusedLengthHintLine(
-                            isFocused = applyMessageFocused,
-                            rule = ruleApplyMessage,
+                            visible = applyMessageFocused,
+                            ruleText = ruleApplyMessage,
                             currentLength = state.value.applyMessage.length,
                             maxLength = applyMaxLength,
                             modifier = Modifier.padding(top = JalveVanDimens.Spacing.xs),
-                            currentCountAlignment = TextAlign.End,
+                            textAlign = TextAlign.End,
                         )
                     }
                 }

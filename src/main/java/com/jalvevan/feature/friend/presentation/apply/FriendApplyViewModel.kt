@@ -87,8 +87,8 @@ class FriendApplyViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isSuccess = true,
-                            isAccepted = accepted,
+                            applySuccess = true,
+                            isDirectApproved = accepted,
                             successMessage = successMsg
                         )
                     }

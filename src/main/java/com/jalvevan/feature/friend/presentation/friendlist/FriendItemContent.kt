@@ -17,7 +17,7 @@ private class FriendItemContent(
         val onClick = rememberThrottledAction(friend.id, action = RowClickAction(onFriendClick, friend))
         FriendListItem(
             friend = friend,
-            firstLetter = getFirstLetterForDisplay(friend.showName),
+            displayLetter = getFirstLetterForDisplay(friend.showName),
             onClick = onClick,
         )
     }

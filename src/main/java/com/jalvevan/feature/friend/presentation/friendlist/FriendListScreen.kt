@@ -239,7 +239,7 @@ fun FriendListScreen(
     // The grouping is re-read from the view model only when the friend list or the search keyword
     // changes. Other state updates reuse the previous map.
     val groupedFriends = remember(state.friends, state.searchKeyword) {
-        viewModel.groupedFriends
+        viewModel.getGroupedFriends()
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -261,7 +261,7 @@ fun FriendListScreen(
  * 新朋友入口
  */
 @Composable
-private fun NewFriendEntry(
+internal fun NewFriendEntry(
     pendingCount: Int,
     onClick: () -> Unit
 ) {
@@ -347,7 +347,7 @@ private fun NewFriendEntry(
  * 分组头部
  */
 @Composable
-private fun GroupHeader(letter: String) {
+internal fun GroupHeader(letter: String) {
     Text(
         text = letter,
         modifier = Modifier
@@ -369,7 +369,7 @@ private fun GroupHeader(letter: String) {
  * 好友列表项
  */
 @Composable
-private fun FriendListItem(
+internal fun FriendListItem(
     friend: Friend,
     displayLetter: String,
     onClick: () -> Unit
@@ -444,7 +444,7 @@ private fun FriendListItem(
 /**
  * 获取显示用的首字母
  */
-private fun getFirstLetterForDisplay(showName: String): String {
+internal fun getFirstLetterForDisplay(showName: String): String {
     // An empty name gets "#" so indexing showName[0] cannot throw.
     if (showName.isEmpty()) return "#"
     val firstChar = showName[0]

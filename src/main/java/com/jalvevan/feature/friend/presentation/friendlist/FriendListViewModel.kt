@@ -79,7 +79,7 @@ class FriendListViewModel @Inject constructor(
                     }
                     
                     val count = pendingRequests.size
-                    _uiState.update { it.copy(friendRequestCount = count) }
+                    _uiState.update { it.copy(pendingRequestCount = count) }
                     globalStateManager.updateFriendRequestCount(count)
                 }
             }

@@ -5,11 +5,11 @@ import com.jalvevan.core.domain.model.Friend
 /**
  * Holds the friend so a click reports that friend's id, not the row position.
  */
-private class RowClickAction(
+internal class RowClickAction(
     private val onFriendClick: (String) -> Unit,
     private val friend: Friend,
 ) : () -> Unit {
     override fun invoke() {
-        onFriendClick.invoke(friend.id)
+        onFriendClick.invoke(friend.id.toString())
     }
 }

@@ -27,9 +27,9 @@ internal class FriendRequestPagerContent(
                     RequestList(
                         requests = uiState.value.receivedRequests,
                         isReceived = true,
-                        processingIds = uiState.value.processingRequestIds,
-                        onAccept = { viewModel.handleRequest(it.id, true) },
-                        onReject = { viewModel.handleRequest(it.id, false) }
+                        processingRequestIds = uiState.value.processingRequestIds,
+                        onAccept = { viewModel.handleRequest(it, true) },
+                        onReject = { viewModel.handleRequest(it, false) }
                     )
                 }
             }
@@ -42,10 +42,10 @@ internal class FriendRequestPagerContent(
                     RequestList(
                         requests = uiState.value.sentRequests,
                         isReceived = false,
-                        processingIds = uiState.value.processingRequestIds,
+                        processingRequestIds = uiState.value.processingRequestIds,
                         onAccept = {},
                         onReject = {},
-                        onRecall = { viewModel.recallRequest(it.id) }
+                        onRecall = { viewModel.recallRequest(it) }
                     )
                 }
             }

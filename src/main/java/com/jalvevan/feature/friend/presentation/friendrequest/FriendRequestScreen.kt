@@ -70,7 +70,7 @@ fun FriendRequestScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.friend_new),
-                showBackArrow = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled,
             )
         },
@@ -116,8 +116,8 @@ fun FriendRequestScreen(
                             requests = uiState.receivedRequests,
                             isReceived = true,
                             processingRequestIds = uiState.processingRequestIds,
-                            onAccept = { viewModel.acceptRequest(it) },
-                            onReject = { viewModel.rejectRequest(it) },
+                            onAccept = { viewModel.handleRequest(it, true) },
+                            onReject = { viewModel.handleRequest(it, false) },
                         )
                     }
                 } else {
@@ -142,7 +142,7 @@ fun FriendRequestScreen(
 }
 
 @Composable
-private fun FriendRequestItem(
+internal fun FriendRequestItem(
     request: FriendRequest,
     isReceived: Boolean,
     isProcessing: Boolean,
@@ -168,9 +168,9 @@ private fun FriendRequestItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Avatar(
-            avatarUrl = request.senderHeadImage,
-            fallbackText = request.senderNickName,
-            sizeDp = 48.dp,
+            url = request.senderHeadImage,
+            name = request.senderNickName,
+            size = 48.dp,
             false,
         )
         Spacer(modifier = Modifier.width(12.dp))
@@ -266,7 +266,7 @@ private fun FriendRequestItem(
 }
 
 @Composable
-private fun RequestList(
+internal fun RequestList(
     requests: List<FriendRequest>,
     isReceived: Boolean,
     processingRequestIds: Set<Long>,
@@ -291,7 +291,7 @@ private fun RequestList(
 }
 
 @Composable
-private fun NoDataTip(tip: String) {
+internal fun NoDataTip(tip: String) {
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center,

@@ -82,7 +82,7 @@ fun FriendRemarkScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.friend_remark_title),
-                    showBack = true,
+                    showBackButton = true,
                     onBackClick = onBackThrottled,
                 )
             },
@@ -121,8 +121,8 @@ fun FriendRemarkScreen(
                         },
                         supportingText = {
                             JalveVanOutlinedLengthSupportingText(
-                                isFocused = remarkFocused,
-                                text = stringResource(R.string.input_rule_max_chars, 32),
+                                focused = remarkFocused,
+                                ruleText = stringResource(R.string.input_rule_max_chars, 32),
                                 currentLength = uiState.remarkNickName.length,
                                 maxLength = 32,
                             )

@@ -15,7 +15,7 @@ fun RowScope.FriendRemarkSubmitLabel() {
     // a button body.
     Text(
         text = stringResource(R.string.submit),
-        fontSize = JalveVanDimens.TextSize.Lg,
+        fontSize = JalveVanDimens.TextSize.lg,
         fontWeight = FontWeight.Medium,
     )
 }

@@ -17,6 +17,40 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalvevan.core.ui.R
+import com.jalvevan.core.ui.component.JalveVanTopBar
+import com.jalvevan.core.ui.component.ImagePreviewDialog
+import com.jalvevan.core.ui.component.TopSnackbarHost
+import com.jalvevan.core.ui.util.rememberThrottledAction
 
 /**
  * UserInfoScreen - 用户信息页
@@ -73,150 +107,73 @@ fun UserInfoScreen(
 }
 
 /**
- * 操作按钮区：好友显示通话、发消息、删除好友；非好友且非本人显示加好友或等待验证
+ * 好友申请信息区
  */
 @Composable
-private fun UserInfoActionButtonsSection(
-    isFriend: Boolean,
-    isSelf: Boolean,
-    isWaitingApprove: Boolean,
-    onAudioCallClick: () -> Unit,
-    onVideoCallClick: () -> Unit,
-    onSendMessageClick: () -> Unit,
-    onDeleteFriendClick: () -> Unit,
-    onAddFriendClick: () -> Unit,
+private fun FriendRequestInfo(
+    request: FriendRequestData,
+    onAccept: (FriendRequestData) -> Unit,
+    onReject: (FriendRequestData) -> Unit
 ) {
-    // Background and padding apply even when no branch draws anything, so in the self-only case
-    // this still shows as a white strip as tall as the vertical padding. spacedBy puts sm spacing
-    // between the call row, the send button and the delete button.
-    androidx.compose.foundation.layout.Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(JalveVanColors.Background.white)
-            .padding(JalveVanDimens.Spacing.md),
-        verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(JalveVanDimens.Spacing.sm),
-        horizontalAlignment = androidx.compose.ui.Alignment.Start,
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        color = JalveVanColors.Background.white,
+        shape = RoundedCornerShape(JalveVanDimens.Radius.lg)
     ) {
-        // isFriend is checked before isSelf, so the friend buttons win whenever isFriend is true,
-        // and isSelf only matters when isFriend is false. If the user is self and not a friend, no
-        // buttons are drawn.
-        if (isFriend) {
-            // 按钮1：语音通话 + 视频通话
-            androidx.compose.foundation.layout.Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(JalveVanDimens.Spacing.md),
-                verticalAlignment = androidx.compose.ui.Alignment.Top,
-            ) {
-                // weight(1f) on both call buttons splits the row width equally after the md gap.
-                // The fixed 46dp height keeps the pair the same height, while the full-width
-                // buttons below keep the default Button height.
-                androidx.compose.material3.Button(
-                    onClick = onAudioCallClick,
-                    modifier = Modifier
-                        .weight(1f)
-                        .height(46.dp),
-                    shape = RoundedCornerShape(JalveVanDimens.Radius.md),
-                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = JalveVanColors.Primary.main,
-                    ),
-                ) {
-                    // An explicit white overrides the content color that the Button passes to its
-                    // children.
-                    Text(
-                        text = stringResource(R.string.userInfo_button_call_audio),
-                        color = androidx.compose.ui.graphics.Color.White,
-                    )
-                }
-                androidx.compose.material3.Button(
-                    onClick = onVideoCallClick,
-                    modifier = Modifier
-                        .weight(1f)
-                        .height(46.dp),
-                    shape = RoundedCornerShape(JalveVanDimens.Radius.md),
-                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = JalveVanColors.Primary.main,
-                    ),
-                ) {
-                    Text(
-                        text = stringResource(R.string.userInfo_button_call_video),
-                        color = androidx.compose.ui.graphics.Color.White,
-                    )
-                }
-            }
-            
-            // 按钮2：发消息
-            androidx.compose.material3.Button(
-                onClick = onSendMessageClick,
-                modifier = Modifier
-                    .fillMaxWidth(),
-                shape = RoundedCornerShape(JalveVanDimens.Radius.md),
-                colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                    containerColor = JalveVanColors.Primary.main,
-                ),
-            ) {
+        Column(
+            modifier = Modifier.padding(JalveVanDimens.Spacing.lg),
+            verticalArrangement = Arrangement.spacedBy(JalveVanDimens.Spacing.sm)
+        ) {
+            Text(
+                text = "好友申请",
+                fontSize = 15.sp,
+                fontWeight = FontWeight.SemiBold,
+                color = JalveVanColors.Text.primary
+            )
+            // A null or empty apply message omits the line, leaving only the title, time and
+            // buttons.
+            if (!request.applyMessage.isNullOrEmpty()) {
                 Text(
-                    text = stringResource(R.string.userInfo_button_sendMessage),
-                    color = androidx.compose.ui.graphics.Color.White,
+                    text = request.applyMessage,
+                    fontSize = 14.sp,
+                    color = JalveVanColors.Text.secondary
                 )
             }
-            
-            // 按钮3：删除好友
-            androidx.compose.material3.OutlinedButton(
-                onClick = onDeleteFriendClick,
+            Text(
+                text = request.getFormattedTime(),
+                fontSize = 12.sp,
+                color = JalveVanColors.Text.placeholder
+            )
+
+            Row(
                 modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(JalveVanDimens.Radius.md),
-                colors = androidx.compose.material3.ButtonDefaults.outlinedButtonColors(
-                    containerColor = JalveVanColors.Background.white,
-                    contentColor = JalveVanColors.Status.error,
-                ),
-                border = androidx.compose.foundation.BorderStroke(
-                    width = 1.dp,
-                    color = JalveVanColors.Background.surfaceVariant,
-                ),
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                // The text color repeats the error contentColor, so the label stays error-colored
-                // even if the outlined colors change.
-                Text(
-                    text = stringResource(R.string.userInfo_button_delete_friend),
-                    color = JalveVanColors.Status.error,
-                )
-            }
-        } else if (!isSelf) {
-            // 按钮1：加好友 或 等待验证
-            if (isWaitingApprove) {
-                // The waiting state uses a disabled button with an empty onClick, so taps do
-                // nothing. disabledContainerColor is set to the same surface color so the disabled
-                // button doesn't fall back to the theme's faded disabled container.
-                androidx.compose.material3.Button(
-                    onClick = {},
-                    enabled = false,
-                    modifier = Modifier.fillMaxWidth(),
+                // Accept and reject pass the whole request object back. The view model decides
+                // what to do with it.
+                Button(
+                    onClick = { onAccept(request) },
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(JalveVanDimens.Size.buttonMedium),
                     shape = RoundedCornerShape(JalveVanDimens.Radius.md),
-                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = JalveVanColors.Background.surface,
-                        disabledContainerColor = JalveVanColors.Background.surface,
-                    ),
-                ) {
-                    // An explicit color on Text overrides the button's disabled content color, so
-                    // the label stays tertiary rather than the theme's disabled tint.
-                    Text(
-                        text = stringResource(R.string.userInfo_button_waiting_approve),
-                        color = JalveVanColors.Text.tertiary,
+                    colors = ButtonDefaults.buttonColors(
+                        containerColor = JalveVanColors.Primary.main
                     )
+                ) {
+                    Text("接受", fontWeight = FontWeight.SemiBold)
                 }
-            } else {
-                androidx.compose.material3.Button(
-                    onClick = onAddFriendClick,
-                    modifier = Modifier.fillMaxWidth(),
+                OutlinedButton(
+                    onClick = { onReject(request) },
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(JalveVanDimens.Size.buttonMedium),
                     shape = RoundedCornerShape(JalveVanDimens.Radius.md),
-                    colors = androidx.compose.material3.ButtonDefaults.buttonColors(
-                        containerColor = JalveVanColors.Primary.main,
-                    ),
-                ) {
-                    Text(
-                        text = stringResource(R.string.userInfo_button_add_friend),
-                        color = androidx.compose.ui.graphics.Color.White,
+                    border = ButtonDefaults.outlinedButtonBorder.copy(
+                        brush = androidx.compose.ui.graphics.SolidColor(JalveVanColors.Border.main)
                     )
+                ) {
+                    Text("拒绝", fontWeight = FontWeight.SemiBold)
                 }
             }
         }

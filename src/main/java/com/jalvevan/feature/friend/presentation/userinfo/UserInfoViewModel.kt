@@ -70,7 +70,7 @@ class UserInfoViewModel @Inject constructor(
                 // dropped once the user is a friend.
                 it.copy(
                     isFriend = friend != null,
-                    remark = friend?.remarkNickName ?: "",
+                    remarkNickName = friend?.remarkNickName ?: "",
                     isDnd = friend?.isDnd ?: false,
                     isTop = friend?.isTop ?: false,
                     hasChatHistory = friend != null || it.hasChatHistory,
@@ -157,7 +157,7 @@ class UserInfoViewModel @Inject constructor(
                         isInBlacklist = userResponse.isInBlacklist ?: false,
                         // 从好友数据获取好友相关状态
                         isFriend = localFriend != null,
-                        remark = localFriend?.remarkNickName ?: "",
+                        remarkNickName = localFriend?.remarkNickName ?: "",
                         isDnd = localFriend?.isDnd ?: false,
                         isTop = localFriend?.isTop ?: false,
                         hasChatHistory = localFriend != null,
@@ -351,11 +351,11 @@ class UserInfoViewModel @Inject constructor(
             try {
                 val result = friendRepository.rejectFriendRequest(requestId)
                 if (result.isSuccess) {
-                    // needFinish is set only on rejection. Agreeing keeps the screen open.
+                    // navigateBack is set only on rejection. Agreeing keeps the screen open.
                     _uiState.update {
                         it.copy(
                             request = null,
-                            needFinish = true,
+                            navigateBack = true,
                             message = context.getString(R.string.operation_success)
                         )
                     }

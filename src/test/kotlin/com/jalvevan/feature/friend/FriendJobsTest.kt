@@ -1,0 +1,140 @@
+package com.jalvevan.feature.friend
+
+import android.app.Application
+import com.jalvevan.core.database.entity.FriendEntity
+import com.jalvevan.feature.friend.presentation.apply.FriendApplyViewModel
+import com.jalvevan.feature.friend.presentation.friendlist.FriendListViewModel
+import com.jalvevan.feature.friend.presentation.friendrequest.FriendRequestViewModel
+import com.jalvevan.feature.friend.presentation.remark.FriendRemarkViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Friend jobs between two accounts on the stand-in server, through the view models as the screens
+ * drive them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FriendJobsTest {
+
+    private val app = FriendTestApp()
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun friendList() = FriendListViewModel(app.repository, app.tokenManager, app.globalState)
+
+    /** [from] sends a request with a message to [toId]; returns whether it was approved at once. */
+    private fun apply(from: String, toId: Long, message: String): Boolean {
+        app.signIn(from)
+        val vm = FriendApplyViewModel(app.friendApi, app.tokenManager, app.context)
+        vm.updateApplyMessage(message)
+        vm.sendApply(toId)
+        awaitMain { vm.uiState.value.applySuccess }
+        return vm.uiState.value.isDirectApproved
+    }
+
+    /** The signed-in account answers the request from [senderId]; the server's status follows (2 approved, 3 rejected). */
+    private fun answer(senderId: Long, accept: Boolean): FriendRequestViewModel {
+        val vm = FriendRequestViewModel(app.repository, app.tokenManager)
+        vm.syncData()
+        awaitMain { vm.uiState.value.receivedRequests.any { it.senderId == senderId && it.status == 1 } }
+        vm.handleRequest(vm.uiState.value.receivedRequests.single { it.senderId == senderId }.id, accept)
+        val status = if (accept) 2 else 3
+        awaitMain { vm.uiState.value.receivedRequests.singleOrNull { it.senderId == senderId }?.status == status }
+        return vm
+    }
+
+    private fun manualApproval(name: String): Long {
+        val id = app.signIn(name)
+        runBlocking { app.userApi.setManualApprove(true) }
+        return id
+    }
+
+    @Test
+    fun applyThenTheOtherAcceptsAndBothListsShowTheFriend() {
+        val alice = app.signIn("alice")
+        val bob = manualApproval("bob")
+        assertFalse(apply("alice", bob, "hi bob"))
+
+        app.signIn("bob")
+        val requests = answer(alice, accept = true)
+        assertEquals("hi bob", requests.uiState.value.receivedRequests.single().message)
+        val bobList = friendList()
+        awaitMain { bobList.uiState.value.friends.map { it.id } == listOf(alice) }
+
+        app.signIn("alice")
+        val aliceList = friendList()
+        awaitMain { aliceList.uiState.value.friends.map { it.id } == listOf(bob) }
+    }
+
+    @Test
+    fun aRejectedRequestLeavesBothListsEmpty() {
+        val carol = app.signIn("carol")
+        val bob = manualApproval("bob")
+        apply("carol", bob, "")
+
+        app.signIn("bob")
+        answer(carol, accept = false)
+        app.signIn("carol")
+        val carolRequests = FriendRequestViewModel(app.repository, app.tokenManager).also { it.syncData() }
+        awaitMain { carolRequests.uiState.value.sentRequests.singleOrNull()?.status == 3 }
+        val carolList = friendList()
+        awaitMain { !carolList.uiState.value.isRefreshing && !carolList.uiState.value.isLoading }
+        assertTrue(carolList.uiState.value.friends.isEmpty())
+    }
+
+    @Test
+    fun aRemarkIsShownInTheListAndKeptAcrossASync() {
+        val bob = app.signIn("bob")
+        assertTrue(apply("alice", bob, "hello"))
+        val remark = FriendRemarkViewModel(app.repository, app.context)
+        remark.updateRemark("Bobby")
+        remark.submit(bob)
+        awaitMain { remark.uiState.value.success }
+
+        val list = friendList()
+        awaitMain { !list.uiState.value.isRefreshing && list.uiState.value.friends.isNotEmpty() }
+        assertEquals(mapOf("B" to listOf("Bobby")), list.getGroupedFriends().mapValues { (_, f) -> f.map { it.showName } })
+    }
+
+    @Test
+    fun aDeletedFriendLeavesTheList() = runBlocking {
+        val bob = app.signIn("bob")
+        apply("alice", bob, "hello")
+        val list = friendList()
+        awaitMain { list.uiState.value.friends.isNotEmpty() }
+
+        assertTrue(app.repository.deleteFriend(bob).isSuccess)
+        awaitMain { list.uiState.value.friends.isEmpty() }
+        list.syncData()
+        awaitMain { !list.uiState.value.isRefreshing }
+        assertTrue(list.uiState.value.friends.isEmpty())
+    }
+
+    @Test
+    fun friendsGroupOnlineFirstThenByInitialWithPinyinAndHashLast() = runBlocking {
+        val me = app.signIn("alice")
+        app.db.friendDao().insertFriends(listOf(
+            FriendEntity(1, me, "张伟"), FriendEntity(2, me, "bob"), FriendEntity(3, me, "Amy"),
+            FriendEntity(4, me, "李娜", online = true), FriendEntity(5, me, "9lives"), FriendEntity(6, me, "阿明"),
+        ))
+        val list = friendList()
+        awaitMain { list.uiState.value.friends.size == 6 }
+
+        val grouped = list.getGroupedFriends().mapValues { (_, f) -> f.map { it.showName } }
+        assertEquals(listOf("在线", "A", "B", "Z", "#"), grouped.keys.toList())
+        assertEquals(listOf("李娜"), grouped["在线"])
+        assertEquals(listOf("Amy", "阿明"), grouped["A"])
+        assertEquals(listOf("9lives"), grouped["#"])
+        list.search("AM")
+        assertEquals(mapOf("A" to listOf("Amy")), list.getGroupedFriends().mapValues { (_, f) -> f.map { it.showName } })
+    }
+}
