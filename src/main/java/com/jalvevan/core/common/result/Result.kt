@@ -14,5 +14,7 @@ sealed class Result<out T> {
 
     val isSuccess: Boolean get() = this is Success
 
+    fun getOrNull(): T? = (this as? Success)?.data
+
     fun errorMessageOrNull(): String? = (this as? Error)?.message
 }

@@ -102,7 +102,7 @@ fun ContactSelectorScreen(
     // is passed to onConfirm and the screen navigates back whether or not it succeeded.
     val onConfirmClick = rememberThrottledAction(onClick = {
         if (uiState.selectedUserIds.isEmpty()) return@rememberThrottledAction
-        viewModel.confirmAction { success -> onConfirm(success); onNavigateBack() }
+        viewModel.confirmAction { onConfirm(viewModel.uiState.value.error == null); onNavigateBack() }
     })
 
     Scaffold(
@@ -241,14 +241,13 @@ fun ContactSelectorScreen(
                         JalveVanSearchBar(
                             value = uiState.searchText,
                             onValueChange = viewModel::updateSearchText,
-                            hint = stringResource(R.string.search_contact_hint),
+                            placeholder = stringResource(R.string.search_contact_hint),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(
                                     horizontal = JalveVanDimens.Spacing.lg,
                                     vertical = JalveVanDimens.Spacing.xs,
                                 ),
-                            focused = true,
                         )
                     }
 
@@ -272,10 +271,10 @@ fun ContactSelectorScreen(
                                         // recomposition, so toggling here updates the checkbox
                                         // through the view model rather than through local state.
                                         ContactSelectorItem(
-                                            headImage = item.item.headImage,
-                                            nickName = item.item.showName,
-                                            isSelected = item.item.userId in uiState.selectedUserIds,
-                                            onClick = { viewModel.toggleSelect(item.item.userId) },
+                                            headImage = item.contact.headImage,
+                                            nickName = item.contact.showName,
+                                            isSelected = item.contact.userId in uiState.selectedUserIds,
+                                            onClick = { viewModel.toggleContactSelection(item.contact.userId) },
                                         )
                                     }
                                 }

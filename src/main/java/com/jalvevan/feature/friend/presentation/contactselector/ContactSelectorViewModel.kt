@@ -82,7 +82,7 @@ class ContactSelectorViewModel @Inject constructor(
                         ContactItem(
                             userId = group.id,
                             headImage = group.headImage ?: "",
-                            showName = group.showName
+                            showName = group.name
                         )
                     })
                     
@@ -135,7 +135,7 @@ class ContactSelectorViewModel @Inject constructor(
                         type = type,
                         targetId = targetId,
                         contacts = contacts,
-                        recentChats = recentChats,
+                        recentContacts = recentChats,
                         isLoading = false
                     )
                 }
@@ -143,7 +143,7 @@ class ContactSelectorViewModel @Inject constructor(
                 // isLoading is reset on failure as well, so the page does not stay in its loading
                 // state.
                 _uiState.update {
-                    it.copy(isLoading = false, errorMessage = e.message)
+                    it.copy(isLoading = false, error = e.message)
                 }
             }
         }
@@ -416,7 +416,7 @@ class ContactSelectorViewModel @Inject constructor(
                                 val forwardResponse = friendApi.forwardPrivateMessage(
                                     com.jalvevan.core.network.model.friend.ForwardMessageRequest(
                                         recvId = targetUserId,
-                                        contentType = 5,
+                                        type = 5,
                                         content = cardContent
                                     )
                                 )
@@ -509,7 +509,7 @@ class ContactSelectorViewModel @Inject constructor(
                                 val forwardResponse = friendApi.forwardPrivateMessage(
                                     com.jalvevan.core.network.model.friend.ForwardMessageRequest(
                                         recvId = targetUserId,
-                                        contentType = 6,
+                                        type = 6,
                                         content = cardContent  // ← 含 token
                                     )
                                 )
@@ -542,7 +542,7 @@ class ContactSelectorViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 android.util.Log.e("ContactSelector", "[转发] 异常", e)
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
                 // onComplete is also called on failure, so the caller is released even when an
                 // unexpected exception escapes a branch.
                 onComplete()
