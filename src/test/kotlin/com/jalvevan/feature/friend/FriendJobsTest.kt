@@ -122,11 +122,13 @@ class FriendJobsTest {
     @Test
     fun friendsGroupOnlineFirstThenByInitialWithPinyinAndHashLast() = runBlocking {
         val me = app.signIn("alice")
+        val list = friendList()
+        // The list's first sync replaces the stored friends with the server's (none), so rows go in after it.
+        awaitMain { !list.uiState.value.isRefreshing }
         app.db.friendDao().insertFriends(listOf(
             FriendEntity(1, me, "张伟"), FriendEntity(2, me, "bob"), FriendEntity(3, me, "Amy"),
             FriendEntity(4, me, "李娜", online = true), FriendEntity(5, me, "9lives"), FriendEntity(6, me, "阿明"),
         ))
-        val list = friendList()
         awaitMain { list.uiState.value.friends.size == 6 }
 
         val grouped = list.getGroupedFriends().mapValues { (_, f) -> f.map { it.showName } }

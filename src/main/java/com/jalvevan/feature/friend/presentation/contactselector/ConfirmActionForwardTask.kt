@@ -39,13 +39,13 @@ private class ConfirmActionForwardTask(
                             val msgToSend = Message(
                                 id = localId,
                                 chatId = chatId,
-                                senderId = senderId,
-                                receiverId = recipientId,
+                                sendId = senderId,
+                                groupId = recipientId,
                                 type = msg.type,
                                 content = msg.content,
-                                timestamp = System.currentTimeMillis(),
+                                sendTime = System.currentTimeMillis(),
                                 status = MessageStatus.SENDING,
-                                isSentByMe = true,
+                                selfSend = true,
                             )
                             val sendResult = viewModel.chatRepository.sendMessage(msgToSend)
                             if (sendResult.isSuccess) {
@@ -56,7 +56,7 @@ private class ConfirmActionForwardTask(
                             }
                         } else {
                             val request = ForwardMessageRequest(
-                                recipientId = recipientId,
+                                recvId = recipientId,
                                 type = msg.type,
                                 content = msg.content,
                             )

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * successChats is a shared IntRef, so increments made after construction are seen when invoked.
  */
-private class ConfirmActionMergeToast(
+internal class ConfirmActionMergeToast(
     private val successChats: Ref.IntRef,
     private val totalChats: Int,
     private val viewModel: ContactSelectorViewModel,

@@ -2,7 +2,6 @@ package com.jalvevan.feature.friend.presentation.contactselector
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.jalvevan.feature.chat.presentation.chatbox.ItemContentTypeFunction
 
 /**
@@ -21,8 +20,8 @@ private class ContactListItemsBuilder(
         lazyListScope.items(
             count = listItems.size,
             key = if (ContactListItemKey != null) ContactItemKeyAccessor(ContactListItemKey, listItems) else null,
-            contentType = ItemContentTypeFunction(listItems),
-            itemContent = composableLambdaInstance(-1091073711, true, ItemContent(listItems, viewModel, uiState)),
+            contentType = ItemContentTypeFunction({ null }, listItems),
+            itemContent = { index -> ItemContent(listItems, viewModel, uiState)(this, index) },
         )
     }
 }

@@ -329,7 +329,7 @@ fun ContactSelectorScreen(
  * Section title row. topPadding defaults to 0 dp, and the bottom gap is fixed at Spacing.xs.
  */
 @Composable
-private fun SectionHeader(
+internal fun SectionHeader(
     title: String,
     topPadding: Dp = 0.dp,
 ) {
@@ -387,7 +387,7 @@ private fun getFirstLetterForIndex(showName: String): String {
 }
 
 @Composable
-private fun ContactSelectorItem(
+internal fun ContactSelectorItem(
     headImage: String,
     nickName: String,
     isSelected: Boolean,

@@ -31,12 +31,12 @@ import javax.inject.Inject
 @HiltViewModel
 class ContactSelectorViewModel @Inject constructor(
     private val friendRepository: FriendRepository,
-    private val friendApi: FriendApi,
+    internal val friendApi: FriendApi,
     private val globalStateManager: GlobalStateManager,
-    private val tokenManager: TokenManager,
+    internal val tokenManager: TokenManager,
     private val groupRepository: GroupRepository,  // 群聊仓库
-    private val chatRepository: ChatRepository,  // 聊天仓库
-    @ApplicationContext private val context: Context,
+    internal val chatRepository: ChatRepository,  // 聊天仓库
+    @ApplicationContext internal val context: Context,
     private val applicationScope: CoroutineScope  // 应用级 CoroutineScope，用于页面关闭后的后台发送
 ) : ViewModel() {
 
@@ -44,7 +44,7 @@ class ContactSelectorViewModel @Inject constructor(
     val uiState: StateFlow<ContactSelectorUiState> = _uiState.asStateFlow()
     
     // 存储群聊ID列表（用于转发消息时区分好友和群聊）
-    private var contactSelectorGroupIds: Set<Long> = emptySet()
+    internal var contactSelectorGroupIds: Set<Long> = emptySet()
 
     /**
      * 初始化：加载联系人（好友 + 群聊）和最近会话
@@ -562,7 +562,7 @@ class ContactSelectorViewModel @Inject constructor(
      * @param type      ContentType 数值
      * @param content   消息内容字符串
      */
-    private suspend fun parseAndInsertSentMessage(
+    internal suspend fun parseAndInsertSentMessage(
         data: Any?,
         recvId: Long,
         type: Int,

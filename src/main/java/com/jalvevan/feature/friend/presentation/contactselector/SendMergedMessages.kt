@@ -31,21 +31,21 @@ private suspend fun sendMergedMessages(
       val targetChatId = ChatEntity.createChatId(if (isGroup) "GROUP" else "PRIVATE", recipientId)
       val now = System.currentTimeMillis()
       // A missing user id falls back to 0 rather than stopping the send.
-      val myUserId = viewModel.tokenManager.userId ?: 0L
+      val myUserId = viewModel.tokenManager.getUserId() ?: 0L
 
       // 为每个目标创建独立的 Message 对象
       val forwardedMessage = Message(
         id = now,
         chatId = targetChatId,
-        senderId = myUserId,
-        recipientId = if (isGroup) null else recipientId,
-        recipientGroupId = if (isGroup) recipientId else null,
+        sendId = myUserId,
+        recvId = if (isGroup) null else recipientId,
+        groupId = if (isGroup) recipientId else null,
         // 合并转发消息类型
         type = 8,
         content = mergeMessage.content,
-        timestamp = System.currentTimeMillis(),
+        sendTime = System.currentTimeMillis(),
         status = MessageStatus.SENDING,
-        isOwn = true
+        selfSend = true
       )
 
       val result = viewModel.chatRepository.sendMessage(forwardedMessage)
