@@ -31,12 +31,12 @@ import javax.inject.Inject
 @HiltViewModel
 class ContactSelectorViewModel @Inject constructor(
     private val friendRepository: FriendRepository,
-    private val friendApi: FriendApi,
+    internal val friendApi: FriendApi,
     private val globalStateManager: GlobalStateManager,
-    private val tokenManager: TokenManager,
+    internal val tokenManager: TokenManager,
     private val groupRepository: GroupRepository,  // 群聊仓库
-    private val chatRepository: ChatRepository,  // 聊天仓库
-    @ApplicationContext private val context: Context,
+    internal val chatRepository: ChatRepository,  // 聊天仓库
+    @ApplicationContext internal val context: Context,
     private val applicationScope: CoroutineScope  // 应用级 CoroutineScope，用于页面关闭后的后台发送
 ) : ViewModel() {
 
@@ -44,7 +44,7 @@ class ContactSelectorViewModel @Inject constructor(
     val uiState: StateFlow<ContactSelectorUiState> = _uiState.asStateFlow()
     
     // 存储群聊ID列表（用于转发消息时区分好友和群聊）
-    private var contactSelectorGroupIds: Set<Long> = emptySet()
+    internal var contactSelectorGroupIds: Set<Long> = emptySet()
 
     /**
      * 初始化：加载联系人（好友 + 群聊）和最近会话
@@ -82,7 +82,7 @@ class ContactSelectorViewModel @Inject constructor(
                         ContactItem(
                             userId = group.id,
                             headImage = group.headImage ?: "",
-                            showName = group.showName
+                            showName = group.name
                         )
                     })
                     
@@ -135,7 +135,7 @@ class ContactSelectorViewModel @Inject constructor(
                         type = type,
                         targetId = targetId,
                         contacts = contacts,
-                        recentChats = recentChats,
+                        recentContacts = recentChats,
                         isLoading = false
                     )
                 }
@@ -143,7 +143,7 @@ class ContactSelectorViewModel @Inject constructor(
                 // isLoading is reset on failure as well, so the page does not stay in its loading
                 // state.
                 _uiState.update {
-                    it.copy(isLoading = false, errorMessage = e.message)
+                    it.copy(isLoading = false, error = e.message)
                 }
             }
         }
@@ -416,7 +416,7 @@ class ContactSelectorViewModel @Inject constructor(
                                 val forwardResponse = friendApi.forwardPrivateMessage(
                                     com.jalvevan.core.network.model.friend.ForwardMessageRequest(
                                         recvId = targetUserId,
-                                        contentType = 5,
+                                        type = 5,
                                         content = cardContent
                                     )
                                 )
@@ -509,7 +509,7 @@ class ContactSelectorViewModel @Inject constructor(
                                 val forwardResponse = friendApi.forwardPrivateMessage(
                                     com.jalvevan.core.network.model.friend.ForwardMessageRequest(
                                         recvId = targetUserId,
-                                        contentType = 6,
+                                        type = 6,
                                         content = cardContent  // ← 含 token
                                     )
                                 )
@@ -542,7 +542,7 @@ class ContactSelectorViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 android.util.Log.e("ContactSelector", "[转发] 异常", e)
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
                 // onComplete is also called on failure, so the caller is released even when an
                 // unexpected exception escapes a branch.
                 onComplete()
@@ -562,7 +562,7 @@ class ContactSelectorViewModel @Inject constructor(
      * @param type      ContentType 数值
      * @param content   消息内容字符串
      */
-    private suspend fun parseAndInsertSentMessage(
+    internal suspend fun parseAndInsertSentMessage(
         data: Any?,
         recvId: Long,
         type: Int,
