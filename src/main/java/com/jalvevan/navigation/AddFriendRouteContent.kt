@@ -17,7 +17,7 @@ internal class AddFriendRouteContent(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Nothing guards the navigate calls, so a quick double tap can push the same destination

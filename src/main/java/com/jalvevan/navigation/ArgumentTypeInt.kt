@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 /**
  * Declares a navigation argument as an Int, matching later getInt reads.
  */
-private val ArgumentTypeInt: NavArgumentBuilder.() -> Unit = {
+internal val ArgumentTypeInt: NavArgumentBuilder.() -> Unit = {
     type = NavType.IntType
 }

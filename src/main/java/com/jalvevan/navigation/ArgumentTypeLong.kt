@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 /**
  * Declares a navigation argument as a Long, matching later getLong reads.
  */
-private val ArgumentTypeLong: NavArgumentBuilder.() -> Unit = {
+internal val ArgumentTypeLong: NavArgumentBuilder.() -> Unit = {
     type = NavType.LongType
 }

@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 /**
  * Declares a navigation argument as a String inside navArgument blocks.
  */
-private val ArgumentTypeString: NavArgumentBuilder.() -> Unit = {
+internal val ArgumentTypeString: NavArgumentBuilder.() -> Unit = {
     type = NavType.StringType
 }

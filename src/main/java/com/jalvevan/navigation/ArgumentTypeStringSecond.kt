@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 /**
  * Same String type as ArgumentTypeString, kept as a separate value.
  */
-private val ArgumentTypeStringSecond: NavArgumentBuilder.() -> Unit = {
+internal val ArgumentTypeStringSecond: NavArgumentBuilder.() -> Unit = {
     type = NavType.StringType
 }

@@ -15,7 +15,7 @@ import com.jalvevan.core.ui.theme.JalveVanDimens
  */
 internal class BadgedBoxContent(
     private val item: BottomNavItem
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(
         scope: BoxScope

@@ -21,7 +21,7 @@ internal class BindEmailBackAction(
             uiBackDebounceMs = uiBackDebounceMs,
             context = context,
             navController = navController,
-            lastAtState = lastUiBackAtMsState,
+            lastUiBackAtMs = lastUiBackAtMsState,
             null
         )
     }

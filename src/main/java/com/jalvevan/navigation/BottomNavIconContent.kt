@@ -16,7 +16,7 @@ import com.jalvevan.core.ui.theme.JalveVanDimens
 internal class BottomNavIconContent(
     private val selected: Boolean,
     private val item: BottomNavItem
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(
         scope: BoxScope

@@ -20,7 +20,7 @@ internal fun ColumnScope.ChatListDropMenu(
   // recompositions.
   DropMenuItem(
     icon = JalveVanIcons.User.personAdd,
-    label = stringResource(R.string.friend_add),
+    text = stringResource(R.string.friend_add),
     remember(onDropMenuDismiss, onAddFriendClick) {
       {
         onDropMenuDismiss.invoke()
@@ -30,7 +30,7 @@ internal fun ColumnScope.ChatListDropMenu(
   )
   DropMenuItem(
     icon = JalveVanIcons.Group.groupAdd,
-    label = stringResource(R.string.group_create),
+    text = stringResource(R.string.group_create),
     remember(onDropMenuDismiss, onCreateGroupClick) {
       {
         onDropMenuDismiss.invoke()
@@ -40,7 +40,7 @@ internal fun ColumnScope.ChatListDropMenu(
   )
   DropMenuItem(
     icon = JalveVanIcons.Scan.qrScanner,
-    label = stringResource(R.string.scan),
+    text = stringResource(R.string.scan),
     remember(onDropMenuDismiss, onScanClick) {
       {
         onDropMenuDismiss.invoke()

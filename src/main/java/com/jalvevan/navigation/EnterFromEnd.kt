@@ -8,6 +8,6 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Moves the incoming page in the End direction over 300 ms; pairs with ExitToEnd.
  */
-private val EnterFromEnd: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = {
+internal val EnterFromEnd: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = {
     slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(300))
 }

@@ -6,6 +6,6 @@ import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 
 /** Transition directions for pages entering. */
-private val EnterFromStart: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = {
+internal val EnterFromStart: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = {
     slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start, animationSpec = tween(300))
 }

@@ -8,6 +8,6 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Moves the leaving page in the End direction over 300 ms, matching EnterFromEnd.
  */
-private val ExitToEnd: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = {
+internal val ExitToEnd: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = {
     slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(300))
 }

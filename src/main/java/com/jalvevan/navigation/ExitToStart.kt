@@ -8,6 +8,6 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Moves the leaving page in the Start direction over 300 ms.
  */
-private val ExitToStart: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = {
+internal val ExitToStart: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = {
     slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Start, animationSpec = tween(300))
 }

@@ -17,7 +17,7 @@ internal class FriendApplyRouteContent(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val bundle: Bundle? = backStackEntry.arguments

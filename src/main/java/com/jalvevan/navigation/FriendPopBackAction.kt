@@ -16,7 +16,7 @@ internal class FriendPopBackAction(
     private val lastUiBackAtMs: MutableState<Long>,
 ) : () -> Unit {
     override fun invoke() {
-        safePopBack(
+        jalveVanNavGraphSafePopBack(
             debounceMs = uiBackDebounceMs,
             context = context,
             navController = navController,

@@ -14,7 +14,7 @@ internal class FriendRemarkRouteContent(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val bundle: Bundle? = backStackEntry.arguments

@@ -15,7 +15,7 @@ internal class GroupEditDestination(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // A groupId of 0 becomes null; getLong also yields 0 when the key is absent, so both cases
@@ -26,7 +26,7 @@ internal class GroupEditDestination(
             isManager = backStackEntry.arguments
                 ?.getBoolean("isManager") ?: false,
             onBack = {
-                safePopBack(
+                jalveVanNavGraphSafePopBack(
                     debounceMs = uiBackDebounceMs,
                     context = context,
                     navController = navController,

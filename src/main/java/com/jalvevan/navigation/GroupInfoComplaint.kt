@@ -16,7 +16,7 @@ internal class GroupInfoComplaint(
     ) {
         navController.navigate(
             NavDestination.ComplaintInitiate.createRoute(
-                targetType = targetType,
+                type = targetType,
                 targetId = targetId,
                 targetName = targetName,
             ),

@@ -12,8 +12,8 @@ internal class GroupInfoContactSelector(
     override fun invoke(groupId: Long) {
         navController.navigate(
             NavDestination.ContactSelector.createRoute(
-                mode = "share_group",
-                referenceId = groupId,
+                type = "share_group",
+                targetId = groupId,
             ),
         )
     }

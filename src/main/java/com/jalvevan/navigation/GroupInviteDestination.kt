@@ -15,7 +15,7 @@ internal class GroupInviteDestination(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Without arguments nothing is composed, so this destination renders empty.
@@ -25,7 +25,7 @@ internal class GroupInviteDestination(
         GroupInviteScreen(
             groupId = groupId,
             onBack = {
-                safePopBack(
+                jalveVanNavGraphSafePopBack(
                     debounceMs = uiBackDebounceMs,
                     context = context,
                     navController = navController,

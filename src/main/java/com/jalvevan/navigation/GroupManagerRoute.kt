@@ -26,9 +26,9 @@ class GroupManagerRoute(
         val groupId = backStackEntry.arguments?.getLong("groupId") ?: return
         GroupManagerScreen(
             groupId = groupId,
-            onBack = GroupManagerPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-            onNavigate = GroupManagerNavigate(navController),
-            onDismissGroup = GroupManagerNoOp,
+            onNavigateBack = GroupManagerPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+            onNavigateToUserInfo = GroupManagerNavigate(navController),
+            onNavigateToMemberSelector = GroupManagerNoOp,
         )
     }
 }

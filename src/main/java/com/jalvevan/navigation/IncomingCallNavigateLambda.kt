@@ -18,7 +18,7 @@ class IncomingCallNavigateLambda(
 ) : () -> Unit {
     override fun invoke() {
         // The incoming screen is popped first, so going back from the call does not return to it.
-        navController.safePopBack(uiBackDebounceMs, context, lastUiBackAtMs, null)
+        safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null)
         // 接听后跳转到 PrivateCall
         navController.navigate(
             NavDestination.PrivateCall.createRoute(callerId, mode, false)

@@ -15,6 +15,6 @@ class IncomingCallPopLambda(
     private val lastUiBackAtMs: MutableState<Long>
 ) : () -> Unit {
     override fun invoke() {
-        navController.safePopBack(uiBackDebounceMs, context, lastUiBackAtMs, null)
+        safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null)
     }
 }

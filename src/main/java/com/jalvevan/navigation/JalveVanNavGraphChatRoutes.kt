@@ -47,7 +47,7 @@ fun NavGraphBuilder.addChatBoxRoute(navController: NavHostController, safePopBac
                 },
                 onNavigateToPrivateCall = { targetUserId, callMode ->
                     // 拨出场景
-                    navController.navigate(NavDestination.PrivateCall.createRoute(targetUserId, callMode, isOutgoing = true))
+                    navController.navigate(NavDestination.PrivateCall.createRoute(targetUserId, callMode, isHost = true))
                 },
                 onNavigateToGroupCall = { groupId, callMode, memberIds, groupName, userInfosJson ->
                     navController.navigate(

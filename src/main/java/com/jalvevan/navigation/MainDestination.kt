@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 
 internal class MainDestination(
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Arguments and animation scope go unused; the screen only needs the controller.

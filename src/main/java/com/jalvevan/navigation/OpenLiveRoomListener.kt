@@ -11,6 +11,6 @@ class OpenLiveRoomListener(
 ) : (Long) -> Unit {
     override fun invoke(roomId: Long) {
         // Always opens as a viewer, because isAnchor is fixed to false here.
-        navController.navigate(NavDestination.LiveRoom.createRoute(roomId = roomId, isAnchor = false))
+        navController.navigate(NavDestination.LiveRoom.createRoute(roomId = roomId, isHost = false))
     }
 }

@@ -24,7 +24,7 @@ internal fun AnimatedContentScope.StarWebViewDestination(
     StarWebViewScreen(
         title = title,
         url = url,
-        onClose = {
+        onNavigateBack = {
             safePopBack(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,

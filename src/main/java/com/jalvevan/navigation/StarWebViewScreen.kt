@@ -30,7 +30,7 @@ fun StarWebViewScreen(
         topBar = {
             JalveVanTopBar(
                 title = pageTitle,
-                showBackOnly = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled,
             )
         },
