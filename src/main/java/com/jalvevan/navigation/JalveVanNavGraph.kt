@@ -10,9 +10,6 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import dagger.hilt.android.EntryPointAccessors
 
-/** Window in which a second back (or a back-guarded navigation) is dropped, shared by all routes. */
-internal const val UI_BACK_DEBOUNCE_MS = 500L
-
 /**
  * The app's NavHost over every route of [NavDestination]. All destinations share one back
  * timestamp, so a double tap on any back button pops a single page. New pages slide in from the

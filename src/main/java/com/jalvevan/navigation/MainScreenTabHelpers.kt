@@ -36,8 +36,12 @@ internal fun tabIndicatorLayer(dragOffsetX: Animatable<Float, AnimationVector1D>
 internal fun tabSelectAction(index: Int, selectedTabIndex: MutableIntState): () -> Unit =
     SelectTabAction(index, selectedTabIndex)
 
-/** Badge slot of a tab: the item's unread count, if any. */
-internal fun tabBadge(item: BottomNavItem): @Composable BoxScope.() -> Unit = BadgedBoxContent(item)
+/**
+ * Badge slot of a tab: the item's unread count, if any. BadgedBoxContent is called from a lambda
+ * rather than passed itself, since the Compose compiler gives a class that implements a composable
+ * function type no composable invoke to be called through.
+ */
+internal fun tabBadge(item: BottomNavItem): @Composable BoxScope.() -> Unit = { BadgedBoxContent(item).invoke(this) }
 
 /** Icon of a tab, selected or not. */
 @Composable

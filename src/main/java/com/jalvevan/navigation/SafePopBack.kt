@@ -7,6 +7,9 @@ import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
+/** Window in which a second back (or a back-guarded navigation) is dropped, shared by all routes. */
+internal const val UI_BACK_DEBOUNCE_MS = 500L
+
 /**
  * Debounced back used by every destination: a press within [uiBackDebounceMs] of the last
  * accepted one (in any screen, since they all share [lastUiBackAtMs]) is dropped, so a double tap
