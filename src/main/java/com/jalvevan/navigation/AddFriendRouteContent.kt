@@ -23,11 +23,11 @@ internal class AddFriendRouteContent(
         // Nothing guards the navigate calls, so a quick double tap can push the same destination
         // twice.
         AddFriendScreen(
-            onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
-            onFriendInfoClick = { friendId ->
+            onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+            onNavigateToUserInfo = { friendId ->
                 navController.navigate(NavDestination.FriendInfo.createRoute(friendId))
             },
-            onApplyClick = { userId ->
+            onNavigateToApply = { userId ->
                 navController.navigate(NavDestination.FriendApply.createRoute(userId))
             },
         )

@@ -23,7 +23,7 @@ internal class BindEmailRoute(
         // The back action is rebuilt on every recomposition, so any back timestamp must persist in
         // lastUiBackAtMsState.
         BindEmailScreen(
-            onBack = BindEmailBackAction(
+            onNavigateBack = BindEmailBackAction(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
                 navController = navController,

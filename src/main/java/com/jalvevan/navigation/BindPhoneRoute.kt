@@ -23,7 +23,7 @@ internal class BindPhoneRoute(
         // The back action is rebuilt on every recomposition, so any back timestamp must persist in
         // lastUiBackAtMsState.
         BindPhoneScreen(
-            onBack = BindPhoneBackAction(
+            onNavigateBack = BindPhoneBackAction(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
                 navController = navController,

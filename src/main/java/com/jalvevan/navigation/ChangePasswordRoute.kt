@@ -23,7 +23,7 @@ internal class ChangePasswordRoute(
         // The back action is rebuilt on every recomposition, so any back timestamp must persist in
         // lastUiBackAtMsState.
         ChangePasswordScreen(
-            onBack = ChangePasswordBackAction(
+            onNavigateBack = ChangePasswordBackAction(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
                 navController = navController,

@@ -29,13 +29,13 @@ fun AnimatedContentScope.ChatHistoryImageContent(
     val chatId = backStackEntry.arguments?.getString("chatId") ?: return
     ChatHistoryImageScreen(
         chatId = chatId,
-        onBack = {
+        onNavigateBack = {
             safePopBack(uiBackDebounceMs = uiBackDebounceMs, context = context, navController = navController, lastUiBackAtMs = lastUiBackAtMs)
         },
         onExitHistory = {
             navController.popBackStack()
         },
-        onOpenUrl = { url, _ ->
+        onPreviewImage = { url, _ ->
             val u = url.trim()
             if (u.isEmpty()) {
                 // A URL that is empty after trim shows a load-failed toast instead of navigating.
@@ -46,7 +46,7 @@ fun AnimatedContentScope.ChatHistoryImageContent(
                 navController.navigate(NavDestination.ImagePreview.createRoute(enc))
             }
         },
-        onOpenVideo = { videoUrl, _ ->
+        onPlayVideo = { videoUrl, _ ->
             val u = videoUrl.trim()
             if (u.isEmpty()) {
                 android.widget.Toast.makeText(context, context.getString(R.string.error_load_failed), android.widget.Toast.LENGTH_SHORT).show()

@@ -21,10 +21,10 @@ internal class ChatHistoryRoute(
         // only the controller and shared state.
         ChatHistoryScreen(
             chatId = chatId,
-            onBack = ChatHistoryBackAction(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-            openFile = OpenChatHistoryFile(navController),
-            openImage = OpenChatHistoryImage(navController),
-            openChatBox = OpenChatBox(navController)
+            onNavigateBack = ChatHistoryBackAction(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+            onNavigateToFile = OpenChatHistoryFile(navController),
+            onNavigateToImage = OpenChatHistoryImage(navController),
+            onNavigateToMessage = OpenChatBox(navController)
         )
     }
 }

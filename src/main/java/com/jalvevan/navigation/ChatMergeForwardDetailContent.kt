@@ -29,10 +29,10 @@ fun AnimatedContentScope.ChatMergeForwardDetailContent(
     ChatMergeForwardDetailScreen(
         chatId = chatId,
         messageId = messageId,
-        onBack = {
+        onNavigateBack = {
             safePopBack(uiBackDebounceMs = uiBackDebounceMs, context = context, navController = navController, lastUiBackAtMs = lastUiBackAtMs)
         },
-        onOpenImage = { url ->
+        onPreviewImage = { url ->
             val u = url.trim()
             if (u.isEmpty()) {
                 // An image URL that is empty after trim shows a toast instead of opening the
@@ -44,7 +44,7 @@ fun AnimatedContentScope.ChatMergeForwardDetailContent(
                 navController.navigate(NavDestination.ImagePreview.createRoute(enc))
             }
         },
-        onOpenVideo = { url ->
+        onPlayVideo = { url ->
             val u = url.trim()
             if (u.isEmpty()) {
                 android.widget.Toast.makeText(context, context.getString(R.string.error_load_failed), android.widget.Toast.LENGTH_SHORT).show()
@@ -55,10 +55,10 @@ fun AnimatedContentScope.ChatMergeForwardDetailContent(
                 navController.navigate(NavDestination.VideoPlayer.createRoute(enc))
             }
         },
-        onOpenFriendInfo = { uid ->
+        onNavigateToUserInfo = { uid ->
             navController.navigate(NavDestination.FriendInfo.createRoute(uid))
         },
-        onOpenGroupInfo = { gid, gn, sz, aseq ->
+        onNavigateToGroupInfo = { gid, gn, sz, aseq ->
             navController.navigate(NavDestination.GroupInfo.createRoute(gid, gn, sz, aseq))
         }
     )

@@ -24,8 +24,8 @@ class ContactSelectorRoute(
         ContactSelectorScreen(
             type = type,
             targetId = targetId,
-            onBack = ContactSelectorPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-            onSelectionChanged = NoSelectionListener,
+            onNavigateBack = ContactSelectorPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+            onConfirm = NoSelectionListener,
         )
     }
 }

@@ -25,7 +25,7 @@ internal class FavoriteDetailEntry(
         // same values the other entries pass.
         FavoriteDetailScreen(
             navController,
-            onBack = FavoriteDetailOnBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+            onNavigateBack = FavoriteDetailOnBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
         )
     }
 }

@@ -27,6 +27,6 @@ internal class FriendApplyRouteContent(
             bundle.getLong("userId")
         } else {
             0L
-        }, onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) }, onApplySuccess = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) })
+        }, onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) }, onApplySuccess = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) })
     }
 }

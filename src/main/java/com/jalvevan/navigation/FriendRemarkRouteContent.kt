@@ -24,7 +24,7 @@ internal class FriendRemarkRouteContent(
             // friendId is 0L if the key is missing from a non-null bundle.
             FriendRemarkScreen(
                 friendId = bundle.getLong("friendId"),
-                onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) }
+                onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) }
             )
         }
     }

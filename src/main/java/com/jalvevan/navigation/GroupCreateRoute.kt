@@ -20,10 +20,10 @@ class GroupCreateRoute(
             @Composable
             operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         GroupCreateScreen(
-            onBack = {
+            onNavigateBack = {
                 safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null)
             },
-            onCreated = { groupId ->
+            onGroupCreated = { groupId ->
                 navController.navigate(NavDestination.GroupInfo.createRoute(groupId)) {
                     // Inclusive pop removes the create form, so back from the new group's info
                     // screen skips it.

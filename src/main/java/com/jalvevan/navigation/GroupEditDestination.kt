@@ -25,7 +25,7 @@ internal class GroupEditDestination(
             groupId = id,
             isManager = backStackEntry.arguments
                 ?.getBoolean("isManager") ?: false,
-            onBack = {
+            onNavigateBack = {
                 jalveVanNavGraphSafePopBack(
                     debounceMs = uiBackDebounceMs,
                     context = context,
@@ -34,7 +34,7 @@ internal class GroupEditDestination(
                     onPopped = null,
                 )
             },
-            onGoToGroupInfo = { groupId ->
+            onNavigateToGroupInfo = { groupId ->
                 navController.navigate(NavDestination.GroupInfo.createRoute(groupId)) {
                     // Removing the edit entry means back from group info skips the edit screen.
                     this.popUpTo(NavDestination.GroupEdit.route) { inclusive = true }

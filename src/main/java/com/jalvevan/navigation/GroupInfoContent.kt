@@ -26,19 +26,19 @@ internal class GroupInfoContent(
         backStackEntry.arguments?.let { args ->
             GroupInfoScreen(
                 groupId = args.getLong("groupId"),
-                onBackClick = GroupInfoSafePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-                onMemberClick = GroupInfoFriend(navController),
-                onEditGroupClick = GroupInfoEdit(navController),
-                onMembersClick = GroupInfoMembers(navController),
-                onQrcodeClick = GroupInfoQrcode(navController),
-                onSettingClick = GroupInfoSetting(navController),
-                onGroupManageClick = GroupInfoManager(navController),
-                onChatClick = GroupInfoChat(navController),
-                onPopToMainClick = GroupInfoPopToMain(navController),
-                onInviteClick = GroupInfoInvite(navController),
-                onChatHistoryClick = GroupInfoChatHistory(navController),
-                onShareGroupClick = GroupInfoContactSelector(navController),
-                onComplaintClick = GroupInfoComplaint(navController),
+                onNavigateBack = GroupInfoSafePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+                onNavigateToUserInfo = GroupInfoFriend(navController),
+                onNavigateToEditGroup = GroupInfoEdit(navController),
+                onNavigateToGroupMembers = GroupInfoMembers(navController),
+                onNavigateToGroupQrcode = GroupInfoQrcode(navController),
+                onNavigateToGroupSetting = GroupInfoSetting(navController),
+                onNavigateToGroupManager = GroupInfoManager(navController),
+                onNavigateToChatBox = GroupInfoChat(navController),
+                onNavigateToMain = GroupInfoPopToMain(navController),
+                onNavigateToInvite = GroupInfoInvite(navController),
+                onNavigateToChatHistory = GroupInfoChatHistory(navController),
+                onNavigateToShareGroup = GroupInfoContactSelector(navController),
+                onNavigateToComplaint = GroupInfoComplaint(navController),
             )
         }
     }

@@ -24,7 +24,7 @@ internal class GroupInviteDestination(
         val groupId = arguments.getLong("groupId")
         GroupInviteScreen(
             groupId = groupId,
-            onBack = {
+            onNavigateBack = {
                 jalveVanNavGraphSafePopBack(
                     debounceMs = uiBackDebounceMs,
                     context = context,

@@ -26,8 +26,8 @@ internal class GroupMemberListContent(
         backStackEntry.arguments?.let { args ->
             GroupMemberListScreen(
                 groupId = args.getLong("groupId"),
-                onBackClick = GroupMemberListSafePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-                onMemberClick = GroupMemberListFriend(navController),
+                onNavigateBack = GroupMemberListSafePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+                onNavigateToUserInfo = GroupMemberListFriend(navController),
             )
         }
     }

@@ -25,7 +25,7 @@ class GroupQrCodeRoute(
         GroupQrCodeScreen(
             groupId = groupId,
             isAllowInvite = isAllowInvite,
-            onBack = GroupQrCodePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+            onNavigateBack = GroupQrCodePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
         )
     }
 }

@@ -24,7 +24,7 @@ internal class GroupSettingDestination(
         val groupId = arguments.getLong("groupId")
         GroupSettingScreen(
             groupId = groupId,
-            onBack = {
+            onNavigateBack = {
                 jalveVanNavGraphSafePopBack(
                     debounceMs = uiBackDebounceMs,
                     context = context,

@@ -19,6 +19,6 @@ internal fun translateModelManageContent(
     lastUiBackAtMs: MutableState<Long>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     TranslateModelManageScreen(
-        onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+        onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
     )
 }

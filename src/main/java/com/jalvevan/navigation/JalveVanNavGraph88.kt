@@ -19,6 +19,6 @@ internal fun languageSelectContent(
     lastUiBackAtMs: MutableState<Long>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     LanguageSelectScreen(
-        onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+        onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
     )
 }

@@ -19,6 +19,6 @@ internal fun teenagerModeContent(
     lastUiBackAtMs: MutableState<Long>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     TeenagerModeScreen(
-        onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+        onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
     )
 }

@@ -19,6 +19,6 @@ internal fun complaintHistoryContent(
     lastUiBackAtMs: MutableState<Long>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     ComplaintHistoryScreen(
-        onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+        onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
     )
 }

@@ -20,6 +20,6 @@ internal fun favoriteCenterContent(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     FavoriteCenterScreen(
         navController,
-        onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+        onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
     )
 }

@@ -17,7 +17,7 @@ fun NavGraphBuilder.JalveVanApp_Register(
     // for it.
     composable(NavDestination.Register.route) {
         RegisterScreen(
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
             onRegisterSuccess = {
                 safeUiBackNavigate(uiBackDebounceMs, context, navController, lastUiBackAtMs) {
                     // Navigation to Main runs inside safeUiBackNavigate, which receives the shared
@@ -29,8 +29,8 @@ fun NavGraphBuilder.JalveVanApp_Register(
                     }
                 }
             },
-            onAgreementClick = { _, _ -> },
-            onPrivacyPolicyClick = { _, _ -> }
+            onNavigateToProtocol = { _, _ -> },
+            onNavigateToPrivacy = { _, _ -> }
         )
     }
 }

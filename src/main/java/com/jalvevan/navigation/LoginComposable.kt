@@ -18,8 +18,8 @@ class LoginComposable(private val navController: NavHostController, private val 
         LoginScreen(
             onLoginSuccess = { navController.navigate(NavDestination.Main.route) { popUpTo(NavDestination.Login.route) { inclusive = true } } },
             onNavigateToRegister = { navController.navigate(NavDestination.Register.route) },
-            onUserAgreementClick = { openUrl(context, "https://www.app-site.example/user-agreement.html") },
-            onPrivacyPolicyClick = { openUrl(context, "https://www.app-site.example/privacy-policy.html") }
+            onNavigateToProtocol = { openUrl(context, "https://www.app-site.example/user-agreement.html") },
+            onNavigateToPrivacy = { openUrl(context, "https://www.app-site.example/privacy-policy.html") }
         )
     }
 }

@@ -23,10 +23,10 @@ internal class PrepareLiveEntry(
         // A room entered from here is always opened with isHost = true. Back uses the same
         // debounced safePopBack as the other live screens.
         PrepareLiveScreen(
-            onBack = {
+            onNavigateBack = {
                 safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null)
             },
-            onEnterRoom = { joinInfo ->
+            onLiveStarted = { joinInfo ->
                 navController.navigate(NavDestination.LiveRoom.createRoute(joinInfo.room.id, isHost = true))
             },
         )

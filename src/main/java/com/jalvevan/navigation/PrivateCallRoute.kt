@@ -38,9 +38,9 @@ class PrivateCallRoute(
         }
 
         PrivateCallScreen(
-            targetId = targetId,
+            userId = targetId,
             iceServers = iceServers,
-            onBack = PrivateCallPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+            onNavigateBack = PrivateCallPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
         )
     }
 }

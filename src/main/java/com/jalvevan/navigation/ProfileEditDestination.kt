@@ -22,7 +22,7 @@ internal fun AnimatedContentScope.ProfileEditDestination(
     lastUiBackAtMs: MutableState<Long>,
 ) {
     ProfileEditScreen(
-        onBack = {
+        onNavigateBack = {
             safePopBack(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
@@ -31,13 +31,13 @@ internal fun AnimatedContentScope.ProfileEditDestination(
                 null
             )
         },
-        onGoRealNameAuth = {
+        onNavigateToRealname = {
             navController.navigate(NavDestination.RealNameAuth.route)
         },
-        onGoBindPhone = {
+        onNavigateToBindPhone = {
             navController.navigate(NavDestination.BindPhone.route)
         },
-        onGoBindEmail = {
+        onNavigateToBindEmail = {
             navController.navigate(NavDestination.BindEmail.route)
         }
     )

@@ -17,7 +17,7 @@ internal fun AnimatedContentScope.SecurityDestination(
     lastUiBackAtMs: MutableState<Long>,
 ) {
     SecurityScreen(
-        onBack = {
+        onNavigateBack = {
             safePopBack(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
@@ -26,10 +26,10 @@ internal fun AnimatedContentScope.SecurityDestination(
                 null
             )
         },
-        onGoChangePassword = {
+        onNavigateToChangePassword = {
             navController.navigate(NavDestination.ChangePassword.route)
         },
-        onLoginSuccessNavigate = {
+        onLogout = {
             navController.navigate(NavDestination.Login.route) {
                 // With inclusive, Main and every entry above it, this screen included, are removed
                 // before Login is pushed. Pressing back on Login then cannot return into the

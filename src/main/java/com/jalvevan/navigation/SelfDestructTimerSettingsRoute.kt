@@ -23,7 +23,7 @@ internal class SelfDestructTimerSettingsRoute(
         // The back action is rebuilt on every recomposition, so any back timestamp must persist in
         // lastUiBackAtMsState.
         SelfDestructTimerSettingsScreen(
-            onBack = SelfDestructTimerSettingsBackAction(
+            onNavigateBack = SelfDestructTimerSettingsBackAction(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
                 navController = navController,

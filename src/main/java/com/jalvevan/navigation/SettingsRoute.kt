@@ -24,15 +24,15 @@ internal class SettingsRoute(
         // callbacks just call navigate and never read lastUiBackAtMsState. All four are rebuilt on
         // every recomposition.
         SettingsScreen(
-            onBack = SettingsBackAction(
+            onNavigateBack = SettingsBackAction(
                 uiBackDebounceMs = uiBackDebounceMs,
                 context = context,
                 navController = navController,
                 lastUiBackAtMsState = lastUiBackAtMsState
             ),
             onNavigateToTeenagerMode = NavigateToTeenagerMode(navController),
-            onNavigateToTranslateModelManage = NavigateToTranslateModelManage(navController),
-            onNavigateToSelfDestructTimerSetting = NavigateToSelfDestructTimerSetting(navController),
+            onNavigateToTranslateModels = NavigateToTranslateModelManage(navController),
+            onNavigateToSelfDestructTimer = NavigateToSelfDestructTimerSetting(navController),
         )
     }
 }

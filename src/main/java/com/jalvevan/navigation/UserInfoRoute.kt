@@ -32,23 +32,23 @@ class UserInfoRoute(
         UserInfoScreen(
             userId = userId,
             requestId = requestId,
-            onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+            onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
             onNavigateToChat = { boxId -> navController.navigateToChatBox(boxId) },
             onNavigateToCall = { uid, mode ->
                 navController.navigate(
                     NavDestination.PrivateCall.createRoute(uid, mode, true),
                 )
             },
-            onNavigateToFriendApply = { uid ->
+            onNavigateToApply = { uid ->
                 navController.navigate(NavDestination.FriendApply.createRoute(uid))
             },
-            onNavigateToFriendRemark = { uid ->
+            onNavigateToRemark = { uid ->
                 navController.navigate(NavDestination.FriendRemark.createRoute(uid))
             },
             onNavigateToChatHistory = { boxId ->
                 navController.navigate(NavDestination.ChatHistory.createRoute(boxId))
             },
-            onNavigateToReport = { reportType, uid, content ->
+            onNavigateToComplaint = { reportType, uid, content ->
                 navController.navigate(NavDestination.ComplaintInitiate.createRoute(reportType, uid, content))
             },
             onNavigateToShareUser = { uid ->
