@@ -17,17 +17,17 @@ internal class AddFriendRouteContent(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Nothing guards the navigate calls, so a quick double tap can push the same destination
         // twice.
         AddFriendScreen(
-            onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
-            onFriendInfoClick = { friendId ->
+            onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) },
+            onNavigateToUserInfo = { friendId ->
                 navController.navigate(NavDestination.FriendInfo.createRoute(friendId))
             },
-            onApplyClick = { userId ->
+            onNavigateToApply = { userId ->
                 navController.navigate(NavDestination.FriendApply.createRoute(userId))
             },
         )

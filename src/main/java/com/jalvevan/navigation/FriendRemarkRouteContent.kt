@@ -14,7 +14,7 @@ internal class FriendRemarkRouteContent(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val bundle: Bundle? = backStackEntry.arguments
@@ -24,7 +24,7 @@ internal class FriendRemarkRouteContent(
             // friendId is 0L if the key is missing from a non-null bundle.
             FriendRemarkScreen(
                 friendId = bundle.getLong("friendId"),
-                onBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) }
+                onNavigateBack = { safePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs, null) }
             )
         }
     }

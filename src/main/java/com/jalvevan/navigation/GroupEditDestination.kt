@@ -15,7 +15,7 @@ internal class GroupEditDestination(
     private val context: Context,
     private val navController: NavHostController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // A groupId of 0 becomes null; getLong also yields 0 when the key is absent, so both cases
@@ -25,8 +25,8 @@ internal class GroupEditDestination(
             groupId = id,
             isManager = backStackEntry.arguments
                 ?.getBoolean("isManager") ?: false,
-            onBack = {
-                safePopBack(
+            onNavigateBack = {
+                jalveVanNavGraphSafePopBack(
                     debounceMs = uiBackDebounceMs,
                     context = context,
                     navController = navController,
@@ -34,7 +34,7 @@ internal class GroupEditDestination(
                     onPopped = null,
                 )
             },
-            onGoToGroupInfo = { groupId ->
+            onNavigateToGroupInfo = { groupId ->
                 navController.navigate(NavDestination.GroupInfo.createRoute(groupId)) {
                     // Removing the edit entry means back from group info skips the edit screen.
                     this.popUpTo(NavDestination.GroupEdit.route) { inclusive = true }

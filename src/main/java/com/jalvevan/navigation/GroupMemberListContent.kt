@@ -16,7 +16,7 @@ internal class GroupMemberListContent(
     private val context: Context,
     private val navController: NavController,
     private val lastUiBackAtMs: MutableState<Long>,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
@@ -26,8 +26,8 @@ internal class GroupMemberListContent(
         backStackEntry.arguments?.let { args ->
             GroupMemberListScreen(
                 groupId = args.getLong("groupId"),
-                onBackClick = GroupMemberListSafePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-                onMemberClick = GroupMemberListFriend(navController),
+                onNavigateBack = GroupMemberListSafePopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
+                onNavigateToUserInfo = GroupMemberListFriend(navController),
             )
         }
     }
