@@ -107,7 +107,7 @@ class ProfileRepository @Inject constructor(
         android.util.Log.d("JalveVan", "[退出登录] WebSocket 已断开")
         
         // 2. 清除应用数据
-        appStateManager.logout(clearDiskData = clearLocalData)
+        appStateManager.logout(clearLocalData = clearLocalData)
         android.util.Log.d("JalveVan", "[退出登录] 数据已清除")
         
         // 3. 清除 Token（不清除密码凭据，支持后续重新登录）

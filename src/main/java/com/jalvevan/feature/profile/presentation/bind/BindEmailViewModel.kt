@@ -123,7 +123,7 @@ class BindEmailViewModel @Inject constructor(
                     // The user info refresh is requested only after a successful bind.
                     globalStateManager.notifyRefreshUserInfo()
                     _uiState.update { 
-                        it.copy(isLoading = false, message = context.getString(R.string.success_email_bind), isSuccess = true) 
+                        it.copy(isLoading = false, message = context.getString(R.string.success_email_bind), success = true) 
                     }
                 } else {
                     _uiState.update { 

@@ -62,7 +62,7 @@ class BindPhoneViewModel @Inject constructor(
                 val response = authApi.getImageCaptcha()
                 if (response.code == 200 && response.data != null) {
                     _uiState.update {
-                        it.copy(isCaptchaLoading = false, captchaId = response.data!!.id, captchaImage = response.data!!.image)
+                        it.copy(isCaptchaLoading = false, captchaId = response.data!!.id, captchaImageBase64 = response.data!!.image)
                     }
                 } else {
                     _uiState.update { it.copy(message = response.message ?: context.getString(R.string.error_load_failed), isCaptchaLoading = false) }
@@ -83,7 +83,7 @@ class BindPhoneViewModel @Inject constructor(
             // Emits 61 values, 60 down to 0, one second apart, so the countdown lasts about a
             // minute and always ends on 0.
             for (i in 60 downTo 0) {
-                _uiState.update { it.copy(countdownSeconds = i) }
+                _uiState.update { it.copy(countdown = i) }
                 delay(1000)
             }
         }
@@ -110,7 +110,7 @@ class BindPhoneViewModel @Inject constructor(
                     // Lets other holders of the user info reload it now that the phone has
                     // changed.
                     globalStateManager.notifyRefreshUserInfo()
-                    _uiState.update { it.copy(isLoading = false, bindSuccess = true, message = context.getString(R.string.success_phone_bind)) }
+                    _uiState.update { it.copy(isLoading = false, success = true, message = context.getString(R.string.success_phone_bind)) }
                 } else {
                     _uiState.update { it.copy(isLoading = false, message = response.message ?: context.getString(R.string.operation_failed)) }
                 }
@@ -142,15 +142,15 @@ class BindPhoneViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                _uiState.update { it.copy(isSendingSms = true) }
+                _uiState.update { it.copy(isCaptchaSubmitting = true) }
 
                 val verifyResponse = authApi.verifyImageCaptcha(captchaId, captchaCode)
                 // "data != true" rejects both a false and a missing result, so only an explicit
                 // true lets the SMS request go out.
                 if (verifyResponse.code != 200 || verifyResponse.data != true) {
-                    _uiState.update { it.copy(message = context.getString(R.string.error_captcha), isSendingSms = false) }
+                    _uiState.update { it.copy(message = context.getString(R.string.error_captcha), isCaptchaSubmitting = false) }
                     // A rejected captcha cannot be retried, so a fresh image is fetched and the
-                    // typed input is cleared. isSendingSms is already reset above.
+                    // typed input is cleared. isCaptchaSubmitting is already reset above.
                     loadImageCaptcha(true)
                     return@launch
                 }
@@ -164,15 +164,15 @@ class BindPhoneViewModel @Inject constructor(
                         it.copy(
                             message = context.getString(R.string.success_captcha_sent),
                             showCaptchaDialog = false,
-                            isSendingSms = false
+                            isCaptchaSubmitting = false
                         )
                     }
                     startCountdown()
                 } else {
-                    _uiState.update { it.copy(message = response.message ?: context.getString(R.string.error_send_failed), isSendingSms = false) }
+                    _uiState.update { it.copy(message = response.message ?: context.getString(R.string.error_send_failed), isCaptchaSubmitting = false) }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(message = context.getString(R.string.error_send_failed) + (e.message?.let { ": $it" } ?: ""), isSendingSms = false) }
+                _uiState.update { it.copy(message = context.getString(R.string.error_send_failed) + (e.message?.let { ": $it" } ?: ""), isCaptchaSubmitting = false) }
             }
         }
     }

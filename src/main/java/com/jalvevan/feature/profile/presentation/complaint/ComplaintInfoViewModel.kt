@@ -62,7 +62,7 @@ class ComplaintInfoViewModel @Inject constructor(
      */
     fun clearMessage() {
         // Only the error is cleared; loaded complaint details stay as they are.
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(message = null) }
     }
 
     /**
@@ -85,7 +85,7 @@ class ComplaintInfoViewModel @Inject constructor(
                             id = complaintData.id,
                             targetName = complaintData.targetName,
                             type = complaintData.type,
-                            typeText = getComplaintTypeText(complaintData.type),
+                            complaintTypeText = getComplaintTypeText(complaintData.type),
                             content = complaintData.content,
                             status = complaintData.status,
                             createTime = complaintData.createTime,
@@ -102,7 +102,7 @@ class ComplaintInfoViewModel @Inject constructor(
                 _uiState.update {
                     // The message is the load-failed text, with ": " and the exception message
                     // added only when that message is non-null.
-                    it.copy(errorMessage = context.getString(R.string.error_load_failed) + (e.message?.let { ": $it" } ?: ""))
+                    it.copy(message = context.getString(R.string.error_load_failed) + (e.message?.let { ": $it" } ?: ""))
                 }
             }
         }

@@ -137,7 +137,7 @@ class ComplaintInitiateViewModel @Inject constructor(
                     state.content,
                     originUrls
                 )
-                if (result.isSuccess) {
+                if (result is com.jalvevan.core.common.result.Result.Success) {
                     _uiState.update { it.copy(isLoading = false, isSubmitted = true) }
                 } else {
                     _uiState.update { it.copy(isLoading = false, message = context.getString(R.string.error_submit_failed)) }

@@ -112,13 +112,13 @@ class ProfileEditViewModel @Inject constructor(
 
         // The checks run synchronously before any request. The first failing rule sets the message
         // and stops the submit, so isLoading is never set.
-        if (!InputValidator.isWithinTrimmedRange(currentState.nickName, min = 1, max = 10)) {
+        if (!InputValidator.isWithinTrimmedRange(currentState.nickName, minLength = 1, maxLength = 10)) {
             _uiState.update {
                 it.copy(message = context.getString(R.string.error_profile_nickname_range, 1, 10))
             }
             return
         }
-        if (!InputValidator.isWithinTrimmedMax(currentState.signature, max = 64)) {
+        if (!InputValidator.isWithinTrimmedMax(currentState.signature, maxLength = 64)) {
             _uiState.update {
                 it.copy(message = context.getString(R.string.error_profile_signature_max, 64))
             }
@@ -162,16 +162,16 @@ class ProfileEditViewModel @Inject constructor(
                     // 更新本地用户信息
                     tokenManager.saveUserInfo(
                         userId = currentState.id,
-                        phoneNumber = currentState.userName,
+                        userName = currentState.userName,
                         nickName = currentState.nickName,
-                        avatarUrl = currentState.headImage.ifEmpty { null }
+                        headImage = currentState.headImage.ifEmpty { null }
                     )
 
                     // 通知刷新用户信息
                     globalStateManager.notifyRefreshUserInfo()
 
                     _uiState.update {
-                        it.copy(isLoading = false, isSaved = true)
+                        it.copy(isLoading = false, saveSuccess = true)
                     }
                 } else {
                     _uiState.update {

@@ -65,11 +65,11 @@ class FavoriteDetailViewModel @Inject constructor(
                 id = favorite.messageId,
                 chatId = favorite.chatId,
                 sendId = favorite.sendId,
-                sourceMessageType = favorite.sourceMessageType,
+                type = favorite.sourceMessageType,
                 content = favorite.messageContent,
                 sendTime = favorite.sendTime,
                 status = MessageStatus.fromValue(favorite.status),
-                isSelf = isSelf,
+                selfSend = isSelf,
                 localPath = favorite.localPath
             )
 

@@ -38,7 +38,7 @@ class RealNameAuthViewModel @Inject constructor(
                             idCardNumber = info.idCardNumber ?: "",
                             authTime = info.authTime,
                             auditTime = info.auditTime,
-                            rejectReason = info.failReason,
+                            failReason = info.failReason,
                             showForm = info.authStatus == 0,
                             formRealName = info.realName ?: "",
                             formIdCardNumber = info.idCardNumber ?: "",
@@ -72,8 +72,8 @@ class RealNameAuthViewModel @Inject constructor(
 
     fun uploadFrontImage(context: Context, uri: Uri) {
         viewModelScope.launch {
-            // The same `submitting` flag is used for uploads and for `submit`.
-            _uiState.update { it.copy(submitting = true) }
+            // The same `isLoading` flag is used for uploads and for `submit`.
+            _uiState.update { it.copy(isLoading = true) }
             try {
                 val result = fileUploadManager.uploadImage(uri, true)
                 if (result.isSuccess) {
@@ -81,21 +81,21 @@ class RealNameAuthViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             formIdCardFront = uploadResult?.originUrl ?: uploadResult?.url,
-                            submitting = false
+                            isLoading = false
                         )
                     }
                 } else {
-                    _uiState.update { it.copy(submitting = false, message = "上传失败") }
+                    _uiState.update { it.copy(isLoading = false, message = "上传失败") }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(submitting = false, message = "上传失败: ${e.message}") }
+                _uiState.update { it.copy(isLoading = false, message = "上传失败: ${e.message}") }
             }
         }
     }
 
     fun uploadBackImage(context: Context, uri: Uri) {
         viewModelScope.launch {
-            _uiState.update { it.copy(submitting = true) }
+            _uiState.update { it.copy(isLoading = true) }
             try {
                 val result = fileUploadManager.uploadImage(uri, true)
                 if (result.isSuccess) {
@@ -103,14 +103,14 @@ class RealNameAuthViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             formIdCardBack = uploadResult?.originUrl ?: uploadResult?.url,
-                            submitting = false
+                            isLoading = false
                         )
                     }
                 } else {
-                    _uiState.update { it.copy(submitting = false, message = "上传失败") }
+                    _uiState.update { it.copy(isLoading = false, message = "上传失败") }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(submitting = false, message = "上传失败: ${e.message}") }
+                _uiState.update { it.copy(isLoading = false, message = "上传失败: ${e.message}") }
             }
         }
     }
@@ -152,7 +152,7 @@ class RealNameAuthViewModel @Inject constructor(
         // The checks above and the request both read the `state` snapshot taken at entry, so the
         // `!!` on the image URLs cannot fail, and later edits made while submitting are not sent.
         viewModelScope.launch {
-            _uiState.update { it.copy(submitting = true) }
+            _uiState.update { it.copy(isLoading = true) }
             try {
                 val result = profileRepository.submitRealNameAuth(
                     realName = state.formRealName,
@@ -160,16 +160,16 @@ class RealNameAuthViewModel @Inject constructor(
                     idCardFront = state.formIdCardFront!!,
                     idCardBack = state.formIdCardBack!!
                 )
-                if (result.isSuccess) {
-                    _uiState.update { it.copy(showForm = false, submitting = false, message = "提交成功，请等待审核") }
+                if (result is com.jalvevan.core.common.result.Result.Success) {
+                    _uiState.update { it.copy(showForm = false, isLoading = false, message = "提交成功，请等待审核") }
                     // Reloading replaces the hidden form with the server's current status;
                     // `showForm` is then true only if that status is 0.
                     loadAuthInfo()
                 } else {
-                    _uiState.update { it.copy(submitting = false, message = "提交失败") }
+                    _uiState.update { it.copy(isLoading = false, message = "提交失败") }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(submitting = false, message = "提交失败: ${e.message}") }
+                _uiState.update { it.copy(isLoading = false, message = "提交失败: ${e.message}") }
             }
         }
     }

@@ -78,11 +78,11 @@ class SettingsViewModel @Inject constructor(
                 if (response.code == 200 && response.data != null) {
                     val userData = response.data!!
                     // Сохраняем настройку audioTip в глобальное состояние
-                    appStateManager.setAudioTipEnabled(userData.isAudioTip())
+                    appStateManager.setAudioTipEnabled(userData.isAudioTip)
                     
                     _uiState.update { it.copy(
-                        isManualApprove = userData.isManualApprove(),
-                        isAudioTip = userData.isAudioTip()
+                        isManualApprove = userData.isManualApprove,
+                        isAudioTip = userData.isAudioTip
                     ) }
                 }
                 

@@ -44,7 +44,7 @@ class TranslateModelManageViewModel
         /** 刷新所有语言的下载状态 */
         fun refresh() {
             viewModelScope.launch {
-                _uiState.update { it.copy(error = null, success = null) }
+                _uiState.update { it.copy(errorMessage = null, successMessage = null) }
                 val statusMap =
                     withContext(Dispatchers.IO) {
                         // The map is keyed by code, and models are checked one after another on
@@ -80,7 +80,7 @@ class TranslateModelManageViewModel
 
                 // Adding the code to downloadingCodes drives the per-row progress. Every exit path
                 // below removes it again, so a failed attempt can be retried.
-                _uiState.update { it.copy(downloadingCodes = it.downloadingCodes + code, error = null) }
+                _uiState.update { it.copy(downloadingCodes = it.downloadingCodes + code, errorMessage = null) }
                 try {
                     withContext(Dispatchers.IO) {
                         // A default builder sets no Wi-Fi or charging requirement, so the download
@@ -94,11 +94,11 @@ class TranslateModelManageViewModel
                     // briefly show neither state.
                     refresh()
                     _uiState.update {
-                        it.copy(downloadingCodes = it.downloadingCodes - code, success = "operation_success")
+                        it.copy(downloadingCodes = it.downloadingCodes - code, successMessage = "operation_success")
                     }
                 } catch (e: Exception) {
                     _uiState.update {
-                        it.copy(downloadingCodes = it.downloadingCodes - code, error = "translate_model_error")
+                        it.copy(downloadingCodes = it.downloadingCodes - code, errorMessage = "translate_model_error")
                     }
                 }
             }
@@ -118,7 +118,7 @@ class TranslateModelManageViewModel
                     return@launch
                 }
 
-                _uiState.update { it.copy(deletingCodes = it.deletingCodes + code, error = null) }
+                _uiState.update { it.copy(deletingCodes = it.deletingCodes + code, errorMessage = null) }
                 try {
                     withContext(Dispatchers.IO) {
                         val model = TranslateRemoteModel.Builder(item.lang).build()
@@ -126,11 +126,11 @@ class TranslateModelManageViewModel
                     }
                     refresh()
                     _uiState.update {
-                        it.copy(deletingCodes = it.deletingCodes - code, success = "operation_success")
+                        it.copy(deletingCodes = it.deletingCodes - code, successMessage = "operation_success")
                     }
                 } catch (e: Exception) {
                     _uiState.update {
-                        it.copy(deletingCodes = it.deletingCodes - code, error = "translate_model_error")
+                        it.copy(deletingCodes = it.deletingCodes - code, errorMessage = "translate_model_error")
                     }
                 }
             }
@@ -139,10 +139,10 @@ class TranslateModelManageViewModel
         // error and success are one-shot messages. The UI clears them after showing them so they
         // do not show again on re-collect.
         fun consumeError() {
-            _uiState.update { it.copy(error = null) }
+            _uiState.update { it.copy(errorMessage = null) }
         }
 
         fun consumeSuccess() {
-            _uiState.update { it.copy(success = null) }
+            _uiState.update { it.copy(successMessage = null) }
         }
     }

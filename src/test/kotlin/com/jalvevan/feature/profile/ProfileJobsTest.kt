@@ -1,0 +1,91 @@
+package com.jalvevan.feature.profile
+
+import android.app.Application
+import com.jalvevan.core.common.result.Result
+import com.jalvevan.core.network.model.auth.LoginRequest
+import com.jalvevan.core.network.upload.FileUploadManager
+import com.jalvevan.feature.profile.presentation.bind.BindPhoneViewModel
+import com.jalvevan.feature.profile.presentation.complaint.ComplaintHistoryViewModel
+import com.jalvevan.feature.profile.presentation.edit.ProfileEditViewModel
+import com.jalvevan.feature.profile.presentation.security.ChangePasswordViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Profile jobs through their view models and ProfileRepository against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileJobsTest {
+
+    private val env = ProfileTestEnv()
+
+    @After
+    fun tearDown() = env.stop()
+
+    @Test
+    fun editedNicknameShowsOnUserSelf() = runBlocking {
+        val vm = ProfileEditViewModel(
+            env.userApi, env.tokenManager, FileUploadManager(env.context, env.fileApi), env.globalState, env.context
+        )
+        awaitUntil { vm.uiState.value.userName == env.userName }
+        vm.updateNickName("Alicia")
+        vm.submitProfile()
+        awaitUntil { vm.uiState.value.saveSuccess }
+
+        assertEquals("Alicia", env.userApi.getSelfInfo().data!!.nickName)
+        assertEquals("Alicia", env.tokenManager.getNickName())
+    }
+
+    @Test
+    fun changedPasswordLogsInAndTheOldOneIsRefused() = runBlocking {
+        val vm = ChangePasswordViewModel(env.profileRepository)
+        vm.updateOldPassword("wrong-1")
+        vm.updateNewPassword("newpass1")
+        vm.updateConfirmPassword("newpass1")
+        vm.changePassword()
+        awaitUntil { vm.uiState.value.message != null }
+        assertTrue(!vm.uiState.value.isSuccess)
+
+        vm.updateOldPassword(env.password)
+        vm.changePassword()
+        awaitUntil { vm.uiState.value.isSuccess }
+
+        assertEquals(200, env.authApi.login(LoginRequest(env.userName, "newpass1")).code)
+        assertNotEquals(200, env.authApi.login(LoginRequest(env.userName, env.password)).code)
+    }
+
+    @Test
+    fun phoneIsBoundWithTheCaptchaAndThePrintedSmsCode() = runBlocking {
+        val vm = BindPhoneViewModel(env.userApi, env.authApi, env.globalState, env.context)
+        vm.updatePhone("13800000001")
+        vm.requestSmsCode()
+        awaitUntil { vm.uiState.value.captchaId != null }
+        val captcha = env.server.store.captchas[vm.uiState.value.captchaId]!!.code
+        vm.updateCaptchaInput(captcha)
+        vm.confirmCaptchaAndSendSms()
+        awaitUntil { vm.uiState.value.countdown > 0 }
+
+        vm.updateCode(env.server.lastCode("13800000001")!!)
+        vm.bindPhone()
+        awaitUntil { vm.uiState.value.success }
+        assertEquals("13800000001", env.userApi.getSelfInfo().data!!.phone)
+    }
+
+    @Test
+    fun submittedComplaintIsListedAsPending() = runBlocking {
+        val sent = env.profileRepository.submitComplaint(1, 99L, "bob", 1, "spam messages", emptyList())
+        assertTrue(sent is Result.Success)
+
+        val vm = ComplaintHistoryViewModel(env.complaintApi, env.context)
+        awaitUntil { vm.uiState.value.pendingComplaints.isNotEmpty() }
+        assertEquals("bob", vm.uiState.value.pendingComplaints.single().targetName)
+    }
+}
