@@ -49,6 +49,7 @@ import com.jalvevan.core.ui.component.JalveVanTopBar
 import com.jalvevan.core.ui.component.TopSnackbarHost
 import com.jalvevan.core.ui.icon.JalveVanIcons
 import com.jalvevan.core.ui.theme.JalveVanColors
+import com.jalvevan.core.ui.util.rememberThrottledAction
 
 @Composable
 fun BindEmailScreen(
@@ -213,10 +214,10 @@ fun BindEmailScreen(
                 interactionSource = bindEmailFieldInteraction,
                 supportingText = {
                     JalveVanOutlinedLengthSupportingText(
-                        isFocused = bindEmailFieldFocused,
-                        rule = ruleBindEmail,
-                        length = uiState.email.length,
-                        max = 30,
+                        focused = bindEmailFieldFocused,
+                        ruleText = ruleBindEmail,
+                        currentLength = uiState.email.length,
+                        maxLength = 30,
                     )
                 },
                 singleLine = true
@@ -257,10 +258,10 @@ fun BindEmailScreen(
                     interactionSource = bindEmailCodeInteraction,
                     supportingText = {
                         JalveVanOutlinedLengthSupportingText(
-                            isFocused = bindEmailCodeFocused,
-                            rule = ruleBindEmailCode,
-                            length = uiState.code.length,
-                            max = 6,
+                            focused = bindEmailCodeFocused,
+                            ruleText = ruleBindEmailCode,
+                            currentLength = uiState.code.length,
+                            maxLength = 6,
                         )
                     },
                     singleLine = true

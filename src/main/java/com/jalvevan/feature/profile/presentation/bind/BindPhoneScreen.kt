@@ -180,7 +180,7 @@ fun BindPhoneScreen(
                     // main form.
                     OutlinedTextField(
                         value = uiState.captchaInput,
-                        onValueChange = { viewModel.onCaptchaInputChange(it) },
+                        onValueChange = { viewModel.updateCaptchaInput(it) },
                         placeholder = { Text(stringResource(R.string.captcha), color = JalveVanColors.Text.hint) },
                         supportingText = {
                             if (captchaFocused) {
@@ -202,7 +202,7 @@ fun BindPhoneScreen(
             },
             confirmButton = {
                 TextButton(
-                    onClick = { viewModel.submitCaptcha() },
+                    onClick = { viewModel.confirmCaptchaAndSendSms() },
                     enabled = !uiState.isCaptchaSubmitting
                 ) { Text(stringResource(R.string.confirm)) }
             },
@@ -247,8 +247,8 @@ fun BindPhoneScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.security_bind_phone),
-                    showBack = true,
-                    onBack = onBackThrottled
+                    showBackButton = true,
+                    onBackClick = onBackThrottled
                 )
             },
             containerColor = JalveVanColors.Background.white
@@ -309,7 +309,7 @@ fun BindPhoneScreen(
 
                 OutlinedTextField(
                     value = uiState.phone,
-                    onValueChange = { viewModel.onPhoneChange(it) },
+                    onValueChange = { viewModel.updatePhone(it) },
                     placeholder = { Text(stringResource(R.string.bind_phone_label), color = JalveVanColors.Text.hint) },
                     leadingIcon = {
                         Icon(
@@ -357,7 +357,7 @@ fun BindPhoneScreen(
                     // label but is not the dialog's captchaInput.
                     OutlinedTextField(
                         value = uiState.code,
-                        onValueChange = { viewModel.onCodeChange(it) },
+                        onValueChange = { viewModel.updateCode(it) },
                         placeholder = { Text(stringResource(R.string.captcha), color = JalveVanColors.Text.hint) },
                         supportingText = {
                             if (smsCodeFocused) {
@@ -393,7 +393,7 @@ fun BindPhoneScreen(
                             )
                             .then(
                                 if (uiState.countdown > 0) Modifier
-                                else Modifier.clickable { viewModel.sendCaptcha() }
+                                else Modifier.clickable { viewModel.requestSmsCode() }
                             )
                             .padding(horizontal = 16.dp),
                         contentAlignment = Alignment.Center

@@ -14,9 +14,9 @@ private class CaptchaLengthSupportingText(
         // Counts captchaInput from the current state, so it updates on each keystroke. The limit
         // passed is 8.
         JalveVanOutlinedLengthSupportingText(
-            isFocused = captchaFocused.value,
-            label = ruleCaptcha,
-            currentCount = uiState.value.captchaInput.length,
+            focused = captchaFocused.value,
+            ruleText = ruleCaptcha,
+            currentLength = uiState.value.captchaInput.length,
             maxLength = 8,
         )
     }

@@ -14,9 +14,9 @@ private class PhoneLengthSupportingText(
         // State values are read inside invoke, not at construction, so the counter recomposes on
         // each phone edit. The limit passed is 11.
         JalveVanOutlinedLengthSupportingText(
-            isFocused = phoneFocused.value,
-            label = rulePhone,
-            currentCount = uiState.value.phone.length,
+            focused = phoneFocused.value,
+            ruleText = rulePhone,
+            currentLength = uiState.value.phone.length,
             maxLength = 11,
         )
     }

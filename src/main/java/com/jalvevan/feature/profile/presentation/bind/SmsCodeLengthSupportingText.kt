@@ -14,9 +14,9 @@ private class SmsCodeLengthSupportingText(
         // State values are read at composition, so the count follows every code edit. The limit
         // passed is 6.
         JalveVanOutlinedLengthSupportingText(
-            isFocused = smsCodeFocused.value,
-            label = ruleSmsCode,
-            currentCount = uiState.value.code.length,
+            focused = smsCodeFocused.value,
+            ruleText = ruleSmsCode,
+            currentLength = uiState.value.code.length,
             maxLength = 6,
         )
     }

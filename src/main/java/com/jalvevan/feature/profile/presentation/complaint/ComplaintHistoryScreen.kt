@@ -81,8 +81,8 @@ fun ComplaintHistoryScreen(
         topBar = {
             JalveVanTopBar(
                 stringResource(R.string.complaint_history_title),
-                showBack = true,
-                onLeftClick = onBackThrottled,
+                showBackButton = true,
+                onBackClick = onBackThrottled,
             )
         },
     ) { paddingValues ->
@@ -132,7 +132,7 @@ fun ComplaintHistoryScreen(
                     if (page == 0) uiState.pendingComplaints else uiState.resolvedComplaints
                 if (complaints.isEmpty()) {
                     EmptyContent(
-                        icon = "📝",
+                        emoji = "📝",
                         title = stringResource(R.string.complaint_history_empty_title),
                         subtitle = "",
                     )

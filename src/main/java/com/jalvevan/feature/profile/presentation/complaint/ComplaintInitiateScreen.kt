@@ -131,7 +131,7 @@ fun ComplaintInitiateScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.complaint_title),
-                    showBack = true,
+                    showBackButton = true,
                     onBackClick = onBackThrottled,
                 )
             },
@@ -205,7 +205,7 @@ fun ComplaintInitiateScreen(
                                     imageUrl = item.thumbUrl,
                                     isUploading = item.status == "uploading",
                                     isFailed = item.status == "fail",
-                                    onDelete = { viewModel.removeImage(item) },
+                                    onDelete = { viewModel.removeImage(item.id) },
                                 )
                             }
                             // Every item counts toward the limit of 9, whether it is uploading,
@@ -277,7 +277,7 @@ fun ComplaintInitiateScreen(
                             )
                         } else {
                             Text(
-                                text = stringResource(R.string.common_submit),
+                                text = stringResource(R.string.submit),
                                 color = Color.White,
                             )
                         }
@@ -348,7 +348,7 @@ fun ComplaintInitiateScreen(
                         ),
                     ) {
                         Text(
-                            text = stringResource(R.string.common_back),
+                            text = stringResource(R.string.back),
                             color = Color.White,
                         )
                     }
@@ -375,6 +375,7 @@ fun ComplaintInitiateScreen(
 /**
  * 投诉原因选择底部弹层
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun ComplaintTypeBottomSheet(
     visible: Boolean,

@@ -56,8 +56,8 @@ internal class NicknameFieldContent(
             // The limit of 10 is fixed here, separate from ruleNickName. length counts UTF-16
             // units, so one emoji counts as 2.
             JalveVanFocusedLengthHintLine(
-                isFocused = nickNameFocused.value,
-                hintText = ruleNickName,
+                visible = nickNameFocused.value,
+                ruleText = ruleNickName,
                 currentLength = uiState.value.nickName.length,
                 maxLength = 10,
                 textAlign = TextAlign.End

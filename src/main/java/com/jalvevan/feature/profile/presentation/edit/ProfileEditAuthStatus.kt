@@ -8,7 +8,7 @@ import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 
 /** 认证状态文本 */
-private class ProfileEditAuthStatus(private val uiState: State<ProfileEditUiState>) : @Composable () -> Unit {
+internal class ProfileEditAuthStatus(private val uiState: State<ProfileEditUiState>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Reading uiState.value here makes this text recompose whenever the state's authStatusText

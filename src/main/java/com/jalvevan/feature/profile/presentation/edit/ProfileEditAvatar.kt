@@ -22,7 +22,7 @@ import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 
 /** 头像内容 — 圆形裁剪，加载中显示转圈，有头像显示远程图，无头像显示昵称首字母 */
-private class ProfileEditAvatar(private val uiState: State<ProfileEditUiState>) : @Composable () -> Unit {
+internal class ProfileEditAvatar(private val uiState: State<ProfileEditUiState>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Clip comes before background so the tint is drawn inside the circle too.

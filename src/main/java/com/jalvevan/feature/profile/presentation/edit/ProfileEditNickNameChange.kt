@@ -1,6 +1,6 @@
 package com.jalvevan.feature.profile.presentation.edit
 
-private class ProfileEditNickNameChange(private val viewModel: ProfileEditViewModel) : (String) -> Unit {
+internal class ProfileEditNickNameChange(private val viewModel: ProfileEditViewModel) : (String) -> Unit {
     override fun invoke(it: String) {
         // Each edit is forwarded as typed, with no trimming or validation here.
         viewModel.updateNickName(it)

@@ -13,7 +13,7 @@ import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 
 /** 自定义内层输入框 — 带占位提示文本 */
-private class ProfileEditNickNameField(private val uiState: State<ProfileEditUiState>) : @Composable (@Composable () -> Unit) -> Unit {
+internal class ProfileEditNickNameField(private val uiState: State<ProfileEditUiState>) : @Composable (@Composable () -> Unit) -> Unit {
     @Composable
     override fun invoke(innerTextField: @Composable () -> Unit) {
         Box(modifier = Modifier, contentAlignment = Alignment.CenterEnd) {

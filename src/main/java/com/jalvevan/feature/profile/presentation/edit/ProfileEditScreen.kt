@@ -232,8 +232,8 @@ fun ProfileEditScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.edit_profile_title),
-                    showBack = true,
-                    onBack = handleBack
+                    showBackButton = true,
+                    onBackClick = handleBack
                 )
             }
         ) { innerPadding ->

@@ -8,7 +8,7 @@ import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 
 /** 用户名 — 只读展示，不可编辑 */
-private class ProfileEditUserName(private val uiState: State<ProfileEditUiState>) : @Composable () -> Unit {
+internal class ProfileEditUserName(private val uiState: State<ProfileEditUiState>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Reading uiState.value here makes this text recompose whenever the state's userName

@@ -40,7 +40,7 @@ internal class SignatureFieldContent(
             // Input shows only what the view model writes back, and no length cap is applied here.
             BasicTextField(
                 value = uiState.value.signature,
-                onValueChange = viewModel::onSignatureChange,
+                onValueChange = viewModel::updateSignature,
                 modifier = Modifier.fillMaxWidth(),
                 textStyle =
                     TextStyle(
@@ -70,8 +70,8 @@ internal class SignatureFieldContent(
             )
             // The length is String.length in UTF-16 units, so an emoji can count as 2 of the 64.
             JalveVanFocusedLengthHintLine(
-                focused = signatureFocused.value,
-                rule = ruleSignature,
+                visible = signatureFocused.value,
+                ruleText = ruleSignature,
                 currentLength = uiState.value.signature.length,
                 maxLength = 64,
                 textAlign = TextAlign.End,

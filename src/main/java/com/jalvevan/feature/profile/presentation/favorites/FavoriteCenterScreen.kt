@@ -104,8 +104,8 @@ fun FavoriteCenterScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.mine_favorites),
-                showBack = true,
-                onNavigateBack = onNavigateBack,
+                showBackButton = true,
+                onBackClick = onNavigateBack,
             ) {
                 if (uiState.isBatchMode) {
                     Text(

@@ -48,8 +48,8 @@ fun FavoriteDetailScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.mine_favorites),
-                isBack = true,
-                onBack = onNavigateBack,
+                showBackButton = true,
+                onBackClick = onNavigateBack,
             )
         },
     ) { paddingValues ->

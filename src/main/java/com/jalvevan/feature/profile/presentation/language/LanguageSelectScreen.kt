@@ -48,8 +48,8 @@ fun LanguageSelectScreen(
     ) {
         JalveVanTopBar(
             title = stringResource(R.string.language_title),
-            showBack = true,
-            onBack = onBackThrottled
+            showBackButton = true,
+            onBackClick = onBackThrottled
         )
 
         Column(

@@ -134,8 +134,8 @@ fun ChangePasswordScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.security_change_password),
-                    showBack = true,
-                    onBack = onBackThrottled
+                    showBackButton = true,
+                    onBackClick = onBackThrottled
                 )
             }
         ) { paddingValues ->

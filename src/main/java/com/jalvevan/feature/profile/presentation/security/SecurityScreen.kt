@@ -111,10 +111,10 @@ fun SecurityScreen(
             
             MenuGroup {
                 ArrowMenuItem(
-                    label = stringResource(R.string.security_change_password),
+                    title = stringResource(R.string.security_change_password),
                     icon = JalveVanIcons.User.lock,
-                    iconTint = JalveVanColors.Primary.main,
-                    description = stringResource(R.string.security_password_tip),
+                    iconColor = JalveVanColors.Primary.main,
+                    subtitle = stringResource(R.string.security_password_tip),
                     onClick = onNavigateToChangePassword
                 )
             }
@@ -124,10 +124,10 @@ fun SecurityScreen(
             // directly.
             MenuGroup {
                 ArrowMenuItem(
-                    label = stringResource(R.string.security_unregister),
+                    title = stringResource(R.string.security_unregister),
                     icon = JalveVanIcons.Action.delete,
-                    iconTint = JalveVanColors.Status.danger,
-                    description = stringResource(R.string.security_unregister_tip),
+                    iconColor = JalveVanColors.Status.danger,
+                    subtitle = stringResource(R.string.security_unregister_tip),
                     onClick = { showUnregisterDialog = true }
                 )
             }

@@ -126,7 +126,7 @@ fun SettingsScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.setting_title),
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled
             )
         }

@@ -73,7 +73,7 @@ fun TeenagerModeScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.setting_teenager),
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled
             )
         }
@@ -92,7 +92,7 @@ fun TeenagerModeScreen(
                 // Step 1 shows the enable page or the close page, depending on isEnabled.
                 1 -> if (!uiState.isEnabled) {
                     MainContentNotEnabled(
-                        onEnable = { viewModel.startEnable() }
+                        onEnable = { viewModel.enableTeenagerMode() }
                     )
                 } else {
                     MainContentEnabled(
@@ -102,20 +102,20 @@ fun TeenagerModeScreen(
 
                 2 -> SetPasswordContent(
                     password = uiState.password,
-                    onPasswordChange = viewModel::onPasswordChange
+                    onPasswordChange = viewModel::updatePassword
                 )
 
                 // Only steps 3 and 4 show errorMessage. Step 2 never renders it, even when it is
                 // set.
                 3 -> ConfirmPasswordContent(
                     password = uiState.confirmPassword,
-                    onPasswordChange = viewModel::onConfirmPasswordChange,
+                    onPasswordChange = viewModel::updateConfirmPassword,
                     errorMessage = uiState.errorMessage
                 )
                 
                 4 -> VerifyPasswordContent(
                     password = uiState.verifyPassword,
-                    onPasswordChange = viewModel::onVerifyPasswordChange,
+                    onPasswordChange = viewModel::updateVerifyPassword,
                     errorMessage = uiState.errorMessage
                 )
             }
@@ -123,9 +123,9 @@ fun TeenagerModeScreen(
     }
 
     // The dialog only asks for confirmation. Closing starts only when the confirm button calls
-    // startDisable.
+    // closeTeenagerMode.
     if (showCloseDialog) {
-        // Both buttons clear the flag before anything else. Confirm clears it before startDisable,
+        // Both buttons clear the flag before anything else. Confirm clears it before closeTeenagerMode,
         // so the dialog is gone whatever that call does.
         AlertDialog(
             onDismissRequest = { showCloseDialog = false },
@@ -133,7 +133,7 @@ fun TeenagerModeScreen(
                 TextButton(
                     onClick = {
                         showCloseDialog = false
-                        viewModel.startDisable()
+                        viewModel.closeTeenagerMode()
                     }
                 ) { Text(text = stringResource(R.string.confirm)) }
             },

@@ -129,8 +129,8 @@ fun TranslateModelManageScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.translate_models_manage_title),
-                showBack = true,
-                onBack = onBackThrottled,
+                showBackButton = true,
+                onBackClick = onBackThrottled,
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
