@@ -33,10 +33,10 @@ internal fun LazyItemScope.ProfileMenuContent(
         // The quick actions reuse the same callbacks as the Profile, Security and Favorites rows
         // below, so both entries open the same destination.
         QuickActionsPanel(
-            onProfile = onNavigateToEdit,
-            onSecurity = onNavigateToSecurity,
-            onQr = onNavigateToQrCode,
-            onFavorites = onNavigateToFavorites,
+            onNavigateToEdit = onNavigateToEdit,
+            onNavigateToSecurity = onNavigateToSecurity,
+            onNavigateToQrCode = onNavigateToQrCode,
+            onNavigateToFavorites = onNavigateToFavorites,
         )
 
         ProfileSectionLabel(stringResource(R.string.mine_section_account))

@@ -70,7 +70,7 @@ private fun LiveStatItem(label: String, value: String) {
 }
 
 @Composable
-private fun LiveStatsRow(liveProfile: LiveProfileResponse) {
+internal fun LiveStatsRow(liveProfile: LiveProfileResponse) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(JalveVanDimens.Radius.card),
@@ -94,7 +94,7 @@ private fun LiveStatsRow(liveProfile: LiveProfileResponse) {
 }
 
 @Composable
-private fun LogoutCard(onClick: () -> Unit) {
+internal fun LogoutCard(onClick: () -> Unit) {
     val shape = RoundedCornerShape(JalveVanDimens.Radius.card)
     // This card does not throttle clicks itself. The caller passes an already throttled handler.
     Card(
@@ -118,7 +118,7 @@ private fun LogoutCard(onClick: () -> Unit) {
 }
 
 @Composable
-private fun ProfileLoadFailedCard() {
+internal fun ProfileLoadFailedCard() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(JalveVanDimens.Radius.card),
@@ -132,7 +132,7 @@ private fun ProfileLoadFailedCard() {
 }
 
 @Composable
-private fun ProfileMenuDivider() {
+internal fun ProfileMenuDivider() {
     // The start inset is the row padding plus the icon box width plus the spacer after it. This is
     // the same sum ProfileMenuItem uses, so the line starts under the text column. Change it if
     // that row's layout changes.
@@ -147,7 +147,7 @@ private fun ProfileMenuDivider() {
 }
 
 @Composable
-private fun ProfileMenuItem(
+internal fun ProfileMenuItem(
     icon: ImageVector,
     iconColor: Color,
     title: String,
@@ -321,7 +321,7 @@ fun ProfileScreen(
             verticalArrangement = Arrangement.spacedBy(JalveVanDimens.Spacing.md),
         ) {
             item(key = "user_card") {
-                val user = uiState.userProfile
+                val user = uiState.user
                 // A null profile shows the load-failed card in the same keyed slot, so the list
                 // keeps its shape.
                 if (user != null) {
@@ -374,7 +374,7 @@ fun ProfileScreen(
                         ProfileMenuDivider()
                         ProfileMenuItem(
                             icon = JalveVanIcons.Action.language,
-                            iconColor = JalveVanColors.MenuIcon.language,
+                            iconColor = JalveVanColors.Primary.main,
                             title = stringResource(R.string.mine_language),
                             subtitle = stringResource(R.string.mine_language_desc),
                             onClick = onNavigateToLanguage,
@@ -427,7 +427,7 @@ fun ProfileScreen(
             confirmButton = {
                 TextButton(onClick = {
                     showClearHistoryDialog = false
-                    viewModel.logout(clearHistory = true)
+                    viewModel.logout(clearLocalData = true)
                 }) {
                     Text(stringResource(R.string.mine_clear_history_confirm))
                 }
@@ -436,7 +436,7 @@ fun ProfileScreen(
                 Row {
                     TextButton(onClick = {
                         showClearHistoryDialog = false
-                        viewModel.logout(clearHistory = false)
+                        viewModel.logout(clearLocalData = false)
                     }) {
                         Text(stringResource(R.string.mine_keep_history))
                     }
@@ -462,7 +462,7 @@ fun ProfileScreen(
 }
 
 @Composable
-private fun ProfileSectionLabel(text: String) {
+internal fun ProfileSectionLabel(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(
@@ -476,7 +476,7 @@ private fun ProfileSectionLabel(text: String) {
 }
 
 @Composable
-private fun QuickActionsPanel(
+internal fun QuickActionsPanel(
     onNavigateToEdit: () -> Unit,
     onNavigateToSecurity: () -> Unit,
     onNavigateToQrCode: () -> Unit,
@@ -597,7 +597,7 @@ private fun SignaturePanel(signature: String?) {
 }
 
 @Composable
-private fun UserInfoCard(
+internal fun UserInfoCard(
     user: UserProfile,
     onCardClick: () -> Unit,
     onQrCodeClick: () -> Unit,
@@ -643,7 +643,7 @@ private fun UserInfoCard(
                         ),
                 ) {
                     Avatar(
-                        avatarUrl = user.headImage,
+                        url = user.headImage,
                         name = user.nickName,
                         size = JalveVanDimens.Avatar.xxl,
                         onClick = if (!user.headImage.isNullOrEmpty()) onAvatarSafe else null,

@@ -16,7 +16,7 @@ internal fun ProfileScreenAccountMenu(
 ): @Composable () -> Unit = {
     ProfileMenuItem(
         icon = JalveVanIcons.User.person,
-        iconTint = JalveVanColors.MenuIcon.profile,
+        iconColor = JalveVanColors.MenuIcon.profile,
         title = stringResource(R.string.mine_profile),
         subtitle = stringResource(R.string.mine_profile_subtitle),
         onClick = onNavigateToEdit,
@@ -24,7 +24,7 @@ internal fun ProfileScreenAccountMenu(
     ProfileMenuDivider()
     ProfileMenuItem(
         icon = JalveVanIcons.User.security,
-        iconTint = JalveVanColors.MenuIcon.security,
+        iconColor = JalveVanColors.MenuIcon.security,
         title = stringResource(R.string.mine_security),
         subtitle = stringResource(R.string.mine_security_subtitle),
         onClick = onNavigateToSecurity,

@@ -16,7 +16,7 @@ internal fun ProfileScreenActivityMenu(
 ): @Composable () -> Unit = {
     ProfileMenuItem(
         icon = JalveVanIcons.Action.star,
-        iconTint = JalveVanColors.Status.warning,
+        iconColor = JalveVanColors.Status.warning,
         title = stringResource(R.string.mine_favorites),
         subtitle = stringResource(R.string.mine_favorites_subtitle),
         onClick = onNavigateToFavorites,
@@ -24,7 +24,7 @@ internal fun ProfileScreenActivityMenu(
     ProfileMenuDivider()
     ProfileMenuItem(
         icon = JalveVanIcons.Action.report,
-        iconTint = JalveVanColors.MenuIcon.complaint,
+        iconColor = JalveVanColors.MenuIcon.complaint,
         title = stringResource(R.string.mine_complaint),
         subtitle = stringResource(R.string.mine_complaint_subtitle),
         onClick = onNavigateToComplaint,

@@ -10,5 +10,5 @@ import com.jalvevan.core.network.model.live.LiveProfileResponse
 internal fun ProfileScreenLiveStats(
     liveProfile: LiveProfileResponse,
 ): @Composable LazyItemScope.() -> Unit = {
-    LiveStatsRow(stats = liveProfile)
+    LiveStatsRow(liveProfile = liveProfile)
 }

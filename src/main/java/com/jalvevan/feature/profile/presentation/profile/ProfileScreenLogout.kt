@@ -10,5 +10,5 @@ internal fun ProfileScreenLogout(
     showClearHistoryDialog: MutableState<Boolean>,
 ): () -> Unit = {
     showClearHistoryDialog.value = false
-    viewModel.logout(clearHistory = false)
+    viewModel.logout(clearLocalData = false)
 }

@@ -10,5 +10,5 @@ internal fun ProfileScreenLogoutAndClear(
     showClearHistoryDialog: MutableState<Boolean>,
 ): () -> Unit = {
     showClearHistoryDialog.value = false
-    viewModel.logout(clearHistory = true)
+    viewModel.logout(clearLocalData = true)
 }

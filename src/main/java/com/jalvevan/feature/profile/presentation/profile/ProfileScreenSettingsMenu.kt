@@ -17,7 +17,7 @@ internal fun ProfileScreenSettingsMenu(
 ): @Composable () -> Unit = {
     ProfileMenuItem(
         icon = JalveVanIcons.Settings.settings,
-        iconTint = JalveVanColors.MenuIcon.settings,
+        iconColor = JalveVanColors.MenuIcon.settings,
         title = stringResource(R.string.mine_settings),
         subtitle = stringResource(R.string.mine_settings_subtitle),
         onClick = onNavigateToSettings,
@@ -25,7 +25,7 @@ internal fun ProfileScreenSettingsMenu(
     ProfileMenuDivider()
     ProfileMenuItem(
         icon = JalveVanIcons.Settings.language,
-        iconTint = JalveVanColors.Primary.main,
+        iconColor = JalveVanColors.Primary.main,
         title = stringResource(R.string.language_title),
         subtitle = stringResource(R.string.mine_language_subtitle),
         onClick = onNavigateToLanguage,
@@ -33,7 +33,7 @@ internal fun ProfileScreenSettingsMenu(
     ProfileMenuDivider()
     ProfileMenuItem(
         icon = JalveVanIcons.Settings.info,
-        iconTint = JalveVanColors.MenuIcon.about,
+        iconColor = JalveVanColors.MenuIcon.about,
         title = stringResource(R.string.mine_about),
         subtitle = stringResource(R.string.mine_about_subtitle),
         onClick = onNavigateToAbout,

@@ -18,9 +18,9 @@ internal fun ProfileScreenUserItem(
     uiState.value.user?.let { user ->
         UserInfoCard(
             user = user,
-            onEdit = onNavigateToEdit,
-            onQrCode = onNavigateToQrCode,
-            onPreview = ProfileScreenPreview(
+            onCardClick = onNavigateToEdit,
+            onQrCodeClick = onNavigateToQrCode,
+            onAvatarClick = ProfileScreenPreview(
                 user = user,
                 previewImageUrl = previewImageUrl,
             ),
