@@ -168,7 +168,7 @@ fun ChangePasswordScreen(
                         // screen.
                         AuthCompactOutlinedField(
                             value = uiState.oldPassword,
-                            onValueChange = { viewModel.onOldPasswordChange(it) },
+                            onValueChange = { viewModel.updateOldPassword(it) },
                             label = {
                                 JalveVanText(
                                     text = stringResource(R.string.security_old_password_label),
@@ -203,18 +203,18 @@ fun ChangePasswordScreen(
                             shape = textFieldShape,
                             textStyle = textFieldTextStyle
                         )
-                        // The format arguments 6 and 18 fill the rule text, and max = 18 repeats
+                        // The format arguments 6 and 18 fill the rule text, and maxLength = 18 repeats
                         // the upper bound for the counter. Keep these numbers the same in all
                         // three fields. This composable does not trim input to 18 characters.
                         JalveVanOutlinedLengthSupportingText(
                             focused = oldPwdFocused,
-                            supporting = stringResource(
+                            ruleText = stringResource(
                                 R.string.auth_password_rule,
                                 6,
                                 18
                             ),
                             currentLength = uiState.oldPassword.length,
-                            max = 18
+                            maxLength = 18
                         )
                     }
                     Spacer(Modifier.Companion.height(JalveVanDimens.Content.sectionGap))
@@ -225,7 +225,7 @@ fun ChangePasswordScreen(
                     ) {
                         AuthCompactOutlinedField(
                             value = uiState.newPassword,
-                            onValueChange = { viewModel.onNewPasswordChange(it) },
+                            onValueChange = { viewModel.updateNewPassword(it) },
                             label = {
                                 JalveVanText(
                                     text = stringResource(R.string.security_new_password_label),
@@ -261,13 +261,13 @@ fun ChangePasswordScreen(
                         // newPassword.
                         JalveVanOutlinedLengthSupportingText(
                             focused = newPwdFocused,
-                            supporting = stringResource(
+                            ruleText = stringResource(
                                 R.string.auth_password_rule,
                                 6,
                                 18
                             ),
                             currentLength = uiState.newPassword.length,
-                            max = 18
+                            maxLength = 18
                         )
                     }
                     Spacer(Modifier.Companion.height(JalveVanDimens.Content.sectionGap))
@@ -278,7 +278,7 @@ fun ChangePasswordScreen(
                     ) {
                         AuthCompactOutlinedField(
                             value = uiState.confirmPassword,
-                            onValueChange = { viewModel.onConfirmPasswordChange(it) },
+                            onValueChange = { viewModel.updateConfirmPassword(it) },
                             label = {
                                 JalveVanText(
                                     text = stringResource(R.string.security_confirm_password_label),
@@ -313,13 +313,13 @@ fun ChangePasswordScreen(
                         // Same rule and bounds again, counted against confirmPassword.
                         JalveVanOutlinedLengthSupportingText(
                             focused = confirmPwdFocused,
-                            supporting = stringResource(
+                            ruleText = stringResource(
                                 R.string.auth_password_rule,
                                 6,
                                 18
                             ),
                             currentLength = uiState.confirmPassword.length,
-                            max = 18
+                            maxLength = 18
                         )
                     }
                 }
