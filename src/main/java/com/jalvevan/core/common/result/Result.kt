@@ -12,5 +12,9 @@ sealed class Result<out T> {
 
     data object Loading : Result<Nothing>()
 
+    val isSuccess: Boolean get() = this is Success
+
     fun errorMessageOrNull(): String? = (this as? Error)?.message
+
+    fun getOrNull(): T? = (this as? Success)?.data
 }

@@ -37,7 +37,7 @@ class FileUploadManager @Inject constructor(
         isPermanent: Boolean = false,
         thumbSize: Int = 50,
         onProgress: ((Int) -> Unit)? = null
-    ): Result<Any?> = withContext(Dispatchers.IO) {
+    ): Result<com.jalvevan.core.network.model.file.FileUploadResponse> = withContext(Dispatchers.IO) {
 
         return@withContext try {
             // A provider may return null for the stream, which becomes a failure here instead of

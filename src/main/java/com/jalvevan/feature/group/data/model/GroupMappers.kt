@@ -43,10 +43,10 @@ fun GroupTopMessageResponse.toDomainMessage(chatId: String, currentUserId: Long)
         content = content,
         sendTime = sendTime,
         status = status,
-        isSelf = sendId == currentUserId,
-        unreadCount = this.readedCount ?: 0,
+        selfSend = sendId == currentUserId,
+        readedCount = this.readedCount ?: 0,
         receipt = this.receipt ?: false,
-        senderNameOverride = this.sendNickName,
+        senderName = this.sendNickName,
         senderAvatar = this.sendHeadImage
     )
 }
@@ -79,11 +79,11 @@ fun GroupResponse.toEntity(currentUserId: Long): GroupEntity = GroupEntity(
 )
 
 fun GroupEntity.toDomain(): Group = Group(
-    groupId = id,
+    id = id,
     name = name,
     headImage = headImage,
     headImageThumb = headImageThumb,
-    creatorId = creatorId,
+    ownerId = creatorId,
     notice = notice,
     remarkGroupName = remarkGroupName,
     isDnd = isDnd,
@@ -95,7 +95,7 @@ fun GroupEntity.toDomain(): Group = Group(
     quit = quit,
     dissolve = dissolve,
     isBanned = isBanned,
-    isBannedReason = reason,
+    reason = reason,
     memberCount = memberCount
 )
 

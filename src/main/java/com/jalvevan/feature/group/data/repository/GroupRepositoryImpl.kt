@@ -50,8 +50,8 @@ private const val TAG = "JalveVan"
 
 @Singleton
 class GroupRepositoryImpl @Inject constructor(
-    private val groupApi: GroupApi,
-    private val groupDao: GroupDao,
+    internal val groupApi: GroupApi,
+    internal val groupDao: GroupDao,
     private val chatDao: ChatDao,
     private val messageDao: MessageDao,
     private val messageCacheManager: MessageCacheManager,
@@ -82,7 +82,7 @@ class GroupRepositoryImpl @Inject constructor(
      * This many group member fetches run at once during backfill. For example, 7 groups become
      * batches of 3, 3 and 1, and each batch fully finishes before the next one starts.
      */
-    private val memberBackfillParallelism = 3
+    internal val memberBackfillParallelism = 3
 
     /**
      * Falls back to 0 when no user id is stored. refreshGroupInfo, syncGroups and
@@ -272,8 +272,8 @@ class GroupRepositoryImpl @Inject constructor(
                 )
                 Result.Success(
                     GroupTopMessagePayload(
-                        topMessageId = topMessageId,
-                        topMessage = message,
+                        messageId = topMessageId,
+                        message = message,
                         pinnedLinkTitle = group.pinnedLinkTitle,
                         pinnedLinkUrl = group.pinnedLinkUrl
                     )
@@ -712,7 +712,7 @@ class GroupRepositoryImpl @Inject constructor(
         return try {
             val response = groupApi.updateGroup(
                 UpdateGroupRequest(
-                    groupId = groupId,
+                    id = groupId,
                     name = name,
                     headImage = headImage,
                     headImageThumb = headImageThumb,

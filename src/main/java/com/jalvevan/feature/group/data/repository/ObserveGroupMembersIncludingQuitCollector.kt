@@ -5,7 +5,7 @@ import com.jalvevan.core.domain.model.GroupMember
 import com.jalvevan.feature.group.data.model.toDomain
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ObserveGroupMembersIncludingQuitCollector(
+internal class ObserveGroupMembersIncludingQuitCollector(
     private val downstream: FlowCollector<List<GroupMember>>,
 ) : FlowCollector<List<GroupMemberEntity>> {
     override suspend fun emit(value: List<GroupMemberEntity>) {

@@ -5,7 +5,7 @@ import com.jalvevan.core.domain.model.Group
 import com.jalvevan.feature.group.data.model.toDomain
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ObserveGroupsCollector(
+internal class ObserveGroupsCollector(
     private val downstream: FlowCollector<List<Group>>,
 ) : FlowCollector<List<GroupEntity>> {
     override suspend fun emit(value: List<GroupEntity>) {

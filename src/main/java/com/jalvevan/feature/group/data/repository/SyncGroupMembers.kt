@@ -4,7 +4,7 @@ import com.jalvevan.feature.group.data.model.toEntity
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
-private suspend fun GroupRepositoryImpl.syncGroupMembers(
+internal suspend fun GroupRepositoryImpl.syncGroupMembers(
     accountMutationGate: Semaphore,
     onlineGroupId: Long,
     currentUserId: Long,

@@ -22,21 +22,21 @@ interface GroupRepository {
      * @param ownerId 群主ID，可为空
      * @return 群组ID
      */
-    suspend fun createGroup(name: String, headImage: String, headImageThumb: String, ownerId: Long?): Result<Long>
+    suspend fun createGroup(name: String, headImage: String?, headImageThumb: String?, ownerId: Long?): Result<Long>
 
     /**
      * 编辑群资料。
      */
     suspend fun updateGroup(
         groupId: Long,
-        name: String,
-        notice: String,
-        headImage: String,
-        headImageThumb: String,
-        remarkGroupName: String,
-        remarkNickName: String,
-        pinnedLinkTitle: String,
-        pinnedLinkUrl: String
+        name: String?,
+        notice: String?,
+        headImage: String?,
+        headImageThumb: String?,
+        remarkGroupName: String?,
+        remarkNickName: String?,
+        pinnedLinkTitle: String?,
+        pinnedLinkUrl: String?
     ): Result<Unit>
 
     /**

@@ -64,7 +64,7 @@ class GroupCreateViewModel @Inject constructor(
                 groupName = "${userName}创建的群聊",
                 headImage = headImage,
                 headImageThumb = headImage,
-                nickName = nickName
+                userNickName = nickName
             )
         }
     }
@@ -117,10 +117,10 @@ class GroupCreateViewModel @Inject constructor(
                 // Optional fields left empty are sent as null rather than as empty strings. This
                 // includes a head image never set by init or upload.
                 val request = CreateGroupRequest(
-                    groupName = _uiState.value.groupName,
+                    name = _uiState.value.groupName,
                     headImage = _uiState.value.headImage.ifEmpty { null },
                     headImageThumb = _uiState.value.headImageThumb.ifEmpty { null },
-                    userId = tokenManager.getUserId(),
+                    ownerId = tokenManager.getUserId(),
                     notice = _uiState.value.notice.ifEmpty { null },
                     remarkGroupName = _uiState.value.remarkGroupName.ifEmpty { null },
                     remarkNickName = _uiState.value.remarkNickName.ifEmpty { null }
@@ -142,7 +142,7 @@ class GroupCreateViewModel @Inject constructor(
                     _uiState.update { it.copy(
                         isLoading = false,
                         createSuccess = true,
-                        groupId = groupId
+                        createdGroupId = groupId
                     ) }
                 } else {
                     Log.e(TAG, "[创建群聊] 创建失败: ${response.message}")

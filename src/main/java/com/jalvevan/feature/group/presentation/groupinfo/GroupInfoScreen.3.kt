@@ -388,7 +388,7 @@ fun GroupInfoScreen(
     }
 
     // 错误提示
-    uiState.error?.let { errorMsg ->
+    uiState.errorMessage?.let { errorMsg ->
         GlobalTipDialog(
             message = errorMsg,
             title = stringResource(R.string.error_title),

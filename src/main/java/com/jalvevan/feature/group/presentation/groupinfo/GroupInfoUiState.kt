@@ -16,7 +16,7 @@ data class GroupInfoUiState(
     val pinnedLinkTitle: String? = null,
     val pinnedLinkUrl: String? = null,
     val isUpdatingAllMuted: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
 ) {
     /**
      * Owners and managers may always invite; others only when the group allows it, never while

@@ -134,7 +134,7 @@ class GroupInfoViewModel @Inject constructor(
                     groupRepository.joinGroup(
                         groupId,
                         BizTokenDto(
-                            bizToken = joinToken,
+                            token = joinToken,
                             type = joinTokenType,
                             expiredIn = joinTokenExpiredIn
                         )
@@ -276,15 +276,15 @@ class GroupInfoViewModel @Inject constructor(
             .map { member ->
                 SelectableMemberItem(
                     userId = member.userId,
-                    showName = member.showName,
+                    showNickName = member.getShowName(),
                     headImage = member.headImage,
-                    isOnline = member.online,
+                    online = member.online,
                     isOwner = member.userId == group.ownerId,
                     isMe = member.userId == currentUserId,
                     isManager = member.isManager,
                     isMuted = member.isMuted,
-                    isSelected = selectedIds.contains(member.userId),
-                    isDisabled = immutableUserIds.contains(member.userId)
+                    checked = selectedIds.contains(member.userId),
+                    locked = immutableUserIds.contains(member.userId)
                 )
             }
     }
@@ -312,15 +312,15 @@ class GroupInfoViewModel @Inject constructor(
                 val isCurrentUser = member.userId == currentUserId
                 SelectableMemberItem(
                     userId = member.userId,
-                    showName = member.showName,
+                    showNickName = member.getShowName(),
                     headImage = member.headImage,
-                    isOnline = member.online,
+                    online = member.online,
                     isOwner = member.userId == group.ownerId,
                     isMe = isCurrentUser,
                     isManager = member.isManager,
                     isMuted = member.isMuted,
-                    isSelected = false,
-                    isDisabled = immutableUserIds.contains(member.userId)
+                    checked = false,
+                    locked = immutableUserIds.contains(member.userId)
                 )
             }
     }
@@ -343,15 +343,15 @@ class GroupInfoViewModel @Inject constructor(
             .map { member ->
                 SelectableMemberItem(
                     userId = member.userId,
-                    showName = member.showName,
+                    showNickName = member.getShowName(),
                     headImage = member.headImage,
-                    isOnline = member.online,
+                    online = member.online,
                     isOwner = member.userId == group.ownerId,
                     isMe = member.userId == currentUserId,
                     isManager = member.isManager,
                     isMuted = member.isMuted,
-                    isSelected = false,
-                    isDisabled = immutableUserIds.contains(member.userId)
+                    checked = false,
+                    locked = immutableUserIds.contains(member.userId)
                 )
             }
     }
@@ -456,7 +456,7 @@ class GroupInfoViewModel @Inject constructor(
                 is Result.Success -> {
                     _uiState.update { 
                         it.copy(
-                            group = it.group?.copy(isMuted = isMuted),
+                            group = it.group?.copy(isAllMuted = isMuted),
                             isUpdatingAllMuted = false
                         ) 
                     }

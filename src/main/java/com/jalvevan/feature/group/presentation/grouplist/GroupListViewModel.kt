@@ -123,7 +123,7 @@ class GroupListViewModel @Inject constructor(
                     state.copy(
                         groups = groups.filter { !it.quit },
                         isLoading = false,
-                        isSyncing = false
+                        isRefreshing = false
                     )
                 }
             }
@@ -156,7 +156,7 @@ class GroupListViewModel @Inject constructor(
             _uiState.value.groups
         } else {
             _uiState.value.groups.filter { 
-                it.showName.contains(keyword, ignoreCase = true) 
+                it.getShowName().contains(keyword, ignoreCase = true) 
             }
         }
     }
@@ -167,7 +167,7 @@ class GroupListViewModel @Inject constructor(
     fun syncData() {
         viewModelScope.launch {
             _uiState.update { state ->
-                state.copy(isLoading = true, isSyncing = true)
+                state.copy(isLoading = true, isRefreshing = true)
             }
             val result = groupRepository.syncGroups()
             // On success errorMessage is reset to null, which clears an error left by an earlier
@@ -175,8 +175,8 @@ class GroupListViewModel @Inject constructor(
             _uiState.update { state ->
                 state.copy(
                     isLoading = false,
-                    isSyncing = false,
-                    errorMessage = if (result is Result.Error) result.message else null
+                    isRefreshing = false,
+                    error = if (result is Result.Error) result.message else null
                 )
             }
         }

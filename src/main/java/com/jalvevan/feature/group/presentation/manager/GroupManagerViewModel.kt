@@ -44,7 +44,7 @@ class GroupManagerViewModel @Inject constructor(
         // groupId defaults to 0 when the saved state has no such key. In that case neither loading
         // nor observing starts.
         if (groupId == 0L) {
-            _uiState.update { it.copy(errorMessage = "群ID无效") }
+            _uiState.update { it.copy(error = "群ID无效") }
         } else {
             loadData()
             observeData()
@@ -92,7 +92,7 @@ class GroupManagerViewModel @Inject constructor(
                 val managers = sortedMembers.filter { 
                     // Without a group, the owner cannot be told apart, so every member reporting
                     // isManager() is kept.
-                    it.isManager() && (group == null || it.userId != group.ownerId)
+                    it.isManager && (group == null || it.userId != group.ownerId)
                 }
 
                 // Builds a fresh state from the flows alone. Fields not passed here take their
@@ -100,8 +100,8 @@ class GroupManagerViewModel @Inject constructor(
                 // overwritten each time groups or members emit.
                 GroupManagerUiState(
                     group = group,
-                    members = sortedMembers,
-                    owner = owner,
+                    allMembers = sortedMembers,
+                    ownerMember = owner,
                     managerMembers = managers,
                     isLoading = false
                 )
@@ -130,18 +130,18 @@ class GroupManagerViewModel @Inject constructor(
         val newManagerIds = userIds.filter { it !in currentManagerIds }
 
         if (newManagerIds.isEmpty()) {
-            _uiState.update { it.copy(errorMessage = "选中的成员已经是管理员") }
+            _uiState.update { it.copy(error = "选中的成员已经是管理员") }
             return
         }
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true) }
+            _uiState.update { it.copy(isProcessing = true) }
             val result = groupRepository.addManagers(groupId, newManagerIds)
             when (result) {
                 is Result.Success -> {
                     _uiState.update {
                         it.copy(
-                            isSaving = false,
+                            isProcessing = false,
                             successMessage = "您添加了${newManagerIds.size}名管理员"
                         )
                     }
@@ -152,8 +152,8 @@ class GroupManagerViewModel @Inject constructor(
                 is Result.Error -> {
                     _uiState.update {
                         it.copy(
-                            isSaving = false,
-                            errorMessage = result.message
+                            isProcessing = false,
+                            error = result.message
                         )
                     }
                 }
@@ -168,7 +168,7 @@ class GroupManagerViewModel @Inject constructor(
     fun removeManager(member: GroupMember, onConfirm: () -> Unit) {
         _uiState.update {
             it.copy(
-                showRemoveConfirmDialog = true,
+                showRemoveDialog = true,
                 pendingRemoveMember = member
             )
         }
@@ -180,7 +180,7 @@ class GroupManagerViewModel @Inject constructor(
     fun cancelRemoveManager() {
         _uiState.update {
             it.copy(
-                showRemoveConfirmDialog = false,
+                showRemoveDialog = false,
                 pendingRemoveMember = null
             )
         }
@@ -196,15 +196,15 @@ class GroupManagerViewModel @Inject constructor(
         viewModelScope.launch {
             // The dialog closes before the request. The pending member stays until the result
             // arrives and is cleared on both success and error.
-            _uiState.update { it.copy(isSaving = true, showRemoveConfirmDialog = false) }
+            _uiState.update { it.copy(isProcessing = true, showRemoveDialog = false) }
             val result = groupRepository.removeManagers(groupId, listOf(member.userId))
             when (result) {
                 is Result.Success -> {
                     _uiState.update {
                         it.copy(
-                            isSaving = false,
+                            isProcessing = false,
                             pendingRemoveMember = null,
-                            successMessage = "您移除了'${member.showName}'的管理员身份"
+                            successMessage = "您移除了'${member.getShowName()}'的管理员身份"
                         )
                     }
                     groupRepository.syncGroupMembers(groupId)
@@ -212,9 +212,9 @@ class GroupManagerViewModel @Inject constructor(
                 is Result.Error -> {
                     _uiState.update {
                         it.copy(
-                            isSaving = false,
+                            isProcessing = false,
                             pendingRemoveMember = null,
-                            errorMessage = result.message
+                            error = result.message
                         )
                     }
                 }
@@ -227,7 +227,7 @@ class GroupManagerViewModel @Inject constructor(
      * 清除错误消息
      */
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     /**

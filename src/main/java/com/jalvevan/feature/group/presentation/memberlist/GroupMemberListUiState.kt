@@ -19,5 +19,5 @@ data class GroupMemberListUiState(
      */
     val filteredMembers: List<GroupMember>
         get() = if (searchText.isBlank()) allMembers
-                else allMembers.filter { it.showName.contains(searchText, ignoreCase = true) }
+                else allMembers.filter { it.getShowName().contains(searchText, ignoreCase = true) }
 }
