@@ -70,9 +70,9 @@ fun NoticeContent(
         )
         // Counts UTF-16 units toward 200. For example, "ab" plus one such emoji reports 4.
         JalveVanFocusedLengthHintLine(
-            isFocused = noticeFocused.value,
-            label = ruleGroupNotice,
-            length = uiState.value.notice.length,
+            visible = noticeFocused.value,
+            ruleText = ruleGroupNotice,
+            currentLength = uiState.value.notice.length,
             maxLength = 200,
             textAlign = TextAlign.End
         )

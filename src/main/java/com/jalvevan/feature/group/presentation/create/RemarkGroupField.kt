@@ -44,10 +44,10 @@ internal fun RemarkGroupField(uiState: State<GroupCreateUiState>, viewModel: Gro
         // Shown only while focused; reports the remark length against a limit of 18.
         JalveVanFocusedLengthHintLine(
             visible = remarkGroupFocused.value,
-            hintText = hint,
-            length = uiState.value.remarkGroupName.length,
+            ruleText = hint,
+            currentLength = uiState.value.remarkGroupName.length,
             maxLength = 18,
-            defaultAlign = TextAlign.End,
+            textAlign = TextAlign.End,
         )
     }
 }

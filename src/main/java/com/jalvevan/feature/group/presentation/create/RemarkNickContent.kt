@@ -52,9 +52,9 @@ fun RemarkNickContent(
         // Length is String.length, which counts UTF-16 units. A single emoji outside the basic
         // plane therefore counts as 2 toward the limit of 18.
         JalveVanFocusedLengthHintLine(
-            isFocused = remarkNickFocused.value,
-            label = ruleGroupMyNick,
-            length = uiState.value.remarkNickName.length,
+            visible = remarkNickFocused.value,
+            ruleText = ruleGroupMyNick,
+            currentLength = uiState.value.remarkNickName.length,
             maxLength = 18,
             textAlign = TextAlign.End
         )

@@ -50,7 +50,7 @@ internal class GroupEditNameField(
             // The limit of 18 only drives this hint; the field itself never trims input. Length
             // counts UTF-16 units, so most emoji count as 2.
             JalveVanFocusedLengthHintLine(
-                focused = nameFocused(nameFocusedDelegate),
+                visible = nameFocused(nameFocusedDelegate),
                 ruleText = ruleGroupName,
                 currentLength = groupEditUiState(uiStateDelegate).name.length,
                 maxLength = 18,

@@ -71,7 +71,7 @@ internal class GroupEditNoticeSection(
             // The limit of 200 only feeds the hint; nothing here cuts the notice to it. String
             // length counts UTF-16 units, so most emoji count as 2.
             JalveVanFocusedLengthHintLine(
-                focused = noticeFocused(noticeFocusedDelegate),
+                visible = noticeFocused(noticeFocusedDelegate),
                 ruleText = ruleGroupNotice,
                 currentLength = groupEditUiState(uiStateDelegate).notice.length,
                 maxLength = 200,

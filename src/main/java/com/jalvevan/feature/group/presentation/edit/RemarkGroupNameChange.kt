@@ -3,7 +3,7 @@ package com.jalvevan.feature.group.presentation.edit
 /**
  * Function object that passes each edited name unchanged to onRemarkGroupNameChange.
  */
-private class RemarkGroupNameChange(
+internal class RemarkGroupNameChange(
     private val viewModel: GroupEditViewModel,
 ) : (String) -> Unit {
     override fun invoke(name: String) {

@@ -72,8 +72,8 @@ BasicTextField(
 // counts 4 against the limit of 18.
 JalveVanFocusedLengthHintLine(
     visible = remarkNickFocused.value,
-    lengthText = ruleGroupMyNick,
-    textLength = uiState.value.remarkNickName.length,
+    ruleText = ruleGroupMyNick,
+    currentLength = uiState.value.remarkNickName.length,
     maxLength = 18,
     textAlign = TextAlign.End,
 )

@@ -84,7 +84,7 @@ fun GroupQrCodeScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.qrcode_group_title),
-                    showBack = true,
+                    showBackButton = true,
                     onBackClick = onBackThrottled,
                 )
             },

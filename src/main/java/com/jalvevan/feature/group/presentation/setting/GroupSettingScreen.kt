@@ -50,7 +50,7 @@ fun GroupSettingScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.group_setting),
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled
             )
         }
