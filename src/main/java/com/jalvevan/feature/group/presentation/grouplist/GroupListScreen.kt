@@ -93,8 +93,8 @@ fun GroupListScreen(
     ) {
         if (showSearch) {
             JalveVanSearchBar(
-                query = searchText,
-                onQueryChange = {
+                value = searchText,
+                onValueChange = {
                     onSearchTextChange(it)
                     viewModel.search(it)
                 },
@@ -106,7 +106,7 @@ fun GroupListScreen(
                         vertical = JalveVanDimens.Spacing.md
                     ),
                 placeholder = stringResource(R.string.group_search_hint),
-                focusable = true
+                enabled = true
             )
 
             Text(
@@ -158,7 +158,7 @@ fun GroupListScreen(
             else -> {
                 // Rows come from filteredGroups, not uiState.groups, so the two checks above never
                 // look at this list.
-                val filteredGroups = viewModel.filteredGroups
+                val filteredGroups = viewModel.getFilteredGroups()
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().imePadding(),
                     contentPadding = PaddingValues(
@@ -173,7 +173,7 @@ fun GroupListScreen(
                         items = filteredGroups,
                         key = { it.id }
                     ) { group ->
-                        val click = rememberThrottledAction(group.id) { onGroupClick(group.id) }
+                        val click = rememberThrottledAction(group.id) { onGroupClick(group.id.toString()) }
                         GroupListItem(
                             group = group,
                             onClick = click
@@ -316,10 +316,10 @@ private fun GroupListItem(
             // The thumbnail wins whenever it is not null; an empty thumbnail string is passed as
             // is and does not fall back to headImage.
             Avatar(
-                name = group.headImageThumb ?: group.headImage,
-                prefixName = group.showName,
+                url = group.headImageThumb ?: group.headImage,
+                name = group.getShowName(),
                 size = JalveVanDimens.ListItem.md,
-                showOnlineStatus = false,
+                showOnline = false,
                 placeholderType = AvatarPlaceholderType.GROUP
             )
 
@@ -337,7 +337,7 @@ private fun GroupListItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = group.showName,
+                    text = group.getShowName(),
                     modifier = Modifier.fillMaxWidth(),
                     color = JalveVanColors.Text.primary,
                     fontSize = JalveVanDimens.TextSize.xl,

@@ -40,11 +40,11 @@ fun GroupInviteScreen(
     val members = remember(uiState.friendItems) {
         uiState.friendItems.map { item: FriendItem ->
             SelectableMemberItem(
-                id = item.friend.id,
-                title = item.friend.showName,
-                avatarUrl = item.friend.headImage,
-                isChecked = item.isChecked && !item.isGroupMember,
-                isAlreadyInGroup = item.isGroupMember,
+                userId = item.friend.id,
+                showNickName = item.friend.showName,
+                headImage = item.friend.headImage,
+                checked = item.isChecked && !item.isGroupMember,
+                locked = item.isGroupMember,
             )
         }
     }
@@ -53,8 +53,8 @@ fun GroupInviteScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.invite_members),
-                isBack = true,
-                onNavigateBack = throttledNavigateBack,
+                showBackButton = true,
+                onBackClick = throttledNavigateBack,
             )
         },
     ) { paddingValues ->
@@ -91,7 +91,7 @@ fun GroupInviteScreen(
     // A raw error string wins over errorResId. The dialog stays up while either is non-null.
     errorMessage?.let { msg ->
         GlobalTipDialog(
-            title = msg,
+            message = msg,
             onDismiss = { viewModel.clearError() },
         )
     }

@@ -94,9 +94,9 @@ fun GroupManagerScreen(
                 uiState.ownerMember?.let { owner ->
                     item {
                         MemberListRow(
-                            avatarUrl = owner.headImage,
-                            name = owner.showName,
-                            onAvatarClick = { onNavigateToUserInfo(owner.userId) }
+                            headImage = owner.headImage,
+                            displayName = owner.getShowName(),
+                            onClick = { onNavigateToUserInfo(owner.userId) }
                         )
                     }
                 }
@@ -110,16 +110,16 @@ fun GroupManagerScreen(
                 // would throw at layout.
                 items(uiState.managerMembers, key = { it.userId }) { member ->
                     MemberListRow(
-                        avatarUrl = member.headImage,
-                        name = member.showName,
-                        rightContent = {
+                        headImage = member.headImage,
+                        displayName = member.getShowName(),
+                        trailingContent = {
                             TextButton(
                                 onClick = {
                                     viewModel.removeManager(member) {}
                                 }
                             ) { Text("移除") }
                         },
-                        onAvatarClick = { onNavigateToUserInfo(member.userId) }
+                        onClick = { onNavigateToUserInfo(member.userId) }
                     )
                 }
                 item {
@@ -150,7 +150,7 @@ fun GroupManagerScreen(
                 Text(
                     stringResource(
                         R.string.remove_manager_confirm,
-                        uiState.pendingRemoveMember?.showName ?: ""
+                        uiState.pendingRemoveMember?.getShowName() ?: ""
                     )
                 )
             }
@@ -167,11 +167,11 @@ fun GroupManagerScreen(
             members = uiState.selectableMembers.map { member ->
                 SelectableMemberItem(
                     userId = member.userId,
-                    showName = member.showName,
+                    showNickName = member.getShowName(),
                     headImage = member.headImage,
                     online = member.online,
                     isOwner = uiState.ownerMember?.userId == member.userId,
-                    isSelf = false,
+                    isMe = false,
                     isManager = member.isManager,
                     isMuted = member.isMuted
                 )

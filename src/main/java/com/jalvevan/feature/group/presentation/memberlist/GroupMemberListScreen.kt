@@ -120,10 +120,10 @@ fun GroupMemberListScreen(
                         }
                         MemberListRow(
                             headImage = member.headImage,
-                            showName = member.showName,
-                            showOnlineState = true,
-                            onlineState = member.online,
-                            badges = tags,
+                            displayName = member.getShowName(),
+                            showOnline = true,
+                            online = member.online,
+                            tags = tags,
                             onClick = onRowClick,
                         )
                     }
