@@ -24,7 +24,7 @@ import com.jalvevan.core.ui.theme.clickableNoRipple
  * Tappable row with the label on the left and the icons on the right; no ripple is shown on tap.
  */
 @Composable
-private fun ArrowBarItem(
+internal fun ArrowBarItem(
     label: String,
     leadingIcon: ImageVector? = null,
     onClick: () -> Unit,
@@ -73,7 +73,7 @@ private fun ArrowBarItem(
 }
 
 @Composable
-private fun ArrowBarSection(items: List<ArrowBarItem>) {
+internal fun ArrowBarSection(items: List<ArrowBarItem>) {
     // Stacks the rows on a white background; an empty list draws no rows.
     Column(
         verticalArrangement = Arrangement.Top,
