@@ -116,7 +116,7 @@ class ChatBoxChatLoader(
             val targetId = chat.targetId
             // With no logged-in user id this is 0, so isOwner is then true only for a group whose
             // ownerId is 0.
-            val currentUserId = tokenManager.userId ?: 0L
+            val currentUserId = tokenManager.getUserId() ?: 0L
 
             uiState.update { state ->
                 state.copy(
@@ -338,7 +338,7 @@ class ChatBoxChatLoader(
                 }
                 val group = groupRepository.getGroupById(groupId).getOrNull()
                 if (group != null) {
-                    val currentUserId = tokenManager.userId ?: 0L
+                    val currentUserId = tokenManager.getUserId() ?: 0L
                     val isOwner = group.ownerId == currentUserId
                     uiState.update { state ->
                         state.copy(

@@ -2,7 +2,7 @@ package com.jalvevan.feature.chat.presentation.chatbox
 
 import com.jalvevan.core.domain.model.Message
 
-private fun MergeForwardAction(
+internal fun MergeForwardAction(
     message: Message,
     onNavigateToMergeForward: (String, Long) -> Unit,
     chatId: String

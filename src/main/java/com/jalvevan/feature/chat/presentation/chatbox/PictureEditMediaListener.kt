@@ -16,7 +16,7 @@ import com.luck.picture.lib.interfaces.OnMediaEditInterceptListener
 
 import com.luck.picture.lib.config.PictureMimeType
 
-private class PictureEditMediaListener(
+internal class PictureEditMediaListener(
     private val pictureSelectorCropEngine:  JalveVanCropFileEngine,
 ) : OnMediaEditInterceptListener {
     override fun onStartMediaEdit(fragment: Fragment?, media: LocalMedia?, requestCode: Int) {

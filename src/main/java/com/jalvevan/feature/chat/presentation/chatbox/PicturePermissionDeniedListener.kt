@@ -9,7 +9,7 @@ import com.jalvevan.core.ui.R
 import com.luck.picture.lib.interfaces.OnPermissionDeniedListener
 import com.luck.picture.lib.interfaces.OnCallbackListener
 
-private class PicturePermissionDeniedListener : OnPermissionDeniedListener {
+internal class PicturePermissionDeniedListener : OnPermissionDeniedListener {
     override fun onDenied(
         fragment: Fragment,
         permissions: Array<out String?>,

@@ -27,7 +27,7 @@ suspend fun ChatBoxViewModelSendActions.resendMessage(message: Message) {
                 message.copy(
                     id = newLocalId,
                     tmpId = newLocalId.toString(),
-                    timestamp = System.currentTimeMillis(),
+                    sendTime = System.currentTimeMillis(),
                     status = MessageStatus.SENDING,
                 ),
             )
@@ -36,7 +36,7 @@ suspend fun ChatBoxViewModelSendActions.resendMessage(message: Message) {
             sendMessageRequest(
                 message.copy(
                     id = newLocalId,
-                    timestamp = System.currentTimeMillis(),
+                    sendTime = System.currentTimeMillis(),
                     status = MessageStatus.SENDING,
                 ),
             )
@@ -45,13 +45,13 @@ suspend fun ChatBoxViewModelSendActions.resendMessage(message: Message) {
     }
     if (message.type != 1 && message.type != 2 && message.type != 4) {
         uiState.update {
-            it.copy(errorMessage = context.getString(R.string.resend_only_text_message))
+            it.copy(error = context.getString(R.string.resend_only_text_message))
         }
         return
     }
     if (message.status != MessageStatus.FAILED) {
         uiState.update {
-            it.copy(errorMessage = context.getString(R.string.resend_media_only_failed))
+            it.copy(error = context.getString(R.string.resend_media_only_failed))
         }
         return
     }
@@ -59,14 +59,14 @@ suspend fun ChatBoxViewModelSendActions.resendMessage(message: Message) {
     val localPath = message.localPath?.takeUnless { it.isBlank() }
     if (localPath == null) {
         uiState.update {
-            it.copy(errorMessage = context.getString(R.string.resend_media_no_local_file))
+            it.copy(error = context.getString(R.string.resend_media_no_local_file))
         }
         return
     }
     val uri = resolveLocalMediaUri(localPath)
     if (uri == null) {
         uiState.update {
-            it.copy(errorMessage = context.getString(R.string.resend_media_no_local_file))
+            it.copy(error = context.getString(R.string.resend_media_no_local_file))
         }
         return
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 文件上传进度回调，按 tmpIdStr 记录进度到 uploadProgress。
  */
-private class UploadFileProgress(
+internal class UploadFileProgress(
     private val viewModel: ChatBoxViewModelSendActions,
     private val tmpIdStr: String
 ) : (Int) -> Unit {

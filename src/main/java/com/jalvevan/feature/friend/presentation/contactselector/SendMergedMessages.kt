@@ -31,7 +31,7 @@ private suspend fun sendMergedMessages(
       val targetChatId = ChatEntity.createChatId(if (isGroup) "GROUP" else "PRIVATE", recipientId)
       val now = System.currentTimeMillis()
       // A missing user id falls back to 0 rather than stopping the send.
-      val myUserId = viewModel.tokenManager.userId ?: 0L
+      val myUserId = viewModel.tokenManager.getUserId() ?: 0L
 
       // 为每个目标创建独立的 Message 对象
       val forwardedMessage = Message(

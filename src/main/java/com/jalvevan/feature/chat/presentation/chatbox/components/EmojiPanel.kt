@@ -731,7 +731,7 @@ private fun SearchContent(
 /** 表情网格项：支持单击与长按 */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun StickerGridCell(
+internal fun StickerGridCell(
     imageUrl: String,
     label: String?,
     onClick: () -> Unit,
@@ -831,7 +831,7 @@ private fun EmojiItem(
 }
 
 /** 将表情包/搜索结果项转为 StickerJsonContent */
-private fun StickerResponse.toStickerJsonContent() = StickerJsonContent(
+internal fun StickerResponse.toStickerJsonContent() = StickerJsonContent(
     id = id,
     albumId = albumId,
     name = name,
@@ -842,7 +842,7 @@ private fun StickerResponse.toStickerJsonContent() = StickerJsonContent(
 )
 
 /** 将自定义表情转为 StickerJsonContent */
-private fun CustomStickerResponse.toStickerJsonContent() = StickerJsonContent(
+internal fun CustomStickerResponse.toStickerJsonContent() = StickerJsonContent(
     id = stickerId ?: this.id,
     albumId = albumId,
     name = name,

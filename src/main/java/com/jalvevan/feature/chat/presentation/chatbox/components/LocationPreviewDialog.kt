@@ -122,7 +122,7 @@ fun LocationPreviewDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(360.dp),
-                    latLng = markerLatLng,
+                    markerPosition = markerLatLng,
                     markerTitle = title,
                     null
                 )

@@ -192,7 +192,7 @@ private fun rememberMessageMenuItems(
                 add(
                     PopupMenuItem(
                         key = "TOGGLE_FAVORITE",
-                        label = if (isFavorited) unfavoriteText else favoriteText,
+                        name = if (isFavorited) unfavoriteText else favoriteText,
                         icon = JalveVanIcons.Action.star,
                     )
                 )
@@ -202,7 +202,7 @@ private fun rememberMessageMenuItems(
                 add(
                     PopupMenuItem(
                         key = "COPY",
-                        label = copyText,
+                        name = copyText,
                         icon = JalveVanIcons.Action.copy,
                     )
                 )
@@ -210,7 +210,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "TRANSLATE",
-                            label = translateText,
+                            name = translateText,
                             icon = JalveVanIcons.Action.refresh,
                         )
                     )
@@ -232,7 +232,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "VOICE_TRANSCRIBE",
-                            label = voiceTranscribeText,
+                            name = voiceTranscribeText,
                             icon = JalveVanIcons.Chat.file,
                         )
                     )
@@ -241,7 +241,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "VOICE_COPY_TEXT",
-                            label = voiceCopyTextLabel,
+                            name = voiceCopyTextLabel,
                             icon = JalveVanIcons.Action.copy,
                         )
                     )
@@ -255,7 +255,7 @@ private fun rememberMessageMenuItems(
                 add(
                     PopupMenuItem(
                         key = "OCR_EXTRACT",
-                        label = ocrExtractText,
+                        name = ocrExtractText,
                         icon = JalveVanIcons.Chat.file,
                     )
                 )
@@ -270,7 +270,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "RECALL",
-                            label = recallText,
+                            name = recallText,
                             icon = JalveVanIcons.Action.recall,
                         )
                     )
@@ -279,7 +279,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "QUOTE",
-                            label = quoteText,
+                            name = quoteText,
                             icon = JalveVanIcons.Action.quote,
                         )
                     )
@@ -288,7 +288,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "FORWARD",
-                            label = forwardText,
+                            name = forwardText,
                             icon = JalveVanIcons.Action.forward,
                         )
                     )
@@ -297,7 +297,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "MULTI_SELECT",
-                            label = multiSelectText,
+                            name = multiSelectText,
                             icon = JalveVanIcons.Action.multiSelect,
                         )
                     )
@@ -310,7 +310,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "LOCATE_QUOTE",
-                            label = locateQuoteText,
+                            name = locateQuoteText,
                             icon = JalveVanIcons.Chat.location,
                         )
                     )
@@ -321,7 +321,7 @@ private fun rememberMessageMenuItems(
                     add(
                         PopupMenuItem(
                             key = "TOP",
-                            label = topText,
+                            name = topText,
                             icon = JalveVanIcons.Status.top,
                         )
                     )
@@ -332,16 +332,16 @@ private fun rememberMessageMenuItems(
             add(
                 PopupMenuItem(
                     key = "DELETE",
-                    label = deleteText,
+                    name = deleteText,
                     icon = JalveVanIcons.Action.delete,
-                    isDanger = true,
+                    danger = true,
                 )
             )
             if (message.type == 2) {
                 add(
                     PopupMenuItem(
                         key = "DOWNLOAD",
-                        label = downloadText,
+                        name = downloadText,
                         icon = JalveVanIcons.File.download,
                     )
                 )
@@ -362,7 +362,7 @@ private fun rememberQuoteMenuItems(message: Message?): List<PopupMenuItem> {
                 add(
                     PopupMenuItem(
                         key = "LOCATE_QUOTE",
-                        label = locateQuoteText,
+                        name = locateQuoteText,
                         icon = JalveVanIcons.Chat.location,
                     )
                 )

@@ -2,7 +2,7 @@ package com.jalvevan.feature.chat.presentation.chatbox.components
 
 import com.jalvevan.core.network.model.sticker.StickerResponse
 
-private class StickerClick(
+internal class StickerClick(
     private val onStickerClick: (StickerResponse) -> Unit,
     private val sticker: StickerResponse,
 ) : () -> Unit {

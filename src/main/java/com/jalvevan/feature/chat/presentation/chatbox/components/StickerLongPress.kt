@@ -1,6 +1,6 @@
 package com.jalvevan.feature.chat.presentation.chatbox.components
 
-private class StickerLongPress(
+internal class StickerLongPress(
     private val onStickerLongPress: (String) -> Unit,
     private val full: String?,
     private val thumb: String?,

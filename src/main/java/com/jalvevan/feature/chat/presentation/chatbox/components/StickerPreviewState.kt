@@ -3,7 +3,7 @@ package com.jalvevan.feature.chat.presentation.chatbox.components
 /**
  * 选中贴纸的预览状态
  */
-private data class StickerPreviewState(
+internal data class StickerPreviewState(
     val imageUrl: String,
     val isCustom: Boolean,
     val customRowId: Long?

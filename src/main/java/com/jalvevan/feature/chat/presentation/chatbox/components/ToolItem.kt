@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * 工具项数据
  */
-private data class ToolItem(
+internal data class ToolItem(
     val icon: ImageVector,
     val label: String,
     val onClick: () -> Unit,

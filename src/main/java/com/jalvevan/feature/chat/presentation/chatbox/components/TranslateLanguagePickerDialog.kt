@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import com.jalvevan.feature.chat.presentation.chatbox.utils.ChatTranslateTarget
+import com.jalvevan.core.ui.R as Res
 
 @Composable
 fun TranslateLanguagePickerDialog(
