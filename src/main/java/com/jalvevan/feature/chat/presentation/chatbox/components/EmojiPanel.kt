@@ -178,7 +178,7 @@ fun EmojiPanel(
                     // both buttons just close the preview.
                     if (preview.isCustom) {
                         TextButton(onClick = {
-                            preview.customStickerId?.let(onCustomStickerTop)
+                            preview.customRowId?.let(onCustomStickerTop)
                             lastStickerPreview = null
                         }) {
                             Text(stringResource(R.string.emoji_pin)) // 置顶
@@ -186,7 +186,7 @@ fun EmojiPanel(
                         // The preview is closed first and the confirm dialog takes its place,
                         // since both would otherwise be AlertDialogs at once.
                         TextButton(onClick = {
-                            preview.customStickerId?.let {
+                            preview.customRowId?.let {
                                 pendingDeleteStickerId = it
                                 showDeleteConfirm = true
                             }
@@ -295,7 +295,7 @@ fun EmojiPanel(
                         // LaunchedEffect key rest on == between Album instances and not on
                         // identity.
                         val selected = selectedTab == albumTab
-                        val tabUrl = album.tabImageUrl
+                        val tabUrl = album.logoUrl
                         if (!tabUrl.isNullOrBlank()) {
                             EmojiTabAlbumCover(
                                 imageUrl = tabUrl,
@@ -368,7 +368,7 @@ fun EmojiPanel(
                 ) {
                     // Keyed by the emoji value itself, so emojiList must not hold duplicates. The
                     // raw entry, not its display form, is what onEmojiSelect receives.
-                    items(EmojiUtils.emojiList, key = { it }) { emoji ->
+                    items(EmojiUtils.getEmojiList(), key = { it }) { emoji ->
                         EmojiItem(
                             emoji = emoji,
                             onClick = { onEmojiSelect(emoji) },
@@ -604,7 +604,7 @@ private fun SearchContent(
     searchError: Boolean,
     searchResults: List<StickerResponse>,
     onStickerClick: (StickerResponse) -> Unit,
-    onStickerLongPress: (String) -> Unit,
+    onStickerLongPress: (String?) -> Unit,
 ) {
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -732,7 +732,7 @@ private fun SearchContent(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun StickerGridCell(
-    imageUrl: String,
+    imageUrl: String?,
     label: String?,
     onClick: () -> Unit,
     onLongPress: () -> Unit,
@@ -786,7 +786,7 @@ internal fun StickerGridCell(
 
 /** 添加自定义表情的占位格 */
 @Composable
-private fun AddCustomStickerSlot(onClick: () -> Unit) {
+internal fun AddCustomStickerSlot(onClick: () -> Unit) {
     val interactionSource = remember { MutableInteractionSource() }
     // A fixed square sized Avatar.md plus Spacing.lg, independent of the column width.
     Box(
@@ -811,7 +811,7 @@ private fun AddCustomStickerSlot(onClick: () -> Unit) {
 }
 
 @Composable
-private fun EmojiItem(
+internal fun EmojiItem(
     emoji: String,
     onClick: () -> Unit,
 ) {
