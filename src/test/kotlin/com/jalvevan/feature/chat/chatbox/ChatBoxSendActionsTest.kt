@@ -13,6 +13,8 @@ import com.jalvevan.core.network.api.MessageApi
 import com.jalvevan.core.network.di.NetworkModule
 import com.jalvevan.core.network.model.chat.MessageRequest
 import com.jalvevan.core.network.upload.FileUploadManager
+import com.jalvevan.feature.chat.domain.content.StickerJsonContent
+import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 import com.jalvevan.feature.chat.presentation.chatbox.ChatBoxViewModelSendActions
 import com.jalvevan.feature.chat.presentation.chatbox.state.ChatBoxUiState
 import com.jalvevan.stub.server.Friendship
@@ -95,7 +97,7 @@ class ChatBoxSendActionsTest {
     }
 
     @Test
-    fun textAndImageSentByOneUserReachTheOther() {
+    fun everyMessageKindSentByOneUserReachesTheOther() {
         val a = Session(alice, "PRIVATE_${bob.id}", isGroup = false)
         a.actions.sendTextMessage("hi Bob #微笑;", null)
         a.settle()
@@ -107,9 +109,18 @@ class ChatBoxSendActionsTest {
         a.actions.sendTextMessage("re", text.id)
         val image = File(context.cacheDir, "p.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         a.actions.uploadAndSendImage(context, Uri.fromFile(image))
+        // File, voice, location and sticker messages go out the same way.
+        val doc = File(context.cacheDir, "notes.txt").apply { writeText("x") }
+        a.actions.uploadAndSendFile(context, Uri.fromFile(doc))
+        a.actions.uploadAndSendVoice(File(context.cacheDir, "v.mp3").apply { writeBytes(ByteArray(8)) }, 3)
+        a.actions.sendLocationMessage(LocationMessageUtils.LocationMessageInfo(31.2, 121.5, null, "Bund"), null)
+        a.actions.sendStickerMessage(StickerJsonContent(id = 4, imageUrl = "http://s/4.gif"))
         a.settle()
         val got = received(bob)
-        assertEquals(setOf(0, 1), got.drop(1).map { it.type }.toSet())
+        assertEquals(setOf(0, 1, 2, 3, 7, 9), got.drop(1).map { it.type }.toSet())
+        assertTrue(got.first { it.type == 2 }.content!!.contains("\"name\":\"notes.txt\""))
+        assertTrue(got.first { it.type == 3 }.content!!.contains("\"duration\":3"))
+        assertTrue(got.first { it.type == 7 }.content!!.contains("\"placeName\":\"Bund\""))
         assertEquals(text.id, server.store.messages.values.first { it.content == "re" }.quoteMessageId)
         val imageContent = got.first { it.type == 1 }.content!!
         assertTrue(imageContent, imageContent.contains("files/"))
