@@ -109,15 +109,16 @@ class ChatBoxSendActionsTest {
         a.actions.sendTextMessage("re", text.id)
         val image = File(context.cacheDir, "p.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         a.actions.uploadAndSendImage(context, Uri.fromFile(image))
-        // File, voice, location and sticker messages go out the same way.
+        // File, video, voice, location and sticker messages go out the same way.
         val doc = File(context.cacheDir, "notes.txt").apply { writeText("x") }
         a.actions.uploadAndSendFile(context, Uri.fromFile(doc))
+        a.actions.uploadAndSendVideo(context, Uri.fromFile(File(context.cacheDir, "m.mp4").apply { writeBytes(ByteArray(16)) }))
         a.actions.uploadAndSendVoice(File(context.cacheDir, "v.mp3").apply { writeBytes(ByteArray(8)) }, 3)
         a.actions.sendLocationMessage(LocationMessageUtils.LocationMessageInfo(31.2, 121.5, null, "Bund"), null)
         a.actions.sendStickerMessage(StickerJsonContent(id = 4, imageUrl = "http://s/4.gif"))
         a.settle()
         val got = received(bob)
-        assertEquals(setOf(0, 1, 2, 3, 7, 9), got.drop(1).map { it.type }.toSet())
+        assertEquals(setOf(0, 1, 2, 3, 4, 7, 9), got.drop(1).map { it.type }.toSet())
         assertTrue(got.first { it.type == 2 }.content!!.contains("\"name\":\"notes.txt\""))
         assertTrue(got.first { it.type == 3 }.content!!.contains("\"duration\":3"))
         assertTrue(got.first { it.type == 7 }.content!!.contains("\"placeName\":\"Bund\""))

@@ -93,7 +93,7 @@ fun GroupCardMessageContent(
             horizontalArrangement = Arrangement.Start
         ) {
             Avatar(
-                imageUrl = groupCard?.headImage,
+                url = groupCard?.headImage,
                 name = groupCard?.groupName ?: "",
                 size = 36.dp
             )

@@ -100,7 +100,7 @@ fun TopMessageBar(
                         imageVector = JalveVanIcons.Action.delete,
                         contentDescription = stringResource(R.string.content_desc_close),
                         modifier = Modifier.size(JalveVanDimens.Icon.sm),
-                        tint = JalveVanColors.Neutral.n4
+                        tint = JalveVanColors.Text.hint
                     )
                 }
             )

@@ -87,7 +87,7 @@ fun UserCardMessageContent(
         ) {
 
             Avatar(
-                avatarUrl = data?.headImage,
+                url = data?.headImage,
                 name = data?.nickName ?: "",
                 size = 36.dp,
             )

@@ -18,7 +18,7 @@ object GroupCallCoordinator {
         return selectedMembers.map { member ->
             GroupCallParticipant(
                 id = member.userId,
-                nickName = member.showName,
+                nickName = member.remarkNickName?.takeIf { it.isNotBlank() } ?: member.nickName,
                 headImage = member.headImage
             )
         }
