@@ -43,11 +43,11 @@ object ChatMenuCoordinator {
         return state.copy(
             selectedMessage = null,
             showMessageMenu = false,
-            quotedMessage = null,
+            selectedQuoteMessage = null,
             showQuoteMenu = false,
             isMultiSelectMode = true,
             selectedMessageIds = selectedIds,
-            initialSelectedMessageId = initialMessageId
+            multiSelectRangeAnchorId = initialMessageId
         )
     }
 
@@ -58,7 +58,7 @@ object ChatMenuCoordinator {
         return state.copy(
             isMultiSelectMode = false,
             selectedMessageIds = emptySet(),
-            initialSelectedMessageId = null
+            multiSelectRangeAnchorId = null
         )
     }
 
@@ -101,9 +101,9 @@ object ChatMenuCoordinator {
         return state.copy(
             selectedMessage = message,
             showMessageMenu = true,
-            menuX = anchorX,
-            menuY = anchorTopY,
-            messageHeight = anchorBottomY
+            menuAnchorX = anchorX,
+            menuAnchorTopY = anchorTopY,
+            menuAnchorBottomY = anchorBottomY
         )
     }
 
@@ -122,11 +122,11 @@ object ChatMenuCoordinator {
         anchorBottomY: Float
     ): ChatBoxUiState {
         return state.copy(
-            quotedMessage = quoteMessage,
+            selectedQuoteMessage = quoteMessage,
             showQuoteMenu = true,
-            quoteMenuX = anchorX,
-            quoteMenuY = anchorTopY,
-            quoteMessageHeight = anchorBottomY
+            quoteAnchorX = anchorX,
+            quoteAnchorTopY = anchorTopY,
+            quoteAnchorBottomY = anchorBottomY
         )
     }
 
@@ -135,7 +135,7 @@ object ChatMenuCoordinator {
      */
     fun hideQuoteMenu(state: ChatBoxUiState): ChatBoxUiState {
         return state.copy(
-            quotedMessage = null,
+            selectedQuoteMessage = null,
             showQuoteMenu = false
         )
     }
