@@ -46,7 +46,7 @@ import org.json.JSONObject
 class CallManager @Inject constructor(
     @param:ApplicationContext private val applicationContext: Context,
     private val agoraRtcClient: AgoraRtcClient,
-    private val signalingManager: SignalingManager,
+    internal val signalingManager: SignalingManager,
     private val globalStateManager: GlobalStateManager,
     private val ringtoneManager: CallRingtoneManager,
     val proximitySensorManager: ProximitySensorManager,
@@ -69,10 +69,10 @@ class CallManager @Inject constructor(
     }
 
     // ==================== 内部状态 ====================
-    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     // ==================== 公开 StateFlow ====================
-    private val _currentCall = MutableStateFlow<CallInfo?>(null)
+    internal val _currentCall = MutableStateFlow<CallInfo?>(null)
     val currentCall: StateFlow<CallInfo?> = _currentCall.asStateFlow()
 
     private val _uiState = MutableStateFlow(CallUiState())
@@ -96,11 +96,11 @@ class CallManager @Inject constructor(
         // 订阅全局 RTC 信令消息
         scope.launch {
             // These collectors run on Main for the lifetime of this singleton.
-            globalStateManager.rtcMessageEvent.collect { handleRtcMessage(it) }
+            globalStateManager.rtcMessageEvent.collect(RtcMessageCollector(this@CallManager))
         }
         // 订阅忙线拒绝事件
         scope.launch {
-            globalStateManager.busyRejectEvent.collect { handleBusyReject(it) }
+            globalStateManager.busyRejectEvent.collect(BusyRejectCollector(this@CallManager))
         }
     }
 
@@ -168,7 +168,7 @@ class CallManager @Inject constructor(
             // This runs only if nothing replaced or cancelled the timeout within 60 s. onRtcAccept
             // swaps it for a 30 s connect timeout.
             signalingManager.cancelPrivateCall(targetId)
-            endCall(str(RtcStringKey.CALL_END_NO_RESPONSE))
+            endCall(str(RtcStringKey.CALL_END_NO_ANSWER))
         }
 
         return Result.success(Unit)
@@ -184,7 +184,7 @@ class CallManager @Inject constructor(
 
         val result = signalingManager.acceptPrivateCall(callId.targetId)
         if (result.isFailure) {
-            _uiState.value = _uiState.value.copy(statusText = result.exceptionOrNull()?.message)
+            _uiState.value = _uiState.value.copy(tip = result.exceptionOrNull()?.message)
             return Result.failure(result.exceptionOrNull() ?: Exception("接听失败"))
         }
 
@@ -260,7 +260,7 @@ class CallManager @Inject constructor(
      */
     fun toggleMic() {
         val newMic = !_uiState.value.isMicEnabled
-        agoraRtcClient.isMicEnabled = newMic
+        agoraRtcClient.setMicEnabled(newMic)
         _uiState.value = _uiState.value.copy(isMicEnabled = newMic)
 
         // This updates this user's own member entry, storing mute as the inverse of mic enabled.
@@ -281,7 +281,7 @@ class CallManager @Inject constructor(
      */
     fun toggleCamera() {
         val newEnabled = !_uiState.value.isCameraEnabled
-        agoraRtcClient.isCameraEnabled = newEnabled
+        agoraRtcClient.setCameraEnabled(newEnabled)
         _uiState.value = _uiState.value.copy(isCameraEnabled = newEnabled)
 
         updateMemberDeviceState(currentUserId, !_uiState.value.isMicEnabled, newEnabled)
@@ -300,7 +300,7 @@ class CallManager @Inject constructor(
     fun switchCamera() {
         agoraRtcClient.switchCamera()
         _uiState.value = _uiState.value.copy(
-            isFrontCamera = agoraRtcClient.isFrontCamera
+            isFrontCamera = agoraRtcClient.isFrontCamera()
         )
     }
 
@@ -309,10 +309,10 @@ class CallManager @Inject constructor(
      */
     fun setAudioRoute(route: AudioRoute) {
         when (route) {
-            AudioRoute.SPEAKER -> agoraRtcClient.isSpeakerphoneOn = true
+            AudioRoute.SPEAKER -> agoraRtcClient.setSpeakerphoneOn(true)
             // Routes other than these leave the speakerphone unchanged, but the route is still
             // recorded.
-            AudioRoute.EARPIECE, AudioRoute.HEADSET -> agoraRtcClient.isSpeakerphoneOn = false
+            AudioRoute.EARPIECE, AudioRoute.HEADSET -> agoraRtcClient.setSpeakerphoneOn(false)
             else -> {}
         }
         _uiState.value = _uiState.value.copy(
@@ -327,7 +327,7 @@ class CallManager @Inject constructor(
     fun cycleAudioRoute() {
         // Cycling only alternates between speaker and earpiece, never headset.
         val newSpeaker = !agoraRtcClient.isSpeakerphoneOn
-        agoraRtcClient.isSpeakerphoneOn = newSpeaker
+        agoraRtcClient.setSpeakerphoneOn(newSpeaker)
         _uiState.value = _uiState.value.copy(
             isSpeakerOn = newSpeaker,
             audioRoute = if (newSpeaker) AudioRoute.SPEAKER else AudioRoute.EARPIECE
@@ -352,7 +352,7 @@ class CallManager @Inject constructor(
 
     // ==================== 内部逻辑 ====================
 
-    private fun handleBusyReject(event: GlobalStateManager.BusyRejectEvent) {
+    internal fun handleBusyReject(event: GlobalStateManager.BusyRejectEvent) {
         scope.launch {
             // The busy reject goes to the group or private reject depending on the event.
             if (event.isGroup) {
@@ -412,7 +412,7 @@ class CallManager @Inject constructor(
         // onJoinChannelSuccess cancels it once the channel is joined.
         timeoutJob?.cancel()
         updateCallState(CallState.CONNECTING)
-        _uiState.value = _uiState.value.copy(statusText = "连接中...")
+        _uiState.value = _uiState.value.copy(tip = "连接中...")
 
         startTimeout(30_000) {
             // The call is read when the timeout fires, because it may have ended during the 30 s.
@@ -450,7 +450,7 @@ class CallManager @Inject constructor(
         // heartbeat, and joins the channel. Later accepts only add members.
         if (current.isHost && current.state != CallState.CONNECTED) {
             updateCallState(CallState.CONNECTED)
-            _uiState.value = _uiState.value.copy(statusText = null)
+            _uiState.value = _uiState.value.copy(tip = null)
             ringtoneManager.stopCallRing()
             startDurationTimer()
             signalingManager.startHeartbeat(current.targetId, true, current.targetId)
@@ -565,7 +565,7 @@ class CallManager @Inject constructor(
         // Only a CONNECTED call gets a 15 s grace period before ending. Disconnects in earlier
         // states are ignored here.
         if (call.state == CallState.CONNECTED) {
-            _uiState.value = _uiState.value.copy(statusText = "当前通话质量不佳")
+            _uiState.value = _uiState.value.copy(tip = "当前通话质量不佳")
             // Repeated disconnects restart the 15 s from the latest one instead of stacking jobs.
             // onJoinChannelSuccess cancels this job.
             disconnectJob?.cancel()
@@ -638,7 +638,7 @@ class CallManager @Inject constructor(
 
         startTimeout(60_000) {
             signalingManager.cancelGroupCall(groupId)
-            endCall(str(RtcStringKey.CALL_ENDED_GROUP_NO_RESPONSE))
+            endCall(str(RtcStringKey.CALL_GROUP_NOBODY_ANSWERED))
         }
         return Result.success(Unit)
     }
@@ -653,7 +653,7 @@ class CallManager @Inject constructor(
 
         val result = signalingManager.acceptGroupCall(groupId)
         if (result.isFailure) {
-            _uiState.value = _uiState.value.copy(statusText = result.exceptionOrNull()?.message)
+            _uiState.value = _uiState.value.copy(tip = result.exceptionOrNull()?.message)
             // The lock is released on failure so the user can retry at once instead of waiting the
             // 2 s.
             isLocked = false
@@ -680,7 +680,7 @@ class CallManager @Inject constructor(
         // A group callee is marked CONNECTED and the timer starts before the channel join
         // completes. This differs from the private flow, which waits in CONNECTING.
         updateCallState(CallState.CONNECTED)
-        _uiState.value = _uiState.value.copy(statusText = null)
+        _uiState.value = _uiState.value.copy(tip = null)
         signalingManager.startHeartbeat(groupId, true, groupId)
         startDurationTimer()
         joinAgoraChannel(updatedCall)
@@ -845,7 +845,7 @@ class CallManager @Inject constructor(
     /**
      * 处理信令消息 — 由 [GlobalStateManager] 的 RTC 消息事件驱动，路由到通话流程处理。
      */
-    private fun handleRtcMessage(msg: RtcMessage) {
+    internal fun handleRtcMessage(msg: RtcMessage) {
         val currentCall = _currentCall.value
 
         // 呼叫建立类消息即使与当前通话无关也需处理
@@ -963,9 +963,14 @@ class CallManager @Inject constructor(
     fun notifyAudioDeviceChanged() {
         _uiState.value = _uiState.value.copy(
             isSpeakerOn = agoraRtcClient.isSpeakerphoneOn,
-            isFloatingShown = false,
-            hint = null
+            tip = null
         )
+    }
+
+    /** 有线耳机插拔时更新 UI 状态；拔出时若正走耳机则回到听筒 */
+    fun updateHeadsetStatus(available: Boolean, name: String?) {
+        val route = if (!available && _uiState.value.audioRoute == AudioRoute.HEADSET) AudioRoute.EARPIECE else _uiState.value.audioRoute
+        _uiState.value = _uiState.value.copy(headsetAvailable = available, headsetName = name, audioRoute = route)
     }
 
     // ==================== 内部方法 ====================
@@ -980,7 +985,7 @@ class CallManager @Inject constructor(
             timeoutJob?.cancel()
             disconnectJob?.cancel()
             updateCallState(CallState.CONNECTED)
-            _uiState.value = _uiState.value.copy(statusText = null)
+            _uiState.value = _uiState.value.copy(tip = null)
             startDurationTimer()
         }
         // A remote join marks the call connected but does not start the duration timer. Only
@@ -988,7 +993,7 @@ class CallManager @Inject constructor(
         agoraRtcClient.onRemoteUserJoined = { uid ->
             Log.d(TAG, "[Agora] 远端用户加入 uid=$uid")
             updateCallState(CallState.CONNECTED)
-            _uiState.value = _uiState.value.copy(statusText = null)
+            _uiState.value = _uiState.value.copy(tip = null)
         }
         agoraRtcClient.onRemoteUserOffline = { uid, reason ->
             Log.d(TAG, "[Agora] 远端用户离线 uid=$uid")
@@ -998,7 +1003,7 @@ class CallManager @Inject constructor(
                     endCall(str(RtcStringKey.CALL_END_PEER_HANGUP))
                 } else {
                     // The Agora uid is used directly as the group member id.
-                    removeMember(uid.toLong())
+                    removeMember((uid ?: 0).toLong())
                     checkAndExitIfAlone()
                 }
             }
@@ -1015,18 +1020,17 @@ class CallManager @Inject constructor(
                 "failed" -> endCall(str(RtcStringKey.CALL_ENDED_CONNECTION_FAILED))
             }
         }
-        agoraRtcClient.onFirstRemoteVideoDecoded = { uid, w, h ->
-            Log.d(TAG, "[Agora] 远端首帧 uid=$uid ${w}x$h")
+        agoraRtcClient.onFirstRemoteVideoDecoded = { uid ->
+            Log.d(TAG, "[Agora] 远端首帧 uid=$uid")
         }
         // Every engine init resets to speakerphone on and mic on, with the camera on only for
         // video calls.
-        agoraRtcClient.isSpeakerphoneOn = true
+        agoraRtcClient.setSpeakerphoneOn(true)
         _uiState.value = _uiState.value.copy(
             isMicEnabled = true,
             isCameraEnabled = mode == CallMode.VIDEO,
             isSpeakerOn = true,
-            audioRoute = AudioRoute.SPEAKER,
-            isFloatingShown = false
+            audioRoute = AudioRoute.SPEAKER
         )
     }
 
@@ -1036,7 +1040,7 @@ class CallManager @Inject constructor(
     private fun joinAgoraChannel(callInfo: CallInfo) {
         // When the engine is not initialized, this returns without ending the call. Any pending
         // timeout still applies.
-        if (!agoraRtcClient.isInitialized) {
+        if (!agoraRtcClient.isInitialized()) {
             Log.e(TAG, "Agora 未初始化，无法加入频道")
             return
         }
@@ -1076,7 +1080,7 @@ class CallManager @Inject constructor(
         // gets "7_42_<millis>".
         val prefix = if (callType == CallType.GROUP) "group_" else ""
         return CallInfo(
-            id = "${currentUserId}_${prefix}${targetId}_${System.currentTimeMillis()}",
+            callId = "${currentUserId}_${prefix}${targetId}_${System.currentTimeMillis()}",
             callType = callType,
             callMode = callMode,
             isHost = isHost,
@@ -1090,7 +1094,7 @@ class CallManager @Inject constructor(
     private fun setCurrentCall(callId: CallInfo, statusText: String) {
         _currentCall.value = callId
         updateBusyState(callId)
-        _uiState.value = _uiState.value.copy(callInfo = callId, statusText = statusText)
+        _uiState.value = _uiState.value.copy(callInfo = callId, tip = statusText)
     }
 
     /**
@@ -1128,7 +1132,7 @@ class CallManager @Inject constructor(
         // only setup messages.
         _currentCall.value = null
         updateBusyState(null)
-        _uiState.value = _uiState.value.copy(callInfo = null, statusText = reason)
+        _uiState.value = _uiState.value.copy(callInfo = null, tip = reason)
 
         ringtoneManager.stopCallRing()
         ringtoneManager.playHangupSound()
@@ -1206,7 +1210,7 @@ class CallManager @Inject constructor(
         val list = _uiState.value.members.toMutableList()
         val idx = list.indexOfFirst { it.id == memberId }
         if (idx >= 0) {
-            list[idx] = list[idx].copy(isMicMuted = isMuted, isCameraOn = isCameraOn)
+            list[idx] = list[idx].copy(isMuted = isMuted, isCameraOn = isCameraOn)
             _uiState.value = _uiState.value.copy(members = list)
         }
     }
@@ -1225,9 +1229,9 @@ class CallManager @Inject constructor(
     // ==================== 工具 ====================
 
     private fun showTip(msg: String, delayMs: Long) {
-        _uiState.value = _uiState.value.copy(statusText = msg)
+        _uiState.value = _uiState.value.copy(tip = msg)
         // The status is cleared after delayMs, whatever status text was set in between.
-        scope.launch { delay(delayMs); _uiState.value = _uiState.value.copy(statusText = null) }
+        scope.launch { delay(delayMs); _uiState.value = _uiState.value.copy(tip = null) }
     }
 
     private fun startDurationTimer() {
@@ -1243,7 +1247,7 @@ class CallManager @Inject constructor(
                 // While the system floating view is shown, the service is restarted every second
                 // with fresh params so the shown duration keeps up.
                 if (systemFloatingShown) {
-                    platformBridge.startForegroundService(buildFloatingParams())
+                    buildFloatingParams()?.let { platformBridge.startForegroundService(it) }
                 }
             }
         }
@@ -1261,7 +1265,7 @@ class CallManager @Inject constructor(
     }
 
     // 字符串池快捷方式。经 RtcStringProvider 读取通话相关文案。
-    private fun str(key: RtcStringKey): String = stringProvider.get(key)
+    internal fun str(key: RtcStringKey): String = stringProvider.get(key)
     private fun str(key: RtcStringKey, formatArg: String): String = stringProvider.get(key, formatArg)
 
     companion object {

@@ -47,7 +47,7 @@ class SignalingManager @Inject constructor(
     private val scope = CoroutineScope(Dispatchers.IO)
 
     // RTC 推送消息流
-    private val _rtcMessageFlow = MutableSharedFlow<RtcPushMessage>(replay = 0)
+    internal val _rtcMessageFlow = MutableSharedFlow<RtcPushMessage>(replay = 0)
     private val rtcMessageFlow: SharedFlow<RtcPushMessage> = _rtcMessageFlow
 
     // 获取 Adapter
@@ -447,7 +447,7 @@ class SignalingManager @Inject constructor(
             val requestBody = GroupSdpRequest(
                 groupId = groupId,
                 userId = userId,
-                sdp = sdpJson
+                offer = sdpJson
             )
             val requestJson = groupSdpRequestAdapter.toJson(requestBody)
             Log.d("JalveVan.Signaling", "发送群通话 Offer 请求体")

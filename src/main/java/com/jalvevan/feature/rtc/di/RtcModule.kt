@@ -83,7 +83,7 @@ object RtcModule {
         stringProvider: RtcStringProvider,
         platformBridge: RtcPlatformBridge,
     ): CallManager = CallManager(
-        context = context,
+        applicationContext = context,
         agoraRtcClient = agoraRtcClient,
         signalingManager = signalingManager,
         globalStateManager = globalStateManager,

@@ -322,10 +322,10 @@ class GroupCallViewModel @Inject constructor(
                 listOf(
                     GroupCallMember(
                         id = inviterIdLong,
-                        nickname = inviterName.takeIf { !it.isBlank() } ?: context.getString(R.string.user_default),
-                        avatarUrl = inviterAvatar,
+                        nickName = inviterName.takeIf { !it.isBlank() } ?: context.getString(R.string.user_default),
+                        headImage = inviterAvatar,
                         isMuted = false,
-                        isVideoEnabled = false
+                        isCameraOn = false
                     )
                 ) + initialMembers
             } else initialMembers
@@ -334,10 +334,10 @@ class GroupCallViewModel @Inject constructor(
             val withSelf = if (withInviter.none { it.id == currentUserId }) {
                 withInviter + GroupCallMember(
                     id = currentUserId,
-                    nickname = context.getString(R.string.group_me),
-                    avatarUrl = "",
+                    nickName = context.getString(R.string.group_me),
+                    headImage = "",
                     isMuted = false,
-                    isVideoEnabled = false
+                    isCameraOn = false
                 )
             } else withInviter
 
@@ -405,10 +405,10 @@ class GroupCallViewModel @Inject constructor(
         val localMembers = userInfos.map { ui ->
             GroupCallMember(
                 id = ui.id,
-                nickname = ui.nickName,
-                avatarUrl = ui.headImage,
+                nickName = ui.nickName,
+                headImage = ui.headImage,
                 isMuted = !ui.isMicroPhone,
-                isVideoEnabled = ui.isCamera
+                isCameraOn = ui.isCamera
             )
         }
         // The local member list is set before startGroupCall runs.
@@ -532,11 +532,11 @@ class GroupCallViewModel @Inject constructor(
         // Members are fetched again each time the dialog opens. A failed fetch keeps the previous
         // list.
         loadGroupMembers()
-        _groupUiState.update { it.copy(inviteDialogVisible = true) }
+        _groupUiState.update { it.copy(showInviteDialog = true) }
     }
 
     fun hideInviteDialog() {
-        _groupUiState.update { it.copy(inviteDialogVisible = false) }
+        _groupUiState.update { it.copy(showInviteDialog = false) }
     }
 
     /**
@@ -551,10 +551,10 @@ class GroupCallViewModel @Inject constructor(
                 val newMembers = userInfos.map { ui ->
                     GroupCallMember(
                         id = ui.id,
-                        nickname = ui.nickName,
-                        avatarUrl = ui.headImage,
+                        nickName = ui.nickName,
+                        headImage = ui.headImage,
                         isMuted = !ui.isMicroPhone,
-                        isVideoEnabled = ui.isCamera
+                        isCameraOn = ui.isCamera
                     )
                 }
                 callManager.addMembers(newMembers)

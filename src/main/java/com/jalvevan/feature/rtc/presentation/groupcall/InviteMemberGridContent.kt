@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalvevan.core.ui.component.Avatar
 
-private class InviteMemberGridContent(
+internal class InviteMemberGridContent(
     private val allMembers: List<InviteMemberItem>,
     private val searchText: MutableState<String>,
     private val currentMemberIds: Set<Long>,
@@ -85,11 +85,11 @@ private class InviteMemberGridContent(
             ) {
                 // 用户头像（带在线指示）
                 Avatar(
-                    headImage = member.headImage.ifEmpty { null },
+                    url = member.headImage.ifEmpty { null },
                     name = member.showNickName,
                     size = 50.dp,
-                    showOnlineDot = true,
-                    isOnline = member.online,
+                    showOnline = true,
+                    online = member.online,
                 )
 
                 // 用户姓名

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 import com.jalvevan.core.ui.component.Avatar
 
 // 已选成员横排：LazyRow 显示已选头像
-private class InviteMemberRowContent(
+internal class InviteMemberRowContent(
     private val allMembers: List<InviteMemberItem>,
     private val selectedIds: MutableState<Set<Long>>,
 ) : (LazyListScope) -> Unit {
@@ -17,7 +17,7 @@ private class InviteMemberRowContent(
         val selectedMembers = allMembers.filter { it.userId in inviteSelectedIds(selectedIds) }
         value.items(selectedMembers) { member ->
             Avatar(
-                headImage = member.headImage.ifEmpty { null },
+                url = member.headImage.ifEmpty { null },
                 name = member.showNickName,
                 size = 40.dp,
             )

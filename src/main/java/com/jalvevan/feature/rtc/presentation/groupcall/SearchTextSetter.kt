@@ -2,7 +2,7 @@ package com.jalvevan.feature.rtc.presentation.groupcall
 
 import androidx.compose.runtime.MutableState
 
-private class SearchTextSetter(
+internal class SearchTextSetter(
     private val searchText: MutableState<String>,
 ) : (String) -> Unit {
     /**

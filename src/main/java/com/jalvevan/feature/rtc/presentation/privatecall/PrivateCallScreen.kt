@@ -184,9 +184,9 @@ fun PrivateCallScreen(
     val callInfo = uiState.callInfo
 
     // ========== 息屏优化：语音通话近距离防误触 + 接通后常亮 ==========
-    val proximityManager = viewModel.proximitySensorManager
+    val proximityManager = viewModel.getProximitySensorManager()
     // isNear is used only by the proximity effect below, and only during connected voice calls.
-    val isNear by proximityManager.isNear().collectAsStateWithLifecycle()
+    val isNear by proximityManager.isNear.collectAsStateWithLifecycle()
 
     // 是否为语音通话
     val isVoiceCall = callInfo?.callMode == CallMode.VOICE
@@ -366,8 +366,8 @@ fun PrivateCallScreen(
                             modifier = Modifier.padding(top = 120.dp)
                         ) {
                             Avatar(
-                                imageUrl = info.targetAvatar.takeIf { it.isNotBlank() },
-                                fallbackText = displayName,
+                                url = info.targetAvatar.takeIf { it.isNotBlank() },
+                                name = displayName,
                                 size = 150.dp
                             )
                             Spacer(Modifier.height(20.dp))
@@ -523,7 +523,7 @@ private fun ControlBar(
 ) {
     // The layout follows callState and isHostCall from the view model. The uiState parameter
     // supplies mic, camera and route values.
-    val isConnected = viewModel.callState == CallState.CONNECTED
+    val isConnected = viewModel.getCallState() == CallState.CONNECTED
     val isHost = viewModel.isHostCall()
     val isVideo = viewModel.isVideoMode()
 

@@ -204,7 +204,7 @@ class PrivateCallViewModel @Inject constructor(
             targetId = targetId,
             targetName = targetName,  // 使用已加载的好友信息
             targetAvatar = targetAvatar,  // 使用已加载的好友信息
-            callMode = callMode
+            mode = callMode
         )
     }
 
@@ -284,6 +284,11 @@ class PrivateCallViewModel @Inject constructor(
         callManager.notifyAudioDeviceChanged()
     }
 
+    /** A wired headset was plugged in (with its name) or pulled out. */
+    fun updateHeadsetStatus(available: Boolean, name: String?) {
+        callManager.updateHeadsetStatus(available, name)
+    }
+
     /**
      * 启动本地视频预览
      */
@@ -327,7 +332,7 @@ class PrivateCallViewModel @Inject constructor(
      * 获取 ProximitySensorManager
      */
     fun getProximitySensorManager(): ProximitySensorManager {
-        return callManager.getProximitySensorManager()
+        return callManager.proximitySensorManager
     }
 
     /**
