@@ -43,8 +43,11 @@ fun liveCommand(s: StubServer, userId: Long, data: Map<String, Any?>) {
     }
 }
 
+/** The Agora app id a call's join credentials carry (CallManager will not start the engine without one). */
+private const val CALL_APP_ID = "jalvevan-stub-agora"
+
 private fun rtcJoin(s: StubServer, channel: String, uid: Long, peer: Long?) = linkedMapOf<String, Any?>(
-    "channelName" to channel, "token" to s.store.randomToken(), "uid" to uid.toInt(), "role" to "broadcaster", "peerUid" to peer?.toInt())
+    "appId" to CALL_APP_ID, "channelName" to channel, "token" to s.store.randomToken(), "uid" to uid.toInt(), "role" to "broadcaster", "peerUid" to peer?.toInt())
 
 private fun callUser(s: StubServer, id: Long) = s.store.users[id].let { linkedMapOf("id" to id, "nickName" to (it?.nickName ?: ""), "headImage" to it?.headImage) }
 
@@ -143,7 +146,7 @@ fun liveAndCallRoutes(s: StubServer) {
         val mode = r.q("mode").takeIf { it == "voice" || it == "video" } ?: fail("mode 只能是 voice 或 video", 400)
         if (!st.areFriends(r.me.id, peer.id)) fail("对方不是您的好友")
         if (busy(r.me.id)) fail("您正在通话中")
-        if (busy(peer.id)) fail("对方忙，请稍后再试")
+        // A busy peer is rung all the same: its app answers a busy line with a reject (CallManager's busy reject).
         if (!s.ws.isOnline(peer.id)) fail("对方当前不在线")
         val c = RtcCall(r.me.id, peer.id, null, mode).also { st.calls += it; it.joined += r.me.id }
         rtc3(peer.id, r.me.id, if (mode == "video") 101 else 100)
