@@ -1,6 +1,8 @@
 package com.jalvevan.feature.rtc
 
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.runtime.mutableStateOf
@@ -40,7 +42,13 @@ import com.jalvevan.feature.rtc.presentation.groupcall.GroupCallViewModel
 import com.jalvevan.feature.rtc.presentation.incoming.IncomingCallScreen
 import com.jalvevan.feature.rtc.presentation.incoming.IncomingCallViewModel
 import com.jalvevan.feature.rtc.presentation.privatecall.PrivateCallViewModel
+import com.jalvevan.notification.IncomingCallActionReceiver
+import com.jalvevan.notification.IncomingCallActionReceiver_GeneratedInjector
+import com.jalvevan.notification.IncomingCallActionReceiver_MembersInjector
+import com.jalvevan.notification.IncomingCallNotificationManager
 import com.jalvevan.stub.server.Friendship
+import dagger.hilt.internal.GeneratedComponent
+import dagger.hilt.internal.GeneratedComponentManager
 import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
 import com.jalvevan.stub.server.StubServer
@@ -69,13 +77,25 @@ import org.robolectric.annotation.Config
  * component builds them); media through the Agora stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CallJobsTest.TestApp::class)
 class CallJobsTest {
+
+    /** Hands the incoming-call notification's receiver the CallManager of the app it belongs to. */
+    class TestApp : Application(), GeneratedComponentManager<Any> {
+        var callManager: CallManager? = null
+        override fun generatedComponent(): Any = object : GeneratedComponent, IncomingCallActionReceiver_GeneratedInjector {
+            override fun injectIncomingCallActionReceiver(incomingCallActionReceiver: IncomingCallActionReceiver) {
+                IncomingCallActionReceiver_MembersInjector.injectCallManager(incomingCallActionReceiver, callManager!!)
+                IncomingCallActionReceiver_MembersInjector.injectIncomingCallNotificationManager(
+                    incomingCallActionReceiver, IncomingCallNotificationManager(this@TestApp))
+            }
+        }
+    }
 
     @get:Rule
     val compose = createComposeRule()
 
-    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val context: TestApp = ApplicationProvider.getApplicationContext()
     private val server = StubServer.start().also {
         NetworkClientConfig.serverUrl = it.baseUrl
         NetworkClientConfig.webSocketUrlSetting = it.wsUrl
@@ -232,7 +252,7 @@ class CallJobsTest {
     }
 
     @Test
-    fun aRejectedCallEndsForTheCallerAndABusyLineIsRejectedByTheCalleesApp() {
+    fun aCallDeclinedFromTheNotificationEndsForTheCallerAndABusyLineIsRejectedByTheCalleesApp() {
         val alice = user("Alice")
         val bob = user("Bob", alice)
         val carol = user("Carol", bob)
@@ -240,15 +260,20 @@ class CallJobsTest {
         val b = Device(bob)
         val c = Device(carol)
 
+        // Bob's app is in the background: the call shows as a notification, declined from there.
         a.privateCall(bob, isHost = true)
         awaitState(b, CallState.RINGING)
-        runBlocking { b.callManager.rejectCall() }
+        IncomingCallNotificationManager(context).showIncomingCall(await { b.incoming.value })
+        val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        context.callManager = b.callManager
+        notifications.allNotifications.single().actions[0].actionIntent.send()
         awaitEnded(a to rejected, b to texts.get(RtcStringKey.CALL_END_YOU_REJECTED))
+        assertTrue(notifications.allNotifications.isEmpty())
 
         // Bob is in a call with Alice; Carol's call to him is turned down by his app, his call goes on.
         a.privateCall(bob, isHost = true)
         awaitState(b, CallState.RINGING)
-        b.privateCall(alice, isHost = false)
+        val bCall = b.privateCall(alice, isHost = false)
         awaitState(b, CallState.CONNECTED)
         val incomingBefore = b.incoming.value
         c.privateCall(bob, isHost = true)
@@ -256,6 +281,8 @@ class CallJobsTest {
         assertEquals(CallState.CONNECTED, b.state())
         assertEquals(alice.id, b.callManager.currentCall.value?.targetId)
         assertEquals(incomingBefore, b.incoming.value)
+        bCall.hangupCall()
+        awaitEnded(a to texts.get(RtcStringKey.CALL_END_PEER_HANGUP), b to texts.get(RtcStringKey.CALL_END_YOU_HANGUP))
     }
 
     @Test

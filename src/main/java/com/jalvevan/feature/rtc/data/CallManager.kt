@@ -963,7 +963,6 @@ class CallManager @Inject constructor(
     fun notifyAudioDeviceChanged() {
         _uiState.value = _uiState.value.copy(
             isSpeakerOn = agoraRtcClient.isSpeakerphoneOn,
-            tip = null
         )
     }
 
