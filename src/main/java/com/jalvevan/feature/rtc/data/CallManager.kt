@@ -75,7 +75,7 @@ class CallManager @Inject constructor(
     internal val _currentCall = MutableStateFlow<CallInfo?>(null)
     val currentCall: StateFlow<CallInfo?> = _currentCall.asStateFlow()
 
-    private val _uiState = MutableStateFlow(CallUiState())
+    internal val _uiState = MutableStateFlow(CallUiState())
     val uiState: StateFlow<CallUiState> = _uiState.asStateFlow()
 
     // ==================== 当前用户 ID ====================

@@ -8,6 +8,6 @@ internal class ShowTipResetAction(
     suspend operator fun invoke() {
         kotlinx.coroutines.delay(durationMs)
         // The tip current after the delay is cleared, even if it is not the one first shown.
-        callManager._uiState.value = callManager._uiState.value.copy(tipMessage = null)
+        callManager._uiState.value = callManager._uiState.value.copy(tip = null)
     }
 }
