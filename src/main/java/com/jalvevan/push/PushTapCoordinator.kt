@@ -97,8 +97,8 @@ object PushTapCoordinator {
                 if (sendId <= 0L) return
                 navigate(
                     NavDestination.FriendInfo.createRoute(
-                        friendId = sendId,
-                        focusMessageId = if (messageId > 0L) messageId else null
+                        userId = sendId,
+                        requestId = if (messageId > 0L) messageId else null
                     )
                 )
             }
@@ -123,28 +123,26 @@ object PushTapCoordinator {
                 // group call route opens.
                 globalStateManager.stashIncomingCallContext(
                     IncomingCallEvent(
-                        callUserId = sendId,
-                        nickName = host?.nickName ?: "",
-                        avatar = host?.headImage ?: "",
-                        type = "video",
-                        isGroupCall = true,
+                        callerId = sendId,
+                        callerName = host?.nickName ?: "",
+                        callerAvatar = host?.headImage ?: "",
+                        mode = "video",
+                        isGroup = true,
                         groupId = groupId,
                         groupName = null,
                         groupAvatar = null,
-                        hostId = sendId,
-                        hostNickName = host?.nickName,
-                        hostFaceImage = host?.headImage,
-                        userInfos = userInfos
+                        inviterId = sendId,
+                        inviterName = host?.nickName,
+                        inviterAvatar = host?.headImage,
+                        memberInfosJson = userInfos
                     )
                 )
                 navigate(
                     NavDestination.GroupCall.createRoute(
-                        callUserId = groupId,
-                        type = "video",
-                        isNeedCall = false,
-                        memberList = emptyList(),
-                        requestId = "",
-                        userInfos = userInfos,
+                        groupId = groupId,
+                        mode = "video",
+                        memberIds = emptyList(),
+                        userInfosJson = userInfos,
                         isHost = false
                     )
                 )
@@ -168,11 +166,11 @@ object PushTapCoordinator {
                     .let { n -> if (n.isBlank()) " " else n }
                 navigate(
                     NavDestination.IncomingCall.createRoute(
-                        requestId = sendId.toString(),
-                        callUserId = sendId,
-                        nickName = nick,
-                        avatar = host?.headImage ?: "",
-                        type = mode
+                        callId = sendId.toString(),
+                        callerId = sendId,
+                        callerName = nick,
+                        callerHeadImage = host?.headImage ?: "",
+                        mode = mode
                     )
                 )
             }
