@@ -55,7 +55,8 @@ fun ScanScreen(
         contract = ActivityResultContracts.GetContent()
     ) { uri ->
         if (uri != null) {
-            scope.launch {
+            // The result is handled on the main thread: it navigates or shows a toast.
+            scope.launch(Dispatchers.Main) {
                 val text = withContext(Dispatchers.IO) { decodeQrFromImage(context, uri) }
                 // An image without a readable QR code stays on the scan screen with a toast.
                 if (text.isNullOrEmpty()) {

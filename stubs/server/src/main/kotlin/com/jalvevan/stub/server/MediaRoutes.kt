@@ -135,6 +135,7 @@ fun mediaRoutes(s: StubServer) {
         listOf(
             linkedMapOf("id" to 1L, "name" to "直播", "icon" to "", "type" to "builtin", "moduleCode" to "live", "url" to "", "sort" to 1),
             linkedMapOf("id" to 2L, "name" to "资讯", "icon" to "", "type" to "internal_browser", "moduleCode" to "", "url" to "${s.baseUrl}files/0/index.html", "sort" to 2),
+            linkedMapOf("id" to 3L, "name" to "官网", "icon" to "", "type" to "external_browser", "moduleCode" to "", "url" to "https://www.app-site.example/", "sort" to 3),
         )
     }
     s.route("GET", "system/config") {
