@@ -138,9 +138,9 @@ fun MergeForwardMessageContent(
                         // content and send time come from the JSON item.
                         val itemMessage = Message(
                             id = 0L,
-                            conversationId = "",
-                            senderId = item.sendId,
-                            receiverId = null,
+                            chatId = "",
+                            sendId = item.sendId,
+                            recvId = null,
                             groupId = null,
                             type = item.type,
                             content = item.content,

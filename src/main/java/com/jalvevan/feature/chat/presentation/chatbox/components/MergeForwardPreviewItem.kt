@@ -12,4 +12,4 @@ package com.jalvevan.feature.chat.presentation.chatbox.components
  *  @param content: 消息预览内容
  *  @param sendTime: 消息推送时间
  */
-private data class MergeForwardPreviewItem(val sendNickName: String, val sendId: Long, val type: Int, val content: String, val sendTime: Long)
+internal data class MergeForwardPreviewItem(val sendNickName: String, val sendId: Long, val type: Int, val content: String, val sendTime: Long)

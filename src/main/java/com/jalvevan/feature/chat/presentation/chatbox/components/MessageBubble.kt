@@ -1,8 +1,11 @@
 package com.jalvevan.feature.chat.presentation.chatbox.components
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -17,8 +20,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,6 +39,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
@@ -40,10 +48,13 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 import com.jalvevan.core.common.constants.MessageType
 import com.jalvevan.core.common.util.TimeUtils
 import com.jalvevan.core.domain.model.GroupMember
@@ -56,10 +67,16 @@ import com.jalvevan.core.ui.icon.JalveVanIcons
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 import com.jalvevan.core.ui.util.rememberThrottledAction
+import com.jalvevan.feature.chat.domain.content.FileJsonContent
 import com.jalvevan.feature.chat.domain.content.GroupCardJsonContent
+import com.jalvevan.feature.chat.domain.content.ImageJsonContent
 import com.jalvevan.feature.chat.domain.content.MessageContentDecoder
 import com.jalvevan.feature.chat.domain.content.UserCardJsonContent
+import com.jalvevan.feature.chat.domain.content.VideoJsonContent
+import com.jalvevan.feature.chat.domain.content.VoiceJsonContent
 import com.jalvevan.feature.chat.domain.parser.I18nKeyedMessageFormatter
+import com.jalvevan.feature.chat.presentation.chatbox.utils.MessagePreviewUtils
+import com.jalvevan.feature.chat.presentation.chatbox.utils.TextContentUtils
 
 /**
  * Chat message bubble.
@@ -255,7 +272,6 @@ fun MessageBubble(
                         name = message.senderName ?: "",
                         size = 36.dp,
                         placeholderType = AvatarPlaceholderType.TEXT,
-                        contentDescription = message.senderName,
                         onClick = null
                     )
                 }
@@ -292,7 +308,7 @@ fun MessageBubble(
                                 stringResource(R.string.group_owner_tag),
                                 true,
                             )
-                        } else if (groupMemberForSender?.isManager() == true) {
+                        } else if (groupMemberForSender?.isManager == true) {
                             MessageSenderRoleChip(
                                 stringResource(R.string.manager_tag),
                                 false,
@@ -437,7 +453,7 @@ fun MessageBubble(
                                                 4 -> onVideoClick(message, bubblePointerCoords)
                                                 5 -> onUserCardTapThrottled()
                                                 6 -> onGroupCardTapThrottled()
-                                                7 -> onLocationClick(message)
+                                                9 -> onLocationClick(message)
                                                 else -> onDefaultBubbleTapThrottled()
                                             }
                                         }
@@ -688,7 +704,6 @@ fun MessageBubble(
                         name = message.senderName ?: "",
                         size = 36.dp,
                         placeholderType = AvatarPlaceholderType.TEXT,
-                        contentDescription = message.senderName,
                         onClick = null
                     )
                 }
@@ -697,5 +712,513 @@ fun MessageBubble(
                 Spacer(Modifier.width(44.dp))
             }
         }
+    }
+}
+
+@Composable
+fun MessageContent(
+    message: Message,
+    isSelf: Boolean,
+    currentUserId: Long = 0L,
+    textColor: Color,
+    playingVoiceUrl: String? = null,
+    onImageClick: (Message) -> Unit = {},
+    onVideoClick: (Message, LayoutCoordinates?) -> Unit = { _, _ -> },
+    onVoiceClick: (Message) -> Unit = {},
+    onFileClick: (Message, LayoutCoordinates?) -> Unit = { _, _ -> },
+    onUserCardClick: (Long) -> Unit = { _: Long -> },
+    onGroupCardClick: (Long, String, Int, Long) -> Unit = { _, _, _, _ -> },
+    onRtcCallClick: () -> Unit = {},
+    onTextMessageGeometry: ((AnnotatedString, TextLayoutResult, LayoutCoordinates) -> Unit)? = null,
+) {
+    val ctx = LocalContext.current
+
+    // Types not listed here fall through to the placeholder text.
+    when (message.type) {
+        1 -> {
+            ImageMessageContent(
+                content = message.content,
+                localPath = message.localPath,
+                onClick = {
+                    onImageClick(message)
+                },
+            )
+        }
+
+        4 -> {
+            // Decoding reruns only when the content string changes. A null result is allowed, and
+            // each branch then falls back to the raw content or ignores clicks.
+            val videoData = remember(message.content) {
+                MessageContentDecoder.decode<VideoJsonContent>(message.content)
+            }
+            // A click prefers a non-blank decoded video URL, then a non-blank local path. If
+            // neither exists, the click does nothing.
+            VideoMessageContent(
+                content = message.content,
+                onClick = {
+                    val target = videoData?.videoUrl?.takeIf { it.isNotBlank() }
+                        ?: message.localPath?.takeIf { it.isNotBlank() }
+                    target?.let { onVideoClick(message, null) }
+                },
+            )
+        }
+
+        3 -> {
+            val voiceData = remember(message.content) {
+                MessageContentDecoder.decode<VoiceJsonContent>(message.content)
+            }
+            val voiceUrl = voiceData?.url
+            // Shows as playing only when a decoded URL exists and equals playingVoiceUrl, so a
+            // null URL never matches a null playingVoiceUrl.
+            VoiceMessageContent(
+                content = message.content,
+                textColor = textColor,
+                isPlaying = voiceUrl != null && voiceUrl == playingVoiceUrl,
+            )
+        }
+
+        2 -> {
+            val fileData = remember(message.content) {
+                MessageContentDecoder.decode<FileJsonContent>(message.content)
+            }
+            // The click is ignored when decoding fails.
+            FileMessageContent(
+                content = message.content,
+                textColor = textColor,
+                onClick = {
+                    fileData?.let { onFileClick(message, null) }
+                },
+            )
+        }
+
+        5 -> {
+            UserCardMessageContent(
+                content = message.content,
+                textColor = textColor,
+            )
+        }
+
+        6 -> {
+            GroupCardMessageContent(
+                content = message.content,
+                textColor = textColor,
+                sendTime = message.sendTime,
+            )
+        }
+
+        7 -> {
+            StickerMessageContent(message.content)
+        }
+
+        8 -> {
+            MergeForwardMessageContent(
+                message = message,
+                isSelf = isSelf,
+                currentUserId = currentUserId,
+                textColor = textColor,
+            )
+        }
+
+        // 音视频通话消息
+        40, 41 -> {
+            // Types 40 and 41 share one composable, and the type is passed through so it can tell
+            // them apart.
+            RtcCallMessageContent(
+                type = message.type,
+                content = message.content,
+                currentUserId = currentUserId,
+                textColor = textColor,
+                onClick = onRtcCallClick,
+            )
+        }
+
+        9 -> {
+            LocationMessageContent(
+                content = message.content,
+                isSelf = isSelf,
+                textColor = textColor,
+            )
+        }
+
+        0 -> {
+            TextMessageContent(
+                content = message.content,
+                textColor = textColor,
+                isSelf = isSelf,
+                expansionKey = message.textExpansionKey(),
+                onTextGeometry = onTextMessageGeometry,
+            )
+        }
+
+        // 未知类型显示提示文案。
+        else -> {
+            val context = LocalContext.current
+            Text(
+                text = stringResource(R.string.msg_type_unknown),
+                color = textColor,
+                fontSize = JalveVanDimens.TextSize.md,
+            )
+        }
+    }
+}
+
+@Composable
+private fun MessageSenderRoleChip(text: String, highlightAsOwner: Boolean) {
+    // Border and text share one color, so owners get the error-colored outline and label.
+    val color = if (highlightAsOwner) {
+        MaterialTheme.colorScheme.error
+    } else {
+        MaterialTheme.colorScheme.primary
+    }
+    Text(
+        text = text,
+        modifier = Modifier
+            .border(1.dp, color, RoundedCornerShape(4.dp))
+            .padding(horizontal = 6.dp, vertical = 1.dp),
+        color = color,
+        style = MaterialTheme.typography.labelSmall
+    )
+}
+
+@Composable
+fun MessageStatusIndicator(
+    status: MessageStatus,
+    onResend: () -> Unit = {}
+) {
+    when (status) {
+        MessageStatus.SENDING -> {
+            Icon(
+                imageVector = JalveVanIcons.Status.schedule,
+                contentDescription = stringResource(R.string.msg_status_sending),
+                modifier = Modifier.size(14.dp),
+                tint = MaterialTheme.colorScheme.primary
+            )
+        }
+
+        // PENDING shows a single check described as "sent".
+        MessageStatus.PENDING -> {
+            Icon(
+                imageVector = JalveVanIcons.Status.check,
+                contentDescription = stringResource(R.string.msg_status_sent),
+                modifier = Modifier.size(14.dp),
+                tint = MaterialTheme.colorScheme.primary
+            )
+        }
+
+        MessageStatus.DELIVERED -> {
+            Icon(
+                imageVector = JalveVanIcons.Status.doneAll,
+                contentDescription = stringResource(R.string.msg_status_delivered),
+                modifier = Modifier.size(14.dp),
+                tint = MaterialTheme.colorScheme.primary
+            )
+        }
+
+        // READ uses the same icon and tint as DELIVERED, so only the content description tells
+        // them apart.
+        MessageStatus.READ -> {
+            Icon(
+                imageVector = JalveVanIcons.Status.doneAll,
+                contentDescription = stringResource(R.string.msg_status_read),
+                modifier = Modifier.size(14.dp),
+                tint = MaterialTheme.colorScheme.primary
+            )
+        }
+
+        // FAILED is the only tappable state; with the default onResend, tapping does nothing.
+        MessageStatus.FAILED -> {
+            IconButton(
+                onClick = onResend,
+                modifier = Modifier.size(20.dp)
+            ) {
+                Icon(
+                    imageVector = JalveVanIcons.Common.error,
+                    contentDescription = stringResource(R.string.msg_status_failed),
+                    modifier = Modifier.size(16.dp),
+                    tint = MaterialTheme.colorScheme.error
+                )
+            }
+        }
+
+        // RECALLED and any other status render no indicator.
+        MessageStatus.RECALLED -> Unit
+        else -> Unit
+    }
+}
+
+@Composable
+private fun MultiSelectCircleToggle(
+    checked: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val lineColor = if (checked) JalveVanColors.Primary.main else JalveVanColors.Text.hint
+    // Remembered so the same interaction source survives recomposition; with indication null, taps
+    // show no ripple.
+    val source = remember { MutableInteractionSource() }
+    // The caller's modifier is appended last, after the fixed size and clip, so it cannot enlarge
+    // the toggle beyond JalveVanDimens.Icon.md.
+    val modifier3 = Modifier
+        .size(JalveVanDimens.Icon.md)
+        .clip(CircleShape)
+        .border(if (checked) 0.dp else 1.dp, lineColor, CircleShape)
+        .background(
+            if (checked) JalveVanColors.Primary.main else Color.Transparent,
+            CircleShape,
+        )
+        .clickable(
+            interactionSource = source,
+            indication = null,
+            onClick = onClick
+        )
+        .then(modifier)
+    Box(
+        modifier = modifier3,
+        contentAlignment = Alignment.Center
+    ) {
+        // The check mark is drawn only when checked and has no content description.
+        if (checked) {
+            Icon(
+                imageVector = JalveVanIcons.Status.check,
+                contentDescription = null,
+                modifier = Modifier.size(JalveVanDimens.Icon.xxs),
+                tint = JalveVanColors.Primary.onPrimary
+            )
+        }
+    }
+}
+
+/**
+ * Compact, clickable preview of a quoted message. A recalled message shows only a placeholder,
+ * with no sender name or content. Types 0, 1 and 4 render inline, and any other type falls back to
+ * getQuotePreview.
+ */
+@Composable
+private fun QuotedMessageView(
+    message: Message,
+    isSelf: Boolean,
+    onClick: () -> Unit,
+) {
+    val bgColor = Color(0xFFEEEEEE)
+    val textColor = Color(0xFF666666)
+
+    val context = LocalContext.current
+    val isRecalled = message.status == MessageStatus.RECALLED
+    val defaultName = stringResource(R.string.user_default)
+    val senderNameRaw = message.senderName ?: defaultName
+    // Hide the sender line when the name is blank or only the default placeholder
+    val showSenderName = !senderNameRaw.isBlank() && senderNameRaw != defaultName
+
+    // Width is capped at 260dp. Because clickable comes before padding, the padded area also
+    // responds to taps.
+    Column(
+        modifier = Modifier
+            .widthIn(max = 260.dp)
+            .background(
+                bgColor,
+                RoundedCornerShape(8.dp)
+            )
+            .clickable(onClick = onClick)
+            .padding(horizontal = 6.dp, vertical = 4.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        if (isRecalled) {
+            Text(
+                text = "引用内容已撤回",
+                color = textColor,
+                style = MaterialTheme.typography.bodySmall
+            )
+        } else {
+            if (showSenderName) {
+                Text(
+                    text = "$senderNameRaw:",
+                    color = textColor,
+                    style = MaterialTheme.typography.labelSmall.copy(
+                        fontWeight = FontWeight.Bold
+                    ),
+                    modifier = Modifier.padding(bottom = 2.dp)
+                )
+            }
+            when (message.type) {
+                // Text message
+                0 -> {
+                    val rawText = TextContentUtils.parseTextContent(message.content)
+                    // The text is cut to 50 characters before layout, and maxLines then ellipsizes
+                    // whatever still overflows two lines. For example, a 120-character message
+                    // keeps only its first 50.
+                    val safeText = rawText.take(50)
+                    // If the parsed text is empty, the type label is shown so the quote is never
+                    // blank.
+                    Text(
+                        text = safeText.ifEmpty { "[文本]" },
+                        color = textColor,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+
+                // Image message
+                1 -> {
+                    // Keyed on content, so decoding runs again only when the content changes, not
+                    // on every recomposition.
+                    val imageContent = remember(message.content) {
+                        MessageContentDecoder.decode<ImageJsonContent>(message.content)
+                    }
+                    // The thumbnail is preferred over the original. If decoding yields null or
+                    // neither URL is set, the chain ends at "" and the text label is shown instead
+                    // of an image.
+                    val imageUrl = imageContent?.thumbUrl ?: imageContent?.originUrl ?: ""
+                    if (imageUrl.isNotEmpty()) {
+                        Spacer(Modifier.height(2.dp))
+                        AsyncImage(
+                            model = imageUrl,
+                            contentDescription = null,
+                            modifier = Modifier
+                                .size(48.dp)
+                                .clip(RoundedCornerShape(4.dp)),
+                            contentScale = ContentScale.Crop
+                        )
+                    } else {
+                        Text(
+                            text = "[图片]",
+                            color = textColor,
+                            style = MaterialTheme.typography.bodySmall
+                        )
+                    }
+                }
+
+                // Video message
+                4 -> {
+                    val videoContent = remember(message.content) {
+                        MessageContentDecoder.decode<VideoJsonContent>(message.content)
+                    }
+                    // A missing cover, whether from a null decode or a null field, becomes "" and
+                    // falls through to the text label.
+                    val coverUrl = videoContent?.coverUrl ?: ""
+                    if (coverUrl.isNotEmpty()) {
+                        Spacer(Modifier.height(2.dp))
+                        AsyncImage(
+                            model = coverUrl,
+                            contentDescription = null,
+                            modifier = Modifier
+                                .size(48.dp)
+                                .clip(RoundedCornerShape(4.dp)),
+                            contentScale = ContentScale.Crop
+                        )
+                    } else {
+                        Text(
+                            text = "[视频]",
+                            color = textColor,
+                            style = MaterialTheme.typography.bodySmall
+                        )
+                    }
+                }
+
+                else -> {
+                    val label = getQuotePreview(message, context)
+
+                    Text(
+                        text = label,
+                        color = textColor,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun UploadProgressOverlay(
+    percent: Int,
+    isFileMessage: Boolean,
+    modifier: Modifier = Modifier
+) {
+    // Clamped for the indicators only, so 150 draws a full ring and -5 an empty one, while the
+    // label below still shows the raw value.
+    val progress = (percent / 100f).coerceIn(0f, 1f)
+
+    if (isFileMessage) {
+        // File upload: thin progress bar along the bottom of the bubble
+        Box(
+            modifier = modifier,
+            contentAlignment = Alignment.BottomCenter
+        ) {
+            Column(
+                modifier = Modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // Takes the leftover height so the 3dp bar sits at the bottom edge of the bubble.
+                Spacer(Modifier.weight(1f))
+                LinearProgressIndicator(
+                    progress = { progress },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(3.dp),
+                    color = JalveVanColors.Primary.main,
+                    trackColor = JalveVanColors.Primary.main.copy(alpha = 0.15f)
+                )
+            }
+        }
+    } else {
+        // Other uploads: circular progress with percentage over a dimmed background
+        Box(
+            modifier = modifier.background(Color.Black.copy(alpha = 0.4f)),
+            contentAlignment = Alignment.Center
+        ) {
+            Box(
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator(
+                    progress = { progress },
+                    modifier = Modifier.size(40.dp),
+                    color = Color.White,
+                    strokeWidth = 3.dp,
+                    trackColor = Color.White.copy(alpha = 0.25f),
+                )
+                Text(
+                    text = "$percent%",
+                    color = Color.White,
+                    fontSize = 10.sp,
+                    style = MaterialTheme.typography.labelSmall
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Extract a preview for quote content
+ */
+private fun getQuotePreview(message: Message, context: Context): String {
+    // Type 0 content is parsed as text before being passed to b1 with 50; every other type goes to
+    // the shared preview helper.
+    return when (message.type) {
+        0 -> {
+            TextContentUtils.parseTextContent(message.content).take(50)
+        }
+        else -> {
+            MessagePreviewUtils.getMessagePreview(message, context)
+        }
+    }
+}
+
+/**
+ * Calculate key for expansion state based on message
+ */
+private fun Message.textExpansionKey(): Any {
+    val tmpId = tmpId
+    return when {
+        // A positive id wins. Ids of zero or less fall through to tmpId, used only when non-null
+        // and passing the w check. Otherwise the content is the key, so two such messages with
+        // identical text share one expansion state.
+        id > 0L -> id
+        tmpId != null && !tmpId.isBlank() -> this.tmpId!!
+        else -> content
     }
 }
