@@ -4,10 +4,11 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.jalvevan.core.network.model.sticker.CustomStickerResponse
+import com.jalvevan.feature.chat.domain.content.StickerJsonContent
 
 private class CustomStickerItem(
     private val items: List<CustomStickerResponse>,
-    private val onStickerSelect: (String) -> Unit,
+    private val onStickerSelect: (StickerJsonContent) -> Unit,
     private val lastStickerPreview: MutableState<StickerPreviewState?>,
 ) {
     @Composable
@@ -20,8 +21,8 @@ private class CustomStickerItem(
         // non-null.
         val gifPreview = row.imageUrl ?: row.thumbUrl ?: thumb
         StickerGridCell(
-            thumbUrl = thumb,
-            title = row.name,
+            imageUrl = thumb,
+            label = row.name,
             onClick = CustomStickerSelect(onStickerSelect, row),
             onLongPress = CustomStickerPreview(gifPreview, row, lastStickerPreview),
         )

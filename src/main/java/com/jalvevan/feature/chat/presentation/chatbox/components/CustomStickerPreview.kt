@@ -3,7 +3,7 @@ package com.jalvevan.feature.chat.presentation.chatbox.components
 import androidx.compose.runtime.MutableState
 import com.jalvevan.core.network.model.sticker.CustomStickerResponse
 
-private class CustomStickerPreview(
+internal class CustomStickerPreview(
     private val previewUrl: String,
     private val row: CustomStickerResponse,
     private val lastStickerPreview: MutableState<StickerPreviewState?>,

@@ -1,9 +1,10 @@
 package com.jalvevan.feature.chat.presentation.chatbox.components
 
 import com.jalvevan.core.network.model.sticker.CustomStickerResponse
+import com.jalvevan.feature.chat.domain.content.StickerJsonContent
 
-private class CustomStickerSelect(
-    private val onStickerSelect: (String) -> Unit,
+internal class CustomStickerSelect(
+    private val onStickerSelect: (StickerJsonContent) -> Unit,
     private val row: CustomStickerResponse,
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.jalvevan.core.common.util.EmojiUtils
 /**
  * Result keeps ranges and unicodeLengths index-aligned, one entry per match in input order.
  */
-private object EmojiFastTransform {
+internal object EmojiFastTransform {
 
     data class Result(
         val transformed: String,

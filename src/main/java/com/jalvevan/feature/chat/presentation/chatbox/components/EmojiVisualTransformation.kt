@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 
 import com.jalvevan.core.common.util.EmojiUtils
 
-private object EmojiVisualTransformation : VisualTransformation {
+internal object EmojiVisualTransformation : VisualTransformation {
 
     /**
      * One-entry cache: only the most recent text is remembered.
@@ -40,18 +40,18 @@ private object EmojiVisualTransformation : VisualTransformation {
 
         val result = EmojiFastTransform.transformAndCollect(originalText)
         val mapping = PrecomputedEmojiOffsetMapping(
-            original = originalText,
-            transformed = result.transformedText,
-            replacedRanges = result.replacedRanges,
-            offsetMap = result.offsetMap,
+            originalText = originalText,
+            transformedText = result.transformed,
+            emojiRanges = result.ranges,
+            emojiLengths = result.unicodeLengths,
         )
 
         // All three fields are set together, so a later match on the text always finds a result
         // and mapping from the same call.
         lastOriginal = originalText
-        lastTransformed = result.transformedText
+        lastTransformed = result.transformed
         lastOffsetMapping = mapping
 
-        return TransformedText(AnnotatedString(result.transformedText), mapping)
+        return TransformedText(AnnotatedString(result.transformed), mapping)
     }
 }

@@ -5,10 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.jalvevan.core.network.model.sticker.StickerResponse
+import com.jalvevan.feature.chat.domain.content.StickerJsonContent
 
-class StickerGridCellContent(
+internal class StickerGridCellContent(
     private val items: List<StickerResponse>,
-    private val onStickerSelect: (String) -> Unit,
+    private val onStickerSelect: (StickerJsonContent) -> Unit,
     private val lastStickerPreview: MutableState<StickerPreviewState?>,
 ) {
     @Composable
@@ -21,10 +22,10 @@ class StickerGridCellContent(
         // Stickers with no URL are not drawn, which also keeps the !! below from throwing.
         if (thumb != null || full != null) {
             StickerGridCell(
-                thumbUrl = thumb ?: full!!,
-                contentLabel = sticker.name,
+                imageUrl = thumb ?: full!!,
+                label = sticker.name,
                 onClick = StickerSelectAction(onStickerSelect, sticker),
-                onLongClick = remember(full, thumb) { StickerPreviewOpenAction(full, thumb, lastStickerPreview) },
+                onLongPress = remember(full, thumb) { StickerPreviewOpenAction(full, thumb, lastStickerPreview) },
             )
         }
     }

@@ -19,8 +19,8 @@ private class StickerItem(
         // each resolves, for example to url alone.
         if (thumb == null && full == null) return
         StickerGridCell(
-            thumbUrl = thumb ?: full!!,
-            title = sticker.name,
+            imageUrl = thumb ?: full!!,
+            label = sticker.name,
             onClick = StickerClick(onStickerClick, sticker),
             onLongPress = StickerLongPress(onStickerLongPress, full, thumb),
         )

@@ -9,8 +9,8 @@ internal class StickerPreviewOpenAction(
 ) : () -> Unit {
     override fun invoke() {
         lastStickerPreview.value = StickerPreviewState(
-            url = full ?: thumb!!,
-            isAnime = false,
+            imageUrl = full ?: thumb!!,
+            isCustom = false,
             customRowId = null,
         )
     }
