@@ -2,6 +2,9 @@ package com.jalvevan.feature.chat.presentation.chatbox.components
 
 import android.app.Application
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -24,7 +27,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class MessageBubbleTest {
+class ChatBoxComponentsTest {
 
     @get:Rule
     val compose = createComposeRule()
@@ -69,5 +72,24 @@ class MessageBubbleTest {
         assertEquals(listOf(1, 1, 3, 4), listOf(1, 3, 5, 6).map(map::originalToTransformed))
         assertEquals(listOf(1, 5, 6), listOf(1, 3, 4).map(map::transformedToOriginal))
         assertSame(OffsetMapping.Identity, EmojiVisualTransformation.filter(AnnotatedString("plain")).offsetMapping)
+    }
+
+    @Test
+    fun inputBarOffersSendOnlyForNonBlankTextOrMentions() {
+        var text by mutableStateOf("   ")
+        var atUserIds by mutableStateOf(emptyList<Long>())
+        var sent = 0
+        compose.setContent {
+            InputBar(text, { text = it }, { sent++ }, InputMode.TEXT, {}, null, {}, isGroup = true, atUserIds = atUserIds)
+        }
+        val send = app.getString(R.string.send)
+        compose.onNodeWithText(send).assertDoesNotExist()
+        compose.onNodeWithContentDescription(app.getString(R.string.content_desc_tools)).assertIsDisplayed()
+        atUserIds = listOf(7L)
+        compose.onNodeWithText(send).performClick()
+        atUserIds = emptyList()
+        text = "hi"
+        compose.onNodeWithText(send).performClick()
+        compose.runOnIdle { assertEquals(2, sent) }
     }
 }
