@@ -13,9 +13,9 @@ class ChatItemContent(
     private val onMuteUser: ((Long) -> Unit)?,
     private val onUnmuteUser: ((Long) -> Unit)?,
     private val mutedUserIds: Set<Long>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         LiveChatMessageRow(
             message = item,

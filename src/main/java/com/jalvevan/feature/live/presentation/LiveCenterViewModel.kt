@@ -37,7 +37,7 @@ class LiveCenterViewModel @Inject constructor(
             // The old error is cleared first so a retried load does not show it while running.
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             runCatching {
-                liveApi.getLivingRooms(limit = 30)
+                liveApi.getLivingRooms(size = 30)
             }.onSuccess { response ->
                 _uiState.update {
                     // Even when isSuccess is false, rooms is replaced, becoming empty if data is

@@ -2,7 +2,7 @@ package com.jalvevan.feature.live.presentation
 
 import com.jalvevan.core.network.model.live.LiveRoomResponse
 
-private class LiveRoomGridContentType(
+internal class LiveRoomGridContentType(
         private val contentType: (LiveRoomResponse) -> Any?,
         private val items: List<LiveRoomResponse>
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import com.jalvevan.core.network.model.live.LiveRoomResponse
 
-private class LiveRoomGridItemContent(
+internal class LiveRoomGridItemContent(
         private val items: List<LiveRoomResponse>,
         private val viewModel: LiveCenterViewModel
 ) {

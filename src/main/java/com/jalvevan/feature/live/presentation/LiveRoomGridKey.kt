@@ -2,7 +2,7 @@ package com.jalvevan.feature.live.presentation
 
 import com.jalvevan.core.network.model.live.LiveRoomResponse
 
-private class LiveRoomGridKey(
+internal class LiveRoomGridKey(
         private val key: (LiveRoomResponse) -> Any,
         private val items: List<LiveRoomResponse>
 ) : (Int) -> Any {

@@ -3,6 +3,6 @@ package com.jalvevan.feature.live.presentation
 /**
  * Yields null for every argument; no key is derived from the item.
  */
-private object LiveRoomGridNoKey : (Any?) -> Nothing? {
+internal object LiveRoomGridNoKey : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -90,7 +90,7 @@ class LiveRoomViewModel @Inject constructor(
                 _chatMessages.update { current ->
                     current + LiveChatMessage(
                         id = msg.id,
-                        senderId = msg.sendId,
+                        userId = msg.sendId,
                         senderName = msg.sendNickName ?: "用户${msg.sendId}",
                         senderAvatar = msg.sendHeadImage,
                         content = msg.content,
@@ -104,7 +104,7 @@ class LiveRoomViewModel @Inject constructor(
                 _chatMessages.update { current ->
                     current + LiveChatMessage(
                         id = msg.id,
-                        senderId = 0,
+                        userId = 0,
                         senderName = "系统",
                         senderAvatar = null,
                         content = msg.content,
@@ -137,7 +137,7 @@ class LiveRoomViewModel @Inject constructor(
                     if (current.none { it.userId == msg.sendId }) {
                         current + LiveAudienceInfo(
                             userId = msg.sendId,
-                            nickName = nickName,
+                            userName = nickName,
                             avatar = msg.sendHeadImage,
                         )
                     } else current
@@ -158,7 +158,7 @@ class LiveRoomViewModel @Inject constructor(
         _chatMessages.update { current ->
             current + LiveChatMessage(
                 id = nextLocalMessageId++,
-                senderId = 0,
+                userId = 0,
                 senderName = "系统",
                 senderAvatar = null,
                 content = content,
@@ -207,7 +207,7 @@ class LiveRoomViewModel @Inject constructor(
                         initialAudience.add(
                             LiveAudienceInfo(
                                 userId = joinInfo.room.anchorId,
-                                nickName = joinInfo.room.anchorNickName ?: "主播",
+                                userName = joinInfo.room.anchorNickName ?: "主播",
                                 avatar = joinInfo.room.anchorHeadImage,
                             )
                         )
@@ -218,7 +218,7 @@ class LiveRoomViewModel @Inject constructor(
                             initialAudience.add(
                                 LiveAudienceInfo(
                                     userId = myUserId,
-                                    nickName = myNickName,
+                                    userName = myNickName,
                                     avatar = tokenManager.getHeadImage(),
                                 )
                             )
@@ -258,7 +258,7 @@ class LiveRoomViewModel @Inject constructor(
         // 乐观更新：本地立即显示
         val localMessage = LiveChatMessage(
             id = nextLocalMessageId++,
-            senderId = myUserId,
+            userId = myUserId,
             senderName = myNickName,
             senderAvatar = myAvatar,
             content = content,

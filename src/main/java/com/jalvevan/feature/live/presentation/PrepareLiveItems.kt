@@ -83,7 +83,7 @@ class PrepareLiveItems(
                         icon = JalveVanIcons.Call.mic,
                         title = "麦克风",
                         subtitle = title4,
-                        enabled = uiState.enableMic,
+                        checked = uiState.enableMic,
                         onToggle = viewModel::toggleMic
                     )
                     HorizontalDivider(
@@ -94,7 +94,7 @@ class PrepareLiveItems(
                         icon = JalveVanIcons.Call.video,
                         title = "摄像头",
                         subtitle = title5,
-                        enabled = uiState.enableCamera,
+                        checked = uiState.enableCamera,
                         onToggle = viewModel::toggleCamera
                     )
                 }

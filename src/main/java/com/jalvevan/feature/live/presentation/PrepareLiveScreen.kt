@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.PickVisualMediaRequest
+import com.jalvevan.core.network.model.live.LiveRoomJoinResponse
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -71,19 +71,19 @@ import com.jalvevan.core.ui.theme.JalveVanDimens.Radius
 import com.jalvevan.core.ui.theme.JalveVanDimens.Spacing
 
 private val LiveBg = Color(0xFFF7F9FA)
-private val LivePrimary = Color(0xFF3E45D7)
+internal val LivePrimary = Color(0xFF3E45D7)
 private val LiveBorder = Color(0xFFEAEAEA)
 
 /**
  * The list order is the chip order, and the label text itself is the value passed to
  * updateCategory.
  */
-private val LIVE_CATEGORIES = listOf("聊天", "才艺", "游戏", "生活", "情感")
+internal val LIVE_CATEGORIES = listOf("聊天", "才艺", "游戏", "生活", "情感")
 
 @Composable
 fun PrepareLiveScreen(
     onNavigateBack: () -> Unit,
-    onLiveStarted: (streamId: Int) -> Unit,
+    onLiveStarted: (joinInfo: LiveRoomJoinResponse) -> Unit,
     model: PrepareLiveViewModel = hiltViewModel()
 ) {
     val uiState by model.uiState.collectAsStateWithLifecycle()
@@ -93,7 +93,7 @@ fun PrepareLiveScreen(
     // Keyed on Unit, so events are collected once for as long as the screen stays composed. Only
     // LiveStarted is acted on; any other event is dropped.
     LaunchedEffect(Unit) {
-        model.events.collect { event -> (event as? PrepareLiveEvent.LiveStarted)?.let { onLiveStarted(it.streamId) } }
+        model.events.collect(LiveStartedCollector { onLiveStarted(it as LiveRoomJoinResponse) })
     }
 
     // Keyed on the message text, so the same message set twice in a row does not show again. A new
@@ -104,7 +104,7 @@ fun PrepareLiveScreen(
 
     // The picker returns null when the user backs out. In that case the existing cover is kept.
     val photoPickerLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.PickVisualMedia()
+        ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
         if (uri != null) model.updateCoverUri(uri)
     }
@@ -115,8 +115,8 @@ fun PrepareLiveScreen(
         topBar = {
             JalveVanTopBar(
                 title = "准备直播",
-                showBack = true,
-                onBack = { onNavigateBack() }
+                showBackButton = true,
+                onBackClick = { onNavigateBack() }
             )
         },
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) }
@@ -129,145 +129,13 @@ fun PrepareLiveScreen(
             contentPadding = PaddingValues(Spacing.lg),
             verticalArrangement = Arrangement.spacedBy(Spacing.md)
         ) {
-            // All form content sits in a single item, so the list adds scrolling but composes
-            // everything at once.
-            item {
-                // The permission is read during composition and is not observable state. A grant
-                // made elsewhere shows up only when something else triggers recomposition.
-                CameraPreviewCard(
-                    hasCameraPermission = hasCameraPermission(context),
-                    coverUri = uiState.coverUri,
-                    onSelectCover = {
-                        photoPickerLauncher.launch(
-                            PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                        )
-                    }
-                )
-
-                Spacer(Modifier.height(Spacing.xl))
-
-                SectionTitle(text = "基本信息")
-
-                Spacer(Modifier.height(Spacing.md))
-
-                OutlinedTextField(
-                    value = uiState.title,
-                    onValueChange = model::updateTitle,
-                    label = { Text("直播主题") },
-                    leadingIcon = { Icon(JalveVanIcons.Chat.chat, contentDescription = null, tint = JalveVanText.hint) },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth(),
-                    shape = RoundedCornerShape(Radius.lg)
-                )
-
-                Spacer(Modifier.height(Spacing.sm))
-
-                CategoryChips(
-                    categories = LIVE_CATEGORIES,
-                    selected = uiState.category,
-                    onSelect = model::updateCategory
-                )
-
-                Spacer(Modifier.height(Spacing.sm))
-
-                Text(
-                    text = "审核说明",
-                    color = JalveVanText.hint,
-                    fontSize = TextSize.xs
-                )
-
-                Spacer(Modifier.height(Spacing.xl))
-
-                SectionTitle(text = "可见范围")
-
-                Spacer(Modifier.height(Spacing.md))
-
-                VisibilitySelector(
-                    selected = uiState.visibility,
-                    onSelect = model::updateVisibility
-                )
-
-                Spacer(Modifier.height(Spacing.xl))
-
-                SectionTitle(text = "直播设置")
-
-                Spacer(Modifier.height(Spacing.md))
-
-                ToggleRow(
-                    icon = JalveVanIcons.Tab.person,
-                    title = "正式开播",
-                    subtitle = "开启真实推流，关闭仅调用开播接口并销毁预发会话",
-                    checked = uiState.gotoLive,
-                    onToggle = model::toggleGotoLive
-                )
-
-                Spacer(Modifier.height(Spacing.xxxl))
-
-                // The Surface supplies the button background. Dimming it to 45% alpha is the only
-                // visual cue for the disabled state besides the faded text colour.
-                Surface(
-                    modifier = Modifier.fillMaxWidth(),
-                    shape = RoundedCornerShape(Radius.button),
-                    color = if (uiState.canStartLive) {
-                        LivePrimary
-                    } else {
-                        LivePrimary.copy(alpha = 0.45f)
-                    }
-                ) {
-                    TextButton(
-                        onClick = { model.startLive(context, hasCameraPermission(context)) },
-                        enabled = uiState.canStartLive,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(vertical = Spacing.md),
-                        colors = ButtonDefaults.textButtonColors(
-                            contentColor = Color.White,
-                            disabledContentColor = Color.White.copy(alpha = 0.72f)
-                        )
-                    ) {
-                        // isStarting is checked first, so the spinner replaces the ready labels
-                        // while a request runs. isPrepared then picks the second-step wording over
-                        // the first.
-                        when {
-                            uiState.isStarting -> {
-                                CircularProgressIndicator(
-                                    modifier = Modifier.size(20.dp),
-                                    color = Color.White,
-                                    strokeWidth = 2.dp
-                                )
-                                Spacer(Modifier.width(Spacing.sm))
-                                Text(
-                                    text = if (uiState.isPrepared) "正在开始推流" else "正在创建直播",
-                                    fontSize = 15.sp,
-                                    fontWeight = FontWeight.Bold
-                                )
-                            }
-                            uiState.isPrepared -> {
-                                Text(
-                                    text = if (uiState.gotoLive) "继续开启推流" else "本地预览已就绪",
-                                    fontSize = 15.sp,
-                                    fontWeight = FontWeight.Bold
-                                )
-                            }
-                            else -> {
-                                Text(
-                                    text = if (uiState.gotoLive) "开始推流预览" else "本地预览",
-                                    fontSize = 15.sp,
-                                    fontWeight = FontWeight.Bold
-                                )
-                            }
-                        }
-                    }
-                }
-
-                Spacer(Modifier.height(Spacing.xxxl))
-            }
+            PrepareLiveItems(context, uiState, photoPickerLauncher, model)(this)
         }
     }
 }
 
 @Composable
-private fun CameraPreviewCard(
+internal fun CameraPreviewCard(
     hasCameraPermission: Boolean,
     coverUri: Uri?,
     onSelectCover: () -> Unit
@@ -332,7 +200,7 @@ private fun CameraPreviewCard(
 }
 
 @Composable
-private fun CategoryChips(
+internal fun CategoryChips(
     categories: List<String>,
     selected: String,
     onSelect: (String) -> Unit
@@ -370,7 +238,7 @@ private fun CategoryChips(
 }
 
 @Composable
-private fun VisibilitySelector(
+internal fun VisibilitySelector(
     selected: Int,
     onSelect: (Int) -> Unit
 ) {
@@ -423,7 +291,7 @@ private fun VisibilitySelector(
 }
 
 @Composable
-private fun ToggleRow(
+internal fun ToggleRow(
     icon: ImageVector,
     title: String,
     subtitle: String,
@@ -467,7 +335,7 @@ private fun ToggleRow(
 /**
  * Returns true only for PERMISSION_GRANTED. Denied or never-asked both count as false.
  */
-private fun hasCameraPermission(context: Context): Boolean =
+internal fun hasCameraPermission(context: Context): Boolean =
     ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.CAMERA

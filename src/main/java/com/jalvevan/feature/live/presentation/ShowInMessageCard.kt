@@ -36,7 +36,7 @@ internal class ShowInMessageCard(
                     "仅在秀场直播列表展示"
                 },
                 checked = uiState.showInMessage,
-                onCheckedChange = viewModel::toggleShowInMessage,
+                onToggle = viewModel::toggleShowInMessage,
             )
         }
     }

@@ -1,0 +1,48 @@
+package com.jalvevan.feature.live.presentation
+
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+// The prepare-live list items, in screen order: cover, title, category header, category chips,
+// visibility, show-in-message card.
+
+/**
+ * The launcher is the screen's GetContent picker, which takes the MIME type to pick.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun LazyItemScope.prepareItem1(
+    context: Context,
+    uiState: PrepareLiveUiState,
+    photoPickerLauncher: ManagedActivityResultLauncher<*, *>,
+) {
+    CameraPreviewItem(context, uiState, photoPickerLauncher as ActivityResultLauncher<String>)(this)
+}
+
+@Composable
+internal fun LazyItemScope.prepareItem2(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+    TitleFieldItem(uiState, viewModel)(this)
+}
+
+@Composable
+internal fun LazyItemScope.prepareItem3() {
+    ComposableSingletonsPrepareLiveScreenKt.lambda3(this)
+}
+
+@Composable
+internal fun LazyItemScope.prepareItem4(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+    CategoryItem(uiState, viewModel)(this)
+}
+
+@Composable
+internal fun LazyItemScope.prepareItem5(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+    VisibilityItem(uiState, viewModel)(this)
+}
+
+@Composable
+internal fun LazyItemScope.prepareItem6(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+    ShowInMessageCard(uiState, viewModel)(this)
+}
