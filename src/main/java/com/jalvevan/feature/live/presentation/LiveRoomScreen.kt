@@ -355,17 +355,20 @@ internal fun BoxScope.LiveTopOverlay(
             .fillMaxWidth()
             .statusBarsPadding()
             .padding(horizontal = 12.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
+        // The right-hand buttons are measured first; the anchor pill shrinks to what is left.
         Row(
             modifier = Modifier
+                .weight(1f, fill = false)
                 .clip(RoundedCornerShape(999.dp))
                 .background(Color.Black.copy(alpha = 0.35f))
                 .padding(4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Avatar(url = anchorAvatar, name = anchorName, size = 32.dp, isCircle = true)
-            Column(modifier = Modifier.padding(horizontal = 6.dp)) {
+            Column(modifier = Modifier.weight(1f, fill = false).padding(horizontal = 6.dp)) {
                 Text(text = anchorName, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium, maxLines = 1)
                 Text(
                     text = "$title · ${likeCount}赞",
@@ -373,7 +376,6 @@ internal fun BoxScope.LiveTopOverlay(
                     fontSize = 10.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.width(110.dp),
                 )
             }
             if (showFollow) {
@@ -391,21 +393,22 @@ internal fun BoxScope.LiveTopOverlay(
                 }
             }
         }
-        Spacer(Modifier.weight(1f))
-        Surface(
-            onClick = onShowAudienceList,
-            shape = RoundedCornerShape(999.dp),
-            color = Color.Black.copy(alpha = 0.35f),
-        ) {
-            Text(
-                text = "${viewerCount}人",
-                color = Color.White,
-                fontSize = 12.sp,
-                modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
-            )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Surface(
+                onClick = onShowAudienceList,
+                shape = RoundedCornerShape(999.dp),
+                color = Color.Black.copy(alpha = 0.35f),
+            ) {
+                Text(
+                    text = "${viewerCount}人",
+                    color = Color.White,
+                    fontSize = 12.sp,
+                    modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
+                )
+            }
+            IconButton(onClick = onToggleChrome, content = ComposableSingletonsLiveRoomScreenKt.lambda9)
+            IconButton(onClick = onExit, content = closeButtonContent)
         }
-        IconButton(onClick = onToggleChrome, content = ComposableSingletonsLiveRoomScreenKt.lambda9)
-        IconButton(onClick = onExit, content = closeButtonContent)
     }
 }
 
