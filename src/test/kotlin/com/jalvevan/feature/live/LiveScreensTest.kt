@@ -5,23 +5,32 @@ import android.app.Application
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.jalvevan.core.common.manager.TokenManager
 import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.network.model.live.LiveRoomCreateRequest
+import com.jalvevan.core.network.model.live.LiveRoomJoinResponse
 import com.jalvevan.feature.live.presentation.LiveCenterScreen
 import com.jalvevan.feature.live.presentation.LiveCenterViewModel
 import com.jalvevan.feature.live.presentation.LiveRoomScreen
+import com.jalvevan.feature.live.presentation.PrepareLiveScreen
+import com.jalvevan.feature.live.presentation.PrepareLiveViewModel
 import com.jalvevan.feature.profile.awaitUntil
 import com.jalvevan.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +40,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The live screens as a viewer uses them: the centre lists the room, a tap opens the room screen
- * (video through the Agora stand-in), chat goes both ways, and the close button leaves.
+ * The live screens as they are used: a viewer's centre lists the room and their profile tab, a tap
+ * opens the room screen (video through the Agora stand-in), chat goes both ways and the close
+ * button leaves; a host starts a live from the prepare page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -89,7 +99,11 @@ class LiveScreensTest {
             }
         }
 
+        // My live profile is one tab away; its count cards load from user/live/profile.
         waitForText("周末唱歌")
+        compose.onNodeWithText("我的").performClick()
+        waitForText("粉丝")
+        compose.onNode(hasText("直播") and hasClickAction()).performClick()
         compose.onNodeWithText("周末唱歌").performClick()
         waitForText("欢迎来到直播间")
 
@@ -101,5 +115,23 @@ class LiveScreensTest {
 
         compose.onNodeWithContentDescription("关闭").performClick()
         awaitUntil { left }
+    }
+
+    @Test
+    fun aHostStartsALiveShownInTheChatListFromThePreparePage() {
+        val host = LiveDevice("host").also { devices += it }
+        val model = PrepareLiveViewModel(host.liveApi)
+        var started: LiveRoomJoinResponse? = null
+        compose.setContent { PrepareLiveScreen(onNavigateBack = {}, onLiveStarted = { started = it }, model = model) }
+
+        compose.onNode(hasSetTextAction()).performTextInput("新年晚会")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("在消息页面展示"))
+        compose.onNodeWithText("在消息页面展示").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("开始直播"))
+        compose.onNodeWithText("开始直播").performClick()
+        awaitUntil { started != null }
+        assertEquals("新年晚会", started!!.room.title)
+        assertTrue(started!!.room.showInMessage)
+        assertEquals("broadcaster", started!!.role)
     }
 }

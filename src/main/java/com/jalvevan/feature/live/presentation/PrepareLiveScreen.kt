@@ -91,7 +91,7 @@ fun PrepareLiveScreen(
     val context = LocalContext.current
 
     // Keyed on Unit, so events are collected once for as long as the screen stays composed. Only
-    // LiveStarted is acted on; any other event is dropped.
+    // LiveCreated is acted on; any other event is dropped.
     LaunchedEffect(Unit) {
         model.events.collect(LiveStartedCollector { onLiveStarted(it as LiveRoomJoinResponse) })
     }
@@ -318,7 +318,7 @@ internal fun ToggleRow(
             Text(text = subtitle, color = JalveVanText.hint, style = MaterialTheme.typography.bodySmall)
         }
         // The new checked value is ignored. The row and the switch both call onToggle, so the
-        // ViewModel must flip gotoLive itself, and the switch position always comes from uiState.
+        // ViewModel must flip the value itself, and the switch position always comes from uiState.
         Switch(
             checked = checked,
             onCheckedChange = { onToggle() },
