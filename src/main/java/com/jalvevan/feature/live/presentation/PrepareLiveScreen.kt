@@ -116,7 +116,7 @@ fun PrepareLiveScreen(
             JalveVanTopBar(
                 title = "准备直播",
                 showBackButton = true,
-                onBackClick = { onNavigateBack() }
+                onBackClick = ExitConfirmAction(uiState, context, onNavigateBack)
             )
         },
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) }
