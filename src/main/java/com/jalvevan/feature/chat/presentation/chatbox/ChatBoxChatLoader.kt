@@ -67,12 +67,12 @@ class ChatBoxChatLoader(
                         Log.e("JalveVan", "[聊天加载] 未找到群聊信息: groupId=$groupId")
                     } else {
                         chatRepository.openChat(
-                            chatType = "GROUP",
+                            type = "GROUP",
                             targetId = group.id,
-                            name = group.showName,
-                            avatar = group.headImageThumb ?: group.headImage ?: "",
-                            isMuted = group.isDnd,
-                            isPinned = group.isTop
+                            showName = group.getShowName(),
+                            headImage = group.headImageThumb ?: group.headImage ?: "",
+                            isDnd = group.isDnd,
+                            isTop = group.isTop
                         )
                         // Re-reads the chat so the rest of the load uses the stored row that
                         // openChat created.
@@ -85,12 +85,12 @@ class ChatBoxChatLoader(
                         Log.e("JalveVan", "[聊天加载] 未找到好友信息: friendId=$friendId")
                     } else {
                         chatRepository.openChat(
-                            chatType = "PRIVATE",
+                            type = "PRIVATE",
                             targetId = friend.id,
-                            name = friend.showName,
-                            avatar = friend.headImage ?: "",
-                            isMuted = friend.isDnd,
-                            isPinned = friend.isTop
+                            showName = friend.showName,
+                            headImage = friend.headImage ?: "",
+                            isDnd = friend.isDnd,
+                            isTop = friend.isTop
                         )
                         chat = chatRepository.getChat(chatId)
                     }
@@ -159,7 +159,7 @@ class ChatBoxChatLoader(
                 it.copy(
                     messages = messages,
                     showMessages = true,
-                    newMessageCount = 0,
+                    newMessageSize = 0,
                     groupMemberMap = null,
                     isLoading = false,
                     isRefreshing = false
@@ -214,11 +214,11 @@ class ChatBoxChatLoader(
                         isOwner = isOwner,
                         memberCount = group.memberCount,
                         isRefreshing = false,
-                        isGroupQuit = group.quit,
-                        isAllMuted = group.isAllMuted(),
-                        isGroupDissolved = group.dissolve,
-                        isBanned = group.isBanned(),
-                        banReason = group.reason ?: ""
+                        groupQuit = group.quit,
+                        isAllMuted = group.isAllMuted,
+                        groupDissolve = group.dissolve,
+                        groupIsBanned = group.isBanned,
+                        groupBanReason = group.reason ?: ""
                     )
                 }
             }
@@ -251,13 +251,13 @@ class ChatBoxChatLoader(
 
             // There is no pinned message of either kind, so any earlier top message is cleared.
             if (payload.message == null) {
-                uiState.update { it.copy(topMessage = null) }
+                uiState.update { it.copy(groupTopMessage = null) }
                 updateGroupMembersIncludingQuit(finalTargetId)
                 return@launch
             }
 
             val topMessage = fillMessageSenderInfo(payload.message!!)
-            uiState.update { it.copy(topMessage = topMessage) }
+            uiState.update { it.copy(groupTopMessage = topMessage) }
             updateGroupMembersIncludingQuit(finalTargetId)
         }
     }
@@ -275,7 +275,7 @@ class ChatBoxChatLoader(
                 null
             }
             if (draft != null) {
-                uiState.update { it.copy(draft = draft) }
+                uiState.update { it.copy(inputText = draft) }
             }
         }
     }
@@ -346,11 +346,11 @@ class ChatBoxChatLoader(
                             isOwner = isOwner,
                             memberCount = group.memberCount,
                             isRefreshing = false,
-                            isGroupQuit = group.quit,
-                            isAllMuted = group.isAllMuted(),
-                            isGroupDissolved = group.dissolve,
-                            isBanned = group.isBanned(),
-                            banReason = group.reason ?: ""
+                            groupQuit = group.quit,
+                            isAllMuted = group.isAllMuted,
+                            groupDissolve = group.dissolve,
+                            groupIsBanned = group.isBanned,
+                            groupBanReason = group.reason ?: ""
                         )
                     }
                     // Members are synced only when the group was found, but the member list update
@@ -413,15 +413,15 @@ class ChatBoxChatLoader(
                     val newDisplayName = existingFriend.remarkNickName?.takeIf { it.isNotEmpty() } ?: friendName
                     chatRepository.updateChatFromFriend(
                         friendId = friendId,
-                        friendName = newDisplayName,
-                        friendAvatar = friendAvatar
+                        showName = newDisplayName,
+                        headImage = friendAvatar ?: ""
                     )
                 } else {
                     // 好友不存在，只更新会话信息
                     chatRepository.updateChatFromUser(
-                        friendId = friendId,
-                        userName = friendName,
-                        userAvatar = friendAvatar
+                        userId = friendId,
+                        showName = friendName,
+                        headImage = friendAvatar ?: ""
                     )
                 }
             } catch (e: Exception) {

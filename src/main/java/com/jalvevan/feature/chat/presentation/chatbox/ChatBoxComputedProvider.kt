@@ -105,7 +105,7 @@ class ChatBoxComputedProvider(
                 // 从群成员列表中查找用户信息
                 val groupMember = groupMemberMap[userId]
                 if (groupMember != null) {
-                    atTextBuilder.append(" @${groupMember.showName}")
+                    atTextBuilder.append(" @${groupMember.getShowName()}")
                 }
             }
         }
@@ -136,7 +136,7 @@ class ChatBoxComputedProvider(
                 if (groupMember != null) {
                     factory(
                         groupMember.userId,
-                        groupMember.showName,
+                        groupMember.getShowName(),
                         groupMember.headImage
                     )
                 } else {

@@ -39,7 +39,7 @@ class ChatBoxMenuActions(
     }
 
     fun clearQuote() {
-        uiState.update { it.copy(quoteInfo = null) }
+        uiState.update { it.copy(quoteMessage = null) }
     }
 
     fun clearSelectedMessage() {
@@ -47,7 +47,7 @@ class ChatBoxMenuActions(
     }
 
     fun copyMessageContent(): String {
-        return ChatMenuCoordinator.copyMessageContent(uiState.value.selectedMessage)
+        return ChatMenuCoordinator.copyMessageContent(uiState.value.selectedMessage).orEmpty()
     }
 
     fun deleteMessage(messageId: Long) {
@@ -91,11 +91,11 @@ class ChatBoxMenuActions(
                             message.copy(
                                 id = timestamp,
                                 chatId = ChatEntity.createChatId("PRIVATE", userId),
-                                receiverId = userId,
+                                recvId = userId,
                                 groupId = null,
-                                createTime = timestamp,
+                                sendTime = timestamp,
                                 status = MessageStatus.SENDING,
-                                isSelf = true
+                                selfSend = true
                             )
                         )
                     } catch (e: Exception) {
@@ -118,7 +118,7 @@ class ChatBoxMenuActions(
     }
 
     fun hideMessageMenu() {
-        uiState.update { ChatMenuCoordinator.hideMessageMenu(it).copy(isFavorited = false) }
+        uiState.update { ChatMenuCoordinator.hideMessageMenu(it).copy(selectedMessageFavorited = false) }
     }
 
     fun hideQuoteMenu() {
@@ -151,10 +151,10 @@ class ChatBoxMenuActions(
 
     fun onQuoteMessage(message: Message?) {
         // A null message clears any pending quote.
-        if (message == null) { uiState.update { it.copy(quoteInfo = null) }; return }
+        if (message == null) { uiState.update { it.copy(quoteMessage = null) }; return }
         uiState.update {
             val senderName = message.senderName ?: context.getString(com.jalvevan.core.ui.R.string.user_default)
-            it.copy(quoteInfo = QuoteInfo(message.id, MessagePreviewUtils.getMessagePreview(message), senderName))
+            it.copy(quoteMessage = QuoteInfo(message.id, MessagePreviewUtils.getMessagePreview(message), senderName))
         }
     }
 
@@ -179,18 +179,18 @@ class ChatBoxMenuActions(
         // The flag is reset before the async lookup so the menu never shows the favorite state of
         // the previously opened message.
         uiState.update {
-            ChatMenuCoordinator.openMessageMenu(it, message, x, y, contentWidth).copy(isFavorited = false)
+            ChatMenuCoordinator.openMessageMenu(it, message, x, y, contentWidth).copy(selectedMessageFavorited = false)
         }
         scope.launch {
             val userId = tokenManager.getUserId() ?: 0L
             // Same eligibility rule as toggleFavoriteMessage; both type lists have to change
             // together.
             if (userId <= 0L || message.id <= 0L || message.type !in listOf(0, 1, 2, 4, 5, 6, 9)) {
-                uiState.update { it.copy(isFavorited = false) }
+                uiState.update { it.copy(selectedMessageFavorited = false) }
                 return@launch
             }
             val isFavorited = favoriteRepository.isMessageFavorited(message)
-            uiState.update { it.copy(isFavorited = isFavorited) }
+            uiState.update { it.copy(selectedMessageFavorited = isFavorited) }
         }
     }
 

@@ -86,7 +86,7 @@ class ChatBoxMessagesObserver(
                                 senderHeadImage = tokenManager.getHeadImage()
                             } else if (currentState.isGroup) {
                                 val member = groupMemberMapProvider()[msg.sendId]
-                                senderName = member?.showName
+                                senderName = member?.getShowName()
                                 senderHeadImage = resolveGroupSenderAvatar(msg.sendId, member?.headImage)
                             } else {
                                 senderName = currentState.chatInfo?.showName
@@ -96,7 +96,7 @@ class ChatBoxMessagesObserver(
 
                             msg.copy(
                                 senderName = senderName,
-                                senderHeadImage = senderHeadImage
+                                senderAvatar = senderHeadImage
                             )
                         } catch (e: Exception) {
                             Log.e("ChatBoxViewModel", "fillMessageSenderInfo failed for message ${msg.id}", e)
@@ -115,7 +115,7 @@ class ChatBoxMessagesObserver(
                             displayLimit = ChatScrollCoordinator.computeDisplayLimitOnMessageUpdate(
                                 currentDisplayLimit = state.displayLimit,
                                 totalMessages = filledMessages.size,
-                                hasRealNewMessages = hasRealNewMessages,
+                                hasNewMessages = hasRealNewMessages,
                                 newMessageCount = newMessageSetForBottom.size
                             ),
                             messages = filledMessages

@@ -156,7 +156,7 @@ class ChatBoxMultiSelectActions(
                 content = contentJson.toString(),
                 sendTime = System.currentTimeMillis(),
                 status = MessageStatus.SENDING,
-                isSelf = true,
+                selfSend = true,
             )
         showForwardSelector(listOf(msg))
         exitMultiSelectMode()

@@ -41,7 +41,7 @@ class ChatBoxScrollActions(
             messageDao.insertMessage(
                 MessageEntity(
                     id = message.id,
-                    userId = userId,
+                    ownerId = userId,
                     chatId = message.chatId,
                     tmpId = message.tmpId,
                     sendId = message.sendId,
@@ -53,7 +53,7 @@ class ChatBoxScrollActions(
                     status = message.status.value,
                     selfSend = message.selfSend,
                     receipt = message.receipt,
-                    readCount = message.readedCount,
+                    readedCount = message.readedCount,
                     quoteMessageId = message.quoteMessageId,
                     localPath = message.localPath,
                 )
@@ -62,10 +62,10 @@ class ChatBoxScrollActions(
     }
 
     fun highlightMessage(messageId: Long) {
-        uiState.update { current -> current.copy(highlightId = messageId) }
+        uiState.update { current -> current.copy(highlightedMessageId = messageId) }
         scope.launch {
             delay(3000)
-            uiState.update { current -> current.copy(highlightId = null) }
+            uiState.update { current -> current.copy(highlightedMessageId = null) }
         }
     }
 
@@ -115,21 +115,21 @@ class ChatBoxScrollActions(
             val expandedDisplayLimit = ChatScrollCoordinator.computeDisplayLimitForTargetIndex(
                 currentDisplayLimit = uiState.value.displayLimit,
                 targetIndex = targetIndex,
-                messageCount = currentMessages.size,
+                totalMessages = currentMessages.size,
             )
             uiState.update { current ->
                 current.copy(
                     messages = currentMessages,
                     displayLimit = expandedDisplayLimit,
-                    highlightIndex = targetIndex,
-                    atBottom = ChatScrollCoordinator.shouldTreatAsBottomByIndex(targetIndex),
-                    shouldScrollToMessageIdx = targetIndex,
+                    activeMessageIdx = targetIndex,
+                    isInBottom = ChatScrollCoordinator.shouldTreatAsBottomByIndex(targetIndex),
+                    scrollToIndex = targetIndex,
                 )
             }
             // The index highlight clears after 2 s. The id-based highlights in this class clear
             // after 3 s.
             delay(2000)
-            uiState.update { current -> current.copy(highlightIndex = -1) }
+            uiState.update { current -> current.copy(activeMessageIdx = -1) }
         }
     }
 
@@ -141,8 +141,8 @@ class ChatBoxScrollActions(
             delay(100)
             uiState.update { current ->
                 current.copy(
-                    atBottom = true,
-                    newMessageCount = 0,
+                    isInBottom = true,
+                    newMessageSize = 0,
                 )
             }
         }
@@ -155,14 +155,14 @@ class ChatBoxScrollActions(
         if (messageCount <= 0) return
         val bottomDisplayLimit = ChatScrollCoordinator.computeBottomDisplayLimit(
             currentDisplayLimit = state.displayLimit,
-            messageCount = messageCount,
+            totalMessages = messageCount,
         )
         uiState.update { current ->
             current.copy(
                 displayLimit = bottomDisplayLimit,
-                atBottom = true,
-                newMessageCount = 0,
-                shouldScrollToMessageIdx = 0,
+                isInBottom = true,
+                newMessageSize = 0,
+                scrollToIndex = 0,
             )
         }
     }
@@ -174,12 +174,12 @@ class ChatBoxScrollActions(
         val expandedDisplayLimit = ChatScrollCoordinator.computeDisplayLimitForTargetIndex(
             currentDisplayLimit = uiState.value.displayLimit,
             targetIndex = targetIndex,
-            messageCount = currentMessages.size,
+            totalMessages = currentMessages.size,
         )
         uiState.update { current ->
             current.copy(
                 displayLimit = expandedDisplayLimit,
-                shouldScrollToMessageIdx = targetIndex,
+                scrollToIndex = targetIndex,
             )
         }
     }
@@ -194,18 +194,18 @@ class ChatBoxScrollActions(
         val expandedDisplayLimit = ChatScrollCoordinator.computeDisplayLimitForTargetIndex(
             currentDisplayLimit = uiState.value.displayLimit,
             targetIndex = targetIndex,
-            messageCount = currentMessages.size,
+            totalMessages = currentMessages.size,
         )
         uiState.update { current ->
             current.copy(
                 displayLimit = expandedDisplayLimit,
-                highlightId = messageId,
-                atBottom = ChatScrollCoordinator.shouldTreatAsBottomByIndex(targetIndex),
+                highlightedMessageId = messageId,
+                isInBottom = ChatScrollCoordinator.shouldTreatAsBottomByIndex(targetIndex),
             )
         }
         scope.launch {
             delay(3000)
-            uiState.update { current -> current.copy(highlightId = null) }
+            uiState.update { current -> current.copy(highlightedMessageId = null) }
         }
     }
 
@@ -214,7 +214,7 @@ class ChatBoxScrollActions(
         // Out-of-range indexes are ignored, so no scroll is requested past the list.
         if (index in 0..<messageCount) {
             uiState.update { current ->
-                current.copy(shouldScrollToMessageIdx = index)
+                current.copy(scrollToIndex = index)
             }
         }
     }
@@ -224,7 +224,7 @@ class ChatBoxScrollActions(
      * lets the same index trigger again.
      */
     fun clearScrollToIndex() {
-        uiState.update { current -> current.copy(shouldScrollToMessageIdx = null) }
+        uiState.update { current -> current.copy(scrollToIndex = null) }
     }
 
     private companion object

@@ -53,7 +53,7 @@ internal class ChatBoxStatusObserver(
                     loadGroupTopMessageById.invoke(groupId, topMessageId)
                 } else {
                     // A null top message id clears the shown pinned message.
-                    uiState.update { it.copy(pinnedMessage = null) }
+                    uiState.update { it.copy(groupTopMessage = null) }
                 }
             }
         }

@@ -79,7 +79,7 @@ class ChatBoxViewModel @Inject constructor(
     /**
      * 0 is used when no user id is stored.
      */
-    private val _uiState = MutableStateFlow(ChatBoxUiState(userId = tokenManager.getUserId() ?: 0L))
+    private val _uiState = MutableStateFlow(ChatBoxUiState(currentUserId = tokenManager.getUserId() ?: 0L))
     val uiState: StateFlow<ChatBoxUiState> = _uiState.asStateFlow()
 
     /** 表情相册素材（随相册切换刷新） */
@@ -103,7 +103,7 @@ class ChatBoxViewModel @Inject constructor(
     private val _stickerSearchError = MutableStateFlow(false)
     val stickerSearchError: StateFlow<Boolean> = _stickerSearchError.asStateFlow()
 
-    val stickerAlbums = stickerManager.getAlbums()
+    val stickerAlbums = stickerManager.albums
 
     private var stickerSearchJob: Job? = null
 
@@ -128,23 +128,23 @@ class ChatBoxViewModel @Inject constructor(
     private val messagesObserver by lazy {
         ChatBoxMessagesObserver(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             tokenManager = tokenManager,
             chatRepository = chatRepository,
             globalStateManager = globalStateManager,
-            getCurrentChatId = { currentChatId },
-            entityToDomainMessage = { entityToDomainMessage(it) },
-            resolveCurrentGroupId = { resolveCurrentGroupId() },
-            fillMessageSenderInfo = { fillMessageSenderInfo(it) },
-            readedMessage = { readedMessage() },
-            markAsRead = { markAsRead() }
+            groupMemberMapProvider = { _groupMemberMap.value },
+            chatIdProvider = { currentChatId },
+            resolveGroupSenderAvatar = { sendId, head -> resolveGroupSenderAvatar(sendId, head) },
+            scrollToBottom = { scrollToBottom() },
+            lastClearedUnreadMessageIdGetter = { lastClearedUnreadMessageId },
+            lastClearedUnreadMessageIdSetter = { lastClearedUnreadMessageId = it }
         )
     }
 
     private val chatLoader by lazy {
         ChatBoxChatLoader(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             chatRepository = chatRepository,
             tokenManager = tokenManager,
             groupRepository = groupRepository,
@@ -152,27 +152,27 @@ class ChatBoxViewModel @Inject constructor(
             friendApi = friendApi,
             globalStateManager = globalStateManager,
             context = context,
-            getCurrentChatId = { currentChatId },
-            setCurrentChatId = { currentChatId = it },
-            observeMessages = { observeMessages() },
-            loadFriend = { loadFriend(it) },
-            loadGroup = { loadGroup(it) },
-            resolveCurrentGroupId = { resolveCurrentGroupId() },
-            updateGroupMembers = { updateGroupMembers(it) },
-            refreshGroupInfo = { refreshGroupInfo(it) },
-            refreshAtMessage = { refreshAtMessage() }
+            chatIdProvider = { currentChatId },
+            setOwnerId = { _ownerId.value = it },
+            startFriendAvatarObservationForGroupChat = { startFriendAvatarObservationForGroupChat() },
+            cancelFriendAvatarObservation = { observeFriendAvatarsJob?.cancel() },
+            resetShowMessages = { resetShowMessages() },
+            fillMessageSenderInfo = { fillMessageSenderInfo(it) },
+            loadGroupTopMessageById = { groupId, messageId, fallback -> loadGroupTopMessageById(groupId, messageId, fallback) },
+            updateGroupMembersIncludingQuit = { updateGroupMembersIncludingQuit(it) },
+            loadFriend = { loadFriend(it) }
         )
     }
 
     private val statusObserver by lazy {
         ChatBoxStatusObserver(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             webSocketManager = webSocketManager,
             globalStateManager = globalStateManager,
-            getCurrentChatId = { currentChatId },
-            loadGroupTopMessageById = { groupId, messageId, fallbackMessage ->
-                loadGroupTopMessageById(groupId, messageId, fallbackMessage)
+            loadReaded = { loadReaded(it) },
+            loadGroupTopMessageById = { groupId, messageId ->
+                viewModelScope.launch { loadGroupTopMessageById(groupId, messageId) }
             }
         )
     }
@@ -180,20 +180,20 @@ class ChatBoxViewModel @Inject constructor(
     private val scrollActions by lazy {
         ChatBoxScrollActions(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             tokenManager = tokenManager,
             messageDao = messageDao,
-            getCurrentChatId = { currentChatId },
+            chatIdProvider = { currentChatId },
             entityToDomainMessage = { entityToDomainMessage(it) },
             fillMessageSenderInfo = { fillMessageSenderInfo(it) },
-            findMessageIdx = { findMessageIdx(it) }
+            findMessageIdxById = { findMessageIdx(it) }
         )
     }
 
     private val menuActions by lazy {
         ChatBoxMenuActions(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             context = context,
             tokenManager = tokenManager,
             chatRepository = chatRepository,
@@ -215,24 +215,24 @@ class ChatBoxViewModel @Inject constructor(
     private val multiSelectActions by lazy {
         ChatBoxMultiSelectActions(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             context = context,
             chatRepository = chatRepository,
-            getCurrentChatId = { currentChatId },
-            getShowMessages = { getShowMessages() },
-            isSelectableMessage = { isSelectableMultiSelectMessage(it) },
-            findMessageIdx = { findMessageIdx(it) },
-            entityToDomainMessage = { entityToDomainMessage(it) },
-            fillMessageSenderInfo = { fillMessageSenderInfo(it) },
-            tokenManagerUserId = { tokenManager.getUserId() },
-            getImageMaxSize = { ChatConstants.IMAGE_MAX_SIZE }
+            chatIdProvider = { currentChatId },
+            currentUserIdProvider = { tokenManager.getUserId() ?: 0L },
+            currentUserNickNameProvider = { tokenManager.getNickName() ?: "" },
+            isSelectable = { isSelectableMultiSelectMessage(it) },
+            exitMultiSelectMode = { exitMultiSelectMode() },
+            showForwardSelector = { showForwardSelector(it) },
+            currentChatShowNameProvider = { _uiState.value.chatInfo?.showName ?: "" },
+            isGroupProvider = { _uiState.value.isGroup }
         )
     }
 
     private val computedProvider by lazy {
         ChatBoxComputedProvider(
-            _uiState = _uiState,
-            currentChatId = { currentChatId },
+            uiState = _uiState,
+            groupMemberMapProvider = { _groupMemberMap.value },
             context = context,
             tokenManager = tokenManager,
             globalStateManager = globalStateManager,
@@ -250,14 +250,15 @@ class ChatBoxViewModel @Inject constructor(
     private val draftActions by lazy {
         ChatBoxDraftActions(
             scope = viewModelScope,
-            _uiState = _uiState,
+            uiState = _uiState,
             chatRepository = chatRepository,
-            getCurrentChatId = { currentChatId }
+            chatIdProvider = { currentChatId }
         )
     }
 
     private var observeMessagesJob: Job? = null
     private var observeFriendAvatarsJob: Job? = null
+    private var observeGroupMembersJob: Job? = null
 
     /**
      * Loading and observers start only when the saved state carries a chat id. Otherwise nothing
@@ -312,7 +313,7 @@ class ChatBoxViewModel @Inject constructor(
                 when {
                     currentState.isGroup -> {
                         val memberInfo = _groupMemberMap.value[message.sendId]
-                        val senderName = memberInfo?.showName
+                        val senderName = memberInfo?.getShowName()
                         val headImage =
                             resolveGroupSenderAvatar(message.sendId, memberInfo?.headImage)
                         senderName to headImage
@@ -339,7 +340,7 @@ class ChatBoxViewModel @Inject constructor(
                 } else {
                     val qName = when {
                         quote.sendId == currentUserId -> "我"
-                        currentState.isGroup -> _groupMemberMap.value[quote.sendId]?.showName
+                        currentState.isGroup -> _groupMemberMap.value[quote.sendId]?.getShowName()
                         else -> currentState.chatInfo?.showName
                     }
                     quote.copy(senderName = qName)
@@ -347,7 +348,7 @@ class ChatBoxViewModel @Inject constructor(
             }
             message.copy(
                 senderName = senderName,
-                headImage = headImage,
+                senderAvatar = headImage,
                 quoteMessage = quoteWithSender ?: message.quoteMessage
             )
         } catch (e: Exception) {
@@ -489,7 +490,7 @@ class ChatBoxViewModel @Inject constructor(
             // Without a logged-in user id the database query cannot be scoped, so the top message
             // is cleared instead.
             if (userId <= 0L) {
-                _uiState.update { it.copy(topMessage = null) }
+                _uiState.update { it.copy(groupTopMessage = null) }
                 return
             }
             val chatId = ChatEntity.createChatId("GROUP", groupId)
@@ -497,7 +498,7 @@ class ChatBoxViewModel @Inject constructor(
                 fillMessageSenderInfo(entityToDomainMessage(it))
             } ?: fallbackMessage?.let { fillMessageSenderInfo(it) }
         }
-        _uiState.update { it.copy(topMessage = top) }
+        _uiState.update { it.copy(groupTopMessage = top) }
     }
 
     /**
@@ -535,7 +536,7 @@ class ChatBoxViewModel @Inject constructor(
         observeFriendAvatarsJob = viewModelScope.launch {
             friendRepository.observeFriends().collect { friends ->
                 _uiState.update { state ->
-                    state.copy(friendHeadImageByUserId = friends.associate { it.id to it.headImage })
+                    state.copy(friendHeadImageByUserId = friends.associate { it.id to it.headImage.orEmpty() })
                 }
             }
         }
@@ -552,6 +553,14 @@ class ChatBoxViewModel @Inject constructor(
     private fun updateGroupMembers(members: List<GroupMember>) {
         _groupMemberMap.value = members.associateBy { it.userId }
         _groupMembers.value = members.filter { !it.quit }
+    }
+
+    /** 监听群成员（含已退群成员），刷新成员映射 */
+    private fun updateGroupMembersIncludingQuit(groupId: Long) {
+        observeGroupMembersJob?.cancel()
+        observeGroupMembersJob = viewModelScope.launch {
+            groupRepository.observeGroupMembersIncludingQuit(groupId).collect { updateGroupMembers(it) }
+        }
     }
 
     private suspend fun uploadAndSendImageSuspend(context: Context, imageUri: Uri) {
@@ -645,7 +654,7 @@ class ChatBoxViewModel @Inject constructor(
 
     fun closeLocationPicker() {
         _uiState.update {
-            it.copy(inputMode = InputMode.TOOLS, showLocationPicker = false, locationInfo = null)
+            it.copy(inputMode = InputMode.TOOLS, showLocationPicker = false, locationPickerInitialCoordinate = null)
         }
     }
 
@@ -728,7 +737,7 @@ class ChatBoxViewModel @Inject constructor(
     }
 
     fun hideLocationPreview() {
-        _uiState.update { it.copy(locationPreview = null) }
+        _uiState.update { it.copy(previewLocation = null) }
     }
 
     fun hideMessageMenu() {
@@ -749,7 +758,7 @@ class ChatBoxViewModel @Inject constructor(
             try {
                 val result = groupRepository.hideTopMessage(groupId)
                 if (result.isSuccess) {
-                    _uiState.update { it.copy(topMessage = null) }
+                    _uiState.update { it.copy(groupTopMessage = null) }
                 } else {
                     val errorMessage = (result as? Result.Error)?.exception?.message ?: "未知错误"
                     Log.e(TAG, "[置顶消息] 隐藏失败: $errorMessage")
@@ -773,7 +782,7 @@ class ChatBoxViewModel @Inject constructor(
             val newText = it.inputText + emojiCode
             it.copy(
                 inputText = newText,
-                isInputBlank = newText.trim().isEmpty(),
+                isEmpty = newText.trim().isEmpty(),
                 moveCursorToEnd = true
             )
         }
@@ -850,7 +859,7 @@ class ChatBoxViewModel @Inject constructor(
     }
 
     fun onKeyboardInput() {
-        _uiState.update { it.copy(inputMode = InputMode.TEXT, isRecording = false) }
+        _uiState.update { it.copy(inputMode = InputMode.TEXT, showRecord = false) }
     }
 
     /**
@@ -891,7 +900,7 @@ class ChatBoxViewModel @Inject constructor(
     }
 
     fun onRecorderInput() {
-        _uiState.update { it.copy(inputMode = InputMode.TEXT, isRecording = true) }
+        _uiState.update { it.copy(inputMode = InputMode.TEXT, showRecord = true) }
     }
 
     fun onResendMessage(message: Message) {
@@ -903,7 +912,7 @@ class ChatBoxViewModel @Inject constructor(
         // scroll handlers return early.
         if (_uiState.value.lockScrollEvent) return
 
-        _uiState.update { it.copy(isInBottom = true, newMessageCount = 0, lockScrollEvent = true) }
+        _uiState.update { it.copy(isInBottom = true, newMessageSize = 0, lockScrollEvent = true) }
         resetShowMessages()
         // 500ms 后解除防抖锁
         viewModelScope.launch {
@@ -1002,7 +1011,7 @@ class ChatBoxViewModel @Inject constructor(
     fun openLocationPicker(initialInfo: LocationMessageUtils.LocationMessageInfo? = null) {
         _uiState.update {
             it.copy(
-                locationInfo = initialInfo,
+                locationPickerInitialCoordinate = initialInfo,
                 showLocationPicker = true
             )
         }
@@ -1029,7 +1038,7 @@ class ChatBoxViewModel @Inject constructor(
                 }
             }
         }
-        _uiState.update { it.copy(mainHeight = filterHeight) }
+        _uiState.update { it.copy(chatMainHeight = filterHeight) }
     }
 
     fun recallMessage(messageId: Long) {
@@ -1052,7 +1061,7 @@ class ChatBoxViewModel @Inject constructor(
             try {
                 val result = groupRepository.removeTopMessage(groupId)
                 if (result.isSuccess) {
-                    _uiState.update { it.copy(topMessage = null) }
+                    _uiState.update { it.copy(groupTopMessage = null) }
                 } else {
                     val errorMessage = (result as? Result.Error)?.exception?.message ?: "未知错误"
                     Log.e(TAG, "[置顶消息] 移除失败: $errorMessage")
@@ -1080,7 +1089,7 @@ class ChatBoxViewModel @Inject constructor(
             it.copy(
                 displayLimit = defaultDisplayCount,
                 isInBottom = true,
-                newMessageCount = 0
+                newMessageSize = 0
             )
         }
         refreshAtMessage()
@@ -1121,7 +1130,7 @@ class ChatBoxViewModel @Inject constructor(
                 inputMode = InputMode.TEXT,
                 quoteMessage = null,
                 showLocationPicker = false,
-                locationInfo = null,
+                locationPickerInitialCoordinate = null,
                 atUserIds = emptyList()
             )
         }
@@ -1136,17 +1145,17 @@ class ChatBoxViewModel @Inject constructor(
                 // 10 s old.
                 val location = ChatLocationUtils.resolveOnce(
                     context = context,
-                    minimumDesiredAccuracyMeters = 20f,
-                    maxAgeMs = 10000L
+                    acceptableAccuracyMeters = 20f,
+                    timeoutMs = 10000L
                 )
                 val locationInfo = LocationMessageUtils.LocationMessageInfo(
-                    latitude = location.latitude,
-                    longitude = location.longitude,
-                    accuracyMeters = location.accuracy.takeIf { it > 0f }?.toDouble(),
+                    lat = location.latitude,
+                    lon = location.longitude,
+                    accuracy = location.accuracy.takeIf { it > 0f }?.toDouble(),
                     placeName = ChatLocationUtils.reverseGeocodePlaceName(
                         context = context,
-                        latitude = location.latitude,
-                        longitude = location.longitude
+                        lat = location.latitude,
+                        lon = location.longitude
                     )
                 )
                 sendActions.sendLocationMessage(locationInfo, quoteId)
@@ -1178,7 +1187,7 @@ class ChatBoxViewModel @Inject constructor(
                 inputMode = InputMode.TEXT,
                 quoteMessage = null,
                 showLocationPicker = false,
-                locationInfo = null,
+                locationPickerInitialCoordinate = null,
                 atUserIds = emptyList()
             )
         }
@@ -1264,7 +1273,7 @@ class ChatBoxViewModel @Inject constructor(
     fun showLocationPreview(info: LocationMessageUtils.LocationMessageInfo) {
         _uiState.update {
             it.copy(
-                locationPreview = info
+                previewLocation = info
             )
         }
     }
@@ -1380,13 +1389,11 @@ class ChatBoxViewModel @Inject constructor(
     fun uploadAndAddCustomSticker(uri: Uri) {
         // loading is cleared in finally, so it also turns off when the upload throws.
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isUploading = true) }
             try {
                 // 复用已有的图片上传能力
                 val uploadResult = fileUploadManager.uploadImage(
-                    imageUri = uri,
-                    compress = true,
-                    quality = 200,
+                    uri = uri,
                 )
                 uploadResult.onSuccess { uploadRes ->
                     val originUrl = uploadRes.originUrl ?: uploadRes.url
@@ -1400,7 +1407,7 @@ class ChatBoxViewModel @Inject constructor(
 
                     val req = CustomStickerAddRequest(
                         name = "",
-                        originUrl = originUrl,
+                        imageUrl = originUrl,
                         thumbUrl = thumbUrl,
                         width = uploadRes.width ?: 0,
                         height = uploadRes.height ?: 0
@@ -1428,7 +1435,7 @@ class ChatBoxViewModel @Inject constructor(
                     }
                 }
             } finally {
-                _uiState.update { it.copy(loading = false) }
+                _uiState.update { it.copy(isUploading = false) }
             }
         }
     }

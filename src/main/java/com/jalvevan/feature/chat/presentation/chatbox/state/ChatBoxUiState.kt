@@ -1,5 +1,6 @@
 package com.jalvevan.feature.chat.presentation.chatbox.state
 
+import com.jalvevan.core.domain.model.GroupMember
 import com.jalvevan.core.domain.model.Message
 import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputMode
@@ -91,6 +92,10 @@ val isSending: Boolean = false,
     val groupRtcInfo: RtcInfo? = null,                // 群视频通话信息
 
     // 其他状态
+    val showMessages: Boolean = false,               // 消息已加载可显示
+    val isRefreshing: Boolean = false,
+    val moveCursorToEnd: Boolean = false,            // 插入表情后光标移到末尾
+    val groupMemberMap: Map<Long, GroupMember>? = null,
 
     val isLoading: Boolean = true,                   // 初始加载中，用于显示占位动画
     val isLoadingMore: Boolean = false,

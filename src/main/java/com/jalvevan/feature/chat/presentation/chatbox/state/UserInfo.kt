@@ -9,4 +9,6 @@ data class UserInfo(
     val headImage: String?,
     val isOnline: Boolean,
     val lastOnlineTime: String,
+    val isBanned: Boolean = false,
+    val reason: String = "",
 )
