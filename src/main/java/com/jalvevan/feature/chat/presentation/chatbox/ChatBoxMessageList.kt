@@ -6,8 +6,12 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import com.jalvevan.core.common.util.JsonUtils
 import com.jalvevan.core.domain.model.GroupMember
 import com.jalvevan.core.domain.model.Message
+import com.jalvevan.feature.chat.domain.content.MessageContentDecoder
+import com.jalvevan.feature.chat.domain.content.VoiceJsonContent
+import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 import com.jalvevan.feature.chat.presentation.chatbox.components.MessageBubble
 import com.jalvevan.feature.chat.presentation.chatbox.state.ChatBoxUiState
 
@@ -22,13 +26,13 @@ internal class ChatBoxMessageList(
     private val onNavigateToMergeForward: (String, Long) -> Unit,
     private val chatId: String,
     private val uiStateDelegate: State<ChatBoxUiState>,
-    private val onNavigateToUserInfo: (Boolean) -> Unit,
-    private val onNavigateToGroupInfo: (Boolean, String, Int, String) -> Unit,
+    private val onNavigateToUserInfo: (Long) -> Unit,
+    private val onNavigateToGroupInfo: (Long, String, Int, Long?) -> Unit,
     private val groupOwnerIdDelegate: State<Long>,
     private val groupMemberMapDelegate: State<Map<Long, GroupMember>>,
     private val viewModel: ChatBoxViewModel,
     private val context: Context,
-    private val onNavigateToCall: (String, Boolean) -> Unit
+    private val onNavigateToCall: (Long, String) -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         val localMessages = showMessages
@@ -59,56 +63,58 @@ internal class ChatBoxMessageList(
                 val onClickMergeForward = remember(message, onNavigateToMergeForward, chatId) {
                     MergeForwardAction(message, onNavigateToMergeForward, chatId)
                 }
-                val onCiteClick = CiteClickAction(viewModel, message)
-                val onDismissCitePreview = DismissCitePreviewAction(viewModel)
-                val onClickSelectMessage = SelectMessageAction(viewModel, message)
+                val onClickSelectMessage = ToggleSelectionAction(viewModel, message)
                 // The key is the State holder, not its value, so a change to the ui state does not
                 // rebuild this action.
                 val onClickAvatar = remember(message, uiStateDelegate, onNavigateToUserInfo) {
                     UserInfoAction(message, onNavigateToUserInfo, uiStateDelegate)
                 }
-                val onNavigateToSingleForwardSelect = SingleForwardSelectAction(message, viewModel, uiStateDelegate)
-                val onSelectMergeForwardSession = SelectMergeForwardSessionAction(viewModel, message)
-                val onToggleMergeForwardMode = ToggleMergeForwardModeAction(viewModel, message)
-                val onClearMergeForwardSession = ClearMergeForwardSessionAction(viewModel)
-                val onConfirmMergeForward = ConfirmMergeForwardAction(viewModel)
-                val onRetryMessage = RetryMessageAction(viewModel)
-                val onAtClick = AtClickAction(viewModel)
-                val onCancelMessage = CancelMessageAction(viewModel)
+                val onRetryMessage = ResendMessageAction(viewModel, message)
                 val onClickUserInfo = remember(onNavigateToUserInfo) {
                     UserInfoNavigation(onNavigateToUserInfo)
                 }
                 val onClickGroupInfo = remember(onNavigateToGroupInfo) {
                     GroupInfoNavigation(onNavigateToGroupInfo)
                 }
-                val onClickCall = CallNavigation(viewModel, context, uiStateDelegate, message, onNavigateToCall)
+                val onClickCall = StartCallAction(viewModel, context, uiStateDelegate, message, onNavigateToCall)
+                val onShowMenu = ShowMessageMenuAction(viewModel, message)
+                val onShowQuoteMenu = ShowQuoteMenuAction(viewModel, message)
                 MessageBubble(
                     message = message,
-                    selfSend = selfSend,
+                    isSelf = selfSend,
                     currentUserId = currentUserId,
-                    isGroup = isGroup,
+                    showName = isGroup && !selfSend,
                     groupOwnerId = groupOwnerId,
-                    groupMember = senderGroupMember,
+                    groupMemberForSender = senderGroupMember,
+                    isHighlighted = uiStateDelegate.value.highlightedMessageId == message.id,
                     isMultiSelectMode = isMultiSelectMode,
                     isSelected = isSelected,
                     playingVoiceUrl = playingVoiceUrl,
                     uploadProgress = uploadProgress,
-                    onTranscriptClick = onClickMergeForward,
-                    onCiteClick = onCiteClick,
-                    onDismissCitePreview = onDismissCitePreview,
-                    onClickMessage = onClickSelectMessage,
-                    onClickAvatar = onClickAvatar,
-                    onNavigateToSingleForwardSelect = onNavigateToSingleForwardSelect,
-                    onSelectMergeForwardSession = onSelectMergeForwardSession,
-                    onToggleMergeForwardMode = onToggleMergeForwardMode,
-                    onClearMergeForwardSession = onClearMergeForwardSession,
-                    onConfirmMergeForward = onConfirmMergeForward,
-                    onRetryMessage = onRetryMessage,
-                    onAtClick = onAtClick,
-                    onCancelMessage = onCancelMessage,
-                    onClickUserInfo = onClickUserInfo,
-                    onClickGroupInfo = onClickGroupInfo,
-                    onClickCall = onClickCall,
+                    onMessageClick = onClickMergeForward,
+                    // Menu anchor: centre x, top and bottom of the message row.
+                    onMessageLongClick = { _, pos, size -> onShowMenu(pos.x + size.width / 2f, pos.y, pos.y + size.height) },
+                    onQuoteClick = { quote -> viewModel.locateMessage(quote) },
+                    onQuoteLongClick = { _, pos, size -> onShowQuoteMenu(pos.x + size.width / 2f, pos.y, pos.y + size.height) },
+                    onAvatarClick = onClickAvatar,
+                    onAvatarLongPress = LongPressHeadAction(message, viewModel, uiStateDelegate),
+                    onResend = onRetryMessage,
+                    onSelect = onClickSelectMessage,
+                    onImageClick = { m ->
+                        MessageContentDecoder.decodeImage(m.content)?.let { it.originUrl ?: it.url ?: it.thumbUrl }
+                            ?.let { viewModel.showImagePreview(it) }
+                    },
+                    onVideoClick = { m, _ ->
+                        MessageContentDecoder.decodeVideo(m.content)?.let { v -> v.videoUrl?.let { viewModel.showVideoPlayer(it, v.coverUrl) } }
+                    },
+                    onVoiceClick = { m -> JsonUtils.fromJson<VoiceJsonContent>(m.content)?.url?.let { viewModel.playVoice(it) } },
+                    onFileClick = { m, _ ->
+                        MessageContentDecoder.decodeFile(m.content)?.let { f -> viewModel.downloadAndOpenFile(f.url ?: "", f.name ?: "file") }
+                    },
+                    onLocationClick = { m -> LocationMessageUtils.parseLocationInfo(m.content)?.let { viewModel.showLocationPreview(it) } },
+                    onUserCardClick = onClickUserInfo,
+                    onGroupCardClick = { id, token, type, expiredIn -> onClickGroupInfo(id, token, type, expiredIn) },
+                    onRtcCallClick = onClickCall,
                     translatedText = translatedText,
                     translatedLanguageName = translatedLanguageName
                 )

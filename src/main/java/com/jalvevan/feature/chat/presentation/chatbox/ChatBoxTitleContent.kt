@@ -97,7 +97,7 @@ internal class ChatBoxTitleContent(
                     } else {
                         // Non-group chats take their title from the view model, not from chatInfo.
                         Text(
-                            text = viewModel.title,
+                            text = viewModel.getTitle(),
                             color = JalveVanColors.Text.primary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,

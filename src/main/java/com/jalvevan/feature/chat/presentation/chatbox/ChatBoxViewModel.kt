@@ -74,12 +74,12 @@ class ChatBoxViewModel @Inject constructor(
     /**
      * Empty when the navigation argument is missing, which the init block treats as "no chat yet".
      */
-    private var currentChatId: String = savedStateHandle.get<String>("chatId") ?: ""
+    internal var currentChatId: String = savedStateHandle.get<String>("chatId") ?: ""
 
     /**
      * 0 is used when no user id is stored.
      */
-    private val _uiState = MutableStateFlow(ChatBoxUiState(currentUserId = tokenManager.getUserId() ?: 0L))
+    internal val _uiState = MutableStateFlow(ChatBoxUiState(currentUserId = tokenManager.getUserId() ?: 0L))
     val uiState: StateFlow<ChatBoxUiState> = _uiState.asStateFlow()
 
     /** 表情相册素材（随相册切换刷新） */
@@ -278,7 +278,7 @@ class ChatBoxViewModel @Inject constructor(
      * atUserIds are stored comma-separated. Unparseable parts are dropped and null gives an empty
      * list, e.g. "12,abc,34" becomes [12, 34].
      */
-    private fun entityToDomainMessage(entity: MessageEntity): Message {
+    internal fun entityToDomainMessage(entity: MessageEntity): Message {
         return Message(
             id = entity.id,
             chatId = entity.chatId,
@@ -303,7 +303,7 @@ class ChatBoxViewModel @Inject constructor(
      * avatar. Group messages use the member map, and private chats use chatInfo/userInfo. Any
      * exception returns the message unchanged, so rendering never fails on missing info.
      */
-    private suspend fun fillMessageSenderInfo(message: Message): Message {
+    internal suspend fun fillMessageSenderInfo(message: Message): Message {
         return try {
             val currentUserId = tokenManager.getUserId() ?: 0L
             val currentState = _uiState.value
@@ -359,7 +359,7 @@ class ChatBoxViewModel @Inject constructor(
     /**
      * Returns -1 for a null id or an id not in the loaded list.
      */
-    private fun findMessageIdx(messageId: Long?): Int {
+    internal fun findMessageIdx(messageId: Long?): Int {
         if (messageId == null) return -1
         return _uiState.value.messages.indexOfFirst { it.id == messageId }.takeIf { it >= 0 } ?: -1
     }
@@ -376,7 +376,7 @@ class ChatBoxViewModel @Inject constructor(
      * Whitespace-only URLs count as missing, e.g. "  " becomes null, so the next avatar source is
      * tried.
      */
-    private fun nonBlankAvatar(url: String?): String? = url?.trim()?.takeIf { it.isNotEmpty() }
+    internal fun nonBlankAvatar(url: String?): String? = url?.trim()?.takeIf { it.isNotEmpty() }
 
     private fun observeConnectionState() {
         statusObserver.observeConnectionState()
@@ -461,7 +461,7 @@ class ChatBoxViewModel @Inject constructor(
     /**
      * Only messages with a positive id and a type that allows multi-select can be selected.
      */
-    private fun isSelectableMultiSelectMessage(message: Message): Boolean {
+    internal fun isSelectableMultiSelectMessage(message: Message): Boolean {
         if (message.id <= 0L) return false
         return MessageType.isMultiSelectSelectableType(message.type)
     }
@@ -475,7 +475,7 @@ class ChatBoxViewModel @Inject constructor(
     }
 
     /** 根据置顶 messageId 从本地补齐数据库内一条消息（不展示查看历史）。 */
-    private suspend fun loadGroupTopMessageById(
+    internal suspend fun loadGroupTopMessageById(
         groupId: Long,
         messageId: Long,
         fallbackMessage: Message? = null

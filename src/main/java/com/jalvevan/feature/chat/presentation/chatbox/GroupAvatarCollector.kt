@@ -23,6 +23,6 @@ internal class GroupAvatarCollector(private val model: ChatBoxViewModel) : FlowC
         }.toMap()
         // update applies the copy atomically, so other fields changed at the same time are not
         // lost.
-        model._uiState.update { it.copy(friendAvatars = map) }
+        model._uiState.update { it.copy(friendHeadImageByUserId = map) }
     }
 }

@@ -3,5 +3,5 @@ package com.jalvevan.feature.chat.presentation.chatbox
 /**
  * The nullable last argument is forwarded as is, keeping the order.
  */
-private fun GroupInfoNavigation(onNavigateToGroupInfo: (Long, String, Int, Long?) -> Unit): (Long, String, Int, Long?) -> Unit =
+internal fun GroupInfoNavigation(onNavigateToGroupInfo: (Long, String, Int, Long?) -> Unit): (Long, String, Int, Long?) -> Unit =
     { id, joinToken, type, mq -> onNavigateToGroupInfo(id, joinToken, type, mq) }

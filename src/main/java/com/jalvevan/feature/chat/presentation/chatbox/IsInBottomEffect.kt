@@ -3,7 +3,7 @@ package com.jalvevan.feature.chat.presentation.chatbox
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.snapshotFlow
 
-private suspend fun IsInBottomEffect(
+internal suspend fun IsInBottomEffect(
     listState: LazyListState,
     viewModel: ChatBoxViewModel
 ) {

@@ -45,7 +45,7 @@ internal class PictureEditMediaListener(
         )
         val outputUri = Uri.fromFile(outputFile)
         // The raw path, not the parsed URI, goes into the data list.
-        val dataSource = arrayListOf(availablePath)
+        val dataSource = arrayListOf<String?>(availablePath)
         pictureSelectorCropEngine.onStartCrop(fragment, currentEditPath, outputUri, dataSource, requestCode)
     }
 }

@@ -3,5 +3,5 @@ package com.jalvevan.feature.chat.presentation.chatbox
 /**
  * Forwards the id unchanged; each call builds a new lambda.
  */
-private fun UserInfoNavigation(onNavigateToUserInfo: (Long) -> Unit): (Long) -> Unit =
+internal fun UserInfoNavigation(onNavigateToUserInfo: (Long) -> Unit): (Long) -> Unit =
     { onNavigateToUserInfo(it) }
