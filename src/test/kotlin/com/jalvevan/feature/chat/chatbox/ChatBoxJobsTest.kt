@@ -12,6 +12,7 @@ import com.jalvevan.core.common.state.MessageDispatcher
 import com.jalvevan.core.common.state.MessageHandlerCoordinator
 import com.jalvevan.core.database.JalveVanDatabase
 import com.jalvevan.core.database.cache.MessageCacheManager
+import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.domain.model.MessageStatus
 import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.network.di.NetworkModule
@@ -22,6 +23,7 @@ import com.jalvevan.feature.chat.data.repository.ChatRepositoryImpl
 import com.jalvevan.feature.chat.domain.content.StickerJsonContent
 import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 import com.jalvevan.feature.chat.presentation.chatbox.ChatBoxViewModel
+import com.jalvevan.feature.chat.presentation.chatbox.ChatConstants
 import com.jalvevan.feature.friend.di.FriendModule
 import com.jalvevan.feature.group.di.GroupModule
 import com.jalvevan.feature.profile.data.FavoriteRepository
@@ -31,6 +33,7 @@ import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
 import com.jalvevan.stub.server.StubServer
 import java.io.File
+import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -240,5 +243,25 @@ class ChatBoxJobsTest {
         vm.resendMessage(vm.uiState.value.messages.first { it.status == MessageStatus.FAILED })
         waitUntil { st.messages.values.any { it.groupId == group.id && it.content.contains("anyone?") } }
         waitUntil { vm.uiState.value.messages.none { it.status == MessageStatus.FAILED } }
+    }
+
+    @Test
+    fun anImageOverTheSizeLimitIsNotUploadedAndAMediaMessageWithoutItsFileIsNotResent() {
+        val vm = openChat("PRIVATE_$bobId")
+        val big = File(context.cacheDir, "big.jpg")
+        RandomAccessFile(big, "rw").use { it.setLength(ChatConstants.IMAGE_MAX_SIZE + 1) }
+        val files = server.store.files.size
+        vm.uploadAndSendImage(context, Uri.fromFile(big))
+        waitUntil { vm.uiState.value.error != null }
+        assertEquals(context.getString(com.jalvevan.feature.R.string.upload_failed_image), vm.uiState.value.error)
+        assertEquals(files, server.store.files.size)
+
+        vm.clearError()
+        vm.resendMessage(
+            Message(id = 9, chatId = "PRIVATE_$bobId", sendId = aliceId, recvId = bobId, type = 1, content = "",
+                sendTime = 1, status = MessageStatus.FAILED, selfSend = true, localPath = "/nowhere/x.jpg")
+        )
+        waitUntil { vm.uiState.value.error != null }
+        assertEquals(context.getString(com.jalvevan.feature.R.string.resend_media_no_local_file), vm.uiState.value.error)
     }
 }
