@@ -18,6 +18,7 @@ import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.network.di.NetworkModule
 import com.jalvevan.core.network.interceptor.TokenAuthenticator
 import com.jalvevan.core.network.upload.FileUploadManager
+import com.jalvevan.core.ui.R
 import com.jalvevan.core.network.websocket.WebSocketManager
 import com.jalvevan.feature.chat.data.repository.ChatRepositoryImpl
 import com.jalvevan.feature.chat.domain.content.StickerJsonContent
@@ -73,6 +74,7 @@ class ChatBoxJobsTest {
     private val webSocket = WebSocketManager(tokenManager, moshi, globalState, dispatcher)
     private lateinit var retrofit: retrofit2.Retrofit
     private lateinit var chatRepository: ChatRepositoryImpl
+    private lateinit var groups: com.jalvevan.feature.group.domain.repository.GroupRepository
     private var aliceId = 0L
     private var bobId = 0L
     private lateinit var bobToken: String
@@ -140,7 +142,7 @@ class ChatBoxJobsTest {
         val cache = MessageCacheManager(db.messageDao())
         val friendApi = NetworkModule.provideFriendApi(retrofit)
         val friends = FriendModule.provideFriendRepository(friendApi, db.friendDao(), db.friendRequestDao(), db.chatDao(), tokenManager, appState)
-        val groups = GroupModule.provideGroupRepository(
+        groups = GroupModule.provideGroupRepository(
             NetworkModule.provideGroupApi(retrofit), db.groupDao(), db.chatDao(), db.messageDao(), cache, tokenManager, globalState, appState
         )
         chatRepository = ChatRepositoryImpl(
@@ -234,6 +236,11 @@ class ChatBoxJobsTest {
         }
         st.groups[group.id] = group
         val vm = openChat("GROUP_${group.id}")
+        // Once the group is known locally, the input shows the mute tip.
+        runBlocking { groups.syncGroups() }
+        vm.setChatId("GROUP_${group.id}")
+        waitUntil { vm.uiState.value.isAllMuted }
+        assertEquals(context.getString(R.string.input_group_all_muted_tip), vm.getNotAllowInputTip())
         vm.updateInputText("anyone?")
         vm.sendTextMessage()
         waitUntil { vm.uiState.value.messages.any { it.status == MessageStatus.FAILED } }
