@@ -50,7 +50,7 @@ import com.jalvevan.core.ui.util.rememberThrottledAction
 fun ChatHistoryImageScreen(
     chatId: String,
     onNavigateBack: () -> Unit,
-    onNavigateToMessage: (chatId: String, messageId: String) -> Unit,
+    onNavigateToMessage: (chatId: String, messageId: Long) -> Unit,
     onPreviewImage: (String) -> Unit,
     onPlayVideo: (videoUrl: String, cover: String) -> Unit,
     viewModel: ChatHistoryImageViewModel = hiltViewModel()
@@ -133,7 +133,7 @@ fun ChatHistoryImageScreen(
                                     // A null or blank videoUrl never reaches the player. The cover
                                     // is passed as-is, even when empty.
                                     if (videoUrl != null) {
-                                        onPlayVideo(videoUrl, media.coverUrl)
+                                        onPlayVideo(videoUrl, media.coverUrl.orEmpty())
                                     } else {
                                         Toast.makeText(
                                             context,

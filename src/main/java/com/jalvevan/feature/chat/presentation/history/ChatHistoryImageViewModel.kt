@@ -111,11 +111,11 @@ class ChatHistoryImageViewModel @Inject constructor(
                             }
                             json?.let {
                                 MediaInfo(
-                                    localId = entity.id,
+                                    messageId = entity.id,
                                     isVideo = false,
-                                    imageThumbUrl = it.thumbUrl,
-                                    imageOriginUrl = it.originUrl ?: it.url,
-                                    videoCoverUrl = null,
+                                    thumbUrl = it.thumbUrl,
+                                    originUrl = it.originUrl ?: it.url,
+                                    coverUrl = null,
                                     videoUrl = null,
                                     sendTime = entity.sendTime
                                 )
@@ -142,11 +142,11 @@ class ChatHistoryImageViewModel @Inject constructor(
                             }
                             json?.let {
                                 MediaInfo(
-                                    localId = entity.id,
+                                    messageId = entity.id,
                                     isVideo = true,
-                                    imageThumbUrl = null,
-                                    imageOriginUrl = null,
-                                    videoCoverUrl = it.coverUrl,
+                                    thumbUrl = null,
+                                    originUrl = null,
+                                    coverUrl = it.coverUrl,
                                     videoUrl = it.videoUrl,
                                     sendTime = entity.sendTime
                                 )

@@ -119,7 +119,7 @@ fun ChatMergeForwardDetailScreen(
             Spacer(modifier = Modifier.height(JalveVanDimens.Spacing.md))
 
             LazyColumn(modifier = Modifier.fillMaxSize()) {
-                items(uiState.innerMessages) { item ->
+                items(uiState.items) { item ->
                     MergeForwardInnerRow(
                         chatId = chatId,
                         forwardRootMessageId = messageId,

@@ -44,8 +44,8 @@ class ChatMergeForwardDetailViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     title = "",
-                    messageCount = 0,
-                    messages = emptyList(),
+                    totalCount = 0,
+                    items = emptyList(),
                 )
                 return@launch
             }
@@ -86,9 +86,9 @@ class ChatMergeForwardDetailViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     title = title,
-                    messageCount = count,
+                    totalCount = count,
                     currentUserId = ownerId,
-                    messages = list,
+                    items = list,
                 )
             } catch (_: Exception) {
                 // Any failure shows an empty detail rather than an error, but still records the
@@ -96,9 +96,9 @@ class ChatMergeForwardDetailViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     title = "",
-                    messageCount = 0,
+                    totalCount = 0,
                     currentUserId = ownerId,
-                    messages = emptyList(),
+                    items = emptyList(),
                 )
             }
         }

@@ -83,7 +83,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-private fun ImageOcrContent(
+internal fun ImageOcrContent(
     imageSource: String,
     autoTranslate: Boolean,
     onDismiss: () -> Unit,
@@ -732,7 +732,7 @@ private fun stringResourceByKey(
 
 private fun logOcrStart(@Suppress("UNUSED_PARAMETER") imageSource: String) {}
 
-private fun logOcrWarn(
+internal fun logOcrWarn(
     message: String,
     throwable: Throwable? = null
 ) {
@@ -806,7 +806,7 @@ fun resolveChatImageSource(message: Message): String? {
     return asHttpUrl(message.content.trim())
 }
 
-private suspend fun loadBitmapForOcr(
+internal suspend fun loadBitmapForOcr(
     context: Context,
     source: String
 ): Bitmap? {
@@ -862,7 +862,7 @@ private fun mapTagToTranslateLanguage(tag: String?): String {
     }
 }
 
-private suspend fun resolveTranslateLanguagePair(recognized: String): Pair<String, String> {
+internal suspend fun resolveTranslateLanguagePair(recognized: String): Pair<String, String> {
     // Any language-ID failure leaves the tag null, which maps to "zh" and gives the pair zh → en.
     val detected: String? = try {
         val identifier = LanguageIdentification.getClient()
@@ -881,7 +881,7 @@ private suspend fun resolveTranslateLanguagePair(recognized: String): Pair<Strin
 }
 
 /** Returns whether ML Kit reports both translation model packs for [sourceLang] → [targetLang] as downloaded on device. */
-private suspend fun areTranslateModelsOnDevice(
+internal suspend fun areTranslateModelsOnDevice(
     sourceLang: String,
     targetLang: String
 ): Boolean = withContext(Dispatchers.Default) {
@@ -899,7 +899,7 @@ private suspend fun areTranslateModelsOnDevice(
     return@withContext remotePackReady(sourceLang) && remotePackReady(targetLang)
 }
 
-private suspend fun runTextRecognition(bitmap: Bitmap): String {
+internal suspend fun runTextRecognition(bitmap: Bitmap): String {
     return withContext(Dispatchers.Default) {
         // Rotation 0: the bitmap is taken as upright, and no orientation correction is applied
         // here.
@@ -921,7 +921,7 @@ private suspend fun runTextRecognition(bitmap: Bitmap): String {
     }
 }
 
-private suspend fun runTranslate(recognized: String): String? {
+internal suspend fun runTranslate(recognized: String): String? {
     // The pair is resolved again from the same text rather than passed in. It goes through the
     // same language-ID mapping used for the model check.
     val (src, tgt) = resolveTranslateLanguagePair(recognized)
@@ -952,7 +952,7 @@ private suspend fun runTranslate(recognized: String): String? {
 }
 
 /** Downscales so the longest side is at most 1920 px before recognition. */
-private fun Bitmap.scaleForOcr(): Bitmap {
+internal fun Bitmap.scaleForOcr(): Bitmap {
     val longest = maxOf(width, height)
     if (longest <= 1920) return this
     val scale = 1920f / longest

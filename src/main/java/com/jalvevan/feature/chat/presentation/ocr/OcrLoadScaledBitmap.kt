@@ -6,4 +6,4 @@ import android.content.Context
  * A null bitmap skips scaling, and the caller gets null.
  */
 private suspend fun ocrLoadScaledBitmap(context: Context, imageSource: String) =
-    loadBitmapForOcr(context, imageSource)?.let { scaleForOcr(it) }
+    loadBitmapForOcr(context, imageSource)?.let { it.scaleForOcr() }

@@ -3,4 +3,4 @@ package com.jalvevan.feature.chat.presentation.ocr
 /**
  * A null result from here ends up as image_ocr_translate_failed.
  */
-private suspend fun ocrTranslateSource(src: String) = runTranslate(src)
+internal suspend fun ocrTranslateSource(src: String) = runTranslate(src)

@@ -36,7 +36,7 @@ object VoskOfflineTranscribeUtils {
     suspend fun transcribe(
         context: Context,
         audioFile: File,
-        onDownloadProgress: (Float) -> Unit
+        onDownloadProgress: (Int) -> Unit
     ): String = withContext(Dispatchers.IO) {
         LibVosk.setLogLevel(LogLevel.INFO)
 
