@@ -14,8 +14,8 @@ import com.jalvevan.feature.chat.presentation.history.ChatHistoryImageScreen
 import java.net.URLEncoder
 
 /**
- * Back and exit are handled differently. onBack goes through safePopBack with the shared
- * lastUiBackAtMs, while onExitHistory calls popBackStack directly.
+ * onBack goes through safePopBack with the shared lastUiBackAtMs; a long press on a tile opens the
+ * chat at that message.
  */
 @Composable
 fun AnimatedContentScope.ChatHistoryImageContent(
@@ -32,10 +32,8 @@ fun AnimatedContentScope.ChatHistoryImageContent(
         onNavigateBack = {
             safePopBack(uiBackDebounceMs = uiBackDebounceMs, context = context, navController = navController, lastUiBackAtMs = lastUiBackAtMs)
         },
-        onExitHistory = {
-            navController.popBackStack()
-        },
-        onPreviewImage = { url, _ ->
+        onNavigateToMessage = ImageOpenChatBox(navController),
+        onPreviewImage = { url ->
             val u = url.trim()
             if (u.isEmpty()) {
                 // A URL that is empty after trim shows a load-failed toast instead of navigating.

@@ -1,6 +1,7 @@
 package com.jalvevan.feature.chat.presentation.history
 
 import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -68,7 +69,7 @@ fun ChatHistoryImageScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.chat_history_image_video),
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled
             )
         }
@@ -168,6 +169,7 @@ fun ChatHistoryImageScreen(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun MediaItem(
     media: MediaInfo,

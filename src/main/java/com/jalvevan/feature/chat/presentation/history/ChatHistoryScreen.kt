@@ -71,8 +71,8 @@ fun ChatHistoryScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.chat_history_title),
-                showBack = true,
-                onBack = throttledOnBack
+                showBackButton = true,
+                onBackClick = throttledOnBack
             )
         }
     ) { padding ->
@@ -210,7 +210,7 @@ private fun HistoryMessageItem(message: HistoryMessage, onClick: () -> Unit) {
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start
     ) {
-        Avatar(avatar = message.headImage, name = message.showName, size = 40.dp, online = false)
+        Avatar(url = message.headImage, name = message.showName, size = 40.dp, online = false)
         Spacer(modifier = Modifier.width(JalveVanDimens.Spacing.md))
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {

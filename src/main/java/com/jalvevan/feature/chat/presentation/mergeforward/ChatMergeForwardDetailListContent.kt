@@ -34,16 +34,16 @@ class ChatMergeForwardDetailListContent(
         ) { item ->
             MergeForwardInnerRow(
                 chatId = chatId,
-                messageId = messageId,
+                forwardRootMessageId = messageId,
                 currentUserId = uiState.value.currentUserId,
                 item = item,
                 context = context,
-                playingVoiceUrl = playingVoiceUrl.value,
+                playingVoiceUrl = playingVoiceUrl.value.orEmpty(),
                 onPreviewImage = onPreviewImage,
                 onPlayVideo = onPlayVideo,
-                onTogglePlayVoice = { viewModel.toggleVoice(it) },
-                onNavigateToUserInfo = onNavigateToUserInfo,
-                onNavigateToGroupInfo = onNavigateToGroupInfo,
+                onToggleVoice = { viewModel.toggleVoice(it) },
+                onUserCardClick = onNavigateToUserInfo,
+                onGroupCardClick = onNavigateToGroupInfo,
             )
         }
     }

@@ -87,7 +87,7 @@ fun ChatMergeForwardDetailScreen(
         topBar = {
             JalveVanTopBar(
                 title = title,
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled,
             )
         }
@@ -129,7 +129,7 @@ fun ChatMergeForwardDetailScreen(
                         playingVoiceUrl = playingVoiceUrl.orEmpty(),
                         onPreviewImage = onPreviewImage,
                         onPlayVideo = onPlayVideo,
-                        onToggleVoice = { url -> viewModel.toggleVoicePlay(url) },
+                        onToggleVoice = { url -> viewModel.toggleVoice(url) },
                         onUserCardClick = onNavigateToUserInfo,
                         onGroupCardClick = onNavigateToGroupInfo
                     )
@@ -145,7 +145,7 @@ fun ChatMergeForwardDetailScreen(
  * time even when the body falls back.
  */
 @Composable
-private fun MergeForwardInnerRow(
+internal fun MergeForwardInnerRow(
     chatId: String,
     forwardRootMessageId: Long,
     currentUserId: Long,
@@ -165,12 +165,12 @@ private fun MergeForwardInnerRow(
         Message(
             id = item.id,
             chatId = chatId,
-            senderId = item.sendId,
+            sendId = item.sendId,
             type = item.type,
             content = item.content,
-            timestamp = item.sendTime,
+            sendTime = item.sendTime,
             status = MessageStatus.PENDING,
-            isMine = item.sendId == currentUserId
+            selfSend = item.sendId == currentUserId
         )
     }
     Column(
@@ -185,7 +185,7 @@ private fun MergeForwardInnerRow(
             horizontalArrangement = Arrangement.Start
         ) {
             Avatar(
-                avatarUrl = item.sendHeadImage,
+                url = item.sendHeadImage,
                 name = item.sendNickName,
                 size = 40.dp,
                 false,
@@ -228,17 +228,17 @@ private fun MergeForwardInnerRow(
                 when (item.type) {
                     0 -> {
                         TextMessageContent(
-                            text = item.content,
+                            content = item.content,
                             textColor = JalveVanColors.Text.primary,
                             item.sendId == currentUserId,
-                            messagePreview = true,
-                            bodyId = "mf_detail_${chatId}_${forwardRootMessageId}_${item.id}_${item.sendTime}"
+                            collapseLongText = true,
+                            expansionKey = "mf_detail_${chatId}_${forwardRootMessageId}_${item.id}_${item.sendTime}"
                         )
                     }
 
                     1 -> {
                         val imageContent = remember(item.content) {
-                            MessageContentDecoder.decode(ImageJsonContent::class.java, item.content)
+                            MessageContentDecoder.decode<ImageJsonContent>(item.content)
                         }
                         val previewUrl = imageContent?.originUrl ?: imageContent?.thumbUrl ?: imageContent?.url ?: item.content.takeIf { it.startsWith("http") }
                         // The tap-to-preview path needs both decoded image JSON and a non-blank
@@ -251,9 +251,9 @@ private fun MergeForwardInnerRow(
                                 // onImageClick is empty because the enclosing Box handles the tap.
                                 // This routes it through the throttled action keyed on item.id.
                                 ImageMessageContent(
-                                    imageJson = item.content,
+                                    content = item.content,
                                     null,
-                                    onImageClick = {},
+                                    onClick = {},
                                     modifier = Modifier
                                 )
                             }
@@ -270,7 +270,7 @@ private fun MergeForwardInnerRow(
 
                     3 -> {
                         val voice = remember(item.content) {
-                            MessageContentDecoder.decode(VoiceJsonContent::class.java, item.content)
+                            MessageContentDecoder.decode<VoiceJsonContent>(item.content)
                         }
                         val voiceUrl = voice?.url?.takeIf { it.isNotBlank() }
                         if (voiceUrl != null) {
@@ -280,7 +280,7 @@ private fun MergeForwardInnerRow(
                             val onVoiceThrottled = rememberThrottledAction(item.id) { onToggleVoice(voiceUrl) }
                             Box(modifier = Modifier.clickable(onClick = onVoiceThrottled)) {
                                 VoiceMessageContent(
-                                    voiceJson = item.content,
+                                    content = item.content,
                                     textColor = MaterialTheme.colorScheme.onSurface,
                                     isPlaying = playingVoiceUrl == voiceUrl
                                 )
@@ -298,7 +298,7 @@ private fun MergeForwardInnerRow(
 
                     4 -> {
                         val video = remember(item.content) {
-                            MessageContentDecoder.decode(VideoJsonContent::class.java, item.content)
+                            MessageContentDecoder.decode<VideoJsonContent>(item.content)
                         }
                         val videoUrl = video?.videoUrl?.takeIf { it.isNotBlank() }
                         // Playback needs decoded video JSON with a non-blank videoUrl. Otherwise
@@ -307,8 +307,8 @@ private fun MergeForwardInnerRow(
                             val onPlayVideoThrottled = rememberThrottledAction(item.id) { onPlayVideo(videoUrl) }
                             Box(modifier = Modifier.clickable(onClick = onPlayVideoThrottled)) {
                                 VideoMessageContent(
-                                    videoJson = item.content,
-                                    onVideoClick = {},
+                                    content = item.content,
+                                    onClick = {},
                                     modifier = Modifier
                                 )
                             }
@@ -325,7 +325,7 @@ private fun MergeForwardInnerRow(
 
                     5 -> {
                         val userCard = remember(item.content) {
-                            MessageContentDecoder.decode(UserCardJsonContent::class.java, item.content)
+                            MessageContentDecoder.decode<UserCardJsonContent>(item.content)
                         }
                         // A failed decode yields userId 0, which disables the click. The check
                         // inside the action repeats the enabled condition.
@@ -340,7 +340,7 @@ private fun MergeForwardInnerRow(
                             )
                         ) {
                             UserCardMessageContent(
-                                userCardJson = item.content,
+                                content = item.content,
                                 textColor = JalveVanColors.Text.primary
                             )
                         }
@@ -348,7 +348,7 @@ private fun MergeForwardInnerRow(
 
                     6 -> {
                         val cardContent = remember(item.content) {
-                            MessageContentDecoder.decode(GroupCardJsonContent::class.java, item.content)
+                            MessageContentDecoder.decode<GroupCardJsonContent>(item.content)
                         }
                         val onGroupCardThrottled = rememberThrottledAction(item.id) {
                             if (cardContent == null) return@rememberThrottledAction
@@ -386,9 +386,9 @@ private fun MergeForwardInnerRow(
                             )
                         ) {
                             GroupCardMessageContent(
-                                groupCardJson = item.content,
+                                content = item.content,
                                 textColor = JalveVanColors.Text.primary,
-                                timestampMillis = item.sendTime
+                                sendTime = item.sendTime
                             )
                         }
                     }
