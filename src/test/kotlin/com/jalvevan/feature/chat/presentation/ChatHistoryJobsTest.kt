@@ -31,6 +31,7 @@ import com.jalvevan.feature.chat.presentation.chatbox.utils.refreshAvailableTran
 import com.jalvevan.feature.chat.presentation.chatbox.utils.runTextMessageTranslate
 import com.jalvevan.feature.chat.presentation.chatbox.utils.runVoiceMessageTranscribe
 import com.jalvevan.feature.chat.presentation.history.ChatHistoryFileViewModel
+import com.jalvevan.feature.chat.presentation.history.ChatHistoryImageViewModel
 import com.jalvevan.feature.chat.presentation.history.ChatHistoryScreen
 import com.jalvevan.feature.chat.presentation.history.ChatHistoryViewModel
 import com.jalvevan.feature.chat.presentation.mergeforward.ChatMergeForwardDetailViewModel
@@ -189,7 +190,7 @@ class ChatHistoryJobsTest {
     }
 
     @Test
-    fun historySearchFindsTheTextMessageAndJumpsToItWhileTheFileFilterNarrowsFiles() {
+    fun historySearchFindsTheTextMessageAndJumpsToItFilesFilterAndPicturesList() {
         bobSends(0, "lunch at noon?")
         bobSends(0, "see you")
         bobSends(1, """{"originUrl":"http://img.example/noon.jpg","thumbUrl":"http://img.example/t.jpg"}""")
@@ -219,6 +220,11 @@ class ChatHistoryJobsTest {
         assertEquals(setOf("Noon-plan.pdf", "menu.txt"), files.uiState.value.files.map { it.name }.toSet())
         files.filterFiles("PLAN")
         assertEquals(listOf("Noon-plan.pdf" to "bob"), files.uiState.value.files.map { it.name to it.senderName })
+
+        val media = ChatHistoryImageViewModel(db.messageDao(), tokenManager)
+        media.loadMedia(chatId)
+        waitUntil { !media.uiState.value.isLoading }
+        assertEquals(listOf("http://img.example/noon.jpg"), media.uiState.value.mediaGroups.flatMap { it.second }.map { it.originUrl })
     }
 
     @Test
