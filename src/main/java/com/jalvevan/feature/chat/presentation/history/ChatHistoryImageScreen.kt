@@ -1,6 +1,7 @@
 package com.jalvevan.feature.chat.presentation.history
 
 import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -50,7 +51,7 @@ import com.jalvevan.core.ui.util.rememberThrottledAction
 fun ChatHistoryImageScreen(
     chatId: String,
     onNavigateBack: () -> Unit,
-    onNavigateToMessage: (chatId: String, messageId: String) -> Unit,
+    onNavigateToMessage: (chatId: String, messageId: Long) -> Unit,
     onPreviewImage: (String) -> Unit,
     onPlayVideo: (videoUrl: String, cover: String) -> Unit,
     viewModel: ChatHistoryImageViewModel = hiltViewModel()
@@ -68,7 +69,7 @@ fun ChatHistoryImageScreen(
         topBar = {
             JalveVanTopBar(
                 title = stringResource(R.string.chat_history_image_video),
-                showBack = true,
+                showBackButton = true,
                 onBackClick = onBackThrottled
             )
         }
@@ -133,7 +134,7 @@ fun ChatHistoryImageScreen(
                                     // A null or blank videoUrl never reaches the player. The cover
                                     // is passed as-is, even when empty.
                                     if (videoUrl != null) {
-                                        onPlayVideo(videoUrl, media.coverUrl)
+                                        onPlayVideo(videoUrl, media.coverUrl.orEmpty())
                                     } else {
                                         Toast.makeText(
                                             context,
@@ -168,6 +169,7 @@ fun ChatHistoryImageScreen(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun MediaItem(
     media: MediaInfo,
