@@ -25,7 +25,7 @@ class ContactSelectorRoute(
             type = type,
             targetId = targetId,
             onNavigateBack = ContactSelectorPopBack(uiBackDebounceMs, context, navController, lastUiBackAtMs),
-            onConfirm = NoSelectionListener,
+            onConfirm = {},
         )
     }
 }

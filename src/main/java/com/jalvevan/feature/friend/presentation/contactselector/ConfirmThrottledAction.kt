@@ -3,7 +3,7 @@ package com.jalvevan.feature.friend.presentation.contactselector
 import androidx.compose.runtime.State
 
 private class ConfirmThrottledAction(
-    private val onConfirm: (List<String>) -> Unit,
+    private val onConfirm: (Set<Long>) -> Unit,
     private val onNavigateBack: () -> Unit,
     private val uiState: State<ContactSelectorUiState>,
 ) : () -> Unit {

@@ -14,9 +14,9 @@ import com.jalvevan.core.ui.theme.JalveVanColors
 
 private class CaptchaSubmitButtonContent(
     private val uiState: State<BindPhoneUiState>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // While submitting, the label becomes a smaller 16 dp spinner in the primary colour. The
         // text below uses the same colour, so both states share one tint.
         if (uiState.value.isCaptchaSubmitting) {

@@ -19,9 +19,9 @@ import com.jalvevan.core.ui.theme.JalveVanColors
  */
 private class ConfirmButtonContent(
     private val uiState: State<BindPhoneUiState>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // While loading, the label becomes a 24 dp white spinner. Reading the state here makes the
         // button recompose when the flag flips.
         if (uiState.value.isLoading) {

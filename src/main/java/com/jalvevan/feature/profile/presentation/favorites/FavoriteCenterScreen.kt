@@ -59,6 +59,7 @@ import com.jalvevan.core.ui.component.EmptyContent
 import com.jalvevan.core.ui.icon.JalveVanIcons
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
+import com.jalvevan.navigation.NavDestination
 import kotlinx.coroutines.launch
 
 @Composable
@@ -113,7 +114,7 @@ fun FavoriteCenterScreen(
                         color = JalveVanColors.Background.white,
                         modifier =
                             Modifier.clickable {
-                                viewModel.dispatch(FavoriteCenterViewModel.Action.ExitBatchMode)
+                                viewModel.toggleBatchMode()
                             },
                     )
                     Spacer(Modifier.width(JalveVanDimens.Spacing.lg))
@@ -128,7 +129,7 @@ fun FavoriteCenterScreen(
                                 // search still count. IDs with no matching favorite are ignored,
                                 // so the dialog opens only if at least one selected favorite still
                                 // exists.
-                                val deletable = uiState.favorites.filter { it.favoriteId in uiState.selectedFavoriteIds }
+                                val deletable = uiState.favorites.filter { it.id in uiState.selectedFavoriteIds }
                                 if (deletable.isNotEmpty()) {
                                     showBatchDeleteConfirm.value = true
                                 }
@@ -140,7 +141,7 @@ fun FavoriteCenterScreen(
                         color = JalveVanColors.Background.white,
                         modifier =
                             Modifier.clickable {
-                                viewModel.dispatch(FavoriteCenterViewModel.Action.EnterBatchMode)
+                                viewModel.toggleBatchMode()
                             },
                     )
                 }
@@ -156,7 +157,7 @@ fun FavoriteCenterScreen(
         ) {
             JalveVanSearchBar(
                 value = uiState.searchText,
-                onValueChange = { viewModel.dispatch(FavoriteCenterViewModel.Action.UpdateSearchText(it)) },
+                onValueChange = { viewModel.updateSearchText(it) },
                 modifier =
                     Modifier
                         .fillMaxWidth()
@@ -166,7 +167,7 @@ fun FavoriteCenterScreen(
 
             TypeFilterRow(
                 selectedCategory = uiState.selectedCategory,
-                onCategorySelected = { viewModel.dispatch(FavoriteCenterViewModel.Action.SelectCategory(it)) },
+                onCategorySelected = { viewModel.updateSelectedCategory(it) },
             )
 
             // Loading has priority over the empty state, so an empty list during loading shows the
@@ -182,7 +183,7 @@ fun FavoriteCenterScreen(
                 EmptyContent(
                     emoji = stringResource(R.string.favorite_center_empty_emoji),
                     title = stringResource(R.string.favorite_center_empty_title),
-                    content = stringResource(R.string.favorite_center_empty_content),
+                    subtitle = stringResource(R.string.favorite_center_empty_content),
                     modifier = Modifier.fillMaxSize(),
                 )
             } else {
@@ -196,17 +197,17 @@ fun FavoriteCenterScreen(
                 ) {
                     items(
                         items = filtered,
-                        key = { it.favoriteId },
+                        key = { it.id },
                     ) { item ->
-                        val isSelected = item.favoriteId in uiState.selectedFavoriteIds
+                        val isSelected = item.id in uiState.selectedFavoriteIds
                         FavoriteRow(
                             item = item,
                             isBatchMode = uiState.isBatchMode,
                             isSelected = isSelected,
                             onToggleSelected = {
-                                viewModel.dispatch(FavoriteCenterViewModel.Action.ToggleSelected(item.favoriteId))
+                                viewModel.toggleSelectedFavorite(item.id)
                             },
-                            onClickDetail = {},
+                            onClickDetail = { navController.navigate(NavDestination.FavoriteDetail.createRoute(item.id)) },
                             onCopy = {
                                 FavoriteActions.copyPlainText(
                                     context = context,
@@ -218,7 +219,7 @@ fun FavoriteCenterScreen(
                                 coroutineScope.launch {
                                     // Runs in the composition's coroutine scope, which is
                                     // cancelled once this screen leaves composition.
-                                    item.unfavoriteWithFeedback(viewModel.toastSink)
+                                    viewModel.removeFavoriteById(item.id)
                                 }
                             },
                         )
@@ -242,7 +243,7 @@ fun FavoriteCenterScreen(
                         coroutineScope.launch {
                             // The dialog closes right away instead of waiting for the delete to
                             // finish. The launched delete is tied to this screen's composition.
-                            viewModel.deleteSelectedFavorites()
+                            viewModel.removeSelectedFavorites()
                         }
                         showBatchDeleteConfirm.value = false
                     },
@@ -347,7 +348,7 @@ internal fun FavoriteRow(
                     Icon(
                         imageVector = if (isSelected) JalveVanIcons.Media.checkCircleFilled else JalveVanIcons.Contact.checkMark,
                         contentDescription = null,
-                        tint = if (isSelected) JalveVanColors.Background.yellow else JalveVanColors.Text.disabled,
+                        tint = if (isSelected) JalveVanColors.Status.warning else JalveVanColors.Text.disabled,
                     )
                 }
                 Spacer(Modifier.width(JalveVanDimens.Spacing.sm))
@@ -562,14 +563,14 @@ private fun BusinessCardPreview(
                 .padding(JalveVanDimens.Spacing.md),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // A null nickname gives an empty id and a null emojiContent. An empty nickname gives an
-        // empty string from take(1).
+        // A null nickname gives an empty name and a null placeholderLetter. An empty nickname gives
+        // an empty string from take(1).
         Avatar(
             url = headImageUrl,
-            id = nickName.orEmpty(),
-            avatarSize = JalveVanDimens.Avatar.sm,
+            name = nickName.orEmpty(),
+            size = JalveVanDimens.Avatar.sm,
             placeholderType = AvatarPlaceholderType.TEXT,
-            emojiContent = nickName?.take(1),
+            placeholderLetter = nickName?.take(1),
             onClick = null,
         )
         Spacer(Modifier.width(JalveVanDimens.Spacing.md))

@@ -34,9 +34,9 @@ internal fun LazyItemScope.FavoriteListItemContent(
     FavoriteRow(
         item = item,
         isBatchMode = uiState.value.isBatchMode,
-        selected = item.id in uiState.value.selectedFavoriteIds,
-        onToggleSelect = { viewModel.toggleSelectedFavorite(item.id) },
-        onOpen = { navController.navigate(NavDestination.FavoriteDetail.createRoute(item.id)) },
+        isSelected = item.id in uiState.value.selectedFavoriteIds,
+        onToggleSelected = { viewModel.toggleSelectedFavorite(item.id) },
+        onClickDetail = { navController.navigate(NavDestination.FavoriteDetail.createRoute(item.id)) },
         onCopy = {
             // Only plain text messages can be copied
             if (item.sourceMessageType == 0) {
@@ -45,6 +45,6 @@ internal fun LazyItemScope.FavoriteListItemContent(
                 Toast.makeText(context, context.getString(R.string.msg_copy_success), Toast.LENGTH_SHORT).show()
             }
         },
-        onRemove = { coroutineScope.launch { viewModel.removeFavoriteById(item.id) } }
+        onUnfavorite = { coroutineScope.launch { viewModel.removeFavoriteById(item.id) } }
     )
 }

@@ -23,7 +23,7 @@ private class TypeFilterItemContent(
     private val items: List<FavoriteCenterViewModel.FavoriteCategory>,
     private val selectedCategory: FavoriteCenterViewModel.FavoriteCategory,
     private val onCategorySelected: (FavoriteCenterViewModel.FavoriteCategory) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,
