@@ -34,6 +34,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -153,12 +154,12 @@ fun GroupCreateScreen(
     val onAvatarPickThrottled = rememberThrottledAction(onClick = {
         if (activity != null) {
             // Only one image may be picked for the avatar. The result is handed to
-            // AvatarResultCallback with the view model and context.
+            // AvatarPickResultListener with the view model and context.
             PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(pictureSelectorImageEngine)
                 .setMaxSelectNum(1)
-                .forResult(AvatarResultCallback(viewModel, context))
+                .forResult(AvatarPickResultListener(viewModel, context))
         } else {
             // A null Uri, as when the picker is cancelled, uploads nothing.
             imagePickerLauncher.launch("image/*")
@@ -189,7 +190,7 @@ fun GroupCreateScreen(
             topBar = {
                 JalveVanTopBar(
                     title = stringResource(R.string.group_create),
-                    showBack = true,
+                    showBackButton = true,
                     onBackClick = onBackThrottled
                 )
             },
@@ -238,7 +239,7 @@ fun GroupCreateScreen(
                             // The notice row gets a taller minimum height than the single-line
                             // fields.
                             FormItem(stringResource(R.string.group_notice), 100.dp) {
-                                NoticeContent(noticeInteraction, ruleGroupNotice, uiState, viewModel, noticeFocused)
+                                NoticeContent(noticeInteraction, ruleGroupNotice, rememberUpdatedState(uiState), viewModel, rememberUpdatedState(noticeFocused))
                             }
                         }
                     }

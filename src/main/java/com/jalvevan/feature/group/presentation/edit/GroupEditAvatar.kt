@@ -29,9 +29,9 @@ fun GroupEditAvatar(uiState: State<GroupEditUiState>) {
         contentAlignment = Alignment.Center,
     ) {
         Avatar(
-            avatarUrl = uiState.value.headImageThumb,
-            nickname = uiState.value.name,
-            sizeDp = JalveVanDimens.Avatar.xxl,
+            url = uiState.value.headImageThumb,
+            name = uiState.value.name,
+            size = JalveVanDimens.Avatar.xxl,
             false,
             modifier = Modifier.fillMaxSize(),
         )

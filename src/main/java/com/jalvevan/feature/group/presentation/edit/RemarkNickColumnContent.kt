@@ -50,7 +50,7 @@ BasicTextField(
     decorationBox = { inner ->
         Box(
             contentAlignment = Alignment.CenterEnd,
-            modifier = Modifier.fillMaxWidth().padding(vertical = JalveVanDimens.Spacing.chatInputVerticalPadding)
+            modifier = Modifier.fillMaxWidth().padding(vertical = JalveVanDimens.Spacing.xs)
         ) {
             // The placeholder shows only while the stored nickname is empty and is drawn beneath
             // the field's own text.
@@ -58,7 +58,7 @@ BasicTextField(
                 Text(
                     text = stringResource(R.string.group_edit_remark_nick_hint),
                     fontSize = JalveVanDimens.TextSize.md,
-                    color = JalveVanColors.Text.tertiary,
+                    color = JalveVanColors.Text.hint,
                     textAlign = TextAlign.End,
                 )
             }
