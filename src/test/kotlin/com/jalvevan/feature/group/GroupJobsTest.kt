@@ -27,6 +27,8 @@ import com.jalvevan.core.ui.R
 import com.jalvevan.feature.group.data.repository.GroupRepositoryImpl
 import com.jalvevan.feature.group.di.GroupModule
 import com.jalvevan.feature.group.presentation.create.GroupCreateViewModel
+import com.jalvevan.feature.group.presentation.edit.GroupEditUiState
+import com.jalvevan.feature.group.presentation.edit.GroupEditViewModel
 import com.jalvevan.feature.group.presentation.groupinfo.GroupInfoViewModel
 import com.jalvevan.feature.group.presentation.grouplist.GroupListViewModel
 import com.jalvevan.feature.group.presentation.manager.GroupManagerViewModel
@@ -158,6 +160,43 @@ class GroupJobsTest {
         assertEquals(groupId to owner.id, seen.id to seen.ownerId)
         repo.syncGroupMembers(groupId)
         assertEquals(setOf(owner.id, member.id), repo.observeGroupMembers(groupId).first().map { it.userId }.toSet())
+    }
+
+    @Test
+    fun editSavesNameNoticeAndMyRemarksAndAMemberCannotRenameTheGroup() = runBlocking {
+        val owner = user("owner")
+        val member = user("member", owner)
+        val groupId = newGroup(owner, "Team")
+        assertTrue(repo.inviteMembers(groupId, listOf(member.id)) is Result.Success)
+        fun editor() = GroupEditViewModel(
+            SavedStateHandle(mapOf("groupId" to groupId)), repo, tokenManager,
+            FileUploadManager(context, NetworkModule.provideFileApi(retrofit)), context
+        ).also { vm -> await<GroupEditUiState> { vm.uiState.value.takeIf { !it.isLoading } } }
+
+        val edit = editor()
+        assertEquals("Team", edit.uiState.value.name)
+        edit.onGroupNameChanged(" ")
+        edit.changeGroupInfo { }
+        assertEquals(context.getString(R.string.error_input_group_name), edit.uiState.value.error)
+        edit.clearError()
+        edit.onGroupNameChanged("Crew")
+        edit.onGroupNoticeChanged("Meet at 9")
+        edit.onRemarkGroupChanged("Work")
+        edit.onRemarkMyNickChanged("Boss")
+        var saved: Long? = null
+        edit.changeGroupInfo { saved = it }
+        await { saved }
+        val g = server.store.groups[groupId]!!
+        assertEquals(listOf("Crew", "Meet at 9", "Work", "Boss"),
+            listOf(g.name, g.notice, g.members[owner.id]!!.remarkGroupName, g.members[owner.id]!!.remarkNickName))
+
+        login(member)
+        repo.syncGroups()
+        val memberEdit = editor()
+        memberEdit.onGroupNameChanged("Mine")
+        memberEdit.changeGroupInfo { }
+        await { memberEdit.uiState.value.error }
+        assertEquals("Crew", g.name)
     }
 
     @Test

@@ -7,10 +7,11 @@ import com.jalvevan.core.common.locale.LocaleHelper
 import com.jalvevan.core.common.manager.TokenManager
 import com.jalvevan.core.database.JalveVanDatabase
 import com.jalvevan.core.domain.model.Message
+import com.jalvevan.core.ui.R
 import com.jalvevan.feature.profile.data.FavoriteRepository
+import com.jalvevan.feature.profile.presentation.favorites.FavoriteCenterViewModel
 import com.jalvevan.feature.profile.presentation.settings.TeenagerModeViewModel
 import java.util.Locale
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,17 +36,29 @@ class ProfileLocalJobsTest {
     fun tearDown() = runBlocking { tokenManager.clearTokens() }
 
     @Test
-    fun favoritesAreBatchDeleted() = runBlocking {
+    fun favoritesAreListedByTypeAndBatchDeleted() = runBlocking {
         val db = Room.inMemoryDatabaseBuilder(context, JalveVanDatabase::class.java).allowMainThreadQueries().build()
         val repository = FavoriteRepository(tokenManager, db.favoriteDao(), db.chatDao())
         (1L..3L).forEach { id ->
-            assertTrue(repository.toggleFavorite(Message(id = id, chatId = "p_9", sendId = 9L, type = 0, content = "m$id", sendTime = id)))
+            val type = if (id == 3L) 1 else 0
+            assertTrue(repository.toggleFavorite(Message(id = id, chatId = "p_9", sendId = 9L, type = type, content = "m$id", sendTime = id)))
         }
-        val rows = repository.observeFavoriteRows().first()
-        assertEquals(listOf("m1", "m2", "m3"), rows.map { it.preview }.sorted())
+        val vm = FavoriteCenterViewModel(repository, context)
+        awaitUntil { vm.uiState.value.favorites.size == 3 }
+        assertFalse(vm.uiState.value.isLoading)
+        // A text shows its message, an image the type label.
+        assertEquals(
+            mapOf(1L to "m1", 2L to "m2", 3L to context.getString(R.string.msg_type_image)),
+            vm.uiState.value.favorites.associate { it.messageId to it.previewText }
+        )
 
-        repository.removeFavoritesByIds(rows.filter { it.messageId != 2L }.map { it.id })
-        assertEquals(listOf(2L), repository.observeFavoriteRows().first().map { it.messageId })
+        vm.toggleBatchMode()
+        vm.uiState.value.favorites.filter { it.messageId != 2L }.forEach { vm.toggleSelectedFavorite(it.id) }
+        vm.removeSelectedFavorites()
+        awaitUntil { vm.uiState.value.favorites.size == 1 }
+        assertEquals(2L, vm.uiState.value.favorites.single().messageId)
+        assertFalse(vm.uiState.value.isBatchMode)
+        assertTrue(vm.uiState.value.selectedFavoriteIds.isEmpty())
         db.close()
     }
 

@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvevan.core.ui.R
+import com.jalvevan.core.ui.component.Avatar
 import com.jalvevan.core.ui.component.JalveVanTopBar
 import com.jalvevan.core.ui.component.GlobalTipDialog
 import com.jalvevan.core.ui.theme.JalveVanColors
@@ -65,7 +66,7 @@ fun GroupEditScreen(
     val handleBack = { onNavigateBack() }
     // Only the top bar back goes through the throttled wrapper. The success path calls
     // onNavigateBack directly.
-    val onBackThrottled = rememberThrottledAction(block = handleBack)
+    val onBackThrottled = rememberThrottledAction(onClick = handleBack)
 
     // These numbers only build placeholder text: 1 to 18 characters for the name, 200 for the
     // notice, and 18 for remark and nickname. No length is enforced in this file.
@@ -141,8 +142,8 @@ fun GroupEditScreen(
         topBar = {
             JalveVanTopBar(
                 title = uiState.title,
-                isNeedBack = true,
-                onBack = onBackThrottled
+                showBackButton = true,
+                onBackClick = onBackThrottled
             )
         }
     ) { paddingValues ->
@@ -182,10 +183,10 @@ fun GroupEditScreen(
                             minHeight = JalveVanDimens.ListItem.chat,
                             onClick = {
                                 if (uiState.mode == GroupEditMode.Modify) {
-                                    // A non-blank remote URL wins over the local file. If both are
+                                    // A non-blank original image wins over the thumbnail. If both are
                                     // blank, the tap does nothing, and it also does nothing when
                                     // no Activity was found.
-                                    val currentAvatar = uiState.groupAvatarUrl.ifBlank { uiState.groupAvatarFile }
+                                    val currentAvatar = uiState.headImage.ifBlank { uiState.headImageThumb }
                                     if (currentAvatar.isNotBlank() && activity != null) {
                                         JalveVanImagePreview.preview(
                                             activity = activity,
@@ -204,11 +205,9 @@ fun GroupEditScreen(
                         ) {
                             Avatar(
                                 modifier = Modifier.size(48.dp),
-                                imageUrl = uiState.groupAvatarUrl.ifBlank { uiState.groupAvatarFile },
-                                displayName = uiState.groupName,
-                                colorKey = uiState.groupId.toString(),
-                                avatarSize = AvatarSize.LG,
-                                shape = AvatarShape.ROUNDED_XL
+                                url = uiState.headImageThumb.ifBlank { uiState.headImage },
+                                name = uiState.name,
+                                size = 48.dp
                             )
                         }
 
@@ -219,7 +218,7 @@ fun GroupEditScreen(
                             minHeight = JalveVanDimens.ListItem.lg
                         ) {
                             FormInputField(
-                                value = uiState.groupName,
+                                value = uiState.name,
                                 onValueChange = { viewModel.onGroupNameChanged(it) },
                                 placeholder = groupNameRule,
                                 enabled = uiState.mode == GroupEditMode.Modify,
@@ -237,7 +236,7 @@ fun GroupEditScreen(
                             rowVerticalAlignment = Alignment.Top
                         ) {
                             FormInputField(
-                                value = uiState.groupNotice,
+                                value = uiState.notice,
                                 onValueChange = { viewModel.onGroupNoticeChanged(it) },
                                 placeholder = groupNoticeRule,
                                 enabled = uiState.mode == GroupEditMode.Modify,
@@ -291,7 +290,7 @@ fun GroupEditScreen(
                                 minHeight = JalveVanDimens.ListItem.lg
                             ) {
                                 FormInputField(
-                                    value = uiState.remarkGroup,
+                                    value = uiState.remarkGroupName,
                                     onValueChange = { viewModel.onRemarkGroupChanged(it) },
                                     placeholder = groupRemarkRule,
                                     singleLine = true,
@@ -305,7 +304,7 @@ fun GroupEditScreen(
                                 minHeight = JalveVanDimens.ListItem.lg
                             ) {
                                 FormInputField(
-                                    value = uiState.remarkMyNick,
+                                    value = uiState.remarkNickName,
                                     onValueChange = { viewModel.onRemarkMyNickChanged(it) },
                                     placeholder = groupMyNickRule,
                                     enabled = uiState.mode == GroupEditMode.Modify,
@@ -346,10 +345,10 @@ fun GroupEditScreen(
                     ) {
                         Text(
                             text = when (uiState.mode) {
-                                GroupEditMode.Create -> stringResource(R.string.create_group)
-                                GroupEditMode.Modify -> stringResource(R.string.save_now)
+                                GroupEditMode.Create -> stringResource(R.string.group_create)
+                                GroupEditMode.Modify -> stringResource(R.string.save)
                             },
-                            fontSize = JalveVanDimens.ButtonSize.fontLg,
+                            fontSize = JalveVanDimens.TextSize.lg,
                             fontWeight = FontWeight.Medium,
                             color = JalveVanColors.Background.white
                         )

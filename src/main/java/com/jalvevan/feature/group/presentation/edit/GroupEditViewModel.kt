@@ -101,6 +101,17 @@ class GroupEditViewModel @Inject constructor(
 
     fun updateRemarkNick(nickName: String) = onRemarkNickNameChange(nickName)
 
+    // The names GroupEditScreen calls.
+    fun onGroupNameChanged(name: String) = onNameChange(name)
+    fun onGroupNoticeChanged(notice: String) = onNoticeChange(notice)
+    fun onPinnedLinkTitleChanged(title: String) = onPinnedLinkTitleChange(title)
+    fun onPinnedLinkUrlChanged(url: String) = onPinnedLinkUrlChange(url)
+    fun onRemarkGroupChanged(name: String) = onRemarkGroupNameChange(name)
+    fun onRemarkMyNickChanged(nickName: String) = onRemarkNickNameChange(nickName)
+
+    /** Saves (or creates) and hands the group id to [onSaved]; nothing is called on failure. */
+    fun changeGroupInfo(onSaved: (Long) -> Unit) = submit { groupId -> groupId?.let(onSaved) }
+
     /** 上传所选图片作为群头像 */
     fun pickImage(uri: Uri) {
         viewModelScope.launch {

@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
@@ -174,19 +175,19 @@ private fun ActionButtonsSection(
 fun MemberRow(
     modifier: Modifier = Modifier,
     member: GroupMember,
-    onClick: (GroupMember) -> Unit
+    onClick: (GroupMember) -> Unit,
+    isMe: Boolean = false
 ) {
 
-    val isMe = member.isMe
     // The current user's row has no clickable, so tapping yourself never calls onClick. Clip comes
     // before background so the highlight has rounded corners. Padding comes after background so
     // the tint also covers the padded area.
     val contentModifier = if (isMe) {
         modifier
             .fillMaxWidth()
-            .height(JalveVanDimens.AvatarSize.md)
+            .height(JalveVanDimens.Avatar.md)
             .clip(RoundedCornerShape(JalveVanDimens.Radius.md))
-            .background(JalveVanColors.Primary.lightest)
+            .background(JalveVanColors.Primary.light9)
             .padding(
                 horizontal = JalveVanDimens.Spacing.md,
                 vertical = JalveVanDimens.Spacing.sm
@@ -213,7 +214,7 @@ fun MemberRow(
         if (member.avatarUrl != null) {
             AsyncImage(
                 modifier = Modifier
-                    .size(JalveVanDimens.AvatarSize.md)
+                    .size(JalveVanDimens.Avatar.md)
                     .clip(CircleShape),
                 model = member.avatarUrl,
                 contentDescription = member.displayName,
@@ -221,9 +222,9 @@ fun MemberRow(
             )
         } else {
             InitialAvatar(
-                modifier = Modifier.size(JalveVanDimens.AvatarSize.md),
+                modifier = Modifier.size(JalveVanDimens.Avatar.md),
                 name = member.displayName,
-                textStyle = JalveVanDimens.TextSize.Styles.lg
+                textStyle = TextStyle(fontSize = JalveVanDimens.TextSize.lg)
             )
         }
 
@@ -239,7 +240,7 @@ fun MemberRow(
                 buildAnnotatedString {
                     append(member.displayName)
                     withStyle(
-                        JalveVanDimens.TextSize.Styles.default.copy(
+                        TextStyle(fontSize = JalveVanDimens.TextSize.base).copy(
                             color = JalveVanColors.Text.secondary,
                             fontSize = 15.sp
                         ).toSpanStyle()
@@ -252,7 +253,7 @@ fun MemberRow(
                     append(member.displayName)
                 }
             }
-            Text(text = displayName, style = JalveVanDimens.TextSize.Styles.default)
+            Text(text = displayName, style = TextStyle(fontSize = JalveVanDimens.TextSize.base))
 
             // Only admins get a chip. Every other role shows no role label.
             if (member.role == MemberRole.ADMIN) {
@@ -271,13 +272,13 @@ fun RoleChip(
     Box(
         modifier = Modifier
             .clip(CircleShape)
-            .background(JalveVanColors.Primary.lightest)
+            .background(JalveVanColors.Primary.light9)
             .padding(horizontal = JalveVanDimens.Spacing.sm, vertical = JalveVanDimens.Spacing.xs)
     ) {
         // role.displayName is a string resource id, resolved here for the current locale.
         Text(
             text = stringResource(role.displayName),
-            style = JalveVanDimens.TextSize.Styles.xs.copy(
+            style = TextStyle(fontSize = JalveVanDimens.TextSize.xs).copy(
                 color = JalveVanColors.Primary.main,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Medium
@@ -958,14 +959,14 @@ private fun BottomButtons(
                     icon = JalveVanIcons.User.addFriend,
                     text = stringResource(R.string.add_to_contacts),
                     onClick = onAddToContacts,
-                    backgroundColor = JalveVanColors.Primary,
+                    backgroundColor = JalveVanColors.Primary.main,
                     textColor = Color.White
                 )
                 ButtonView(
                     icon = JalveVanIcons.User.contact,
                     text = stringResource(R.string.set_as_contact),
                     onClick = onSetAsContact,
-                    backgroundColor = JalveVanColors.Primary,
+                    backgroundColor = JalveVanColors.Primary.main,
                     textColor = Color.White
                 )
             }
@@ -975,7 +976,7 @@ private fun BottomButtons(
                     icon = JalveVanIcons.User.deleteFriend,
                     text = stringResource(R.string.remove_contact),
                     onClick = onRemoveContact,
-                    backgroundColor = JalveVanColors.Primary,
+                    backgroundColor = JalveVanColors.Primary.main,
                     textColor = Color.White
                 )
             }
@@ -989,7 +990,7 @@ private fun BottomButtons(
             icon = JalveVanIcons.Chat.clear,
             text = stringResource(R.string.clear_chat_history),
             onClick = onClearHistory,
-            backgroundColor = JalveVanColors.Primary,
+            backgroundColor = JalveVanColors.Primary.main,
             textColor = Color.White
         )
 
@@ -997,7 +998,7 @@ private fun BottomButtons(
             icon = JalveVanIcons.Action.report,
             text = stringResource(R.string.report),
             onClick = onReportClick,
-            backgroundColor = JalveVanColors.Primary,
+            backgroundColor = JalveVanColors.Primary.main,
             textColor = Color.White
         )
     }
@@ -1011,7 +1012,7 @@ private fun ActionItem(icon: ImageVector, text: String, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.height(32.dp),
         shape = CircleShape,
-        color = JalveVanColors.Background.gray100,
+        color = JalveVanColors.Background.surfaceVariant,
         onClick = onClick
     ) {
         Row(
@@ -1061,7 +1062,7 @@ private fun MemberGridCellThrottled(
             contentDescription = member.nickName,
             modifier = Modifier
                 .size(48.dp)
-                .background(JalveVanColors.Background.gray, CircleShape)
+                .background(JalveVanColors.Background.surfaceVariant, CircleShape)
                 .clip(CircleShape),
             contentScale = ContentScale.Crop,
             error = painterResource(id = JalveVanIcons.Logo.appIcon),
