@@ -25,20 +25,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.component.JalveVanTopBar
 import com.jalvevan.core.ui.component.EmptyContent
 import com.jalvevan.core.ui.icon.JalveVanIcons
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
+import com.jalvevan.feature.chat.domain.content.MessageContentDecoder
 import com.jalvevan.feature.chat.presentation.chatbox.components.MessageBubble
 import com.jalvevan.navigation.NavDestination
 import java.net.URLEncoder
 
 @Composable
 fun FavoriteDetailScreen(
-    navController: NavHostController,
+    navController: NavController,
     onNavigateBack: () -> Unit,
     viewModel: FavoriteDetailViewModel = hiltViewModel(),
 ) {
@@ -72,9 +73,9 @@ fun FavoriteDetailScreen(
                 // treated the same as missing.
                 uiState.message == null || uiState.favorite == null -> {
                     EmptyContent(
-                        emptyViewEmoji = stringResource(R.string.favorite_center_empty_emoji),
+                        emoji = stringResource(R.string.favorite_center_empty_emoji),
                         title = stringResource(R.string.favorite_detail_not_found),
-                        "",
+                        subtitle = "",
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -103,15 +104,16 @@ fun FavoriteDetailScreen(
                         // nothing and quotes are not clickable.
                         MessageBubble(
                             message = message,
-                            isSelfSend = message.selfSend,
+                            isSelf = message.selfSend,
                             currentUserId = uiState.currentUserId,
                             false,
                             false,
                             isMultiSelectMode = false,
-                            onQuoteClick = null,
-                            onLongClick = {},
-                            onLongPress = { _, _, _ -> },
-                            onImagePreview = { url ->
+                            onQuoteClick = {},
+                            onMessageLongClick = { _, _, _ -> },
+                            onQuoteLongClick = { _, _, _ -> },
+                            onImageClick = { msg ->
+                                val url = MessageContentDecoder.decodeImage(msg.content)?.let { it.originUrl ?: it.url }.orEmpty()
                                 val normalized = url.trim()
                                 if (normalized.isNotEmpty()) {
                                     // The URL is embedded as a route argument, so characters like
@@ -123,7 +125,8 @@ fun FavoriteDetailScreen(
                                     navController.navigate(NavDestination.ImagePreview.createRoute(encoded))
                                 }
                             },
-                            onOpenVideo = { url, _ ->
+                            onVideoClick = { msg, _ ->
+                                val url = msg.localPath ?: MessageContentDecoder.decodeVideo(msg.content)?.videoUrl.orEmpty()
                                 val normalized = url.trim()
                                 if (normalized.isNotEmpty()) {
                                     val encoded =
@@ -133,19 +136,20 @@ fun FavoriteDetailScreen(
                                     navController.navigate(NavDestination.VideoPlayer.createRoute(encoded))
                                 }
                             },
-                            onOpenFile = { fileUrl, fileName ->
-                                viewModel.openFile(fileUrl, fileName)
+                            onFileClick = { msg, _ ->
+                                val file = MessageContentDecoder.decodeFile(msg.content)
+                                viewModel.openFile(file?.url.orEmpty(), file?.name.orEmpty())
                             },
-                            onAvatarClick = { userId ->
-                                navController.navigate(NavDestination.FriendInfo.createRoute(userId))
+                            onAvatarClick = {
+                                navController.navigate(NavDestination.FriendInfo.createRoute(message.sendId))
                             },
-                            onGroupInviteClick = { groupId, joinToken, reviewFlag, inviterUserId ->
+                            onGroupCardClick = { groupId, joinToken, joinTokenType, joinTokenExpiredIn ->
                                 navController.navigate(
                                     NavDestination.GroupInfo.createRoute(
                                         groupId = groupId,
-                                        groupInviteCode = joinToken,
-                                        groupReviewFlag = reviewFlag,
-                                        creatorUserId = inviterUserId,
+                                        joinToken = joinToken,
+                                        joinTokenType = joinTokenType,
+                                        joinTokenExpiredIn = joinTokenExpiredIn,
                                     ),
                                 )
                             },
