@@ -4,6 +4,13 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -26,6 +33,7 @@ import com.jalvevan.core.network.model.common.BizTokenDto
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.group.data.repository.GroupRepositoryImpl
 import com.jalvevan.feature.group.di.GroupModule
+import com.jalvevan.feature.group.presentation.create.GroupCreateScreen
 import com.jalvevan.feature.group.presentation.create.GroupCreateViewModel
 import com.jalvevan.feature.group.presentation.edit.GroupEditUiState
 import com.jalvevan.feature.group.presentation.edit.GroupEditViewModel
@@ -45,6 +53,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +76,9 @@ class GroupJobsTest {
     private lateinit var db: JalveVanDatabase
     private lateinit var retrofit: Retrofit
     private lateinit var repo: GroupRepositoryImpl
+
+    @get:Rule
+    val compose = createComposeRule()
 
     @Before
     fun setUp() {
@@ -148,8 +160,13 @@ class GroupJobsTest {
         assertEquals(context.getString(R.string.error_input_group_name), create.uiState.value.errorMessage)
         assertTrue(server.store.groups.isEmpty())
 
-        create.updateGroupName("Team")
-        create.createGroup()
+        // On the screen the submit button stays off while the name is blank; typing one and
+        // submitting creates the group.
+        compose.setContent { GroupCreateScreen(onNavigateBack = {}, viewModel = create) }
+        val submit = compose.onNodeWithText(context.getString(R.string.submit))
+        submit.assertIsNotEnabled()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Team")
+        submit.assertIsEnabled().performClick()
         val groupId = await { create.uiState.value.createdGroupId }
         assertEquals(listOf("Team"), repo.observeGroups().first().map { it.name })
         assertTrue(repo.inviteMembers(groupId, listOf(member.id)) is Result.Success)

@@ -1,6 +1,16 @@
 package com.jalvevan.feature.profile
 
 import android.app.Application
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.common.locale.LocaleHelper
@@ -9,6 +19,7 @@ import com.jalvevan.core.database.JalveVanDatabase
 import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.profile.data.FavoriteRepository
+import com.jalvevan.feature.profile.presentation.favorites.FavoriteCenterScreen
 import com.jalvevan.feature.profile.presentation.favorites.FavoriteCenterViewModel
 import com.jalvevan.feature.profile.presentation.settings.TeenagerModeViewModel
 import java.util.Locale
@@ -17,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,8 +47,11 @@ class ProfileLocalJobsTest {
     @After
     fun tearDown() = runBlocking { tokenManager.clearTokens() }
 
+    @get:Rule
+    val compose = createComposeRule()
+
     @Test
-    fun favoritesAreListedByTypeAndBatchDeleted() = runBlocking {
+    fun favoritesAreListedFilteredByTypeAndSearchAndBatchDeleted() = runBlocking {
         val db = Room.inMemoryDatabaseBuilder(context, JalveVanDatabase::class.java).allowMainThreadQueries().build()
         val repository = FavoriteRepository(tokenManager, db.favoriteDao(), db.chatDao())
         (1L..3L).forEach { id ->
@@ -51,6 +66,16 @@ class ProfileLocalJobsTest {
             mapOf(1L to "m1", 2L to "m2", 3L to context.getString(R.string.msg_type_image)),
             vm.uiState.value.favorites.associate { it.messageId to it.previewText }
         )
+
+        // The screen filters by the chosen type and by the search text.
+        compose.setContent { FavoriteCenterScreen(NavController(context), onNavigateBack = {}, viewModel = vm) }
+        compose.onNodeWithText("m1").assertIsDisplayed()
+        compose.onNodeWithText(context.getString(R.string.favorite_center_filter_image)).performClick()
+        compose.onAllNodesWithText("m1").assertCountEquals(0)
+        compose.onNodeWithText(context.getString(R.string.favorite_center_filter_all)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("m2")
+        compose.onNode(hasText("m2") and !hasSetTextAction()).assertIsDisplayed()
+        compose.onAllNodesWithText("m1").assertCountEquals(0)
 
         vm.toggleBatchMode()
         vm.uiState.value.favorites.filter { it.messageId != 2L }.forEach { vm.toggleSelectedFavorite(it.id) }
