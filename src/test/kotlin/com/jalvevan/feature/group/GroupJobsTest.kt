@@ -4,6 +4,13 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -26,7 +33,10 @@ import com.jalvevan.core.network.model.common.BizTokenDto
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.group.data.repository.GroupRepositoryImpl
 import com.jalvevan.feature.group.di.GroupModule
+import com.jalvevan.feature.group.presentation.create.GroupCreateScreen
 import com.jalvevan.feature.group.presentation.create.GroupCreateViewModel
+import com.jalvevan.feature.group.presentation.edit.GroupEditUiState
+import com.jalvevan.feature.group.presentation.edit.GroupEditViewModel
 import com.jalvevan.feature.group.presentation.groupinfo.GroupInfoViewModel
 import com.jalvevan.feature.group.presentation.grouplist.GroupListViewModel
 import com.jalvevan.feature.group.presentation.manager.GroupManagerViewModel
@@ -43,6 +53,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,6 +76,9 @@ class GroupJobsTest {
     private lateinit var db: JalveVanDatabase
     private lateinit var retrofit: Retrofit
     private lateinit var repo: GroupRepositoryImpl
+
+    @get:Rule
+    val compose = createComposeRule()
 
     @Before
     fun setUp() {
@@ -146,8 +160,13 @@ class GroupJobsTest {
         assertEquals(context.getString(R.string.error_input_group_name), create.uiState.value.errorMessage)
         assertTrue(server.store.groups.isEmpty())
 
-        create.updateGroupName("Team")
-        create.createGroup()
+        // On the screen the submit button stays off while the name is blank; typing one and
+        // submitting creates the group.
+        compose.setContent { GroupCreateScreen(onNavigateBack = {}, viewModel = create) }
+        val submit = compose.onNodeWithText(context.getString(R.string.submit))
+        submit.assertIsNotEnabled()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Team")
+        submit.assertIsEnabled().performClick()
         val groupId = await { create.uiState.value.createdGroupId }
         assertEquals(listOf("Team"), repo.observeGroups().first().map { it.name })
         assertTrue(repo.inviteMembers(groupId, listOf(member.id)) is Result.Success)
@@ -158,6 +177,43 @@ class GroupJobsTest {
         assertEquals(groupId to owner.id, seen.id to seen.ownerId)
         repo.syncGroupMembers(groupId)
         assertEquals(setOf(owner.id, member.id), repo.observeGroupMembers(groupId).first().map { it.userId }.toSet())
+    }
+
+    @Test
+    fun editSavesNameNoticeAndMyRemarksAndAMemberCannotRenameTheGroup() = runBlocking {
+        val owner = user("owner")
+        val member = user("member", owner)
+        val groupId = newGroup(owner, "Team")
+        assertTrue(repo.inviteMembers(groupId, listOf(member.id)) is Result.Success)
+        fun editor() = GroupEditViewModel(
+            SavedStateHandle(mapOf("groupId" to groupId)), repo, tokenManager,
+            FileUploadManager(context, NetworkModule.provideFileApi(retrofit)), context
+        ).also { vm -> await<GroupEditUiState> { vm.uiState.value.takeIf { !it.isLoading } } }
+
+        val edit = editor()
+        assertEquals("Team", edit.uiState.value.name)
+        edit.onGroupNameChanged(" ")
+        edit.changeGroupInfo { }
+        assertEquals(context.getString(R.string.error_input_group_name), edit.uiState.value.error)
+        edit.clearError()
+        edit.onGroupNameChanged("Crew")
+        edit.onGroupNoticeChanged("Meet at 9")
+        edit.onRemarkGroupChanged("Work")
+        edit.onRemarkMyNickChanged("Boss")
+        var saved: Long? = null
+        edit.changeGroupInfo { saved = it }
+        await { saved }
+        val g = server.store.groups[groupId]!!
+        assertEquals(listOf("Crew", "Meet at 9", "Work", "Boss"),
+            listOf(g.name, g.notice, g.members[owner.id]!!.remarkGroupName, g.members[owner.id]!!.remarkNickName))
+
+        login(member)
+        repo.syncGroups()
+        val memberEdit = editor()
+        memberEdit.onGroupNameChanged("Mine")
+        memberEdit.changeGroupInfo { }
+        await { memberEdit.uiState.value.error }
+        assertEquals("Crew", g.name)
     }
 
     @Test
