@@ -218,7 +218,7 @@ class JalveVanApplication : Hilt_JalveVanApplication(), ImageLoaderFactory, Conf
 
             // Calling this with existing IDs only refreshes name and description, so running it on
             // every launch is harmless.
-            notificationManager.createNotificationChannels(
+            notificationManager!!.createNotificationChannels(
                 listOf(messageChannel, callChannel, serviceChannel)
             )
         }

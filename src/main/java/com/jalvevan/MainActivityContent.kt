@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.jalvevan.navigation.NavDestination
 
@@ -85,7 +85,7 @@ internal fun MainActivityContent(
  */
 internal fun navigateIncomingCall(
     activity: MainActivity,
-    navController: NavHostController,
+    navController: NavController,
     call: NavigationEvent.IncomingCall,
 ) {
     // 1. Cancel the incoming call notification first
@@ -95,7 +95,7 @@ internal fun navigateIncomingCall(
     if (call.acceptFromNotification && !call.isGroup) {
         // Private call accepted from notification -> navigate directly to call screen
         navController.navigate(
-            NavDestination.PrivateCall.createRoute(call.callerId, call.mode, isIncoming = false)
+            NavDestination.PrivateCall.createRoute(call.callerId, call.mode, isHost = false)
         )
     } else if (call.acceptFromNotification && call.isGroup && call.groupId != null) {
         // Group call accepted from notification -> navigate directly to call screen
@@ -103,9 +103,9 @@ internal fun navigateIncomingCall(
             call.groupId,
             call.mode,
             isHost = false,
-            participants = emptyList(),
+            memberIds = emptyList(),
             groupName = call.groupName ?: "",
-            isIncoming = true
+            autoAcceptIncoming = true
         )
         // Cleanup previous group_call before navigate
         val currentRoute = navController.currentDestination?.route
@@ -121,7 +121,7 @@ internal fun navigateIncomingCall(
             call.groupId,
             call.mode,
             isHost = false,
-            participants = emptyList(),
+            memberIds = emptyList(),
             groupName = call.groupName ?: ""
         )
         // Cleanup previous group_call before navigate
@@ -138,7 +138,7 @@ internal fun navigateIncomingCall(
                 callId = call.callerId.toString(),
                 callerId = call.callerId,
                 callerName = call.callerName,
-                callerAvatar = call.callerAvatar,
+                callerHeadImage = call.callerAvatar,
                 mode = call.mode
             )
         )

@@ -16,7 +16,7 @@ internal suspend fun openFloatingCall(
     pendingFloating.value?.let { event ->
         val type = if (event.isVideo) "video" else "voice"
         if (event.isGroup) {
-            val route = NavDestination.GroupCall.createRoute(event.targetId, type, event.isHost, targetName = event.targetName)
+            val route = NavDestination.GroupCall.createRoute(event.targetId, type, event.isHost, groupName = event.targetName)
             navController.navigate(route)
         } else {
             val route = NavDestination.PrivateCall.createRoute(event.targetId, type, event.isHost)

@@ -33,8 +33,8 @@ fun NavGraphBuilder.JalveVanApp_ChatSystem(
             val systemTitle = stringResource(R.string.system_notification)
             ChatSystemScreen(
                 chatId = id,
-                onNavigateBack = { JalveVanApp_ChatSystemBack(navController, uiBackDebounceMs, context, lastUiBackAtMs) },
-                onNavigateToContent = { messageId, title ->
+                onBack = { JalveVanApp_ChatSystemBack(navController, uiBackDebounceMs, context, lastUiBackAtMs) },
+                onMessageClick = { messageId, title ->
                     JalveVanApp_ChatSystemNavigate(navController, systemTitle, messageId, title)
                 }
             )

@@ -29,8 +29,8 @@ fun NavGraphBuilder.JalveVanApp_Register(
                     }
                 }
             },
-            onNavigateToProtocol = { _, _ -> },
-            onNavigateToPrivacy = { _, _ -> }
+            onNavigateToProtocol = { },
+            onNavigateToPrivacy = { }
         )
     }
 }

@@ -33,6 +33,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.jalvevan.core.ui.R
+import com.jalvevan.core.ui.component.JalveVanSearchBar
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 import com.jalvevan.feature.chat.presentation.chatlist.ChatListScreen
@@ -133,19 +134,31 @@ private fun MainChatTab(navController: NavHostController, selectedChatTabIndex: 
         }
         Box(modifier = Modifier.weight(1f)) {
             if (selectedChatTabIndex.intValue == 0) {
-                ChatListScreen(
-                    onChatClick = OpenChatListener(navController),
-                    onMessageClick = OpenChatBoxAction(navController),
-                    onLiveRoomClick = OpenLiveRoomListener(navController),
-                    showSearch = showChatSearch.value,
-                    searchText = chatSearchText.value,
-                    onSearchTextChange = ChatSearchTextChangeListener(chatSearchText),
-                )
+                Column(modifier = Modifier.fillMaxSize()) {
+                    if (showChatSearch.value) {
+                        JalveVanSearchBar(
+                            value = chatSearchText.value,
+                            onValueChange = ChatSearchTextChangeListener(chatSearchText),
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(
+                                    horizontal = JalveVanDimens.Content.paddingMd,
+                                    vertical = JalveVanDimens.Spacing.md,
+                                ),
+                            placeholder = stringResource(R.string.search_chat_hint),
+                        )
+                    }
+                    ChatListScreen(
+                        onChatClick = OpenChatListener(navController),
+                        searchText = chatSearchText.value,
+                        onMessageSearchClick = { chatId, messageId ->
+                            OpenChatBoxAction(navController)(chatId, messageId.toLong())
+                        },
+                        onLiveRoomClick = OpenLiveRoomListener(navController),
+                    )
+                }
             } else {
-                NewsFlashScreen(
-                    onOpenUrl = OpenUrlAction(navController),
-                    onOpenImage = ImagePreviewOpener(navController.context, navController),
-                )
+                NewsFlashScreen()
             }
         }
     }

@@ -238,6 +238,7 @@ class AppStateManager @Inject constructor(
         scope.launch {
             Log.d(TAG, "[初始化] 开始监听 loginSuccessFlow...")
             messageDispatcher.loginSuccessFlow.collect {
+                Log.d(TAG, "[初始化] >>> 收到 loginSuccessFlow！开始执行 onWebSocketConnected()")
                 onWebSocketConnected()
             }
         }
