@@ -1,0 +1,193 @@
+package com.jalvevan
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.core.common.result.Result
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.network.model.auth.RegisterRequest
+import com.jalvevan.core.ui.R
+import com.jalvevan.stub.server.StubServer
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The app as its host starts it: the manifest's JalveVanApplication (Hilt component and all), then
+ * MainActivity, whose splash view model picks the first screen, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class AppStartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun opensLoginWithoutSessionAndMainWithOne() {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        val loginTexts = awaitFirstScreen(compose)
+        // The phone sign-in step, under the privacy consent a first start asks for.
+        assertTrue(loginTexts.toString(), "手机号登入" in loginTexts)
+        assertTrue(loginTexts.toString(), app.getString(R.string.agree_and_read) in loginTexts)
+        assertFalse(loginTexts.toString(), app.getString(R.string.tab_chat) in loginTexts)
+
+        // A session stored by the app's own repository, as a sign-in leaves it.
+        lateinit var activity: MainActivity
+        first.onActivity { activity = it }
+        val auth = activity.authRepository
+        try {
+            startSession(auth, server)
+            first.close()
+
+            ActivityScenario.launch(MainActivity::class.java).use {
+                val mainTexts = awaitFirstScreen(compose)
+                assertTrue(mainTexts.toString(), app.getString(R.string.tab_chat) in mainTexts)
+                assertTrue(mainTexts.toString(), app.getString(R.string.tab_mine) in mainTexts)
+                assertFalse(mainTexts.toString(), "手机号登入" in mainTexts)
+            }
+        } finally {
+            runBlocking { auth.logout() }
+        }
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
+
+/**
+ * Not a test of its own (no *Test name): README's start command runs it with -Dtest=AppStart.
+ * It starts the app against an in-process stand-in server, prints the first screen's visible
+ * texts and writes its screenshot to target/app-start.png; with -Dstart.session=true an account
+ * is signed in first, so the app starts on the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        var scenario = ActivityScenario.launch(MainActivity::class.java)
+        lateinit var activity: MainActivity
+        try {
+            if (System.getProperty("start.session").toBoolean()) {
+                awaitFirstScreen(compose)
+                scenario.onActivity { activity = it }
+                startSession(activity.authRepository, server)
+                scenario.close()
+                scenario = ActivityScenario.launch(MainActivity::class.java)
+            }
+            val texts = awaitFirstScreen(compose)
+            scenario.onActivity { activity = it }
+            val shot = File("target/app-start.png").absoluteFile
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("First screen (${activity.javaClass.simpleName}, server ${server.baseUrl}):")
+            texts.forEach { println("  $it") }
+            println("Screenshot: $shot")
+        } finally {
+            runBlocking { activity.authRepository.logout() }
+            scenario.close()
+        }
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
+
+internal const val PHONE_SCREEN = "w411dp-h891dp-xxhdpi"
+
+/** Registers an account on the stand-in server and signs it in through the app's repository. */
+internal fun startSession(auth: com.jalvevan.feature.auth.domain.repository.AuthRepository, server: StubServer) =
+    runBlocking {
+        val phone = "13800000" + (System.nanoTime() % 1000).toString().padStart(3, '0')
+        auth.sendCode(phone)
+        val registered = auth.register(RegisterRequest(phone, "Passw0rd!", "phone", phone, code = server.lastCode(phone)))
+        assertTrue(registered.toString(), registered is Result.Success)
+        val login = auth.login(phone, "Passw0rd!")
+        assertTrue(login.toString(), login is Result.Success)
+    }
+
+/**
+ * Runs the main looper (the splash waits on a timer and on the server) until Compose shows a
+ * screen, then returns the texts of its on-screen nodes, top to bottom.
+ */
+internal fun awaitFirstScreen(compose: ComposeTestRule): List<String> {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val texts = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+        if (texts.isNotEmpty()) return texts
+        Thread.sleep(20)
+    }
+    error("no screen shown within 20 s")
+}
+
+private fun visibleTexts(compose: ComposeTestRule): List<String> {
+    val out = mutableListOf<Pair<Float, String>>()
+    fun walk(node: SemanticsNode) {
+        val bounds = node.boundsInWindow
+        if (bounds.width > 0f && bounds.height > 0f) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += bounds.top to it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += bounds.top to it.text }
+        }
+        node.children.forEach(::walk)
+    }
+    compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
+    return out.sortedBy { it.first }.map { it.second }.filter { it.isNotBlank() }.distinct()
+}
