@@ -73,7 +73,7 @@ class UserCardJsonContentJsonAdapter(
         if (mask == 0xFFFFFFF8.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return UserCardJsonContent(
-                userId = userId,
+                userId = userId as Long,
                 nickName = nickName,
                 headImage = headImage,
             )
