@@ -1,18 +1,24 @@
 package com.jalvevan.feature.profile
 
 import android.app.Application
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import com.jalvevan.core.common.result.Result
 import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.upload.FileUploadManager
 import com.jalvevan.feature.profile.presentation.bind.BindPhoneViewModel
 import com.jalvevan.feature.profile.presentation.complaint.ComplaintHistoryViewModel
 import com.jalvevan.feature.profile.presentation.edit.ProfileEditViewModel
+import com.jalvevan.feature.profile.presentation.profile.ProfileScreen
+import com.jalvevan.feature.profile.presentation.profile.ProfileViewModel
 import com.jalvevan.feature.profile.presentation.security.ChangePasswordViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,11 +33,14 @@ class ProfileJobsTest {
 
     private val env = ProfileTestEnv()
 
+    @get:Rule
+    val compose = createComposeRule()
+
     @After
     fun tearDown() = env.stop()
 
     @Test
-    fun editedNicknameShowsOnUserSelf() = runBlocking {
+    fun editedNicknameShowsOnUserSelf() = runBlocking<Unit> {
         val vm = ProfileEditViewModel(
             env.userApi, env.tokenManager, FileUploadManager(env.context, env.fileApi), env.globalState, env.context
         )
@@ -42,6 +51,17 @@ class ProfileJobsTest {
 
         assertEquals("Alicia", env.userApi.getSelfInfo().data!!.nickName)
         assertEquals("Alicia", env.tokenManager.getNickName())
+
+        // The Mine tab's profile card shows the new nickname.
+        val mine = ProfileViewModel(env.profileRepository, env.globalState, env.liveProfileApi)
+        awaitUntil { mine.uiState.value.user != null && !mine.uiState.value.isLoading }
+        compose.setContent {
+            ProfileScreen(
+                viewModel = mine, onNavigateToEdit = {}, onNavigateToSettings = {}, onNavigateToSecurity = {},
+                onNavigateToAbout = {}, onNavigateToQrCode = {}, onLogout = {},
+            )
+        }
+        compose.onNodeWithText("Alicia").assertIsDisplayed()
     }
 
     @Test

@@ -43,6 +43,7 @@ class ProfileTestEnv(val userName: String = "alice", val password: String = "sec
     val userApi = NetworkModule.provideUserApi(retrofit)
     val complaintApi = NetworkModule.provideComplaintApi(retrofit)
     val fileApi = NetworkModule.provideFileApi(retrofit)
+    val liveProfileApi = NetworkModule.provideLiveProfileApi(retrofit)
     private val dispatcher = CommonModule.provideMessageDispatcher(moshi, globalState)
     val profileRepository = ProfileRepository(
         tokenManager, userApi, NetworkModule.provideRealNameAuthApi(retrofit), complaintApi,
