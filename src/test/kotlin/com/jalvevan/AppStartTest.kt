@@ -3,7 +3,10 @@ package com.jalvevan
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -122,7 +125,19 @@ class AppStart {
             val shot = File("target/app-start.png").absoluteFile
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            // Every window in stacking order, so a dialog shows (dimming, centred) over the screen.
+            val windows = WindowManagerGlobal.getInstance()
+            windows.viewRootNames.mapNotNull { windows.getRootView(it) }.forEach { root ->
+                val params = root.layoutParams as? WindowManager.LayoutParams
+                if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                    canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+                }
+                canvas.save()
+                canvas.translate((bitmap.width - root.width) / 2f, (bitmap.height - root.height) / 2f)
+                root.draw(canvas)
+                canvas.restore()
+            }
             shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("First screen (${activity.javaClass.simpleName}, server ${server.baseUrl}):")
             texts.forEach { println("  $it") }
