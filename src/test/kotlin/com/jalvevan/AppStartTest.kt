@@ -111,19 +111,20 @@ class AppStart {
     @Test
     fun start() {
         var scenario = ActivityScenario.launch(MainActivity::class.java)
-        lateinit var activity: MainActivity
+        var activity: MainActivity? = null
         try {
             if (System.getProperty("start.session").toBoolean()) {
                 awaitFirstScreen(compose)
                 scenario.onActivity { activity = it }
-                startSession(activity.authRepository, server)
+                startSession(activity!!.authRepository, server)
                 scenario.close()
                 scenario = ActivityScenario.launch(MainActivity::class.java)
             }
             val texts = awaitFirstScreen(compose)
             scenario.onActivity { activity = it }
+            val shown = activity!!
             val shot = File("target/app-start.png").absoluteFile
-            val view = activity.window.decorView
+            val view = shown.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             // Every window in stacking order, so a dialog shows (dimming, centred) over the screen.
@@ -139,11 +140,11 @@ class AppStart {
                 canvas.restore()
             }
             shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("First screen (${activity.javaClass.simpleName}, server ${server.baseUrl}):")
+            println("First screen (${shown.javaClass.simpleName}, server ${server.baseUrl}):")
             texts.forEach { println("  $it") }
             println("Screenshot: $shot")
         } finally {
-            runBlocking { activity.authRepository.logout() }
+            activity?.let { runBlocking { it.authRepository.logout() } }
             scenario.close()
         }
     }
