@@ -194,7 +194,7 @@ internal fun awaitFirstScreen(compose: ComposeTestRule): List<String> {
     error("no screen shown within 20 s")
 }
 
-private fun visibleTexts(compose: ComposeTestRule): List<String> {
+internal fun visibleTexts(compose: ComposeTestRule): List<String> {
     val out = mutableListOf<Pair<Float, String>>()
     fun walk(node: SemanticsNode) {
         val bounds = node.boundsInWindow

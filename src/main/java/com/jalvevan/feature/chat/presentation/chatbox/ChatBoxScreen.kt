@@ -135,6 +135,7 @@ fun ChatBoxScreen(
     }
 
     val state = uiState.value
+    val showMessages = viewModel.getShowMessages()
     Scaffold(
         topBar = {
             TopAppBar(
@@ -167,7 +168,7 @@ fun ChatBoxScreen(
             Box(Modifier.weight(1f).fillMaxWidth()) {
                 LazyColumn(state = listState, reverseLayout = true, modifier = Modifier.fillMaxSize()) {
                     ChatBoxMessageList(
-                        showMessages = viewModel.getShowMessages(),
+                        showMessages = showMessages,
                         translatedTexts = translatedTexts,
                         translatedLanguageNames = translatedLanguageNames,
                         onNavigateToMergeForward = onNavigateToMergeForwardDetail,

@@ -1,0 +1,118 @@
+package com.jalvevan
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.ui.R
+import com.jalvevan.stub.server.StubServer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Jobs run from the app's start through its navigation graph: a friend's chat opened from the
+ * chat list and answered in the chat box, then each bottom tab's screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class AppJourneyTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** bob, another client speaking plain HTTP. */
+    private fun bob(method: String, path: String, body: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.baseUrl + path).method(method, body.toRequestBody("application/json".toMediaType()))
+            .apply { token?.let { header("accessToken", it) } }.build()
+        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+    }
+
+    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shows(text: String) = until { text in texts() }
+
+    @Test
+    fun aFriendsChatOpensAndIsAnsweredThenEachTabShowsItsScreen() {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var activity: MainActivity
+        first.onActivity { activity = it }
+        val auth = activity.authRepository
+        try {
+            startSession(auth, server)
+            first.close()
+            val aliceId = server.store.users.values.last().id
+            bob("POST", "register", """{"userName":"bob","password":"secret1","nickName":"bob"}""")
+            val token = bob("POST", "login", """{"userName":"bob","password":"secret1"}""").getJSONObject("data").getString("accessToken")
+            bob("POST", "friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
+            bob("POST", "message/private/send", """{"recvId":$aliceId,"type":0,"content":"lunch at noon?"}""", token)
+
+            ActivityScenario.launch(MainActivity::class.java).use {
+                shows("lunch at noon?")
+                compose.onNodeWithText("bob").performClick()
+                until { runCatching { compose.onNode(hasSetTextAction()).performTextInput("see you there") }.isSuccess }
+                until { runCatching { compose.onNodeWithText(app.getString(R.string.send)).performClick() }.isSuccess }
+                until { server.store.messages.values.any { it.sendId == aliceId && "see you there" in it.content } }
+                shows("lunch at noon?")
+                shows("see you there")
+
+                it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+                // Each tab's screen: the friend list with bob, the profile page, the star page (opens without a crash).
+                for ((tab, text) in listOf(R.string.tab_contacts to "bob", R.string.tab_mine to "Sign out", R.string.tab_star to null)) {
+                    until { runCatching { compose.onNodeWithText(app.getString(tab)).performClick() }.isSuccess }
+                    text?.let(::shows)
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            }
+        } finally {
+            runBlocking { auth.logout() }
+        }
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
