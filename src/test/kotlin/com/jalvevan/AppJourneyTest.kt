@@ -87,10 +87,10 @@ class AppJourneyTest {
                 shows("see you there")
 
                 it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
-                // Each tab's screen: the friend list with bob, the profile page, the star page (opens without a crash).
-                for ((tab, text) in listOf(R.string.tab_contacts to "bob", R.string.tab_mine to "Sign out", R.string.tab_star to null)) {
+                // Each tab's screen: the friend list with bob, the star page, the profile page.
+                for ((tab, text) in listOf(R.string.tab_contacts to "bob", R.string.tab_star to "星球", R.string.tab_mine to "Sign out")) {
                     until { runCatching { compose.onNodeWithText(app.getString(tab)).performClick() }.isSuccess }
-                    text?.let(::shows)
+                    shows(text)
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             }

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.jalvevan.core.network.model.star.StarEntranceResponse
 import com.jalvevan.core.ui.R
@@ -64,7 +64,7 @@ fun StarScreen(
     onNavigateToLive: () -> Unit = {},
     onNavigateToInternalWeb: (title: String, url: String) -> Unit = { _, _ -> },
     onOpenExternalUrl: (url: String) -> Unit = {},
-    viewModel: StarViewModel = viewModel()
+    viewModel: StarViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // Keyed on Unit, so the load runs each time the screen enters composition, not on every

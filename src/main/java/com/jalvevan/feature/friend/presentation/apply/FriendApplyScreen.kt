@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.component.Avatar
 import com.jalvevan.core.ui.component.JalveVanFocusedLengthHintLine
@@ -50,7 +50,7 @@ fun FriendApplyScreen(
     userId: Long,
     onNavigateBack: () -> Unit,
     onApplySuccess: () -> Unit,
-    viewModel: FriendApplyViewModel = viewModel(),
+    viewModel: FriendApplyViewModel = hiltViewModel(),
 ) {
     // The state is kept as a State and read through .value at each use. The effects therefore see
     // the value current when they run, not a value captured at composition.

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.component.JalveVanSwitch
@@ -38,7 +38,7 @@ import com.jalvevan.core.ui.util.rememberThrottledAction
 fun GroupSettingScreen(
     groupId: Long,
     onNavigateBack: () -> Unit,
-    viewModel: GroupSettingViewModel = viewModel()
+    viewModel: GroupSettingViewModel = hiltViewModel()
 ) {
     // Collection pauses when the lifecycle drops below STARTED, so state changes while the screen
     // is in the background are picked up on return.

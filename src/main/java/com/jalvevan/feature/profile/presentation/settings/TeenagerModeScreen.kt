@@ -42,7 +42,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.component.JalveVanTopBar
@@ -59,7 +59,7 @@ import com.jalvevan.core.ui.util.rememberThrottledAction
 @Composable
 fun TeenagerModeScreen(
     onNavigateBack: () -> Unit,
-    viewModel: TeenagerModeViewModel = viewModel()
+    viewModel: TeenagerModeViewModel = hiltViewModel()
 ) {
     // Collects only while the lifecycle is at least STARTED, so state changes made in the
     // background show up on return.
