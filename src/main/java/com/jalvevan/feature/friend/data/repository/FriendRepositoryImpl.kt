@@ -171,8 +171,8 @@ class FriendRepositoryImpl @Inject constructor(
                 return Result.Error(Exception(response.message))
             }
 
-            // 更新请求状态：1=同意, 2=拒绝
-            val newStatus = if (accept) 1 else 2
+            // 更新请求状态：2=同意, 3=拒绝
+            val newStatus = if (accept) 2 else 3
             // The local status changes only after the server accepts the action.
             friendRequestDao.updateRequestStatus(requestId, userId, newStatus)
 

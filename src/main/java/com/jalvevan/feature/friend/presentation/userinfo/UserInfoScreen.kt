@@ -96,7 +96,8 @@ fun UserInfoScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val snackbarHostState = remember { SnackbarHostState() }
     var showDeleteDialog by remember { mutableStateOf(false) }
-    var showBlacklistDialog by remember { mutableStateOf(false) }
+    val blacklistDialogState = remember { mutableStateOf(false) }
+    var showBlacklistDialog by blacklistDialogState
     var showCleanMessageDialog by remember { mutableStateOf(false) }
     // Defaults to true and is remembered outside the dialog. A later opening of the delete dialog
     // keeps the last switch position while this screen stays composed.
@@ -336,7 +337,7 @@ fun UserInfoScreen(
                     isSelf = uiState.isSelf,
                     onDndChange = { viewModel.setDnd(userId, it) },
                     onTopChange = { viewModel.setTop(userId, it) },
-                    onBlacklistChange = { showBlacklistDialog = true }
+                    onBlacklistChange = UserInfoBlacklistChange(viewModel, userId, blacklistDialogState)
                 )
 
                 Spacer(Modifier.height(JalveVanDimens.Spacing.md))
