@@ -257,7 +257,7 @@ private fun EmptyGroupContent(
                     containerColor = JalveVanColors.Primary.main
                 )
             ) {
-
+                ComposableSingletonsGroupListScreenKt.lambda5(this)
             }
         }
     }
@@ -270,17 +270,13 @@ private fun RealNameAuthDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = {},
-        text = {},
+        title = ComposableSingletonsGroupListScreenKt.lambda3,
+        text = ComposableSingletonsGroupListScreenKt.lambda4,
         confirmButton = {
-            TextButton(onClick = onConfirm) {
-
-            }
+            TextButton(onClick = onConfirm, content = ComposableSingletonsGroupListScreenKt.lambda1)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) {
-
-            }
+            TextButton(onClick = onDismiss, content = ComposableSingletonsGroupListScreenKt.lambda2)
         }
     )
 }
