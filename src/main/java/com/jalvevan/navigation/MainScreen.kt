@@ -41,6 +41,7 @@ import com.jalvevan.feature.chat.presentation.chatlist.ChatListViewModel
 import com.jalvevan.feature.chat.presentation.newsflash.NewsFlashScreen
 import com.jalvevan.feature.friend.presentation.friendlist.FriendListScreen
 import com.jalvevan.feature.group.presentation.grouplist.GroupListScreen
+import com.jalvevan.feature.group.presentation.grouplist.GroupListViewModel
 import com.jalvevan.feature.profile.presentation.profile.ProfileScreen
 import kotlinx.coroutines.launch
 
@@ -182,6 +183,7 @@ private fun MainContactsTab(navController: NavHostController, selectedContactsTa
         onTabIndexChange(pagerState.currentPage)
     }
     val isGroupSelected = selectedContactsTabIndex.intValue == 1
+    val groupListViewModel: GroupListViewModel = hiltViewModel()
     Column(modifier = Modifier.fillMaxSize()) {
         MainTopBar(
             titles = listOf(stringResource(R.string.tab_friend), stringResource(R.string.tab_group)),
@@ -201,8 +203,13 @@ private fun MainContactsTab(navController: NavHostController, selectedContactsTa
             )
             IconButton(
                 onClick = {
-                    val route = if (isGroupSelected) NavDestination.GroupCreate.route else NavDestination.FriendAdd.route
-                    navController.navigate(route)
+                    // The groups page asks the real-name check first, as the group list's own button does.
+                    if (isGroupSelected && groupListViewModel.checkCanCreateGroup()) {
+                        groupListViewModel.showRealNameAuthDialog()
+                    } else {
+                        val route = if (isGroupSelected) NavDestination.GroupCreate.route else NavDestination.FriendAdd.route
+                        navController.navigate(route)
+                    }
                 },
             ) {
                 ContactsTopBarAddIcon(isGroupSelected)
@@ -223,6 +230,7 @@ private fun MainContactsTab(navController: NavHostController, selectedContactsTa
                 )
             } else {
                 GroupListScreen(
+                    viewModel = groupListViewModel,
                     onGroupClick = { groupId -> navController.navigateToChatBox("GROUP_$groupId") },
                     onCreateGroupClick = { navController.navigate(NavDestination.GroupCreate.route) },
                     onNavigateToRealNameAuth = { navController.navigate(NavDestination.RealNameAuth.route) },
