@@ -210,7 +210,8 @@ fun GroupQrCodeScreen(
                             .height(48.dp),
                         shape = RoundedCornerShape(24.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = JalveVanColors.Primary.main),
-                    ) {}
+                        content = saveButtonLabel,
+                    )
                 }
             }
             TopSnackbarHost(snackbarHostState, Modifier.align(Alignment.TopCenter))

@@ -79,6 +79,7 @@ private fun BatteryOptimizationDialog(
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
+                Text(stringResource(R.string.cancel))
             }
         }
     )
