@@ -128,7 +128,7 @@ class ComplaintInitiateViewModel @Inject constructor(
                 // Only "ok" images are sent; "fail" entries are dropped without notice.
                 val originUrls = state.images
                     .filter { it.status == "ok" }
-                    .map { mapOf("originUrl" to it.originUrl, "thumbUrl" to it.thumbUrl) }
+                    .map { mapOf("originalUrl" to it.originUrl, "thumbUrl" to it.thumbUrl) }
                 val result = profileRepository.submitComplaint(
                     state.targetType,
                     state.targetId,
