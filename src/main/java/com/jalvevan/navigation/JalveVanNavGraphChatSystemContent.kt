@@ -37,8 +37,7 @@ fun NavGraphBuilder.JalveVanApp_ChatSystemContent(
         ChatSystemContentScreen(
             messageId = messageId,
             title = if (title.isNotEmpty()) {
-                // Uri.decode turns "%20" into a space but leaves "+" unchanged, unlike URLDecoder
-                // in the media routes.
+                // Uri.decode undoes createRoute's Uri.encode, e.g. "%20" back into a space.
                 Uri.decode(title)
             } else systemTitle,
             onBack = { JalveVanApp_ChatSystemContentBack(navController, uiBackDebounceMs, context, lastUiBackAtMs) }

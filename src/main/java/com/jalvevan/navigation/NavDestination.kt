@@ -1,5 +1,6 @@
 package com.jalvevan.navigation
 
+import android.net.Uri
 import java.net.URLEncoder
 
 /**
@@ -104,9 +105,10 @@ sealed class NavDestination(val route: String) {
     data object ChatSystemContent : NavDestination("chat_system_content/{messageId}/{title}") {
         /**
          * The title goes into a path segment, so it is URL-encoded to keep a '/' in it from
-         * splitting the route. URLEncoder uses form encoding, so a space arrives as '+'.
+         * splitting the route. Uri.encode writes a space as "%20", which the navigation's Uri.decode
+         * turns back into a space.
          */
-        fun createRoute(messageId: Long, title: String) = "chat_system_content/$messageId/${URLEncoder.encode(title, "UTF-8")}"
+        fun createRoute(messageId: Long, title: String) = "chat_system_content/$messageId/${Uri.encode(title)}"
     }
 
     data object FavoriteCenter : NavDestination("favorite_center")
@@ -220,7 +222,7 @@ sealed class NavDestination(val route: String) {
         /**
          * targetName is encoded for the same path-segment reason as the system message title.
          */
-        fun createRoute(type: String, targetId: Long, targetName: String) = "complaint_initiate/$type/$targetId/${URLEncoder.encode(targetName, "UTF-8")}"
+        fun createRoute(type: String, targetId: Long, targetName: String) = "complaint_initiate/$type/$targetId/${Uri.encode(targetName)}"
     }
     data object ComplaintHistory : NavDestination("complaint_history")
 
