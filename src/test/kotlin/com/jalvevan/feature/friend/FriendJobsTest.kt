@@ -21,6 +21,7 @@ import com.jalvevan.feature.friend.presentation.friendlist.FriendListViewModel
 import com.jalvevan.feature.friend.presentation.friendrequest.FriendRequestViewModel
 import com.jalvevan.feature.friend.presentation.remark.FriendRemarkViewModel
 import com.jalvevan.stub.server.StubServer
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +106,22 @@ class FriendJobsTest {
         val carolList = friendList()
         awaitMain { !carolList.uiState.value.isRefreshing && !carolList.uiState.value.isLoading }
         assertTrue(carolList.uiState.value.friends.isEmpty())
+    }
+
+    @Test
+    fun anAnsweredRequestReadsItsStatusBeforeAnySync() = runBlocking {
+        val carol = app.signIn("carol")
+        val dave = app.signIn("dave")
+        val bob = manualApproval("bob")
+        apply("carol", bob, "")
+        apply("dave", bob, "")
+        app.signIn("bob")
+        app.repository.syncFriendRequests()
+        val ids = app.repository.observeFriendRequests().first().associate { it.senderId to it.id }
+        app.repository.handleFriendRequest(ids.getValue(carol), accept = false)
+        app.repository.handleFriendRequest(ids.getValue(dave), accept = true)
+        // The stored rows, as FriendRequestScreen reads them: 3 declined, 2 accepted.
+        assertEquals(mapOf(carol to 3, dave to 2), app.repository.observeFriendRequests().first().associate { it.senderId to it.status })
     }
 
     @Test

@@ -1,0 +1,189 @@
+package com.jalvevan
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.ui.R
+import com.jalvevan.stub.server.StubServer
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Friends, groups and reports from the app's start, with another user played over plain HTTP:
+ * unblocking through the profile switch, a report with a picture on a name with a space, a notice
+ * title with spaces, the real-name check of the groups top bar and the labels of once blank buttons.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class ContactsJourneyTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun call(method: String, path: String, body: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.baseUrl + path).method(method, body.toRequestBody("application/json".toMediaType()))
+            .apply { token?.let { header("accessToken", it) } }.build()
+        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+    }
+
+    /** Registers [login] as [nick], has it befriend [friendId] and returns its token. */
+    private fun friend(login: String, nick: String, friendId: Long): String {
+        call("POST", "register", """{"userName":"$login","password":"secret1","nickName":"$nick"}""")
+        val token = call("POST", "login", """{"userName":"$login","password":"secret1"}""").getJSONObject("data").getString("accessToken")
+        call("POST", "friend/request/apply", """{"friendId":$friendId,"remark":"hi"}""", token)
+        return token
+    }
+
+    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shows(text: String) = until { text in texts() }
+
+    private fun tap(text: String) = until { runCatching { compose.onNodeWithText(text).performClick() }.isSuccess }
+
+    private fun inDialog(text: String) = until { runCatching { compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).assertExists() }.isSuccess }
+
+    /** Signs a new account in, then runs [job] with its id from a fresh start of the app. */
+    private fun fromStart(job: (Long, ActivityScenario<MainActivity>) -> Unit) {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var activity: MainActivity
+        first.onActivity { activity = it }
+        try {
+            startSession(activity.authRepository, server)
+            first.close()
+            val me = server.store.users.values.last().id
+            ActivityScenario.launch(MainActivity::class.java).use { job(me, it) }
+        } finally {
+            runBlocking { activity.authRepository.logout() }
+        }
+    }
+
+    private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun aNoticeAndAReportKeepTheirSpacesAndAFriendIsUnblockedThroughTheSwitch() = fromStart { me, scenario ->
+        server.postNotice("Harbor closed Sunday", "storm")
+        tap(app.getString(R.string.system_notification))
+        tap("Harbor closed Sunday")
+        until { app.getString(R.string.view_detail) !in texts() }
+        shows("Harbor closed Sunday")
+        back(scenario)
+        back(scenario)
+
+        friend("bob", "Bob Stone", me)
+        val bobId = server.store.userByLogin("bob")!!.id
+        val blocked = server.store.users.getValue(me).blocked
+        tap(app.getString(R.string.tab_contacts))
+        tap("Bob Stone")
+        // The profile's switches: muted, pin to top, block.
+        val block = compose.onAllNodes(isToggleable())[2]
+        until { runCatching { block.performScrollTo().performClick() }.isSuccess }
+        tap(app.getString(R.string.confirm))
+        until { bobId in blocked }
+        block.performClick()
+        until { bobId !in blocked }
+
+        tap(app.getString(R.string.complaint))
+        shows("Bob Stone")
+        tap(app.getString(R.string.complaint_reason_label))
+        tap("诈骗")
+        compose.onNodeWithContentDescription("添加图片").performClick()
+        scenario.onActivity {
+            val picked = File(it.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        }
+        compose.onNode(hasSetTextAction()).performTextInput("sends scam links")
+        until { runCatching { compose.onNodeWithText(app.getString(R.string.submit)).performClick() }; server.store.complaints.isNotEmpty() }
+        val report = server.store.complaints.values.single()
+        assertEquals("Bob Stone", report.targetName)
+        assertNotNull(report.images.single()["originalUrl"])
+    }
+
+    @Test
+    fun groupsTopBarAsksRealNameOfAnAuditUserAndBlankButtonsShowTheirLabels() = fromStart { me, scenario ->
+        tap(app.getString(R.string.tab_mine))
+        tap(app.getString(R.string.mine_settings))
+        tap(app.getString(R.string.setting_battery_optimization))
+        inDialog(app.getString(R.string.cancel))
+        compose.onNode(hasText(app.getString(R.string.cancel)) and hasAnyAncestor(isDialog())).performClick()
+        back(scenario)
+
+        server.store.users.getValue(me).type = 3
+        tap(app.getString(R.string.tab_contacts))
+        tap(app.getString(R.string.tab_group))
+        shows(app.getString(R.string.group_create))
+        compose.onNodeWithContentDescription(app.getString(R.string.group_create)).performClick()
+        for (label in listOf(R.string.realname_required, R.string.realname_required_tip, R.string.go_realname, R.string.cancel)) {
+            inDialog(app.getString(label))
+        }
+        compose.onNode(hasText(app.getString(R.string.cancel)) and hasAnyAncestor(isDialog())).performClick()
+
+        val token = friend("carl", "carl", me)
+        val group = call("POST", "group/create", """{"name":"Harbor crew"}""", token).getJSONObject("data").getLong("id")
+        call("POST", "group/invite", """{"groupId":$group,"friendIds":[$me]}""", token)
+        tap("Harbor crew")
+        until { runCatching { compose.onNodeWithContentDescription(app.getString(R.string.title_chat_settings)).performClick() }.isSuccess }
+        tap(app.getString(R.string.group_qrcode))
+        shows(app.getString(R.string.qrcode_save))
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
