@@ -197,11 +197,11 @@ class ChatBoxJobsTest {
         assertEquals(setOf(1, 2, 3, 4, 7, 9), got.keys)
         assertTrue(got[2]!!.contains("\"name\":\"notes.txt\""))
         assertTrue(got[3]!!.contains("\"duration\":3"))
-        assertTrue(got[7]!!.contains("Bund"))
+        assertTrue(got[9]!!.contains("Bund"))
         assertTrue(got[1]!!, got[1]!!.contains("files/"))
 
         // A quote reply carries the quoted message's server id.
-        val stickerId = server.store.messages.values.first { it.type == 9 }.id
+        val stickerId = server.store.messages.values.first { it.type == 7 }.id
         waitUntil { vm.uiState.value.messages.any { it.id == stickerId } }
         vm.setQuoteMessage(vm.uiState.value.messages.first { it.id == stickerId })
         vm.updateInputText("nice")

@@ -132,11 +132,11 @@ class ChatBoxViewModelSendActions(
         val content = LocationMessageUtils.buildLocationTextContent(
             info.lat, info.lon, info.accuracy, info.placeName
         )
-        send(7, content, quoteId)
+        send(9, content, quoteId)
     }
 
     fun sendStickerMessage(sticker: StickerJsonContent) {
-        send(9, JsonUtils.toJson(sticker))
+        send(7, JsonUtils.toJson(sticker))
     }
 
     /** 已有本地文件的媒体消息：插入占位后直接发送 content */
