@@ -27,9 +27,9 @@ fun NavGraphBuilder.addChatBoxRoute(navController: NavHostController, safePopBac
         
         // A missing chatId renders nothing for this destination instead of crashing.
         if (chatId != null) {
-            // This is null whenever the current lifecycle owner is not an Activity, so safePopBack
-            // and ChatBoxScreen must accept a null activity.
-            val activity = androidx.compose.ui.platform.LocalLifecycleOwner.current as? Activity
+            // Inside the navigation graph the lifecycle owner is the back-stack entry, so the
+            // activity is taken from the context (the hosting activity).
+            val activity = androidx.compose.ui.platform.LocalContext.current as? Activity
             
             ChatBoxScreen(
                 chatId = chatId,
