@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -43,10 +45,12 @@ import com.jalvevan.core.ui.theme.JalveVanDimens
 import com.jalvevan.feature.chat.presentation.chatbox.components.EmojiPanel
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputBar
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputMode
+import com.jalvevan.feature.chat.presentation.chatbox.components.LocationPickerDialog
 import com.jalvevan.feature.chat.presentation.chatbox.components.LocationPreviewDialog
 import com.jalvevan.feature.chat.presentation.chatbox.components.MessageMenu
 import com.jalvevan.feature.chat.presentation.chatbox.components.ToolsPanel
 import com.jalvevan.feature.chat.presentation.chatbox.components.TopMessageBar
+import com.jalvevan.feature.chat.presentation.chatbox.coordinator.GroupCallCoordinator
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCoilEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCompressFileEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCropFileEngine
@@ -99,6 +103,9 @@ fun ChatBoxScreen(
     // 系统选择器（无 Activity 时的兜底）与权限申请
     val imagePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { viewModel.uploadAndSendImage(context, it) }
+    }
+    val stickerPickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { viewModel.uploadAndAddCustomSticker(it) }
     }
     val videoPickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { viewModel.uploadAndSendVideo(context, it) }
@@ -257,10 +264,10 @@ fun ChatBoxScreen(
                         onSearchQueryChange = { viewModel.onStickerSearchQueryChange(it) },
                         onAlbumTabSelected = { viewModel.loadEmojiAlbumStickers(it) },
                         onCustomTabSelected = { viewModel.loadEmojiCustomStickers() },
-                        onEmojiSelect = { viewModel.insertEmoji(it) },
+                        onEmojiSelect = { viewModel.insertEmoji("#$it;") },
                         onStickerSelect = { viewModel.sendStickerMessage(it) },
                         onDelete = { viewModel.deleteLastChar() },
-                        onAddCustomSticker = { imagePickerLauncher.launch("image/*") },
+                        onAddCustomSticker = { stickerPickerLauncher.launch("image/*") },
                         onCustomStickerTop = { viewModel.topCustomSticker(it) },
                         onCustomStickerDelete = { viewModel.deleteCustomSticker(it) },
                     )
@@ -328,6 +335,32 @@ fun ChatBoxScreen(
     state.previewLocation?.let { info ->
         LocationPreviewDialog(visible = true, location = info, onDismiss = { viewModel.hideLocationPreview() })
     }
+    LocationPickerDialog(
+        visible = state.showLocationPicker,
+        initialLocation = state.locationPickerInitialCoordinate,
+        onDismiss = { viewModel.closeLocationPicker() },
+        onSendCurrent = { viewModel.sendCurrentLocationMessage() },
+        onSendSelected = { viewModel.sendSelectedLocationMessage(it) },
+    )
+    // 群聊 @ 成员选择
+    if (state.showAtSelector) {
+        AlertDialog(
+            onDismissRequest = { viewModel.hideAtSelector() },
+            confirmButton = {},
+            title = { Text(stringResource(R.string.at_selector_title)) },
+            text = {
+                LazyColumn {
+                    items(groupMemberMap.value.values.filter { !it.quit && it.userId != state.currentUserId }) { member ->
+                        Text(
+                            text = member.getShowName(),
+                            modifier = Modifier.fillMaxWidth().clickable { viewModel.addAtUser(member.userId, member.getShowName()) }
+                                .padding(JalveVanDimens.Spacing.sm)
+                        )
+                    }
+                }
+            }
+        )
+    }
 
     if (showDeleteConfirmDialog.value) {
         AlertDialog(
@@ -393,8 +426,11 @@ private fun startCall(
 ) {
     if (targetId == null || viewModel.isBusy()) return
     if (isGroup) {
-        val members = viewModel.groupMembers.value
-        onNavigateToGroupCall(targetId, mode, members.map { it.userId }, viewModel.getTitle(), "")
+        val participants = GroupCallCoordinator.buildInviteParticipants(viewModel.groupMembers.value)
+        onNavigateToGroupCall(
+            targetId, mode, GroupCallCoordinator.toParticipantIds(participants), viewModel.getTitle(),
+            GroupCallCoordinator.toUserInfosJson(participants)
+        )
     } else {
         onNavigateToPrivateCall(targetId, mode)
     }

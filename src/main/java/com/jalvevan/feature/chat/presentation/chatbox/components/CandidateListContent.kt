@@ -10,7 +10,7 @@ import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 /**
  * 渲染候选地址列表。
  */
-private class CandidateListContent(
+internal class CandidateListContent(
     private val candidates: MutableState<List<POICandidate>>,
     private val selectedCandidateId: MutableState<String?>,
     private val selectedLocation: MutableState<LocationMessageUtils.LocationMessageInfo?>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Any geocoder exception or null result yields an empty list; at most 10 addresses are requested.
  */
-private suspend fun searchLocations(geocoder: Geocoder, query: String): List<POICandidate> =
+internal suspend fun searchLocations(geocoder: Geocoder, query: String): List<POICandidate> =
     withContext(Dispatchers.IO) {
         kotlin.runCatching {
             geocoder.getFromLocationName(query, 10)

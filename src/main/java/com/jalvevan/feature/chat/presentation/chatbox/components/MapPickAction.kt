@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.amap.api.maps2d.model.LatLng
 import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 
-private class MapPickAction(
+internal class MapPickAction(
     private val selectedCandidateId: MutableState<String?>,
     private val selectedLocation: MutableState<LocationMessageUtils.LocationMessageInfo?>,
 ) : (LatLng) -> Unit {

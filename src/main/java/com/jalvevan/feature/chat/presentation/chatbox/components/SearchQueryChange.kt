@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * 更新搜索关键词。
  */
-private class SearchQueryChange(
+internal class SearchQueryChange(
     private val searchQuery: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {
