@@ -117,7 +117,7 @@ class ChatInputBarJobsTest {
     }) { scenario ->
         lateinit var activity: Activity
         scenario.onActivity { activity = it }
-        // A panel emoji goes out in the #name; form and shows as its emoji.
+        // A panel emoji goes out in the #name; form.
         tap(R.string.content_desc_emoji)
         tap(EmojiUtils.toUnicode("憨笑"))
         tap(app.getString(R.string.send))
