@@ -1,5 +1,6 @@
 package com.jalvevan
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -7,6 +8,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.material3.MaterialTheme
 import androidx.lifecycle.lifecycleScope
+import com.jalvevan.core.common.locale.LocaleHelper
 import com.jalvevan.core.common.state.AppStateManager
 import com.jalvevan.core.common.state.GlobalStateManager
 import com.jalvevan.core.network.api.RtcApi
@@ -61,6 +63,11 @@ class MainActivity : Hilt_MainActivity() {
     val navigationEvent = MutableSharedFlow<NavigationEvent>(extraBufferCapacity = 8)
 
     private val splashViewModel: SplashViewModel by viewModels()
+
+    override fun attachBaseContext(newBase: Context) {
+        // As in JalveVanApplication: the activity's resources follow the saved language.
+        super.attachBaseContext(LocaleHelper.wrap(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The manifest starts the activity on the splash theme; the app's own theme replaces it here.

@@ -1,9 +1,11 @@
 package com.jalvevan
 
 import android.app.Application
+import android.content.res.Configuration
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -13,6 +15,7 @@ import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.ui.R
 import com.jalvevan.stub.server.StubServer
 import java.time.Duration
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -20,6 +23,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -88,7 +92,7 @@ class AppJourneyTest {
 
                 it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
                 // Each tab's screen: the friend list with bob, the star page, the profile page.
-                for ((tab, text) in listOf(R.string.tab_contacts to "bob", R.string.tab_star to "星球", R.string.tab_mine to "Sign out")) {
+                for ((tab, text) in listOf(R.string.tab_contacts to "bob", R.string.tab_star to "探索更多创客入口", R.string.tab_mine to app.getString(R.string.logout))) {
                     until { runCatching { compose.onNodeWithText(app.getString(tab)).performClick() }.isSuccess }
                     shows(text)
                 }
@@ -96,6 +100,30 @@ class AppJourneyTest {
             }
         } finally {
             runBlocking { auth.logout() }
+        }
+    }
+
+    @Test
+    fun theLanguageChosenOnItsScreenChangesTheTabLabels() {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var activity: MainActivity
+        first.onActivity { activity = it }
+        startSession(activity.authRepository, server)
+        first.close()
+        val english = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale.ENGLISH) })
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // Chinese by default; English once chosen under Mine → Language, after the activity is rebuilt.
+            shows(app.getString(R.string.tab_contacts))
+            assertFalse(english.getString(R.string.tab_contacts) in texts())
+            for (label in listOf(app.getString(R.string.tab_mine), app.getString(R.string.language_title), app.getString(R.string.language_english))) {
+                until { runCatching { compose.onAllNodesWithText(label)[0].performClick() }.isSuccess }
+            }
+            shows(english.getString(R.string.language_title))
+            it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+            shows(english.getString(R.string.tab_contacts))
+            assertFalse(app.getString(R.string.tab_contacts) in texts())
+            runBlocking { activity.authRepository.logout() }
         }
     }
 

@@ -166,7 +166,7 @@ class AppStart {
     }
 }
 
-internal const val PHONE_SCREEN = "w411dp-h891dp-xxhdpi"
+internal const val PHONE_SCREEN = "+w411dp-h891dp-xxhdpi"
 
 /** Registers an account on the stand-in server and signs it in through the app's repository. */
 internal fun startSession(auth: com.jalvevan.feature.auth.domain.repository.AuthRepository, server: StubServer) =
