@@ -51,7 +51,7 @@ internal class NicknameFieldContent(
                 ),
                 singleLine = true,
                 interactionSource = source,
-                decorationBox = NicknameDecoration(uiState)
+                decorationBox = { inner -> NicknameDecoration(uiState).invoke(inner) }
             )
             // The limit of 10 is fixed here, separate from ruleNickName. length counts UTF-16
             // units, so one emoji counts as 2.

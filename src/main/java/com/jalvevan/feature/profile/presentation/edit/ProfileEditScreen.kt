@@ -198,6 +198,8 @@ fun ProfileEditScreen(
     // state.isLoading is true.
     val handleSave = rememberThrottledAction(onClick = { viewModel.submitProfile() })
     val handleNavigateToRealname = rememberThrottledAction(onClick = onNavigateToRealname)
+    val handleNavigateToBindPhone = rememberThrottledAction(onClick = onNavigateToBindPhone)
+    val handleNavigateToBindEmail = rememberThrottledAction(onClick = onNavigateToBindEmail)
     val handleImagePick = rememberThrottledAction(onClick = {
         if (activity != null) {
             // At most one image can be selected, so only the first entry of the result is used.
@@ -267,6 +269,16 @@ fun ProfileEditScreen(
                     FormDivider()
                     FormItem(label = stringResource(R.string.edit_realname), showArrow = true, onClick = handleNavigateToRealname) {
                         RealnameValue(state = state)
+                    }
+
+                    // 手机号、邮箱：未绑定时提示去绑定
+                    FormDivider()
+                    FormItem(label = stringResource(R.string.edit_phone), showArrow = true, onClick = handleNavigateToBindPhone) {
+                        Text(text = state.phone.ifEmpty { stringResource(R.string.edit_go_bindl) }, color = JalveVanColors.Text.hint, fontSize = JalveVanDimens.TextSize.md)
+                    }
+                    FormDivider()
+                    FormItem(label = stringResource(R.string.edit_email), showArrow = true, onClick = handleNavigateToBindEmail) {
+                        Text(text = state.email.ifEmpty { stringResource(R.string.edit_go_bindl) }, color = JalveVanColors.Text.hint, fontSize = JalveVanDimens.TextSize.md)
                     }
 
                     // 昵称
