@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.component.ArrowMenuItem
 import com.jalvevan.core.ui.component.JalveVanTopBar
@@ -45,7 +46,7 @@ fun SecurityScreen(
     onNavigateBack: () -> Unit,
     onNavigateToChangePassword: () -> Unit = {},
     onLogout: () -> Unit = {},
-    viewModel: SecurityViewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+    viewModel: SecurityViewModel = hiltViewModel()
 ) {
     // Held with remember, not rememberSaveable, so an open dialog returns to closed when the
     // composition is recreated, for example on rotation.
