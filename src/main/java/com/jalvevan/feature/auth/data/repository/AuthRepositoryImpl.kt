@@ -21,6 +21,8 @@ import com.jalvevan.feature.auth.domain.repository.AuthRepository
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @Singleton
 class AuthRepositoryImpl @Inject constructor(
@@ -272,11 +274,21 @@ class AuthRepositoryImpl @Inject constructor(
         android.util.Log.d("JalveVan", "[退出登录] Token 已清除")
     }
 
-    /**
-     * A missing refresh token fails without a network call and without logging out.
-     */
+    /** Refresh tokens rotate, so one refresh runs at a time. */
+    private val refreshMutex = Mutex()
+
     override suspend fun refreshToken(): Result<Unit> {
+        val before = tokenManager.getRefreshToken()
+        return refreshMutex.withLock { refreshTokenOnce(before) }
+    }
+
+    /**
+     * A missing refresh token fails without a network call and without logging out. A caller that
+     * waited on another's refresh takes its result: the rotated tokens, or none after a failure.
+     */
+    private suspend fun refreshTokenOnce(before: String?): Result<Unit> {
         val refreshToken = tokenManager.getRefreshToken() ?: return Result.Error(Exception("No refresh token"))
+        if (refreshToken != before) return Result.Success(Unit)
         return try {
             val response = authApi.refreshToken(refreshToken)
             val data = response.data

@@ -232,7 +232,8 @@ private fun PhoneEntryPage(
     onToggleAgreement: () -> Unit,
     onNext: () -> Unit,
     onProtocolClick: () -> Unit,
-    onPrivacyClick: () -> Unit
+    onPrivacyClick: () -> Unit,
+    onRegister: () -> Unit
 ) {
     // Same inset and scroll order as the other pages, so the field and button stay reachable
     // above the keyboard.
@@ -270,6 +271,10 @@ private fun PhoneEntryPage(
             onClick = onNext
         )
         ErrorText(state.error)
+        // 用户名注册入口
+        TextButton(onClick = onRegister, modifier = Modifier.align(Alignment.CenterHorizontally)) {
+            Text(stringResource(R.string.go_register), color = BrandBlue, fontSize = 13.5.sp, fontWeight = FontWeight.Medium)
+        }
     }
 }
 
@@ -497,6 +502,7 @@ fun LoginScreen(
     val onRegisterThrottled = rememberThrottledAction { viewModel.register() }
     val onCodeLoginThrottled = rememberThrottledAction { viewModel.startSmsLoginFromPassword() }
     val onVerifyBackThrottled = rememberThrottledAction { viewModel.handleVerifyBack() }
+    val onGoRegisterThrottled = rememberThrottledAction { onNavigateToRegister() }
 
     // 隐私政策弹窗状态管理
     var showPolicyDialog by remember { mutableStateOf(false) }
@@ -562,7 +568,8 @@ fun LoginScreen(
                     onToggleAgreement = { viewModel.toggleAgreement() },
                     onNext = onCheckPhoneThrottled,
                     onProtocolClick = onProtocolThrottled,
-                    onPrivacyClick = onPrivacyThrottled
+                    onPrivacyClick = onPrivacyThrottled,
+                    onRegister = onGoRegisterThrottled
                 )
 
                 LoginStep.PasswordLogin -> PasswordLoginPage(

@@ -88,10 +88,19 @@ class RegisterViewModel @Inject constructor(
                 nickName = currentState.nickName
             )
 
-            // Only Success sets isRegisterSuccess. An Error message is shown through nickNameError.
+            // Only Success (registered and signed in, as the phone flow does) sets
+            // isRegisterSuccess. An Error message is shown through nickNameError.
             when (val result = authRepository.register(register_request)) {
                 is Result.Success -> {
-                    _uiState.update { it.copy(isLoading = false, isRegisterSuccess = true) }
+                    when (val loginResult = authRepository.login(currentState.userName, currentState.password)) {
+                        is Result.Success -> {
+                            _uiState.update { it.copy(isLoading = false, isRegisterSuccess = true) }
+                        }
+                        is Result.Error -> {
+                            _uiState.update { it.copy(isLoading = false, nickNameError = loginResult.message) }
+                        }
+                        is Result.Loading -> {}
+                    }
                 }
                 is Result.Error -> {
                     _uiState.update { it.copy(isLoading = false, nickNameError = result.message) }
