@@ -1,0 +1,168 @@
+package com.jalvevan
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.ui.R
+import com.jalvevan.feature.auth.domain.repository.AuthRepository
+import com.jalvevan.stub.server.StubServer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Account jobs from the app's start: profile edit, bind phone, security, register, session refresh, settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class AccountJourneyTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var auth: AuthRepository
+    private lateinit var main: ActivityScenario<MainActivity>
+
+    private fun back() = main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shows(text: String) = until { text in texts() }
+
+    private fun tap(text: String, last: Boolean = false) = until {
+        runCatching {
+            val nodes = compose.onAllNodesWithText(text)
+            val node = if (last) nodes.onLast() else nodes.onFirst()
+            runCatching { node.performScrollTo() }
+            node.performClick()
+        }.isSuccess
+    }
+
+    private fun me() = server.store.users.values.last()
+
+    /** Signs a new account in, then starts the app again (on Main) and runs [job] in it. */
+    private fun signedIn(beforeStart: () -> Unit = {}, job: () -> Unit) {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        first.onActivity { auth = it.authRepository }
+        try {
+            startSession(auth, server)
+            first.close()
+            beforeStart()
+            ActivityScenario.launch(MainActivity::class.java).use {
+                main = it
+                shows(app.getString(R.string.tab_mine))
+                job()
+            }
+        } finally {
+            runBlocking { auth.logout() }
+        }
+    }
+
+    private fun openMine(item: Int) {
+        tap(app.getString(R.string.tab_mine))
+        tap(app.getString(item))
+    }
+
+    @Test
+    fun profileEditSavesNicknameAndReachesBindPhone() = signedIn {
+        openMine(R.string.mine_quick_profile)
+        tap(app.getString(R.string.edit_phone))
+        shows(app.getString(R.string.bind_phone_title))
+        back()
+        until { runCatching { compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Alice") }.isSuccess }
+        tap(app.getString(R.string.submit))
+        until { me().nickName == "Alice" }
+    }
+
+    @Test
+    fun securityOpensAndDeletesTheAccount() = signedIn {
+        openMine(R.string.mine_quick_security)
+        tap(app.getString(R.string.security_unregister))
+        tap(app.getString(R.string.security_confirm_unregister), last = true)
+        until { me().deleted }
+        shows("手机号登入")
+    }
+
+    @Test
+    fun aSettingsSwitchShowsOnAfterTheServerAcceptsIt() = signedIn {
+        openMine(R.string.mine_settings)
+        until { runCatching { compose.onAllNodes(isToggleable())[0].performClick() }.isSuccess }
+        until { me().isManualApprove }
+        until { runCatching { compose.onAllNodes(isToggleable())[0].assertIsOn() }.isSuccess }
+    }
+
+    @Test
+    fun aStartWithAnExpiredTokenStaysSignedIn() {
+        server.store.accessTtlSec = 1L
+        signedIn(beforeStart = { Thread.sleep(1_500); server.store.accessTtlSec = 1800L }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            shows(app.getString(R.string.tab_chat))
+            assertTrue(auth.isLoggedIn())
+        }
+    }
+
+    @Test
+    fun registerFromTheLoginScreenLandsSignedIn() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            awaitFirstScreen(compose)
+            it.onActivity { a -> auth = a.authRepository }
+            tap(app.getString(R.string.agree_and_read))
+            tap(app.getString(R.string.go_register))
+            compose.mainClock.advanceTimeBy(2_000)
+            until { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 4 }
+            listOf("carol01", "carol", "secret12", "secret12").forEachIndexed { i, v ->
+                compose.onAllNodes(hasSetTextAction())[i].performTextReplacement(v)
+            }
+            until { runCatching { compose.onAllNodes(isToggleable())[0].performScrollTo().performClick() }.isSuccess }
+            tap(app.getString(R.string.auth_register_now))
+            shows(app.getString(R.string.tab_mine))
+            assertTrue(auth.isLoggedIn())
+            runBlocking { auth.logout() }
+        }
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
