@@ -118,6 +118,11 @@ class AccountJourneyTest {
         until { runCatching { compose.onAllNodes(isToggleable())[0].performClick() }.isSuccess }
         until { me().isManualApprove }
         until { runCatching { compose.onAllNodes(isToggleable())[0].assertIsOn() }.isSuccess }
+        // Opened again, the screen reads the flag back from the server.
+        back()
+        tap(app.getString(R.string.mine_settings))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        until { runCatching { compose.onAllNodes(isToggleable())[0].assertIsOn() }.isSuccess }
     }
 
     @Test
