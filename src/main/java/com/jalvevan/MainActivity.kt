@@ -86,6 +86,16 @@ class MainActivity : Hilt_MainActivity() {
         readPendingInput(intent)
     }
 
+    override fun onStart() {
+        super.onStart()
+        appStateManager.onForeground()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        appStateManager.onBackground()
+    }
+
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch { restoreSession() }
