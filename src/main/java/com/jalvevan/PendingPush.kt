@@ -15,10 +15,11 @@ internal suspend fun handlePendingPush(
     navController: NavController,
 ) {
     val json = pendingPush.value ?: return
-    // Cleared before the login check, so a tap while logged out is dropped rather than retried
-    // later.
-    activity.pendingPushPayloadJson.value = null
-    if (!activity.authRepository.isLoggedIn()) return
+    // A tap while logged out is cleared and dropped rather than retried later.
+    if (!activity.authRepository.isLoggedIn()) {
+        activity.pendingPushPayloadJson.value = null
+        return
+    }
     // Waits 400 ms before the payload is handled.
     delay(400)
     val rtcApi: RtcApi = activity.rtcApi
@@ -34,4 +35,6 @@ internal suspend fun handlePendingPush(
             Toast.makeText(activity, activity.getString(res), Toast.LENGTH_SHORT).show()
         },
     )
+    // Cleared only once handled: clearing restarts the keyed effect, which would cancel this run.
+    activity.pendingPushPayloadJson.value = null
 }
