@@ -235,7 +235,8 @@ fun GroupCallScreen(
                         GroupControlButton(if (uiState.isMicEnabled) JalveVanIcons.Call.mic else JalveVanIcons.Call.micOff, Color(0x33FFFFFF)) { viewModel.toggleMic() }
                         GroupControlButton(if (uiState.isCameraEnabled) JalveVanIcons.Call.video else JalveVanIcons.Call.videoOff, Color(0x33FFFFFF)) { viewModel.toggleCamera() }
                         GroupControlButton(if (uiState.isSpeakerOn) JalveVanIcons.Call.speakerOn else JalveVanIcons.Call.speakerOff, Color(0x33FFFFFF)) { viewModel.cycleAudioRoute() }
-                        GroupControlButton(JalveVanIcons.Group.groupAdd, Color(0x33FFFFFF)) { viewModel.showInviteDialog() }
+                        // Only the caller may invite more members (CallManager.inviteGroupMembers).
+                        if (callInfo?.isHost == true) GroupControlButton(JalveVanIcons.Group.groupAdd, Color(0x33FFFFFF)) { viewModel.showInviteDialog() }
                         GroupControlButton(JalveVanIcons.Call.hangup, Color(0xFFE61D1D)) { viewModel.quitGroupCall() }
                     }
                     !viewModel.isHost && callInfo?.state == CallState.RINGING -> {
