@@ -1594,7 +1594,7 @@ public abstract class DaggerJalveVanApplication_HiltComponents_SingletonC {
           return (T) new NewsFlashViewModel(singletonCImpl.provideNewsFlashRepositoryProvider.get());
 
           case 37: // com.jalvevan.feature.live.presentation.PrepareLiveViewModel 
-          return (T) new PrepareLiveViewModel(singletonCImpl.provideLiveApiProvider.get());
+          return (T) new PrepareLiveViewModel(singletonCImpl.provideLiveApiProvider.get(), singletonCImpl.fileUploadManagerProvider.get());
 
           case 38: // com.jalvevan.feature.rtc.presentation.privatecall.PrivateCallViewModel 
           return (T) new PrivateCallViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.provideCallManagerProvider.get(), singletonCImpl.provideFriendRepositoryProvider.get(), singletonCImpl.provideGlobalStateManagerProvider.get(), viewModelCImpl.savedStateHandle);

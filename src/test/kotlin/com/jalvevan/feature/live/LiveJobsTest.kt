@@ -66,7 +66,7 @@ class LiveJobsTest {
         val viewer = Device("viewer")
 
         // The host starts a live stream from the prepare page.
-        val prepare = PrepareLiveViewModel(host.liveApi)
+        val prepare = PrepareLiveViewModel(host.liveApi, host.upload)
         val created = firstEvent(prepare.events)
         prepare.updateTitle("晚间聊天")
         prepare.updateCategory("游戏")
@@ -123,7 +123,7 @@ class LiveJobsTest {
     @Test
     fun aTitleIsRequiredAndLongerThanThirtyCharactersIsNotTaken() {
         val host = Device("host")
-        val prepare = PrepareLiveViewModel(host.liveApi)
+        val prepare = PrepareLiveViewModel(host.liveApi, host.upload)
         prepare.updateTitle("a".repeat(31))
         assertEquals("", prepare.uiState.value.title)
         prepare.startLive()

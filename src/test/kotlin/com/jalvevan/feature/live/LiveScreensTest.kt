@@ -120,7 +120,7 @@ class LiveScreensTest {
     @Test
     fun aHostStartsALiveShownInTheChatListFromThePreparePage() {
         val host = LiveDevice("host").also { devices += it }
-        val model = PrepareLiveViewModel(host.liveApi)
+        val model = PrepareLiveViewModel(host.liveApi, host.upload)
         var started: LiveRoomJoinResponse? = null
         compose.setContent { PrepareLiveScreen(onNavigateBack = {}, onLiveStarted = { started = it }, model = model) }
 

@@ -7,6 +7,7 @@ import com.jalvevan.core.network.di.NetworkModule
 import com.jalvevan.core.network.interceptor.TokenAuthenticator
 import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.model.auth.RegisterRequest
+import com.jalvevan.core.network.upload.FileUploadManager
 import com.jalvevan.core.network.websocket.ConnectionState
 import com.jalvevan.core.network.websocket.WebSocketManager
 import com.jalvevan.feature.live.presentation.LiveRoomViewModel
@@ -37,6 +38,7 @@ class LiveDevice(name: String) {
     )
     val liveApi = NetworkModule.provideLiveApi(retrofit)
     val liveProfileApi = NetworkModule.provideLiveProfileApi(retrofit)
+    val upload = FileUploadManager(context, NetworkModule.provideFileApi(retrofit))
     val id: Long
 
     init {

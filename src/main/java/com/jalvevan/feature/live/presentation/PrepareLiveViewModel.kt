@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalvevan.core.network.api.LiveApi
 import com.jalvevan.core.network.model.live.LiveRoomCreateRequest
+import com.jalvevan.core.network.upload.FileUploadManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,7 +17,8 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class PrepareLiveViewModel @Inject constructor(
-    private val liveApi: LiveApi
+    private val liveApi: LiveApi,
+    private val fileUploadManager: FileUploadManager
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(PrepareLiveUiState())
@@ -43,6 +45,10 @@ class PrepareLiveViewModel @Inject constructor(
      */
     fun updateCoverUri(uri: Uri?) {
         _uiState.update { it.copy(coverUri = uri) }
+        // The picked cover is uploaded; its URL is what the create request sends.
+        if (uri != null) viewModelScope.launch {
+            fileUploadManager.uploadImage(uri, true).onSuccess { updateCoverUrl(it.bestUrl) }
+        }
     }
 
     /**
