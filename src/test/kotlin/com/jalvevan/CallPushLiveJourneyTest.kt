@@ -1,0 +1,185 @@
+package com.jalvevan
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.ui.R
+import com.jalvevan.stub.server.StubServer
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Calls, push taps and live from the app's start, bob played over plain HTTP: a call while the
+ * app is in the background, tapped pushes, a group call joined as a non-caller, a live with a cover.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class CallPushLiveJourneyTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun http(method: String, path: String, body: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.baseUrl + path).method(method, body.toRequestBody("application/json".toMediaType()))
+            .apply { token?.let { header("accessToken", it) } }.build()
+        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+    }
+
+    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.mainClock.advanceTimeBy(50)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shows(text: String) = until { text in texts() }
+    private fun click(text: String) = until { runCatching { compose.onNodeWithText(text).performClick() }.isSuccess }
+
+    /** Alice signs in through the app; bob registers and befriends her over HTTP. Gives alice's id, bob's id and token. */
+    private fun aliceAndBob(bob: String, run: (Long, Long, String) -> Unit) {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var auth: com.jalvevan.feature.auth.domain.repository.AuthRepository
+        first.onActivity { auth = it.authRepository }
+        try {
+            startSession(auth, server)
+            first.close()
+            val aliceId = server.store.users.values.last().id
+            http("POST", "register", """{"userName":"$bob","password":"secret1","nickName":"$bob"}""")
+            val token = http("POST", "login", """{"userName":"$bob","password":"secret1"}""").getJSONObject("data").getString("accessToken")
+            http("POST", "friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
+            run(aliceId, server.store.users.values.last().id, token)
+        } finally {
+            runBlocking { auth.logout() }
+        }
+    }
+
+    @Test
+    fun aCallWhileTheAppIsInTheBackgroundPostsTheFullScreenNotification() = aliceAndBob("bob1") { aliceId, _, token ->
+        ActivityScenario.launch(MainActivity::class.java).use {
+            shows(app.getString(R.string.tab_chat))
+            until { server.ws.isOnline(aliceId) }
+            it.moveToState(Lifecycle.State.CREATED)
+            http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
+        }
+    }
+
+    @Test
+    fun tappedNoticeAndFriendRequestPushesOpenTheirScreens() = aliceAndBob("bob2") { aliceId, bobId, _ ->
+        val noticeId = server.postNotice("停机维护通知", "今晚停机", userIds = setOf(aliceId))
+        val payloads = listOf(
+            """{"type":53,"id":$noticeId,"title":"停机维护通知"}""" to "停机维护通知",
+            JSONObject().put("type", 70).put("content", """{"sendId":$bobId}""").toString() to "bob2",
+        )
+        for ((payload, shown) in payloads) {
+            val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_PUSH_PAYLOAD, payload)
+            ActivityScenario.launch<MainActivity>(intent).use {
+                shows(shown)
+                until { app.getString(R.string.tab_chat) !in texts() }
+            }
+        }
+    }
+
+    @Test
+    fun aMemberInvitedToAGroupCallHasNoInviteButton() = aliceAndBob("bob3") { aliceId, _, token ->
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        val groupId = http("POST", "group/create", """{"name":"Team"}""", token).getJSONObject("data").getLong("id")
+        http("POST", "group/invite", """{"groupId":$groupId,"friendIds":[$aliceId]}""", token)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            shows(app.getString(R.string.tab_chat))
+            until { server.ws.isOnline(aliceId) }
+            http("POST", "webrtc/group/setup", """{"groupId":$groupId,"userInfos":[{"id":$aliceId}]}""", token)
+            shows(app.getString(R.string.call_group_invite_you))
+            // The call controls: icon buttons without a description (reject, accept while ringing).
+            val controls = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
+            compose.onAllNodes(controls).fetchSemanticsNodes().let { assertEquals(2, it.size) }
+            compose.onAllNodes(controls)[1].performClick()
+            until { aliceId in server.store.calls.single { c -> c.groupId == groupId }.joined }
+            // Connected, the bottom row: mic, camera, speaker and hang up; inviting is for the caller only.
+            until { compose.onAllNodes(controls).fetchSemanticsNodes().let { n -> n.count { c -> c.boundsInRoot.top == n.last().boundsInRoot.top } } == 4 }
+        }
+    }
+
+    @Test
+    fun aLiveStartedFromTheStarTabCarriesItsPickedCover() = aliceAndBob("bob4") { aliceId, _, _ ->
+        val cover = File(app.cacheDir, "cover.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click(app.getString(R.string.tab_star))
+            click("直播")
+            until { runCatching { compose.onNodeWithContentDescription("开播").performClick() }.isSuccess }
+            click("点击选择封面图片")
+            val files = server.store.files.size
+            it.onActivity { a -> shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cover))) }
+            until { server.store.files.size > files }
+            // The upload's answer reaches the prepare page's view model.
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+            val url = server.store.files.values.last().let { f -> "${server.baseUrl}files/${f.id}/${f.name}" }
+            compose.onNode(hasSetTextAction()).performTextInput("封面直播")
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("开始直播"))
+            click("开始直播")
+            until { server.store.liveRooms.values.any { r -> r.anchorId == aliceId } }
+            assertEquals(url, server.store.liveRooms.values.single { r -> r.anchorId == aliceId }.coverUrl)
+        }
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
