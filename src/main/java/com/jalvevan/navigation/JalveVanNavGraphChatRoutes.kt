@@ -1,12 +1,14 @@
 package com.jalvevan.navigation
 
 import android.app.Activity
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.jalvevan.feature.chat.presentation.chatbox.ChatBoxScreen
+import java.net.URLEncoder
 
 /**
  * 聊天相关路由注册（单聊/群聊/转发等）
@@ -76,6 +78,8 @@ fun NavGraphBuilder.addChatBoxRoute(navController: NavHostController, safePopBac
                     // 跳转到合并转发详情页面
                     navController.navigate(NavDestination.ChatMergeForwardDetail.createRoute(cardId, serverMsgId))
                 },
+                onPreviewImage = ImagePreviewOpener(LocalContext.current, navController),
+                onPlayVideo = { url -> navController.navigate(NavDestination.VideoPlayer.createRoute(URLEncoder.encode(url, "UTF-8"))) },
                 activity = activity
             )
         }

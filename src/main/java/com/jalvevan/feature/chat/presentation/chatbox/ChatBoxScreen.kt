@@ -19,6 +19,8 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -31,12 +33,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
@@ -45,8 +51,12 @@ import com.jalvevan.feature.chat.presentation.chatbox.components.InputBar
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputMode
 import com.jalvevan.feature.chat.presentation.chatbox.components.LocationPreviewDialog
 import com.jalvevan.feature.chat.presentation.chatbox.components.MessageMenu
+import com.jalvevan.feature.chat.presentation.chatbox.components.PinnedLinkBar
 import com.jalvevan.feature.chat.presentation.chatbox.components.ToolsPanel
 import com.jalvevan.feature.chat.presentation.chatbox.components.TopMessageBar
+import com.jalvevan.feature.chat.presentation.chatbox.components.TranslateLanguagePickerDialog
+import com.jalvevan.feature.chat.presentation.chatbox.utils.ChatTranslateTarget
+import com.jalvevan.feature.chat.presentation.ocr.ImageOcrFullScreenDialog
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCoilEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCompressFileEngine
 import com.jalvevan.feature.chat.presentation.selector.JalveVanCropFileEngine
@@ -70,6 +80,8 @@ fun ChatBoxScreen(
     onNavigateToGroupInfo: (Long, String, Int, Long?) -> Unit,
     onNavigateToContactSelector: (String, Long) -> Unit,
     onNavigateToMergeForwardDetail: (String, Long) -> Unit,
+    onPreviewImage: (String) -> Unit,
+    onPlayVideo: (String) -> Unit,
     activity: Activity?,
     viewModel: ChatBoxViewModel = hiltViewModel(),
 ) {
@@ -95,6 +107,12 @@ fun ChatBoxScreen(
     val showMultiDeleteConfirmDialog = remember { mutableStateOf(false) }
     val selectUpToHereTargetId = remember { mutableStateOf(-1L) }
     val selectDownToHereTargetId = remember { mutableStateOf(-1L) }
+    val snackbarHostState = remember { SnackbarHostState() }
+    val availableTranslateTargets = remember { mutableStateOf(emptyList<ChatTranslateTarget>()) }
+    val pendingTranslateMessage = remember { mutableStateOf<Message?>(null) }
+    val showTranslateLanguagePicker = remember { mutableStateOf(false) }
+    val focusManager = LocalFocusManager.current
+    val keyboardController = LocalSoftwareKeyboardController.current
 
     // 系统选择器（无 Activity 时的兜底）与权限申请
     val imagePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
@@ -133,10 +151,18 @@ fun ChatBoxScreen(
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
         viewModel.clearError()
     }
+    // 点开图片/视频：打开预览、播放页
+    LaunchedEffect(uiState.value.previewImageUrl) {
+        uiState.value.previewImageUrl?.let { onPreviewImage(it); viewModel.hideImagePreview() }
+    }
+    LaunchedEffect(uiState.value.playingVideoUrl) {
+        uiState.value.playingVideoUrl?.let { onPlayVideo(it); viewModel.hideVideoPlayer() }
+    }
 
     val state = uiState.value
     val showMessages = viewModel.getShowMessages()
     Scaffold(
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         topBar = {
             TopAppBar(
                 title = { ChatBoxTitleContent(viewModel, uiState)() },
@@ -165,8 +191,17 @@ fun ChatBoxScreen(
                     onClose = HideOrRemoveTopMessageAction(viewModel, uiState)
                 )
             }
+            state.groupPinnedLinkUrl?.takeIf { it.isNotBlank() }?.let { url ->
+                PinnedLinkBar(title = state.groupPinnedLinkTitle?.takeIf { it.isNotBlank() } ?: url, url = url)
+            }
             Box(Modifier.weight(1f).fillMaxWidth()) {
-                LazyColumn(state = listState, reverseLayout = true, modifier = Modifier.fillMaxSize()) {
+                LazyColumn(
+                    state = listState,
+                    reverseLayout = true,
+                    modifier = Modifier.fillMaxSize().pointerInput(Unit) {
+                        with(FocusAndReadTapGestures(viewModel, focusManager, keyboardController, uiState)) { invoke() }
+                    }
+                ) {
                     ChatBoxMessageList(
                         showMessages = showMessages,
                         translatedTexts = translatedTexts,
@@ -207,8 +242,14 @@ fun ChatBoxScreen(
                         .padding(JalveVanDimens.Spacing.sm),
                     horizontalArrangement = Arrangement.SpaceEvenly
                 ) {
-                    TextButton(onClick = { viewModel.forwardSelectedMessages() }) { ForwardSelectedLabel() }
-                    TextButton(onClick = { viewModel.mergeForwardSelectedMessages() }) {
+                    TextButton(onClick = {
+                        viewModel.forwardSelectedMessages()
+                        if (uiState.value.showForwardSelector) onNavigateToContactSelector("forward_message", 0L)
+                    }) { ForwardSelectedLabel() }
+                    TextButton(onClick = {
+                        viewModel.mergeForwardSelectedMessages()
+                        if (uiState.value.showForwardSelector) onNavigateToContactSelector("merge_forward", 0L)
+                    }) {
                         Text(stringResource(R.string.chat_multi_select_merge_forward))
                     }
                     TextButton(onClick = {
@@ -298,6 +339,7 @@ fun ChatBoxScreen(
             isOwner = state.isOwner,
             isManager = state.isManager,
             isFavorited = state.selectedMessageFavorited,
+            voiceTranscribedText = translatedTexts.value[selected.id],
             anchorCenterX = state.menuAnchorX,
             anchorTopY = state.menuAnchorTopY,
             anchorBottomY = state.menuAnchorBottomY,
@@ -307,13 +349,18 @@ fun ChatBoxScreen(
                 clipboard.setText(AnnotatedString(viewModel.copyMessageContent()))
                 viewModel.hideMessageMenu()
             },
-            onVoiceTranscribe = { viewModel.hideMessageMenu() },
+            onVoiceTranscribe = {
+                viewModel.hideMessageMenu()
+                coroutineScope.launch {
+                    RealVoiceTranscribeAction(selected, context, snackbarHostState, translatedTexts, translatedLanguageNames)()
+                }
+            },
             onRecall = { viewModel.hideMessageMenu(); showRecallConfirmDialog.value = true },
             onQuote = { viewModel.hideMessageMenu(); viewModel.setQuoteMessage(selected) },
             onForward = {
                 viewModel.hideMessageMenu()
                 viewModel.showForwardSelector(listOf(selected))
-                onNavigateToContactSelector("forward", 0L)
+                onNavigateToContactSelector("forward_message", 0L)
             },
             onMultiSelect = { viewModel.hideMessageMenu(); viewModel.enterMultiSelectMode(selected.id) },
             onTop = { viewModel.hideMessageMenu(); viewModel.topMessage(selected) },
@@ -321,7 +368,35 @@ fun ChatBoxScreen(
             onDownload = { viewModel.hideMessageMenu(); viewModel.downloadSelectedFile() },
             onLocateQuote = { viewModel.hideMessageMenu(); selected.quoteMessageId?.let { viewModel.scrollToMessageById(it) } },
             onOcrExtract = { viewModel.openImageOcr(selected, false) },
-            onTranslate = { viewModel.hideMessageMenu() },
+            onTranslate = {
+                coroutineScope.launch {
+                    TranslateMessageAction(
+                        snackbarHostState, context, viewModel, selected,
+                        availableTranslateTargets, pendingTranslateMessage, showTranslateLanguagePicker
+                    )()
+                }
+            },
+        )
+    }
+    TranslateLanguagePickerDialog(
+        visible = showTranslateLanguagePicker.value,
+        availableTargets = availableTranslateTargets.value,
+        onDismissRequest = { showTranslateLanguagePicker.value = false },
+        onSelectTarget = { target ->
+            showTranslateLanguagePicker.value = false
+            pendingTranslateMessage.value?.let { message ->
+                coroutineScope.launch {
+                    RealTextTranslateAction(message, target, context, snackbarHostState, translatedTexts, translatedLanguageNames)()
+                }
+            }
+        },
+    )
+    state.imageOcrRequest?.let { request ->
+        ImageOcrFullScreenDialog(
+            imageSource = request.imageSource,
+            autoTranslate = request.autoTranslate,
+            onDismiss = { viewModel.dismissImageOcr() },
+            onSendToInput = { viewModel.appendTextFromImageOcr(it) },
         )
     }
 

@@ -27,11 +27,9 @@ fun TranslateLanguagePickerDialog(
     // There is no confirm button because tapping a row is the choice.
     AlertDialog(
         onDismissRequest = onDismissRequest,
-        confirmButton = {},
+        confirmButton = { TranslateLanguagePickerEmpty() },
         dismissButton = {
-            TextButton(onClick = onDismissRequest) {
-                Text(stringResource(Res.string.common_cancel))
-            }
+            TextButton(onClick = onDismissRequest) { TranslateLanguagePickerCancelText() }
         },
         title = {
             Text(stringResource(Res.string.chatbox_translate_choose_language))

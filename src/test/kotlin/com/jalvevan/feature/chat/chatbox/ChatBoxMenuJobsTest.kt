@@ -1,0 +1,177 @@
+package com.jalvevan.feature.chat.chatbox
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.MainActivity
+import com.jalvevan.PHONE_SCREEN
+import com.jalvevan.awaitFirstScreen
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.ui.R
+import com.jalvevan.startSession
+import com.jalvevan.stub.server.StubServer
+import com.jalvevan.visibleTexts
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The chat box's message menu, multi-select and bubble taps, from the app's start: alice opens her
+ * friend bob's chat (bob, another client, sent to her over plain HTTP) and acts on his messages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class ChatBoxMenuJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var aliceId = 0L
+
+    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun s(id: Int) = app.getString(id)
+    private fun shows(text: String) = until { text in texts() }
+    private fun tap(text: String) = until { runCatching { compose.onAllNodesWithText(text).onFirst().performClick() }.isSuccess }
+    private fun longPress(text: String) =
+        until { runCatching { compose.onNodeWithText(text).performTouchInput { longClick() } }.isSuccess }
+
+    /** Picks bob in the contact selector and confirms. */
+    private fun sendToBob() {
+        val done = s(R.string.friend_done_count) + "(1)"
+        until { runCatching { compose.onAllNodesWithText("bob").onFirst().performClick() }; done in texts() }
+        tap(done)
+    }
+
+    /** alice's messages on the server, as (type, content). */
+    private fun sent() = server.store.messages.values.filter { it.sendId == aliceId }.map { it.type to it.content }
+
+    /** Signs alice in, lets bob befriend her and send [messages] (type to content), opens his chat and runs [block]. */
+    private fun inBobsChat(vararg messages: Pair<Int, String>, block: () -> Unit) {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var activity: MainActivity
+        first.onActivity { activity = it }
+        val auth = activity.authRepository
+        try {
+            startSession(auth, server)
+            first.close()
+            aliceId = server.store.users.values.last().id
+            val name = "bob" + System.nanoTime()
+            http("register", """{"userName":"$name","password":"secret1","nickName":"bob"}""")
+            val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")
+            http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
+            for ((type, content) in messages) {
+                http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
+            }
+            ActivityScenario.launch(MainActivity::class.java).use {
+                tap("bob")
+                until { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.isSuccess }
+                block()
+            }
+        } finally {
+            runBlocking { auth.logout() }
+        }
+    }
+
+    @Test
+    fun forwardFromTheMenuReachesTheFriendAndClosesTheSelector() = inBobsChat(0 to "lunch at noon?") {
+        longPress("lunch at noon?")
+        tap(s(R.string.msg_menu_forward))
+        sendToBob()
+        until { 0 to "lunch at noon?" in sent() }
+        until { s(R.string.forward_message) !in texts() && "lunch at noon?" in texts() }
+    }
+
+    @Test
+    fun combineAndForwardSendsOneBundleThatOpens() = inBobsChat(0 to "lunch at noon?", 0 to "see you") {
+        longPress("lunch at noon?")
+        tap(s(R.string.msg_menu_multi_select))
+        tap("see you")
+        tap(s(R.string.chat_multi_select_merge_forward))
+        sendToBob()
+        until { sent().count { it.first == 8 } == 1 }
+        val bundle = sent().single { it.first == 8 }.second
+        assertTrue(bundle, "lunch at noon?" in bundle && "see you" in bundle)
+        // The bundle comes back to alice's chat and opens its detail page.
+        tap(JSONObject(bundle).getString("title"))
+        shows(app.getString(R.string.chat_merge_forward_count, 2))
+    }
+
+    @Test
+    fun translateShowsTheLanguagePickerAndTheResult() = inBobsChat(0 to "你好世界") {
+        longPress("你好世界")
+        tap(s(R.string.msg_menu_translate))
+        tap(s(R.string.translate_model_lang_english))
+        shows(app.getString(R.string.msg_translate_target_format, s(R.string.translate_model_lang_english)))
+    }
+
+    @Test
+    fun aPictureOpensTextExtractionFromTheMenuAndItsPreviewOnATap() =
+        inBobsChat(1 to """{"originUrl":"${server.baseUrl}files/0/p.jpg","width":200,"height":200}""") {
+            val picture = s(R.string.content_desc_image)
+            until { runCatching { compose.onNodeWithContentDescription(picture).performTouchInput { longClick() } }.isSuccess }
+            tap(s(R.string.msg_menu_ocr_extract))
+            shows(s(R.string.image_ocr_title))
+            tap(s(R.string.common_close))
+            until { s(R.string.image_ocr_title) !in texts() }
+            compose.onNodeWithContentDescription(picture).performClick()
+            until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_image_preview)).assertExists() }.isSuccess }
+        }
+
+    private fun http(path: String, body: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.baseUrl + path).post(body.toRequestBody("application/json".toMediaType()))
+            .apply { token?.let { header("accessToken", it) } }.build()
+        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
