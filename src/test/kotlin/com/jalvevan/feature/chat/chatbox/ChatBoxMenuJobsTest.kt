@@ -2,6 +2,9 @@ package com.jalvevan.feature.chat.chatbox
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -19,8 +22,15 @@ import com.jalvevan.awaitFirstScreen
 import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.ui.R
 import com.jalvevan.startSession
+import com.jalvevan.stub.server.Group
+import com.jalvevan.stub.server.Member
+import com.jalvevan.stub.server.StoredFile
 import com.jalvevan.stub.server.StubServer
+import com.jalvevan.stub.server.postMessage
 import com.jalvevan.visibleTexts
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -79,8 +89,14 @@ class ChatBoxMenuJobsTest {
     /** alice's messages on the server, as (type, content). */
     private fun sent() = server.store.messages.values.filter { it.sendId == aliceId }.map { it.type to it.content }
 
-    /** Signs alice in, lets bob befriend her and send [messages] (type to content), opens his chat and runs [block]. */
-    private fun inBobsChat(vararg messages: Pair<Int, String>, block: () -> Unit) {
+    /**
+     * Signs alice in, lets bob befriend her and send [messages] (type to content), runs [setup] with bob's id, opens
+     * the chat showing [chat] in the chat list and runs [block].
+     */
+    private fun inBobsChat(
+        vararg messages: Pair<Int, String>, chat: String = "bob", setup: (Long) -> Unit = {},
+        block: ActivityScenario<MainActivity>.() -> Unit,
+    ) {
         val first = ActivityScenario.launch(MainActivity::class.java)
         awaitFirstScreen(compose)
         lateinit var activity: MainActivity
@@ -93,14 +109,15 @@ class ChatBoxMenuJobsTest {
             val name = "bob" + System.nanoTime()
             http("register", """{"userName":"$name","password":"secret1","nickName":"bob"}""")
             val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")
+            setup(server.store.users.values.last().id)
             http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
             for ((type, content) in messages) {
                 http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
             }
             ActivityScenario.launch(MainActivity::class.java).use {
-                tap("bob")
+                until { runCatching { compose.onAllNodesWithText(chat, substring = true).onFirst().performClick() }.isSuccess }
                 until { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.isSuccess }
-                block()
+                it.block()
             }
         } finally {
             runBlocking { auth.logout() }
@@ -140,8 +157,10 @@ class ChatBoxMenuJobsTest {
     }
 
     @Test
-    fun aPictureOpensTextExtractionFromTheMenuAndItsPreviewOnATap() =
-        inBobsChat(1 to """{"originUrl":"${server.baseUrl}files/0/p.jpg","width":200,"height":200}""") {
+    fun aPictureOpensTextExtractionFromTheMenuAndItsPreviewOnATapAndAVideoItsPlayer() = inBobsChat(
+        4 to """{"videoUrl":"${server.baseUrl}files/0/m.mp4","coverUrl":"${server.baseUrl}files/0/c.jpg"}""",
+        1 to """{"originUrl":"${server.baseUrl}files/0/p.jpg","width":200,"height":200}""",
+    ) {
             val picture = s(R.string.content_desc_image)
             until { runCatching { compose.onNodeWithContentDescription(picture).performTouchInput { longClick() } }.isSuccess }
             tap(s(R.string.msg_menu_ocr_extract))
@@ -150,7 +169,47 @@ class ChatBoxMenuJobsTest {
             until { s(R.string.image_ocr_title) !in texts() }
             compose.onNodeWithContentDescription(picture).performClick()
             until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_image_preview)).assertExists() }.isSuccess }
+            onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_video_cover)).performClick() }.isSuccess }
+            shows(s(R.string.video_load_failed))
         }
+
+    @Test
+    fun voiceToTextShowsWhatTheOfflineRecognizerHeard() = inBobsChat(
+        3 to """{"url":"${server.baseUrl}files/${wav()}/v.wav","duration":1}""",
+    ) {
+        File(app.filesDir, "vosk-models/vosk-model-small-cn-0.22/conf").mkdirs()
+        until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_play)).performTouchInput { longClick() } }.isSuccess }
+        tap(s(R.string.msg_menu_voice_transcribe))
+        // The Vosk stand-in hears no words.
+        shows(s(R.string.voice_transcribe_no_result))
+    }
+
+    @Test
+    fun aGroupsPinnedLinkShowsAndATapOnTheListClosesTheToolsPanel() = inBobsChat(chat = "hello group", setup = { bobId ->
+        val group = Group(server.store.nextId(), "g", bobId).apply {
+            members[bobId] = Member(bobId, 0); members[aliceId] = Member(aliceId, 0)
+            pinnedLinkTitle = "Rota"; pinnedLinkUrl = "example.com/rota"
+        }
+        server.store.groups[group.id] = group
+        postMessage(server, bobId, null, group.id, 0, "hello group")
+    }) {
+        shows("Rota")
+        compose.onNodeWithContentDescription(s(R.string.content_desc_tools)).performClick()
+        shows(s(R.string.tool_album))
+        compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { click(topCenter + Offset(0f, 20f)) }
+        until { s(R.string.tool_album) !in texts() }
+    }
+
+    /** One second of 16 kHz mono silence as a WAV file on the server; returns its id. */
+    private fun wav(): Long {
+        val wav = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(32036)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2)
+            .putShort(16).put("data".toByteArray()).putInt(32000).array()
+        val id = server.store.nextId()
+        server.store.files[id] = StoredFile(id, "v.wav", "audio/wav", wav)
+        return id
+    }
 
     private fun http(path: String, body: String, token: String? = null): JSONObject {
         val request = Request.Builder().url(server.baseUrl + path).post(body.toRequestBody("application/json".toMediaType()))
