@@ -125,12 +125,20 @@ class ChatBoxMenuJobsTest {
     }
 
     @Test
-    fun forwardFromTheMenuReachesTheFriendAndClosesTheSelector() = inBobsChat(0 to "lunch at noon?") {
+    fun forwardFromTheMenuAndFromMultiSelectReachesTheFriend() = inBobsChat(0 to "lunch at noon?", 0 to "see you") {
         longPress("lunch at noon?")
         tap(s(R.string.msg_menu_forward))
         sendToBob()
         until { 0 to "lunch at noon?" in sent() }
-        until { s(R.string.forward_message) !in texts() && "lunch at noon?" in texts() }
+        until { s(R.string.forward_message) !in texts() && "see you" in texts() }
+        // Several messages at once, each one forwarded.
+        longPress("see you")
+        tap(s(R.string.msg_menu_multi_select))
+        tap("lunch at noon?")
+        tap(s(R.string.msg_menu_forward))
+        sendToBob()
+        until { sent().count { it == 0 to "lunch at noon?" } == 2 && 0 to "see you" in sent() }
+        until { s(R.string.forward_message) !in texts() }
     }
 
     @Test

@@ -332,8 +332,10 @@ class ContactSelectorViewModel @Inject constructor(
 
                                     for (message in messages) {
                                         var lastError: Exception? = null
+                                        var forwarded = false
 
                                         repeat(MAX_RETRY) { attempt ->
+                                            if (forwarded) return@repeat
                                             try {
                                                 // 构建转发请求
                                                 val request = ContentFormatter.buildSelectContactRequest(
@@ -356,7 +358,9 @@ class ContactSelectorViewModel @Inject constructor(
 
                                                     // 记录响应用于调试
                                                     android.util.Log.d("ContactSelector", "[逐条转发] 服务器响应：msgId=${(response.data as? Map<*, *>)?.get("id") ?: "unknown"}")
-                                                    return@forEachIndexed
+                                                    // 本条已发出，接着发下一条
+                                                    forwarded = true
+                                                    return@repeat
                                                 } else {
                                                     android.util.Log.e("ContactSelector", "[逐条转发] 转发失败（尝试 ${attempt + 1}/$MAX_RETRY）：msgId=${message.id}, error=${response.message}")
                                                     lastError = Exception(response.message ?: "转发失败")
@@ -378,7 +382,7 @@ class ContactSelectorViewModel @Inject constructor(
                                         }
 
                                         // 所有重试都失败
-                                        android.util.Log.e("ContactSelector", "[逐条转发] 转发最终失败（已重试${MAX_RETRY}次）：msgId=${message.id}", lastError)
+                                        if (!forwarded) android.util.Log.e("ContactSelector", "[逐条转发] 转发最终失败（已重试${MAX_RETRY}次）：msgId=${message.id}", lastError)
                                     }
 
                                     android.util.Log.d("ContactSelector", "[逐条转发] 目标${index + 1} 转发完成")
