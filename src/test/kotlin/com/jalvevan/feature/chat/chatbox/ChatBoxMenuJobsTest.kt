@@ -83,6 +83,8 @@ class ChatBoxMenuJobsTest {
     private fun sendToBob() {
         val done = s(R.string.friend_done_count) + "(1)"
         until { runCatching { compose.onAllNodesWithText("bob").onFirst().performClick() }; done in texts() }
+        // A person takes longer than the app's back debounce (half a second on its clock) to get here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(done)
     }
 
@@ -115,6 +117,10 @@ class ChatBoxMenuJobsTest {
                 http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
             }
             ActivityScenario.launch(MainActivity::class.java).use {
+                // Once bob is among alice's friends (the contact selector lists them), the chat is opened.
+                tap(s(R.string.tab_contacts))
+                shows("bob")
+                tap(s(R.string.tab_chat))
                 until { runCatching { compose.onAllNodesWithText(chat, substring = true).onFirst().performClick() }.isSuccess }
                 until { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.isSuccess }
                 it.block()

@@ -355,6 +355,10 @@ fun ChatBoxScreen(
                     RealVoiceTranscribeAction(selected, context, snackbarHostState, translatedTexts, translatedLanguageNames)()
                 }
             },
+            onCopyVoiceText = {
+                clipboard.setText(AnnotatedString(translatedTexts.value[selected.id].orEmpty()))
+                viewModel.hideMessageMenu()
+            },
             onRecall = { viewModel.hideMessageMenu(); showRecallConfirmDialog.value = true },
             onQuote = { viewModel.hideMessageMenu(); viewModel.setQuoteMessage(selected) },
             onForward = {
