@@ -1,0 +1,250 @@
+package com.jalvevan.feature.chat.chatbox
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.MainActivity
+import com.jalvevan.PHONE_SCREEN
+import com.jalvevan.awaitFirstScreen
+import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.core.ui.R
+import com.jalvevan.startSession
+import com.jalvevan.stub.server.Group
+import com.jalvevan.stub.server.Member
+import com.jalvevan.stub.server.StoredFile
+import com.jalvevan.stub.server.StubServer
+import com.jalvevan.stub.server.postMessage
+import com.jalvevan.visibleTexts
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The chat box's message menu, multi-select and bubble taps, from the app's start: alice opens her
+ * friend bob's chat (bob, another client, sent to her over plain HTTP) and acts on his messages.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = PHONE_SCREEN)
+class ChatBoxMenuJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private var aliceId = 0L
+
+    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun s(id: Int) = app.getString(id)
+    private fun shows(text: String) = until { text in texts() }
+    private fun tap(text: String) = until { runCatching { compose.onAllNodesWithText(text).onFirst().performClick() }.isSuccess }
+    private fun longPress(text: String) =
+        until { runCatching { compose.onNodeWithText(text).performTouchInput { longClick() } }.isSuccess }
+
+    /** Picks bob in the contact selector and confirms. */
+    private fun sendToBob() {
+        val done = s(R.string.friend_done_count) + "(1)"
+        until { runCatching { compose.onAllNodesWithText("bob").onFirst().performClick() }; done in texts() }
+        // A person takes longer than the app's back debounce (half a second on its clock) to get here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(done)
+    }
+
+    /** alice's messages on the server, as (type, content). */
+    private fun sent() = server.store.messages.values.filter { it.sendId == aliceId }.map { it.type to it.content }
+
+    /**
+     * Signs alice in, lets bob befriend her and send [messages] (type to content), runs [setup] with bob's id, opens
+     * the chat showing [chat] in the chat list and runs [block].
+     */
+    private fun inBobsChat(
+        vararg messages: Pair<Int, String>, chat: String = "bob", setup: (Long) -> Unit = {},
+        block: ActivityScenario<MainActivity>.() -> Unit,
+    ) {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var activity: MainActivity
+        first.onActivity { activity = it }
+        val auth = activity.authRepository
+        try {
+            startSession(auth, server)
+            first.close()
+            aliceId = server.store.users.values.last().id
+            val name = "bob" + System.nanoTime()
+            http("register", """{"userName":"$name","password":"secret1","nickName":"bob"}""")
+            val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")
+            setup(server.store.users.values.last().id)
+            http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
+            for ((type, content) in messages) {
+                http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
+            }
+            ActivityScenario.launch(MainActivity::class.java).use {
+                // Once bob is among alice's friends (the contact selector lists them), the chat is opened.
+                tap(s(R.string.tab_contacts))
+                shows("bob")
+                tap(s(R.string.tab_chat))
+                until { runCatching { compose.onAllNodesWithText(chat, substring = true).onFirst().performClick() }.isSuccess }
+                until { runCatching { compose.onNode(hasSetTextAction()).assertExists() }.isSuccess }
+                it.block()
+            }
+        } finally {
+            runBlocking { auth.logout() }
+        }
+    }
+
+    @Test
+    fun forwardFromTheMenuAndFromMultiSelectReachesTheFriend() = inBobsChat(0 to "lunch at noon?", 0 to "see you") {
+        longPress("lunch at noon?")
+        tap(s(R.string.msg_menu_forward))
+        sendToBob()
+        until { 0 to "lunch at noon?" in sent() }
+        until { s(R.string.forward_message) !in texts() && "see you" in texts() }
+        // Several messages at once, each one forwarded.
+        longPress("see you")
+        tap(s(R.string.msg_menu_multi_select))
+        tap("lunch at noon?")
+        tap(s(R.string.msg_menu_forward))
+        sendToBob()
+        until { sent().count { it == 0 to "lunch at noon?" } == 2 && 0 to "see you" in sent() }
+        until { s(R.string.forward_message) !in texts() }
+    }
+
+    @Test
+    fun combineAndForwardSendsOneBundleThatOpens() = inBobsChat(0 to "lunch at noon?", 0 to "see you") {
+        longPress("lunch at noon?")
+        tap(s(R.string.msg_menu_multi_select))
+        tap("see you")
+        tap(s(R.string.chat_multi_select_merge_forward))
+        sendToBob()
+        until { sent().count { it.first == 8 } == 1 }
+        val bundle = sent().single { it.first == 8 }.second
+        assertTrue(bundle, "lunch at noon?" in bundle && "see you" in bundle)
+        // The bundle comes back to alice's chat and opens its detail page.
+        tap(JSONObject(bundle).getString("title"))
+        shows(app.getString(R.string.chat_merge_forward_count, 2))
+    }
+
+    @Test
+    fun translateShowsTheLanguagePickerAndTheResult() = inBobsChat(0 to "你好世界") {
+        longPress("你好世界")
+        tap(s(R.string.msg_menu_translate))
+        tap(s(R.string.translate_model_lang_english))
+        shows(app.getString(R.string.msg_translate_target_format, s(R.string.translate_model_lang_english)))
+    }
+
+    @Test
+    fun aPictureOpensTextExtractionFromTheMenuAndItsPreviewOnATapAndAVideoItsPlayer() = inBobsChat(
+        4 to """{"videoUrl":"${server.baseUrl}files/0/m.mp4","coverUrl":"${server.baseUrl}files/0/c.jpg"}""",
+        1 to """{"originUrl":"${server.baseUrl}files/0/p.jpg","width":200,"height":200}""",
+    ) {
+            val picture = s(R.string.content_desc_image)
+            until { runCatching { compose.onNodeWithContentDescription(picture).performTouchInput { longClick() } }.isSuccess }
+            tap(s(R.string.msg_menu_ocr_extract))
+            shows(s(R.string.image_ocr_title))
+            tap(s(R.string.common_close))
+            until { s(R.string.image_ocr_title) !in texts() }
+            compose.onNodeWithContentDescription(picture).performClick()
+            until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_image_preview)).assertExists() }.isSuccess }
+            onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_video_cover)).performClick() }.isSuccess }
+            shows(s(R.string.video_load_failed))
+        }
+
+    @Test
+    fun voiceToTextShowsWhatTheOfflineRecognizerHeard() = inBobsChat(
+        3 to """{"url":"${server.baseUrl}files/${wav()}/v.wav","duration":1}""",
+    ) {
+        File(app.filesDir, "vosk-models/vosk-model-small-cn-0.22/conf").mkdirs()
+        until { runCatching { compose.onNodeWithContentDescription(s(R.string.content_desc_play)).performTouchInput { longClick() } }.isSuccess }
+        tap(s(R.string.msg_menu_voice_transcribe))
+        // The Vosk stand-in hears no words.
+        shows(s(R.string.voice_transcribe_no_result))
+    }
+
+    @Test
+    fun aGroupsPinnedLinkShowsAndATapOnTheListClosesTheToolsPanel() = inBobsChat(chat = "hello group", setup = { bobId ->
+        val group = Group(server.store.nextId(), "g", bobId).apply {
+            members[bobId] = Member(bobId, 0); members[aliceId] = Member(aliceId, 0)
+            pinnedLinkTitle = "Rota"; pinnedLinkUrl = "example.com/rota"
+        }
+        server.store.groups[group.id] = group
+        postMessage(server, bobId, null, group.id, 0, "hello group")
+    }) {
+        shows("Rota")
+        compose.onNodeWithContentDescription(s(R.string.content_desc_tools)).performClick()
+        shows(s(R.string.tool_album))
+        compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { click(topCenter + Offset(0f, 20f)) }
+        until { s(R.string.tool_album) !in texts() }
+    }
+
+    /** One second of 16 kHz mono silence as a WAV file on the server; returns its id. */
+    private fun wav(): Long {
+        val wav = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(32036)
+            .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(16000).putInt(32000).putShort(2)
+            .putShort(16).put("data".toByteArray()).putInt(32000).array()
+        val id = server.store.nextId()
+        server.store.files[id] = StoredFile(id, "v.wav", "audio/wav", wav)
+        return id
+    }
+
+    private fun http(path: String, body: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.baseUrl + path).post(body.toRequestBody("application/json".toMediaType()))
+            .apply { token?.let { header("accessToken", it) } }.build()
+        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer.start()
+            NetworkClientConfig.serverUrl = server.baseUrl
+            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+}
