@@ -161,7 +161,9 @@ class ChatInputBarJobsTest {
     }) {
         val groupId = server.store.groups.values.last().id
         tap(R.string.content_desc_at)
-        until { runCatching { compose.onAllNodesWithText("bob").onLast().performClick() }.isSuccess && app.getString(R.string.at_selector_title) !in visibleTexts(compose) }
+        until { runCatching { compose.onAllNodesWithText("bob").onLast().performClick() }.isSuccess && app.getString(R.string.confirm_count, 1) in visibleTexts(compose) }
+        tap(app.getString(R.string.confirm_count, 1))
+        until { app.getString(R.string.at_selector_title) !in visibleTexts(compose) }
         tap(app.getString(R.string.send))
         until { server.store.messages.values.any { it.sendId == me && it.atUserIds == listOf(bob) } }
 

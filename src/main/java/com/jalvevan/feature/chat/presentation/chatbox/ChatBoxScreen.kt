@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -49,6 +47,10 @@ import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 import com.jalvevan.feature.chat.presentation.chatbox.components.EmojiPanel
+import com.jalvevan.core.ui.component.GroupMemberSelectorBottomSheet
+import com.jalvevan.core.ui.component.MemberSelectorConfig
+import com.jalvevan.core.ui.component.MemberSelectorMode
+import com.jalvevan.core.ui.component.SelectableMemberItem
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputBar
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputMode
 import com.jalvevan.feature.chat.presentation.chatbox.components.LocationPickerDialog
@@ -422,24 +424,14 @@ fun ChatBoxScreen(
         onSendSelected = { viewModel.sendSelectedLocationMessage(it) },
     )
     // 群聊 @ 成员选择
-    if (state.showAtSelector) {
-        AlertDialog(
-            onDismissRequest = { viewModel.hideAtSelector() },
-            confirmButton = {},
-            title = { Text(stringResource(R.string.at_selector_title)) },
-            text = {
-                LazyColumn {
-                    items(groupMemberMap.value.values.filter { !it.quit && it.userId != state.currentUserId }) { member ->
-                        Text(
-                            text = member.getShowName(),
-                            modifier = Modifier.fillMaxWidth().clickable { viewModel.addAtUser(member.userId, member.getShowName()) }
-                                .padding(JalveVanDimens.Spacing.sm)
-                        )
-                    }
-                }
-            }
-        )
-    }
+    val atMembers = groupMemberMap.value.values.filter { !it.quit && it.userId != state.currentUserId }
+    GroupMemberSelectorBottomSheet(
+        visible = state.showAtSelector,
+        members = atMembers.map { SelectableMemberItem(it.userId, it.getShowName(), it.headImage, checked = it.userId in state.atUserIds) },
+        config = MemberSelectorConfig(mode = MemberSelectorMode.AT, title = stringResource(R.string.at_selector_title)),
+        onDismiss = { viewModel.hideAtSelector() },
+        onConfirm = { ids -> atMembers.filter { it.userId in ids }.forEach { viewModel.addAtUser(it.userId, it.getShowName()) } },
+    )
 
     if (showDeleteConfirmDialog.value) {
         AlertDialog(
