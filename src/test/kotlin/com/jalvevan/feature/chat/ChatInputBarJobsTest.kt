@@ -152,7 +152,7 @@ class ChatInputBarJobsTest {
     }
 
     @Test
-    fun aGroupChatMentionsAMemberAndItsGroupCallRingsTheMembers() = openChat("team", {
+    fun aGroupChatMentionsAMemberAndItsGroupCallRingsTheMembers() = openChat("bob: hi all", {
         synchronized(server.store) {
             val g = Group(server.store.nextId(), "team", bob).apply { members[bob] = Member(bob, 0); members[me] = Member(me, 0) }
             server.store.groups[g.id] = g
