@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.auth.domain.repository.AuthRepository
 import com.jalvevan.stub.server.StubServer
@@ -46,14 +45,7 @@ class AccountJourneyTest {
 
     private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
     private fun shows(text: String) = until { text in texts() }
 
@@ -161,9 +153,7 @@ class AccountJourneyTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic

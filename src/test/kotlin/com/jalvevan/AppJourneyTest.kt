@@ -11,16 +11,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.ui.R
 import com.jalvevan.stub.server.StubServer
 import java.time.Duration
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -46,22 +41,12 @@ class AppJourneyTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     /** bob, another client speaking plain HTTP. */
-    private fun bob(method: String, path: String, body: String, token: String? = null): JSONObject {
-        val request = Request.Builder().url(server.baseUrl + path).method(method, body.toRequestBody("application/json".toMediaType()))
-            .apply { token?.let { header("accessToken", it) } }.build()
-        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
-    }
+    private fun bob(method: String, path: String, body: String, token: String? = null): JSONObject =
+        httpJson(server, method, path, body, token)
 
     private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
     private fun shows(text: String) = until { text in texts() }
 
@@ -134,9 +119,7 @@ class AppJourneyTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic

@@ -23,6 +23,11 @@ import com.jalvevan.stub.server.StubServer
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -83,9 +88,7 @@ class AppStartTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic
@@ -155,9 +158,7 @@ class AppStart {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic
@@ -206,4 +207,28 @@ internal fun visibleTexts(compose: ComposeTestRule): List<String> {
     }
     compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
     return out.sortedBy { it.first }.map { it.second }.filter { it.isNotBlank() }.distinct()
+}
+
+/** The stand-in server for a test class, set as the app's server before the Application builds its Retrofit. */
+internal fun startStubServer(): StubServer = StubServer.start().also {
+    NetworkClientConfig.serverUrl = it.baseUrl
+    NetworkClientConfig.webSocketUrlSetting = it.wsUrl
+}
+
+/** Another client of [server] (a second user) speaking plain HTTP. */
+internal fun httpJson(server: StubServer, method: String, path: String, body: String, token: String? = null): JSONObject {
+    val request = Request.Builder().url(server.baseUrl + path).method(method, body.toRequestBody("application/json".toMediaType()))
+        .apply { token?.let { header("accessToken", it) } }.build()
+    return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
+}
+
+/** Runs the main looper (and [tick]) until [done], failing after 20 s with the texts on screen. */
+internal fun awaitUntil(compose: ComposeTestRule, tick: () -> Unit = {}, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out on ${runCatching { visibleTexts(compose) }.getOrNull()}" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        tick()
+        Thread.sleep(20)
+    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -18,16 +17,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.ui.R
 import com.jalvevan.stub.server.StubServer
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -54,11 +47,8 @@ class ContactsJourneyTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private fun call(method: String, path: String, body: String, token: String? = null): JSONObject {
-        val request = Request.Builder().url(server.baseUrl + path).method(method, body.toRequestBody("application/json".toMediaType()))
-            .apply { token?.let { header("accessToken", it) } }.build()
-        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
-    }
+    private fun call(method: String, path: String, body: String, token: String? = null): JSONObject =
+        httpJson(server, method, path, body, token)
 
     /** Registers [login] as [nick], has it befriend [friendId] and returns its token. */
     private fun friend(login: String, nick: String, friendId: Long): String {
@@ -70,14 +60,7 @@ class ContactsJourneyTest {
 
     private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
     private fun shows(text: String) = until { text in texts() }
 
@@ -177,9 +160,7 @@ class ContactsJourneyTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic

@@ -20,8 +20,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.MainActivity
 import com.jalvevan.PHONE_SCREEN
 import com.jalvevan.awaitFirstScreen
+import com.jalvevan.awaitUntil
+import com.jalvevan.httpJson
+import com.jalvevan.startStubServer
 import com.jalvevan.core.common.util.EmojiUtils
-import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.ui.R
 import com.jalvevan.startSession
 import com.jalvevan.stub.server.Group
@@ -32,10 +34,6 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -63,20 +61,10 @@ class ChatInputBarJobsTest {
     private var bob = 0L
     private lateinit var bobToken: String
 
-    private fun bob(path: String, body: String, token: String? = null): JSONObject {
-        val request = Request.Builder().url(server.baseUrl + path).post(body.toRequestBody("application/json".toMediaType()))
-            .apply { token?.let { header("accessToken", it) } }.build()
-        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
-    }
+    private fun bob(path: String, body: String, token: String? = null): JSONObject =
+        httpJson(server, "POST", path, body, token)
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${runCatching { visibleTexts(compose) }.getOrNull()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
     private fun tap(text: String, byDescription: Boolean = false) = until {
         runCatching { (if (byDescription) compose.onNodeWithContentDescription(text) else compose.onNodeWithText(text)).performClick() }.isSuccess
@@ -180,9 +168,7 @@ class ChatInputBarJobsTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic

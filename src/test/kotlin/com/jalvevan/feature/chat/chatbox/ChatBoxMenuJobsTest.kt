@@ -19,7 +19,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.MainActivity
 import com.jalvevan.PHONE_SCREEN
 import com.jalvevan.awaitFirstScreen
-import com.jalvevan.core.network.NetworkClientConfig
+import com.jalvevan.awaitUntil
+import com.jalvevan.httpJson
+import com.jalvevan.startStubServer
 import com.jalvevan.core.ui.R
 import com.jalvevan.startSession
 import com.jalvevan.stub.server.Group
@@ -33,10 +35,6 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -64,14 +62,7 @@ class ChatBoxMenuJobsTest {
 
     private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out on ${texts()}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
+    private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
     private fun s(id: Int) = app.getString(id)
     private fun shows(text: String) = until { text in texts() }
@@ -225,11 +216,8 @@ class ChatBoxMenuJobsTest {
         return id
     }
 
-    private fun http(path: String, body: String, token: String? = null): JSONObject {
-        val request = Request.Builder().url(server.baseUrl + path).post(body.toRequestBody("application/json".toMediaType()))
-            .apply { token?.let { header("accessToken", it) } }.build()
-        return JSONObject(OkHttpClient().newCall(request).execute().body!!.string())
-    }
+    private fun http(path: String, body: String, token: String? = null): JSONObject =
+        httpJson(server, "POST", path, body, token)
 
     companion object {
         private lateinit var server: StubServer
@@ -238,9 +226,7 @@ class ChatBoxMenuJobsTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = StubServer.start()
-            NetworkClientConfig.serverUrl = server.baseUrl
-            NetworkClientConfig.webSocketUrlSetting = server.wsUrl
+            server = startStubServer()
         }
 
         @JvmStatic
