@@ -107,8 +107,16 @@ class AccountJourneyTest {
     @Test
     fun aSettingsSwitchShowsOnAfterTheServerAcceptsIt() = signedIn {
         openMine(R.string.mine_settings)
-        until { runCatching { compose.onAllNodes(isToggleable())[0].performClick() }.isSuccess }
-        until { me().isManualApprove }
+        // A tap while the screen still slides in can miss the switch: it is tapped again until the server has the flag.
+        var tappedAt = 0L
+        until {
+            me().isManualApprove || false.also {
+                if (System.currentTimeMillis() - tappedAt > 3_000) runCatching {
+                    compose.onAllNodes(isToggleable())[0].performClick()
+                    tappedAt = System.currentTimeMillis()
+                }
+            }
+        }
         until { runCatching { compose.onAllNodes(isToggleable())[0].assertIsOn() }.isSuccess }
         // Opened again, the screen reads the flag back from the server.
         back()

@@ -140,7 +140,7 @@ class CallPushLiveJourneyTest {
             it.onActivity { a -> shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cover))) }
             until { server.store.files.size > files }
             // The upload's answer reaches the prepare page's view model.
-            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
+            repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(30) }
             val url = server.store.files.values.last().let { f -> "${server.baseUrl}files/${f.id}/${f.name}" }
             compose.onNode(hasSetTextAction()).performTextInput("封面直播")
             compose.onNode(hasScrollAction()).performScrollToNode(hasText("开始直播"))

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -105,7 +107,8 @@ class ContactsJourneyTest {
         val block = compose.onAllNodes(isToggleable())[2]
         until { runCatching { block.performScrollTo().performClick() }.isSuccess }
         tap(app.getString(R.string.confirm))
-        until { bobId in blocked }
+        // The switch is turned off once it shows the block (the server holds it before the app hears back).
+        until { bobId in blocked && runCatching { block.assertIsOn() }.isSuccess }
         block.performClick()
         until { bobId !in blocked }
 
@@ -138,7 +141,15 @@ class ContactsJourneyTest {
         tap(app.getString(R.string.tab_contacts))
         tap(app.getString(R.string.tab_group))
         shows(app.getString(R.string.group_create))
-        compose.onNodeWithContentDescription(app.getString(R.string.group_create)).performClick()
+        // The page reads the user's type from the server as it opens; a tap before that answer still opens
+        // group_create, so the test goes back from there and taps again.
+        val plus = hasContentDescription(app.getString(R.string.group_create))
+        val asked = hasText(app.getString(R.string.realname_required)) and hasAnyAncestor(isDialog())
+        until {
+            runCatching { compose.onNode(plus).performClick() }
+            compose.onAllNodes(asked).fetchSemanticsNodes().isNotEmpty()
+                .also { if (!it && compose.onAllNodes(plus).fetchSemanticsNodes().isEmpty()) back(scenario) }
+        }
         for (label in listOf(R.string.realname_required, R.string.realname_required_tip, R.string.go_realname, R.string.cancel)) {
             inDialog(app.getString(label))
         }

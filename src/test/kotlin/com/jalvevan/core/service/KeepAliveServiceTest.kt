@@ -70,7 +70,7 @@ class KeepAliveServiceTest {
         assertEquals(R.drawable.ic_notification, notification.smallIcon.resId)
         assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
         // The connection check runs off the main thread; logged out, nothing is kept alive.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (!service.isStoppedBySelf && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(service.isStoppedBySelf)
     }

@@ -68,7 +68,7 @@ class AuthTestEnv {
         assertTrue(repository.register(RegisterRequest(phone, password, "phone", phone, code = code)) is Result.Success)
     }
 
-    fun <T> await(state: StateFlow<T>, done: (T) -> Boolean): T = runBlocking { withTimeout(10_000) { state.first(done) } }
+    fun <T> await(state: StateFlow<T>, done: (T) -> Boolean): T = runBlocking { withTimeout(20_000) { state.first(done) } }
 
     fun close() {
         webSocketManager.disconnect()

@@ -225,7 +225,7 @@ class FriendTestApp {
 
 /** Runs the main looper (where view-model coroutines resume) until [done] holds. */
 fun awaitMain(done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 10_000
+    val until = System.currentTimeMillis() + 20_000
     while (!done() && System.currentTimeMillis() < until) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)

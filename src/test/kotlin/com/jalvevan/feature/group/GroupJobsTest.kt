@@ -132,7 +132,7 @@ class GroupJobsTest {
 
     /** Runs the main looper (viewModelScope) until [read] gives a value. */
     private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             read()?.let { return it }

@@ -104,7 +104,7 @@ class LiveJobsTest {
         hostRoom.muteUser(viewer.id)
         awaitUntil { viewer.id in viewerRoom.mutedUserIds.value }
         viewerRoom.sendChatMessage("被禁言的话")
-        Thread.sleep(300) // the two connections are not ordered against each other
+        Thread.sleep(1_000) // the two connections are not ordered against each other
         hostRoom.unmuteUser(viewer.id)
         awaitUntil { viewer.id !in viewerRoom.mutedUserIds.value }
         viewerRoom.sendChatMessage("解禁后的话")

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.jalvevan.core.common.result.Result
+import com.jalvevan.core.network.api.UserApi
 import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.upload.FileUploadManager
 import com.jalvevan.feature.profile.presentation.bind.BindPhoneViewModel
@@ -13,6 +14,7 @@ import com.jalvevan.feature.profile.presentation.edit.ProfileEditViewModel
 import com.jalvevan.feature.profile.presentation.profile.ProfileScreen
 import com.jalvevan.feature.profile.presentation.profile.ProfileViewModel
 import com.jalvevan.feature.profile.presentation.security.ChangePasswordViewModel
+import com.jalvevan.feature.profile.presentation.settings.SettingsViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +25,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Proxy
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Profile jobs through their view models and ProfileRepository against the stand-in server.
@@ -62,6 +68,24 @@ class ProfileJobsTest {
             )
         }
         compose.onNodeWithText("Alicia").assertIsDisplayed()
+    }
+
+    @Test
+    fun aSwitchConfirmedWhileTheSettingsLoadIsOutStaysOn() {
+        // The settings' load answers only after the switch change is confirmed, with the flags from before it.
+        val before = runBlocking { env.userApi.getSelfInfo() }
+        var heldLoad: Continuation<Any?>? = null
+        val api = Proxy.newProxyInstance(UserApi::class.java.classLoader, arrayOf(UserApi::class.java)) { _, m, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (m.name == "getSelfInfo") COROUTINE_SUSPENDED.also { heldLoad = args.last() as Continuation<Any?> }
+            else m.invoke(env.userApi, *args.orEmpty())
+        } as UserApi
+        val settings = SettingsViewModel(api, env.tokenManager, env.appStateManager, env.context)
+        settings.setManualApprove(true)
+        awaitUntil { settings.uiState.value.isManualApprove }
+        heldLoad!!.resumeWith(kotlin.Result.success(before))
+        ShadowLooper.idleMainLooper()
+        assertTrue(settings.uiState.value.isManualApprove)
     }
 
     @Test

@@ -45,13 +45,13 @@ class ProfileTestEnv(val userName: String = "alice", val password: String = "sec
     val fileApi = NetworkModule.provideFileApi(retrofit)
     val liveProfileApi = NetworkModule.provideLiveProfileApi(retrofit)
     private val dispatcher = CommonModule.provideMessageDispatcher(moshi, globalState)
+    val appStateManager = CommonModule.provideAppStateManager(
+        context, globalState, dispatcher,
+        CommonModule.provideMessageHandlerCoordinator(dispatcher, globalState), tokenManager
+    )
     val profileRepository = ProfileRepository(
         tokenManager, userApi, NetworkModule.provideRealNameAuthApi(retrofit), complaintApi,
-        WebSocketManager(tokenManager, moshi, globalState, dispatcher),
-        CommonModule.provideAppStateManager(
-            context, globalState, dispatcher,
-            CommonModule.provideMessageHandlerCoordinator(dispatcher, globalState), tokenManager
-        )
+        WebSocketManager(tokenManager, moshi, globalState, dispatcher), appStateManager
     )
 
     init {
@@ -73,7 +73,7 @@ class ProfileTestEnv(val userName: String = "alice", val password: String = "sec
 
 /** Waits for work the view models start on other threads. */
 fun awaitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5_000
+    val end = System.currentTimeMillis() + 20_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()

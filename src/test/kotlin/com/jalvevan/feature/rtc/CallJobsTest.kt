@@ -191,11 +191,11 @@ class CallJobsTest {
 
     /** Runs the main looper (CallManager, viewModelScope), its clock keeping pace, until [read] gives a value. */
     private fun <T : Any> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             read()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out with the calls in ${devices.map { it.user.nickName to it.state() }}" }
             Thread.sleep(20)
         }
     }

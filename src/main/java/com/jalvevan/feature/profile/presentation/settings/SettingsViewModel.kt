@@ -31,6 +31,10 @@ class SettingsViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
 
+    // Counts switch changes the server confirmed. The screen loads on open and on every resume, so a
+    // load sent before a change can answer after it; its old flags then do not replace the new ones.
+    private var confirmedSwitchChanges = 0
+
     init {
         loadSettings()
     }
@@ -72,10 +76,12 @@ class SettingsViewModel @Inject constructor(
             // Any exception skips every step after it, including the battery and self-destruct
             // loading.
             try {
+                val changesBefore = confirmedSwitchChanges
                 val response = userApi.getSelfInfo()
-                // Server values apply only on code 200 with data. Otherwise the previous values
-                // stay, while the local settings below still load.
-                if (response.code == 200 && response.data != null) {
+                // Server values apply only on code 200 with data and no switch change confirmed in
+                // the meantime. Otherwise the previous values stay, while the local settings below
+                // still load.
+                if (response.code == 200 && response.data != null && changesBefore == confirmedSwitchChanges) {
                     val userData = response.data!!
                     // Сохраняем настройку audioTip в глобальное состояние
                     appStateManager.setAudioTipEnabled(userData.isAudioTip)
@@ -166,6 +172,7 @@ class SettingsViewModel @Inject constructor(
                 // The toggle changes only after the server confirms it, so a failed request leaves
                 // the previous value shown.
                 if (response.code == 200) {
+                    confirmedSwitchChanges++
                     _uiState.update { it.copy(isAudioTip = enabled) }
                     appStateManager.setAudioTipEnabled(enabled)
                 }
@@ -178,6 +185,7 @@ class SettingsViewModel @Inject constructor(
             try {
                 val response = userApi.setManualApprove(enabled)
                 if (response.code == 200) {
+                    confirmedSwitchChanges++
                     _uiState.update { it.copy(isManualApprove = enabled) }
                 }
             } catch (e: Exception) { }
