@@ -301,6 +301,9 @@ class CallJobsTest {
         a.groupCall(groupId, isHost = true)
             .initialize(alice.id, emptyList(), """[{"id":${bob.id},"nickName":"Bob","headImage":""}]""")
         awaitState(a, CallState.CALLING)
+        // Bob answers once Alice's app has the setup's answer, as a person would (an answer that comes
+        // before it is overwritten by startGroupCall's copy of the still-calling call).
+        await { a.callManager.currentCall.value?.agoraChannelName }
         val invite = await { b.incoming.value }
         assertTrue(invite.isGroup)
         assertEquals(groupId to alice.id, invite.groupId to invite.inviterId)
