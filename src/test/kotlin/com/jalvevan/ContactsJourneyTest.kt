@@ -102,7 +102,14 @@ class ContactsJourneyTest {
         val bobId = server.store.userByLogin("bob")!!.id
         val blocked = server.store.users.getValue(me).blocked
         tap(app.getString(R.string.tab_contacts))
-        tap("Bob Stone")
+        // The profile reads the friendship from the local store, which the list's sync may still be writing: a
+        // profile opened in between offers "add friend", so it is opened again until it has the friend's switches.
+        val hasSwitches = { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().size >= 3 }
+        until {
+            tap("Bob Stone")
+            until { hasSwitches() || app.getString(R.string.user_info_add_friend) in texts() }
+            hasSwitches().also { if (!it) back(scenario) }
+        }
         // The profile's switches: muted, pin to top, block.
         val block = compose.onAllNodes(isToggleable())[2]
         until { runCatching { block.performScrollTo().performClick() }.isSuccess }
