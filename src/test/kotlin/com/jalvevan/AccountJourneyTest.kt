@@ -107,7 +107,7 @@ class AccountJourneyTest {
     @Test
     fun aSettingsSwitchShowsOnAfterTheServerAcceptsIt() = signedIn {
         openMine(R.string.mine_settings)
-        // A tap while the screen still slides in can miss the switch: it is tapped again until the server has the flag.
+        // A tap on the opening screen was once lost on CI (the server never had the flag): it is tapped again until it has.
         var tappedAt = 0L
         until {
             me().isManualApprove || false.also {
