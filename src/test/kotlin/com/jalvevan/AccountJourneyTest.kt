@@ -1,11 +1,9 @@
 package com.jalvevan
 
-import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -13,16 +11,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.auth.domain.repository.AuthRepository
-import com.jalvevan.stub.server.StubServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,18 +25,11 @@ import org.robolectric.annotation.Config
 /** Account jobs from the app's start: profile edit, bind phone, security, register, session refresh, settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class AccountJourneyTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class AccountJourneyTest : AppOnStubServer() {
     private lateinit var auth: AuthRepository
     private lateinit var main: ActivityScenario<MainActivity>
 
     private fun back() = main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-
-    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
@@ -153,19 +139,5 @@ class AccountJourneyTest {
             assertTrue(auth.isLoggedIn())
             runBlocking { auth.logout() }
         }
-    }
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }

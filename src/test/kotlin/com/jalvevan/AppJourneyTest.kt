@@ -1,26 +1,19 @@
 package com.jalvevan
 
-import android.app.Application
 import android.content.res.Configuration
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.ui.R
-import com.jalvevan.stub.server.StubServer
 import java.time.Duration
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,18 +26,11 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class AppJourneyTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class AppJourneyTest : AppOnStubServer() {
 
     /** bob, another client speaking plain HTTP. */
     private fun bob(method: String, path: String, body: String, token: String? = null): JSONObject =
         httpJson(server, method, path, body, token)
-
-    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
@@ -110,20 +96,5 @@ class AppJourneyTest {
             assertFalse(app.getString(R.string.tab_contacts) in texts())
             runBlocking { activity.authRepository.logout() }
         }
-    }
-
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }

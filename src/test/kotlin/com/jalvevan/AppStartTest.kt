@@ -46,12 +46,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class AppStartTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class AppStartTest : AppOnStubServer() {
 
     @Test
     fun opensLoginWithoutSessionAndMainWithOne() {
@@ -80,21 +75,6 @@ class AppStartTest {
             runBlocking { auth.logout() }
         }
     }
-
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
 }
 
 /**
@@ -106,10 +86,7 @@ class AppStartTest {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
+class AppStart : AppOnStubServer() {
 
     @Test
     fun start() {
@@ -151,9 +128,25 @@ class AppStart {
             scenario.close()
         }
     }
+}
+
+/**
+ * What the app's journey tests share: the Compose rule over MainActivity, the application, and a
+ * stand-in server per test class, started before the Application exists (its Retrofit takes the
+ * server URL when it is built).
+ */
+abstract class AppOnStubServer {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+
+    protected fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
     companion object {
-        private lateinit var server: StubServer
+        lateinit var server: StubServer
+            private set
 
         @JvmStatic
         @BeforeClass

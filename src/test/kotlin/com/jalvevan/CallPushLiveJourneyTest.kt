@@ -2,7 +2,6 @@ package com.jalvevan
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
@@ -13,7 +12,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,17 +19,12 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.ui.R
-import com.jalvevan.stub.server.StubServer
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,17 +37,10 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class CallPushLiveJourneyTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class CallPushLiveJourneyTest : AppOnStubServer() {
 
     private fun http(method: String, path: String, body: String, token: String? = null): JSONObject =
         httpJson(server, method, path, body, token)
-
-    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, tick = { compose.mainClock.advanceTimeBy(50) }, done = done)
 
@@ -148,20 +134,5 @@ class CallPushLiveJourneyTest {
             until { server.store.liveRooms.values.any { r -> r.anchorId == aliceId } }
             assertEquals(url, server.store.liveRooms.values.single { r -> r.anchorId == aliceId }.coverUrl)
         }
-    }
-
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }

@@ -1,7 +1,6 @@
 package com.jalvevan
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsOn
@@ -11,24 +10,18 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.ui.R
-import com.jalvevan.stub.server.StubServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,12 +35,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class ContactsJourneyTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class ContactsJourneyTest : AppOnStubServer() {
 
     private fun call(method: String, path: String, body: String, token: String? = null): JSONObject =
         httpJson(server, method, path, body, token)
@@ -59,8 +47,6 @@ class ContactsJourneyTest {
         call("POST", "friend/request/apply", """{"friendId":$friendId,"remark":"hi"}""", token)
         return token
     }
-
-    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
@@ -169,20 +155,5 @@ class ContactsJourneyTest {
         until { runCatching { compose.onNodeWithContentDescription(app.getString(R.string.title_chat_settings)).performClick() }.isSuccess }
         tap(app.getString(R.string.group_qrcode))
         shows(app.getString(R.string.qrcode_save))
-    }
-
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }

@@ -2,13 +2,11 @@ package com.jalvevan.feature.chat
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -16,29 +14,24 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.AppOnStubServer
 import com.jalvevan.MainActivity
 import com.jalvevan.PHONE_SCREEN
 import com.jalvevan.awaitFirstScreen
 import com.jalvevan.awaitUntil
 import com.jalvevan.httpJson
-import com.jalvevan.startStubServer
 import com.jalvevan.core.common.util.EmojiUtils
 import com.jalvevan.core.ui.R
 import com.jalvevan.startSession
 import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
-import com.jalvevan.stub.server.StubServer
 import com.jalvevan.visibleTexts
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,12 +44,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class ChatInputBarJobsTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class ChatInputBarJobsTest : AppOnStubServer() {
     private var me = 0L
     private var bob = 0L
     private lateinit var bobToken: String
@@ -160,19 +148,5 @@ class ChatInputBarJobsTest {
         tap(R.string.tool_group_call, byDescription = false)
         // The call screen starts the call from its first frame: the compose clock has to run.
         until { compose.waitForIdle(); synchronized(server.store) { server.store.calls.any { it.groupId == groupId && bob in it.invited } } }
-    }
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
     }
 }

@@ -1,12 +1,10 @@
 package com.jalvevan.feature.chat.chatbox
 
-import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -15,31 +13,25 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import com.jalvevan.AppOnStubServer
 import com.jalvevan.MainActivity
 import com.jalvevan.PHONE_SCREEN
 import com.jalvevan.awaitFirstScreen
 import com.jalvevan.awaitUntil
 import com.jalvevan.httpJson
-import com.jalvevan.startStubServer
 import com.jalvevan.core.ui.R
 import com.jalvevan.startSession
 import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
 import com.jalvevan.stub.server.StoredFile
-import com.jalvevan.stub.server.StubServer
 import com.jalvevan.stub.server.postMessage
-import com.jalvevan.visibleTexts
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,15 +44,8 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
-class ChatBoxMenuJobsTest {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
+class ChatBoxMenuJobsTest : AppOnStubServer() {
     private var aliceId = 0L
-
-    private fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
@@ -218,19 +203,4 @@ class ChatBoxMenuJobsTest {
 
     private fun http(path: String, body: String, token: String? = null): JSONObject =
         httpJson(server, "POST", path, body, token)
-
-    companion object {
-        private lateinit var server: StubServer
-
-        /** Before the Application exists: its Retrofit takes the server URL when it is built. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = startStubServer()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
 }
