@@ -48,12 +48,8 @@ class AccountJourneyTest : AppOnStubServer() {
 
     /** Signs a new account in, then starts the app again (on Main) and runs [job] in it. */
     private fun signedIn(beforeStart: () -> Unit = {}, job: () -> Unit) {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        first.onActivity { auth = it.authRepository }
+        auth = signInFromStart().first
         try {
-            startSession(auth, server)
-            first.close()
             beforeStart()
             ActivityScenario.launch(MainActivity::class.java).use {
                 main = it

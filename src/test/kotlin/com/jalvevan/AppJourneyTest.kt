@@ -38,15 +38,8 @@ class AppJourneyTest : AppOnStubServer() {
 
     @Test
     fun aFriendsChatOpensAndIsAnsweredThenEachTabShowsItsScreen() {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        lateinit var activity: MainActivity
-        first.onActivity { activity = it }
-        val auth = activity.authRepository
+        val (auth, aliceId) = signInFromStart()
         try {
-            startSession(auth, server)
-            first.close()
-            val aliceId = server.store.users.values.last().id
             bob("POST", "register", """{"userName":"bob","password":"secret1","nickName":"bob"}""")
             val token = bob("POST", "login", """{"userName":"bob","password":"secret1"}""").getJSONObject("data").getString("accessToken")
             bob("POST", "friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
@@ -76,12 +69,7 @@ class AppJourneyTest : AppOnStubServer() {
 
     @Test
     fun theLanguageChosenOnItsScreenChangesTheTabLabels() {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        lateinit var activity: MainActivity
-        first.onActivity { activity = it }
-        startSession(activity.authRepository, server)
-        first.close()
+        val (auth) = signInFromStart()
         val english = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale.ENGLISH) })
         ActivityScenario.launch(MainActivity::class.java).use {
             // Chinese by default; English once chosen under Mine → Language, after the activity is rebuilt.
@@ -94,7 +82,7 @@ class AppJourneyTest : AppOnStubServer() {
             it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
             shows(english.getString(R.string.tab_contacts))
             assertFalse(app.getString(R.string.tab_contacts) in texts())
-            runBlocking { activity.authRepository.logout() }
+            runBlocking { auth.logout() }
         }
     }
 }

@@ -19,6 +19,7 @@ import com.jalvevan.core.common.result.Result
 import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.network.model.auth.RegisterRequest
 import com.jalvevan.core.ui.R
+import com.jalvevan.feature.auth.domain.repository.AuthRepository
 import com.jalvevan.stub.server.StubServer
 import java.io.File
 import java.time.Duration
@@ -144,6 +145,20 @@ abstract class AppOnStubServer {
 
     protected fun texts(): List<String> = runCatching { visibleTexts(compose) }.getOrDefault(emptyList())
 
+    /**
+     * Starts the app, signs a new account in through the app's own repository, as a sign-in leaves
+     * it, and closes that start; gives the repository (to log out after) and the account's id.
+     */
+    protected fun signInFromStart(): Pair<AuthRepository, Long> {
+        val first = ActivityScenario.launch(MainActivity::class.java)
+        awaitFirstScreen(compose)
+        lateinit var auth: AuthRepository
+        first.onActivity { auth = it.authRepository }
+        startSession(auth, server)
+        first.close()
+        return auth to server.store.users.values.last().id
+    }
+
     companion object {
         lateinit var server: StubServer
             private set
@@ -163,7 +178,7 @@ abstract class AppOnStubServer {
 internal const val PHONE_SCREEN = "+w411dp-h891dp-xxhdpi"
 
 /** Registers an account on the stand-in server and signs it in through the app's repository. */
-internal fun startSession(auth: com.jalvevan.feature.auth.domain.repository.AuthRepository, server: StubServer) =
+internal fun startSession(auth: AuthRepository, server: StubServer) =
     runBlocking {
         val phone = "13800000" + (System.nanoTime() % 1000).toString().padStart(3, '0')
         auth.sendCode(phone)

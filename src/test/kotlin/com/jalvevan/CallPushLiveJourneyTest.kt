@@ -49,14 +49,8 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
 
     /** Alice signs in through the app; bob registers and befriends her over HTTP. Gives alice's id, bob's id and token. */
     private fun aliceAndBob(bob: String, run: (Long, Long, String) -> Unit) {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        lateinit var auth: com.jalvevan.feature.auth.domain.repository.AuthRepository
-        first.onActivity { auth = it.authRepository }
+        val (auth, aliceId) = signInFromStart()
         try {
-            startSession(auth, server)
-            first.close()
-            val aliceId = server.store.users.values.last().id
             http("POST", "register", """{"userName":"$bob","password":"secret1","nickName":"$bob"}""")
             val token = http("POST", "login", """{"userName":"$bob","password":"secret1"}""").getJSONObject("data").getString("accessToken")
             http("POST", "friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)

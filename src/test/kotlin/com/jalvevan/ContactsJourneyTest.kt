@@ -58,17 +58,11 @@ class ContactsJourneyTest : AppOnStubServer() {
 
     /** Signs a new account in, then runs [job] with its id from a fresh start of the app. */
     private fun fromStart(job: (Long, ActivityScenario<MainActivity>) -> Unit) {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        lateinit var activity: MainActivity
-        first.onActivity { activity = it }
+        val (auth, me) = signInFromStart()
         try {
-            startSession(activity.authRepository, server)
-            first.close()
-            val me = server.store.users.values.last().id
             ActivityScenario.launch(MainActivity::class.java).use { job(me, it) }
         } finally {
-            runBlocking { activity.authRepository.logout() }
+            runBlocking { auth.logout() }
         }
     }
 

@@ -17,12 +17,10 @@ import androidx.test.core.app.ActivityScenario
 import com.jalvevan.AppOnStubServer
 import com.jalvevan.MainActivity
 import com.jalvevan.PHONE_SCREEN
-import com.jalvevan.awaitFirstScreen
 import com.jalvevan.awaitUntil
 import com.jalvevan.httpJson
 import com.jalvevan.core.common.util.EmojiUtils
 import com.jalvevan.core.ui.R
-import com.jalvevan.startSession
 import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
 import com.jalvevan.visibleTexts
@@ -64,14 +62,9 @@ class ChatInputBarJobsTest : AppOnStubServer() {
 
     /** Signs a new account in, makes bob its friend, lets [setUp] seed the server, then opens the chat named [chat]. */
     private fun openChat(chat: String, setUp: () -> Unit, job: (ActivityScenario<MainActivity>) -> Unit) {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        lateinit var auth: com.jalvevan.feature.auth.domain.repository.AuthRepository
-        first.onActivity { auth = it.authRepository }
+        val (auth, mine) = signInFromStart()
+        me = mine
         try {
-            startSession(auth, server)
-            first.close()
-            me = server.store.users.values.last().id
             bob("register", """{"userName":"bob$me","password":"secret1","nickName":"bob"}""")
             bobToken = bob("login", """{"userName":"bob$me","password":"secret1"}""").getJSONObject("data").getString("accessToken")
             bob = server.store.users.values.last().id

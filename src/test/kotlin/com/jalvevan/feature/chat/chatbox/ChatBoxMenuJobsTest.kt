@@ -16,11 +16,9 @@ import androidx.test.core.app.ActivityScenario
 import com.jalvevan.AppOnStubServer
 import com.jalvevan.MainActivity
 import com.jalvevan.PHONE_SCREEN
-import com.jalvevan.awaitFirstScreen
 import com.jalvevan.awaitUntil
 import com.jalvevan.httpJson
 import com.jalvevan.core.ui.R
-import com.jalvevan.startSession
 import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
 import com.jalvevan.stub.server.StoredFile
@@ -75,15 +73,9 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
         vararg messages: Pair<Int, String>, chat: String = "bob", setup: (Long) -> Unit = {},
         block: ActivityScenario<MainActivity>.() -> Unit,
     ) {
-        val first = ActivityScenario.launch(MainActivity::class.java)
-        awaitFirstScreen(compose)
-        lateinit var activity: MainActivity
-        first.onActivity { activity = it }
-        val auth = activity.authRepository
+        val (auth, alice) = signInFromStart()
+        aliceId = alice
         try {
-            startSession(auth, server)
-            first.close()
-            aliceId = server.store.users.values.last().id
             val name = "bob" + System.nanoTime()
             http("register", """{"userName":"$name","password":"secret1","nickName":"bob"}""")
             val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")

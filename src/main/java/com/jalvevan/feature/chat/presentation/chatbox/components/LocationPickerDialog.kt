@@ -57,11 +57,7 @@ fun LocationPickerDialog(
     }
     // 消息里存 WGS-84，地图上用 GCJ-02（与 LocationPreviewDialog 相同）
     val marker = selectedLocation.value?.let { i ->
-        val g = if (CoordinateTransformUtils.outOfChina(i.lat, i.lon)) {
-            CoordinateTransformUtils.LatLon(i.lat, i.lon)
-        } else {
-            CoordinateTransformUtils.wgs84ToGcj02(i.lat, i.lon)
-        }
+        val g = CoordinateTransformUtils.wgs84ToGcj02(i.lat, i.lon)
         LatLng(g.lat, g.lon)
     }
 

@@ -7,7 +7,6 @@ import com.jalvevan.core.common.util.CoordinateTransformUtils
  * wgs84ToGcj02 互逆（一步近似）；中国境外两者相同。
  */
 internal fun fromMapLatLng(lat: Double, lon: Double): CoordinateTransformUtils.LatLon {
-    if (CoordinateTransformUtils.outOfChina(lat, lon)) return CoordinateTransformUtils.LatLon(lat, lon)
     val shifted = CoordinateTransformUtils.wgs84ToGcj02(lat, lon)
     return CoordinateTransformUtils.LatLon(lat * 2 - shifted.lat, lon * 2 - shifted.lon)
 }
