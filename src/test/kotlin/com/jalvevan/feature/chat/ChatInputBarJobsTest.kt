@@ -129,12 +129,23 @@ class ChatInputBarJobsTest : AppOnStubServer() {
         bob("message/group/send", """{"groupId":${server.store.groups.values.last().id},"type":0,"content":"hi all"}""", bobToken)
     }) {
         val groupId = server.store.groups.values.last().id
-        tap(R.string.content_desc_at)
-        until { runCatching { compose.onAllNodesWithText("bob").onLast().performClick() }.isSuccess && app.getString(R.string.confirm_count, 1) in visibleTexts(compose) }
-        tap(app.getString(R.string.confirm_count, 1))
-        until { app.getString(R.string.at_selector_title) !in visibleTexts(compose) }
+        val pickBob = {
+            tap(R.string.content_desc_at)
+            until { runCatching { compose.onAllNodesWithText("bob").onLast().performClick() }.isSuccess && app.getString(R.string.confirm_count, 1) in visibleTexts(compose) }
+            tap(app.getString(R.string.confirm_count, 1))
+            until { app.getString(R.string.at_selector_title) !in visibleTexts(compose) }
+        }
+        // The pick shows above the input bar and can be taken back there.
+        pickBob()
+        until { "@bob" in visibleTexts(compose) }
+        tap(R.string.content_desc_remove)
+        until { "@bob" !in visibleTexts(compose) }
+        pickBob()
         tap(app.getString(R.string.send))
-        until { server.store.messages.values.any { it.sendId == me && it.atUserIds == listOf(bob) } }
+        until { server.store.messages.values.any { it.sendId == me && it.atUserIds == listOf(bob) && "@bob" in it.content } }
+        // The picks leave the input bar, and the bubble shows the mention.
+        val remove = app.getString(R.string.content_desc_remove)
+        until { compose.onAllNodesWithContentDescription(remove).fetchSemanticsNodes().isEmpty() && "@bob" in visibleTexts(compose) }
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
         tap(R.string.content_desc_tools)

@@ -53,10 +53,10 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     private fun longPress(text: String) =
         until { runCatching { compose.onNodeWithText(text).performTouchInput { longClick() } }.isSuccess }
 
-    /** Picks bob in the contact selector and confirms. */
-    private fun sendToBob() {
+    /** Picks [target] (bob, or a group's name) in the contact selector and confirms. */
+    private fun sendTo(target: String = "bob") {
         val done = s(R.string.friend_done_count) + "(1)"
-        until { runCatching { compose.onAllNodesWithText("bob").onFirst().performClick() }; done in texts() }
+        until { runCatching { compose.onAllNodesWithText(target).onFirst().performClick() }; done in texts() }
         // A person takes longer than the app's back debounce (half a second on its clock) to get here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(done)
@@ -83,6 +83,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
             http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
             for ((type, content) in messages) {
                 http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
+                Thread.sleep(2) // each in its own millisecond, so their order is their send time
             }
             ActivityScenario.launch(MainActivity::class.java).use {
                 // Once bob is among alice's friends (the contact selector lists them), the chat is opened.
@@ -102,7 +103,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     fun forwardFromTheMenuAndFromMultiSelectReachesTheFriend() = inBobsChat(0 to "lunch at noon?", 0 to "see you") {
         longPress("lunch at noon?")
         tap(s(R.string.msg_menu_forward))
-        sendToBob()
+        sendTo()
         until { 0 to "lunch at noon?" in sent() }
         until { s(R.string.forward_message) !in texts() && "see you" in texts() }
         // Several messages at once, each one forwarded.
@@ -110,9 +111,29 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
         tap(s(R.string.msg_menu_multi_select))
         tap("lunch at noon?")
         tap(s(R.string.msg_menu_forward))
-        sendToBob()
+        sendTo()
         until { sent().count { it == 0 to "lunch at noon?" } == 2 && 0 to "see you" in sent() }
         until { s(R.string.forward_message) !in texts() }
+    }
+
+    @Test
+    fun theNewestOf25MessagesIsDrawnAtTheBottom() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
+        shows("m25")
+        val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow.top }
+        assertTrue(top("m24") < top("m25"))
+    }
+
+    @Test
+    fun forwardToAGroupReachesTheGroup() = inBobsChat(0 to "lunch at noon?", setup = { bobId ->
+        val group = Group(server.store.nextId(), "kayak club", bobId).apply {
+            members[bobId] = Member(bobId, 0); members[aliceId] = Member(aliceId, 0)
+        }
+        server.store.groups[group.id] = group
+    }) {
+        longPress("lunch at noon?")
+        tap(s(R.string.msg_menu_forward))
+        sendTo("kayak club")
+        until { server.store.messages.values.any { it.sendId == aliceId && it.groupId != null && it.content == "lunch at noon?" } }
     }
 
     @Test
@@ -121,7 +142,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
         tap(s(R.string.msg_menu_multi_select))
         tap("see you")
         tap(s(R.string.chat_multi_select_merge_forward))
-        sendToBob()
+        sendTo()
         until { sent().count { it.first == 8 } == 1 }
         val bundle = sent().single { it.first == 8 }.second
         assertTrue(bundle, "lunch at noon?" in bundle && "see you" in bundle)

@@ -87,7 +87,7 @@ class ChatRepositoryImplTest {
         assertEquals("Bob" to "mine", bob.showName to bob.lastContent)
         assertEquals(1, bob.unreadCount)
         assertTrue(chats.single { it.id == "GROUP_5" }.atMe)
-        assertEquals(listOf(20, 0, 0), repository.observeMessages("PRIVATE_42").first().map { it.type })
+        assertEquals(listOf(0, 0, 20), repository.observeMessages("PRIVATE_42").first().map { it.type })
 
         // read sync clears the unread count; a recall of the last message shows the recall line
         dispatcher.dispatch(frame(3, """{"id":0,"sendId":42,"recvId":7,"type":11,"content":"","sendTime":4000}"""))

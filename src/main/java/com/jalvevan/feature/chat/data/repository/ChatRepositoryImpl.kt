@@ -215,8 +215,10 @@ class ChatRepositoryImpl(
         )
 
     /**
-     * Orders the messages oldest first and puts a time line (type 20, carrying the next
-     * message's sendTime) before the first message and after every gap of five minutes.
+     * Orders the messages newest first, as the chat box reads them (index 0 is the bottom of its
+     * reversed list), with a time line (type 20, carrying its group's first sendTime) after the
+     * oldest message of each group, so it shows above the group. A group starts with the first
+     * message and after every gap of five minutes.
      */
     internal fun injectTimeTips(messages: List<Message>, chatId: String): List<Message> {
         val sorted = messages.filter { it.type != TYPE_TIME_TIP }.sortedBy { it.sendTime }
@@ -237,7 +239,7 @@ class ChatRepositoryImpl(
             lastTime = msg.sendTime
             result += msg
         }
-        return result
+        return result.asReversed()
     }
 
     private fun previewOf(type: Int, content: String): String = when {

@@ -125,7 +125,7 @@ class ChatBoxMessagesObserver(
                     val isInitialLoadForBottom = previousMessageIds.isEmpty() &&
                         newMessageSetForBottom.isNotEmpty()
                     if (hasRealNewMessages || isInitialLoadForBottom) {
-                        val newestMessage = filledMessages.lastOrNull()
+                        val newestMessage = filledMessages.firstOrNull()
                         val currentUserId = uiState.value.currentUserId
 
                         // [检测@我的消息] 如果有消息@当前用户或@全体，则重置@标记

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -277,6 +278,12 @@ fun ChatBoxScreen(
                         color = JalveVanColors.Text.secondary,
                         modifier = Modifier.fillMaxWidth().padding(JalveVanDimens.Spacing.sm)
                     )
+                }
+                if (state.atUserIds.isNotEmpty()) {
+                    LazyRow(
+                        Modifier.fillMaxWidth().padding(horizontal = JalveVanDimens.Spacing.sm),
+                        horizontalArrangement = Arrangement.spacedBy(JalveVanDimens.Spacing.xs)
+                    ) { AtUserItemsRowContent(viewModel.getAtUserItems(), viewModel)(this) }
                 }
                 InputBar(
                     text = state.inputText,

@@ -1204,11 +1204,12 @@ class ChatBoxViewModel @Inject constructor(
     }
 
     /**
-     * The text is trimmed before the check. An empty text is still sent when @ users are selected,
-     * and the quote id is read before the state is cleared.
+     * The picked @ users' names (createAtText) follow the text, and the whole is trimmed before the
+     * check. An empty text is still sent when @ users are selected, and the quote id is read before
+     * the state is cleared.
      */
     fun sendTextMessage() {
-        val text = _uiState.value.inputText.trim()
+        val text = (_uiState.value.inputText + SendCreateAtText(this)()).trim()
         if (text.isEmpty() && _uiState.value.atUserIds.isEmpty()) return
         val currentQuoteMessage = _uiState.value.quoteMessage
         sendTextMessage(text, currentQuoteMessage?.messageId)

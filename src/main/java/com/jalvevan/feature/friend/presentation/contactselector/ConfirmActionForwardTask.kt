@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Sends every message to every recipient, one send per pair: 3 recipients and 2 messages make 6
  * sends, each counted as a success or a failure.
  */
-private class ConfirmActionForwardTask(
+internal class ConfirmActionForwardTask(
     private val userIds: List<Long>,
     private val messageList: List<Message>,
     private val viewModel: ContactSelectorViewModel,

@@ -231,74 +231,7 @@ class ContactSelectorViewModel @Inject constructor(
                         
                         // ✅ 在后台执行发送（页面已关闭，不会阻塞）
                         applicationScope.launch {
-                            val MAX_RETRY = 3  // 最大重试次数
-
-                            // 发送给每个目标
-                            targetIds.forEachIndexed { index, targetUserId ->
-                                try {
-                                    // 重试机制：失败后重新生成 content
-                                    var lastError: Exception? = null
-
-                                    // MAX_RETRY counts total attempts, not extra retries. With 3,
-                                    // attempts 1 and 2 are each followed by a 300 ms wait on
-                                    // failure, and attempt 3 is not, so a target that always fails
-                                    // costs about 600 ms of waiting plus three requests.
-                                    repeat(MAX_RETRY) { attempt ->
-                                        try {
-                                            android.util.Log.d("ContactSelector", "[合并转发] 发送给目标${index + 1}：userId=$targetUserId (尝试 ${attempt + 1}/$MAX_RETRY)")
-
-                                            // 每次尝试重新生成 content
-                                            val request = ContentFormatter.buildSelectContactRequest(
-                                                tempSelectedGroups = contactSelectorGroupIds,  // 使用存储的群聊ID集合
-                                                contactSelectorType = "merge_forward",
-                                                contactSelectorTargetId = targetUserId,
-                                                contactSelectorUserId = targetUserId,
-                                                forwardMessage = mergedForwardMsg,
-                                                mergedForwardMessageCount = messageCount
-                                            ) ?: run {
-                                                android.util.Log.e("ContactSelector", "[合并转发] 目标${index + 1} request 为空")
-                                                // This leaves the current target entirely and moves
-                                                // on to the next one; the "all retries failed" log
-                                                // below is not written for it.
-                                                return@forEachIndexed
-                                            }
-
-                                            val response = friendApi.forwardPrivateMessage(request)
-
-                                            if (response.isSuccess) {
-                                                android.util.Log.d("ContactSelector", "[合并转发] 目标${index + 1} 已发送（userId=$targetUserId）")
-                                                // On success this leaves the current target, so the
-                                                // remaining attempts and the final failure log are
-                                                // skipped.
-                                                return@forEachIndexed  // 成功，跳过本次循环
-                                            } else {
-                                                android.util.Log.e("ContactSelector", "[合并转发] 目标${index + 1} 服务器返回失败（尝试 ${attempt + 1}/$MAX_RETRY）: ${response.message}")
-                                                lastError = Exception(response.message ?: "发送失败")
-
-                                                // 如果不是最后尝试，等待 300ms 后重试
-                                                if (attempt < MAX_RETRY - 1) {
-                                                    kotlinx.coroutines.delay(300)
-                                                }
-                                            }
-                                        } catch (e: Exception) {
-                                            android.util.Log.e("ContactSelector", "[合并转发] 目标${index + 1} 异常（尝试 ${attempt + 1}/$MAX_RETRY）", e)
-                                            lastError = e
-
-                                            // 如果不是最后尝试，等待 300ms 后重试
-                                            if (attempt < MAX_RETRY - 1) {
-                                                kotlinx.coroutines.delay(300)
-                                            }
-                                        }
-                                    }
-
-                                    // 所有重试都失败
-                                    android.util.Log.e("ContactSelector", "[合并转发] 目标${index + 1} 发送失败（已重试${MAX_RETRY}次）", lastError)
-                                } catch (e: Exception) {
-                                    android.util.Log.e("ContactSelector", "[合并转发] 目标${index + 1} 发送异常", e)
-                                }
-                            }
-
-                            android.util.Log.d("ContactSelector", "[合并转发] 所有发送完成")
+                            sendMergedMessages(targetIds, this@ContactSelectorViewModel, mergedForwardMsg, messageCount)
                         }
                     }
                     "forward_message" -> {
@@ -325,73 +258,7 @@ class ContactSelectorViewModel @Inject constructor(
                         
                         // ✅ 在后台执行转发（页面已关闭，不会阻塞）
                         applicationScope.launch {
-                            val MAX_RETRY = 3  // 最大重试次数
-                            targetIds.forEachIndexed { index, targetUserId ->
-                                try {
-                                    android.util.Log.d("ContactSelector", "[逐条转发] 发送给目标${index + 1}：userId=$targetUserId")
-
-                                    for (message in messages) {
-                                        var lastError: Exception? = null
-                                        var forwarded = false
-
-                                        repeat(MAX_RETRY) { attempt ->
-                                            if (forwarded) return@repeat
-                                            try {
-                                                // 构建转发请求
-                                                val request = ContentFormatter.buildSelectContactRequest(
-                                                    tempSelectedGroups = contactSelectorGroupIds,
-                                                    contactSelectorType = "forward_message",
-                                                    contactSelectorTargetId = targetUserId,
-                                                    contactSelectorUserId = targetUserId,
-                                                    forwardMessage = message,  // 原消息
-                                                    mergedForwardMessageCount = null
-                                                ) ?: run {
-                                                    android.util.Log.e("ContactSelector", "[逐条转发] 构建请求失败（msgId=${message.id}）")
-                                                    return@repeat
-                                                }
-
-                                                // 调用转发 API
-                                                val response = friendApi.forwardPrivateMessage(request)
-
-                                                if (response.isSuccess) {
-                                                    android.util.Log.d("ContactSelector", "[逐条转发] 已转发：msgId=${message.id} → userId=$targetUserId (type=${if (targetUserId in contactSelectorGroupIds) "群聊" else "私聊"})")
-
-                                                    // 记录响应用于调试
-                                                    android.util.Log.d("ContactSelector", "[逐条转发] 服务器响应：msgId=${(response.data as? Map<*, *>)?.get("id") ?: "unknown"}")
-                                                    // 本条已发出，接着发下一条
-                                                    forwarded = true
-                                                    return@repeat
-                                                } else {
-                                                    android.util.Log.e("ContactSelector", "[逐条转发] 转发失败（尝试 ${attempt + 1}/$MAX_RETRY）：msgId=${message.id}, error=${response.message}")
-                                                    lastError = Exception(response.message ?: "转发失败")
-
-                                                    // 如果不是最后尝试，等待 300ms 后重试
-                                                    if (attempt < MAX_RETRY - 1) {
-                                                        kotlinx.coroutines.delay(300)
-                                                    }
-                                                }
-                                            } catch (e: Exception) {
-                                                android.util.Log.e("ContactSelector", "[逐条转发] 转发异常（尝试 ${attempt + 1}/$MAX_RETRY）：msgId=${message.id}", e)
-                                                lastError = e
-
-                                                // 如果不是最后尝试，等待 300ms 后重试
-                                                if (attempt < MAX_RETRY - 1) {
-                                                    kotlinx.coroutines.delay(300)
-                                                }
-                                            }
-                                        }
-
-                                        // 所有重试都失败
-                                        if (!forwarded) android.util.Log.e("ContactSelector", "[逐条转发] 转发最终失败（已重试${MAX_RETRY}次）：msgId=${message.id}", lastError)
-                                    }
-
-                                    android.util.Log.d("ContactSelector", "[逐条转发] 目标${index + 1} 转发完成")
-                                } catch (e: Exception) {
-                                    android.util.Log.e("ContactSelector", "[逐条转发] 目标${index + 1} 处理异常", e)
-                                }
-                            }
-
-                            android.util.Log.d("ContactSelector", "[逐条转发] 全部发送完成")
+                            ConfirmActionForwardTask(targetIds, messages, this@ContactSelectorViewModel)()
                         }
                     }
                     "share_user" -> {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * 为每个收件人创建独立的消息，并通过 ChatRepository.sendMessage() 发送，
  * 所有消息发送完成后在主线程显示结果。
  */
-private suspend fun sendMergedMessages(
+internal suspend fun sendMergedMessages(
   recipientIds: List<Long>,
   viewModel: ContactSelectorViewModel,
   mergeMessage: Message,
