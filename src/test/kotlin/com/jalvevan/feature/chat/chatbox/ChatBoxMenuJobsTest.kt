@@ -2,16 +2,27 @@ package com.jalvevan.feature.chat.chatbox
 
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import com.jalvevan.AppOnStubServer
 import com.jalvevan.MainActivity
@@ -29,6 +40,7 @@ import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -181,6 +193,42 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
         shows(s(R.string.tool_album))
         compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { click(topCenter + Offset(0f, 20f)) }
         until { s(R.string.tool_album) !in texts() }
+    }
+
+    /** The colour the label [text] is drawn in. */
+    private fun drawnColour(text: String): Color {
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(text, useUnmergedTree = true).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        return layouts.single().layoutInput.style.color
+    }
+
+    @Test
+    fun aFavouriteFromTheMenuIsDeletedThroughTheFavouritesTopBarWhoseActionsAreDrawnOnIt() = inBobsChat(0 to "lunch at noon?") {
+        longPress("lunch at noon?")
+        tap(s(R.string.msg_menu_favorite))
+        // The closed menu leaves the screen first, else its back handler takes the press.
+        compose.waitForIdle()
+        onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        tap(s(R.string.tab_mine))
+        tap(s(R.string.mine_favorites))
+        shows("lunch at noon?")
+        // The top bar is white: each action's label is drawn in another colour.
+        val select = s(R.string.favorite_center_action_batch)
+        val delete = s(R.string.favorite_batch_delete)
+        shows(select)
+        assertNotEquals(Color.White, drawnColour(select))
+        tap(select)
+        for (label in listOf(delete, s(R.string.common_cancel))) {
+            shows(label)
+            assertNotEquals(Color.White, drawnColour(label))
+        }
+        // The row's check button (no label), then delete and its confirmation.
+        val check = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+        compose.onAllNodes(check).onFirst().performClick()
+        tap(delete)
+        until { runCatching { compose.onNode(hasText(delete) and hasClickAction() and hasAnyAncestor(isDialog())).performClick() }.isSuccess }
+        until { "lunch at noon?" !in texts() && select in texts() }
     }
 
     /** One second of 16 kHz mono silence as a WAV file on the server; returns its id. */

@@ -108,43 +108,7 @@ fun FavoriteCenterScreen(
                 showBackButton = true,
                 onBackClick = onNavigateBack,
             ) {
-                if (uiState.isBatchMode) {
-                    Text(
-                        text = stringResource(R.string.common_cancel),
-                        color = JalveVanColors.Background.white,
-                        modifier =
-                            Modifier.clickable {
-                                viewModel.toggleBatchMode()
-                            },
-                    )
-                    Spacer(Modifier.width(JalveVanDimens.Spacing.lg))
-                    Text(
-                        text = stringResource(R.string.favorite_batch_delete),
-                        color = JalveVanColors.Background.white,
-                        fontWeight = FontWeight.SemiBold,
-                        modifier =
-                            Modifier.clickable {
-                                // Counts selected IDs against the whole list, not just the
-                                // filtered rows, so selections hidden by the current filter or
-                                // search still count. IDs with no matching favorite are ignored,
-                                // so the dialog opens only if at least one selected favorite still
-                                // exists.
-                                val deletable = uiState.favorites.filter { it.id in uiState.selectedFavoriteIds }
-                                if (deletable.isNotEmpty()) {
-                                    showBatchDeleteConfirm.value = true
-                                }
-                            },
-                    )
-                } else {
-                    Text(
-                        text = stringResource(R.string.favorite_center_action_batch),
-                        color = JalveVanColors.Background.white,
-                        modifier =
-                            Modifier.clickable {
-                                viewModel.toggleBatchMode()
-                            },
-                    )
-                }
+                FavoriteCenterTopBarActions(viewModel.uiState.collectAsStateWithLifecycle(), showBatchDeleteConfirm, viewModel)
             }
         },
     ) { paddingValues ->

@@ -17,8 +17,9 @@ internal fun RowScope.FavoriteCenterTopBarActions(
 ) {
     // Batch mode shows delete and exit; otherwise only the toggle to enter batch mode.
     if (uiState.value.isBatchMode) {
-        // Only opens the confirmation; disabled while no favorite is selected.
-        TextButton(onClick = { showBatchDeleteConfirm.value = true }, enabled = uiState.value.selectedFavoriteIds.isNotEmpty()) { Text(stringResource(R.string.favorite_batch_delete)) }
+        // Only opens the confirmation; disabled while no selected favorite still exists. Selections
+        // hidden by the current filter or search count; ids of removed favorites do not.
+        TextButton(onClick = { showBatchDeleteConfirm.value = true }, enabled = uiState.value.favorites.any { it.id in uiState.value.selectedFavoriteIds }) { Text(stringResource(R.string.favorite_batch_delete)) }
         TextButton(onClick = viewModel::toggleBatchMode) { Text(stringResource(R.string.common_cancel)) }
     } else {
         TextButton(onClick = viewModel::toggleBatchMode) { Text(stringResource(R.string.favorite_center_action_batch)) }
