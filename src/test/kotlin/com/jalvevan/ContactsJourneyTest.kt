@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config
 /**
  * Friends, groups and reports from the app's start, with another user played over plain HTTP:
  * unblocking through the profile switch, a report with a picture on a name with a space, a notice
- * title with spaces, the real-name check of the groups top bar and the labels of once blank buttons.
+ * title with spaces, the real-name check of the groups top bar and of the chats menu's New group,
+ * and the labels of once blank buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE_SCREEN)
@@ -56,15 +57,19 @@ class ContactsJourneyTest : AppOnStubServer() {
 
     private fun inDialog(text: String) = until { runCatching { compose.onNode(hasText(text) and hasAnyAncestor(isDialog())).assertExists() }.isSuccess }
 
-    /** Signs a new account in, then runs [job] with its id from a fresh start of the app. */
-    private fun fromStart(job: (Long, ActivityScenario<MainActivity>) -> Unit) {
+    /** Signs a new account in, runs [setup] with its id, then runs [job] with its id from a fresh start of the app. */
+    private fun fromStart(setup: (Long) -> Unit = {}, job: (Long, ActivityScenario<MainActivity>) -> Unit) {
         val (auth, me) = signInFromStart()
         try {
+            setup(me)
             ActivityScenario.launch(MainActivity::class.java).use { job(me, it) }
         } finally {
             runBlocking { auth.logout() }
         }
     }
+
+    /** Makes the account one that must pass the real-name check; the main screen reads this from the server as it opens. */
+    private val auditUser = { me: Long -> server.store.users.getValue(me).type = 3 }
 
     private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
@@ -116,7 +121,20 @@ class ContactsJourneyTest : AppOnStubServer() {
     }
 
     @Test
-    fun groupsTopBarAsksRealNameOfAnAuditUserAndBlankButtonsShowTheirLabels() = fromStart { me, scenario ->
+    fun newGroupFromTheChatsMenuAsksRealNameOfAnAuditUser() = fromStart(setup = auditUser) { _, scenario ->
+        val more = hasContentDescription(app.getString(R.string.more))
+        val create = app.getString(R.string.group_create)
+        val asked = hasText(app.getString(R.string.realname_required)) and hasAnyAncestor(isDialog())
+        // A tap before the server's answer still opens group_create: the test goes back from there and taps again.
+        until {
+            runCatching { if (create in texts()) compose.onNodeWithText(create).performClick() else compose.onNode(more).performClick() }
+            compose.onAllNodes(asked).fetchSemanticsNodes().isNotEmpty()
+                .also { if (!it && compose.onAllNodes(more).fetchSemanticsNodes().isEmpty()) back(scenario) }
+        }
+    }
+
+    @Test
+    fun groupsTopBarAsksRealNameOfAnAuditUserAndBlankButtonsShowTheirLabels() = fromStart(setup = auditUser) { me, scenario ->
         tap(app.getString(R.string.tab_mine))
         tap(app.getString(R.string.mine_settings))
         tap(app.getString(R.string.setting_battery_optimization))
@@ -124,12 +142,11 @@ class ContactsJourneyTest : AppOnStubServer() {
         compose.onNode(hasText(app.getString(R.string.cancel)) and hasAnyAncestor(isDialog())).performClick()
         back(scenario)
 
-        server.store.users.getValue(me).type = 3
         tap(app.getString(R.string.tab_contacts))
         tap(app.getString(R.string.tab_group))
         shows(app.getString(R.string.group_create))
-        // The page reads the user's type from the server as it opens; a tap before that answer still opens
-        // group_create, so the test goes back from there and taps again.
+        // A tap before the server's answer on the user's type still opens group_create, so the test goes back
+        // from there and taps again.
         val plus = hasContentDescription(app.getString(R.string.group_create))
         val asked = hasText(app.getString(R.string.realname_required)) and hasAnyAncestor(isDialog())
         until {

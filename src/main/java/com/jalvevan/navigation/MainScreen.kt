@@ -42,6 +42,7 @@ import com.jalvevan.feature.chat.presentation.newsflash.NewsFlashScreen
 import com.jalvevan.feature.friend.presentation.friendlist.FriendListScreen
 import com.jalvevan.feature.group.presentation.grouplist.GroupListScreen
 import com.jalvevan.feature.group.presentation.grouplist.GroupListViewModel
+import com.jalvevan.feature.group.presentation.grouplist.RealNameAuthDialog
 import com.jalvevan.feature.profile.presentation.profile.ProfileScreen
 import kotlinx.coroutines.launch
 
@@ -109,6 +110,18 @@ private fun MainChatTab(navController: NavHostController, selectedChatTabIndex: 
     val chatSearchText = remember { mutableStateOf("") }
     val showChatDropMenu = remember { mutableStateOf(false) }
     val onChatTabSelected = remember(selectedChatTabIndex) { MainScreenTabSelect(selectedChatTabIndex) }
+    // New group asks the real-name check first and shows its dialog, as the Contacts "+" does.
+    val groupListViewModel: GroupListViewModel = hiltViewModel()
+    val groupListState by groupListViewModel.uiState.collectAsStateWithLifecycle()
+    if (groupListState.showRealNameAuthDialog) {
+        RealNameAuthDialog(
+            onDismiss = { groupListViewModel.hideRealNameAuthDialog() },
+            onConfirm = {
+                groupListViewModel.hideRealNameAuthDialog()
+                navController.navigate(NavDestination.RealNameAuth.route)
+            },
+        )
+    }
     Column(modifier = Modifier.fillMaxSize()) {
         MainTopBar(
             titles = listOf(stringResource(R.string.tab_message), stringResource(R.string.tab_news_flash)),
@@ -127,7 +140,13 @@ private fun MainChatTab(navController: NavHostController, selectedChatTabIndex: 
                     ChatListDropMenu(
                         onDropMenuDismiss = ChatDropMenuDismiss(showChatDropMenu),
                         onAddFriendClick = { navController.navigate(NavDestination.FriendAdd.route) },
-                        onCreateGroupClick = { navController.navigate(NavDestination.GroupCreate.route) },
+                        onCreateGroupClick = {
+                            if (groupListViewModel.checkCanCreateGroup()) {
+                                groupListViewModel.showRealNameAuthDialog()
+                            } else {
+                                navController.navigate(NavDestination.GroupCreate.route)
+                            }
+                        },
                         onScanClick = { navController.navigate(NavDestination.QrcodeScan.route) },
                     )
                 }

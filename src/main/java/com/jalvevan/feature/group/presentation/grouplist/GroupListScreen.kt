@@ -264,7 +264,7 @@ private fun EmptyGroupContent(
 }
 
 @Composable
-private fun RealNameAuthDialog(
+internal fun RealNameAuthDialog(
     onDismiss: () -> Unit,
     onConfirm: () -> Unit
 ) {
