@@ -106,6 +106,12 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch { restoreSession() }
+        // A call left to its notification while the activity was stopped opens on return while it
+        // still rings, as in the foreground (which cancels the notification); a tap routes its own.
+        val ringing = globalStateManager.currentIncomingCall
+        if (ringing != null && incomingCallNotificationManager.isShowing() && pendingIncomingCallFromNotification.value == null) {
+            lifecycleScope.launch { onIncomingCall(ringing) }
+        }
     }
 
     private fun readPendingInput(intent: Intent?) {

@@ -61,7 +61,7 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
     }
 
     @Test
-    fun aCallWhileTheAppIsInTheBackgroundPostsTheFullScreenNotification() = aliceAndBob("bob1") { aliceId, _, token ->
+    fun aCallWhileTheAppIsInTheBackgroundPostsTheFullScreenNotificationAndOpensOnReturnWhileItRings() = aliceAndBob("bob1") { aliceId, _, token ->
         ActivityScenario.launch(MainActivity::class.java).use {
             shows(app.getString(R.string.tab_chat))
             until { server.ws.isOnline(aliceId) }
@@ -69,6 +69,10 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
             http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
             val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
             until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
+            // Back in the foreground without a tap on the notification, the still ringing call opens and its notification goes.
+            it.moveToState(Lifecycle.State.RESUMED)
+            shows(app.getString(R.string.call_accept))
+            until { notifications.allNotifications.none { n -> n.fullScreenIntent != null } }
         }
     }
 

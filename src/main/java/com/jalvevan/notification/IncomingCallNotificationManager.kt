@@ -105,6 +105,9 @@ class IncomingCallNotificationManager @Inject constructor(
         notificationManager.cancel(NOTIFICATION_ID)
     }
 
+    /** Whether a call's notification is still posted: nothing has opened, accepted or rejected it yet. */
+    fun isShowing(): Boolean = notificationManager.activeNotifications.any { it.id == NOTIFICATION_ID }
+
     private fun activityPendingIntent(event: IncomingCallEvent, accept: Boolean, requestCode: Int): PendingIntent {
         val intent = Intent(ACTION_OPEN_INCOMING_CALL).apply {
             setClassName(context, MAIN_ACTIVITY)
