@@ -152,5 +152,8 @@ class ChatInputBarJobsTest : AppOnStubServer() {
         tap(R.string.tool_group_call, byDescription = false)
         // The call screen starts the call from its first frame: the compose clock has to run.
         until { compose.waitForIdle(); synchronized(server.store) { server.store.calls.any { it.groupId == groupId && bob in it.invited } } }
+        // bob turns it down, which ends the call, so it does not ring on past this test.
+        bob("webrtc/group/reject?groupId=$groupId", "{}", bobToken)
+        until { synchronized(server.store) { server.store.calls.none { it.groupId == groupId } } }
     }
 }
