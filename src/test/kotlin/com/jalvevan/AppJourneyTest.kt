@@ -71,17 +71,21 @@ class AppJourneyTest : AppOnStubServer() {
     fun theLanguageChosenOnItsScreenChangesTheTabLabels() {
         val (auth) = signInFromStart()
         val english = app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(Locale.ENGLISH) })
-        ActivityScenario.launch(MainActivity::class.java).use {
-            // Chinese by default; English once chosen under Mine → Language, after the activity is rebuilt.
-            shows(app.getString(R.string.tab_contacts))
-            assertFalse(english.getString(R.string.tab_contacts) in texts())
-            for (label in listOf(app.getString(R.string.tab_mine), app.getString(R.string.language_title), app.getString(R.string.language_english))) {
-                until { runCatching { compose.onAllNodesWithText(label)[0].performClick() }.isSuccess }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                // Chinese by default; English once chosen under Mine → Language, after the activity is rebuilt.
+                shows(app.getString(R.string.tab_contacts))
+                assertFalse(english.getString(R.string.tab_contacts) in texts())
+                for (label in listOf(app.getString(R.string.tab_mine), app.getString(R.string.language_title), app.getString(R.string.language_english))) {
+                    until { runCatching { compose.onAllNodesWithText(label)[0].performClick() }.isSuccess }
+                }
+                shows(english.getString(R.string.language_title))
+                it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
+                shows(english.getString(R.string.tab_contacts))
+                assertFalse(app.getString(R.string.tab_contacts) in texts())
             }
-            shows(english.getString(R.string.language_title))
-            it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
-            shows(english.getString(R.string.tab_contacts))
-            assertFalse(app.getString(R.string.tab_contacts) in texts())
+        } finally {
+            // Once the activity is closed, as the other journeys log out: with it open, the logout has been seen to hang.
             runBlocking { auth.logout() }
         }
     }
