@@ -180,7 +180,8 @@ internal const val PHONE_SCREEN = "+w411dp-h891dp-xxhdpi"
 /** Registers an account on the stand-in server and signs it in through the app's repository. */
 internal fun startSession(auth: AuthRepository, server: StubServer) =
     runBlocking {
-        val phone = "13800000" + (System.nanoTime() % 1000).toString().padStart(3, '0')
+        // One number per account on this server (a clock-drawn number could repeat one already taken).
+        val phone = "1380" + (server.store.users.size + 1).toString().padStart(7, '0')
         auth.sendCode(phone)
         val registered = auth.register(RegisterRequest(phone, "Passw0rd!", "phone", phone, code = server.lastCode(phone)))
         assertTrue(registered.toString(), registered is Result.Success)
