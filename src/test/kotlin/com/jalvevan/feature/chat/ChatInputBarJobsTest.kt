@@ -86,9 +86,11 @@ class ChatInputBarJobsTest : AppOnStubServer() {
     }) { scenario ->
         lateinit var activity: Activity
         scenario.onActivity { activity = it }
-        // A panel emoji goes out in the #name; form.
+        // A panel emoji goes out in the #name; form; one delete after two removes only the second.
         tap(R.string.content_desc_emoji)
         tap(EmojiUtils.toUnicode("憨笑"))
+        tap(EmojiUtils.toUnicode("媚眼"))
+        tap(R.string.cb_delete)
         tap(app.getString(R.string.send))
         until { sent(0).any { it.content == "#憨笑;" } }
 

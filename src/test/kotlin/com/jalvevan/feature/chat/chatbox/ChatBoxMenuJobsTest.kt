@@ -22,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import com.jalvevan.AppOnStubServer
@@ -33,6 +34,7 @@ import com.jalvevan.core.ui.R
 import com.jalvevan.stub.server.Group
 import com.jalvevan.stub.server.Member
 import com.jalvevan.stub.server.StoredFile
+import com.jalvevan.stub.server.User
 import com.jalvevan.stub.server.postMessage
 import java.io.File
 import java.nio.ByteBuffer
@@ -129,10 +131,24 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
-    fun theNewestOf25MessagesIsDrawnAtTheBottom() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
+    fun theNewestOf25MessagesIsDrawnAtTheBottomAndTheOldestIsReachedBySwipingUp() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
         shows("m25")
         val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow.top }
         assertTrue(top("m24") < top("m25"))
+        until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }; "m1" in texts() }
+    }
+
+    @Test
+    fun aGroupChatOpenedWithEarlierMessagesShowsTheirSendersNames() = inBobsChat(chat = "Harbor Crew", setup = { bobId ->
+        val carol = User(server.store.nextId(), "carol" + System.nanoTime(), "secret1", "carol").also { server.store.users[it.id] = it }
+        val group = Group(server.store.nextId(), "Harbor Crew", bobId).apply {
+            for (id in listOf(bobId, carol.id, aliceId)) members[id] = Member(id, 0)
+        }
+        server.store.groups[group.id] = group
+        postMessage(server, bobId, null, group.id, 0, "ahoy")
+        postMessage(server, carol.id, null, group.id, 0, "aye")
+    }) {
+        until { "bob" in texts() && "carol" in texts() }
     }
 
     @Test

@@ -171,6 +171,7 @@ fun ChatBoxScreen(
 
     val state = uiState.value
     val showMessages = viewModel.getShowMessages()
+    LaunchedEffect(listState, showMessages.size) { ScrollToTopEffect(listState, showMessages.size, viewModel, uiState) }
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         topBar = {

@@ -438,12 +438,13 @@ class ChatBoxViewModel @Inject constructor(
         if (!old.startsWith(proposed)) return proposed
         if (proposed != old.dropLast(1)) return proposed
 
-        // The cut point is the first '#' in the old text, not the last. For example old
-        // "hi#smile;" with proposed "hi#smile" returns "hi", dropping the whole placeholder.
-        val placeholderStart = old.indexOf('#')
+        // The cut point is the last '#' in the old text, when a placeholder runs from it to the
+        // end. For example old "hi#smile;" with proposed "hi#smile" returns "hi", dropping the
+        // whole placeholder, while "hi#smile; ok" loses only its last character.
+        val placeholderStart = old.lastIndexOf('#')
         if (placeholderStart < 0) return proposed
         val afterStart = old.substring(placeholderStart)
-        val hasPlaceholder = Regex("#[^#;]+;").containsMatchIn(afterStart)
+        val hasPlaceholder = Regex("#[^#;]+;").matches(afterStart)
         if (!hasPlaceholder) return proposed
 
         // 把「#…;」一整块删掉，而非只删最后一个字符
@@ -550,9 +551,12 @@ class ChatBoxViewModel @Inject constructor(
      * The map keeps members who have quit, so their earlier messages still resolve a name. The
      * exposed list drops them.
      */
-    private fun updateGroupMembers(members: List<GroupMember>) {
+    private suspend fun updateGroupMembers(members: List<GroupMember>) {
         _groupMemberMap.value = members.associateBy { it.userId }
         _groupMembers.value = members.filter { !it.quit }
+        // Messages already shown were filled before the members were known: give them their senders.
+        val filled = _uiState.value.messages.map { fillMessageSenderInfo(it) }
+        _uiState.update { it.copy(messages = filled) }
     }
 
     /** 监听群成员（含已退群成员），刷新成员映射 */
@@ -594,15 +598,15 @@ class ChatBoxViewModel @Inject constructor(
         if (current.isEmpty()) return
         _uiState.update {
             // Without a ';' there can be no complete placeholder, so a plain single-character
-            // delete is enough. For example "ok#smile;" becomes "ok", while "ok#" or "abc" lose
-            // one character.
+            // delete is enough. Only a placeholder that ends the text goes whole: for example
+            // "ok#smile;" becomes "ok", while "ok#", "abc" or "ok#smile; a" lose one character.
             val text = if(it.inputText.contains(";")){
-                val dropIndex = it.inputText.indexOf('#')
+                val dropIndex = it.inputText.lastIndexOf('#')
                 // A '#' in the last position cannot start a placeholder, so that case also falls
                 // back to removing one character.
                 if(dropIndex>=0 && dropIndex<it.inputText.length-1){
                     val afterStart = it.inputText.substring(dropIndex)
-                    val hasPlaceholder = Regex("#[^#;]+;").containsMatchIn(afterStart)
+                    val hasPlaceholder = Regex("#[^#;]+;").matches(afterStart)
                     if(hasPlaceholder){
                         // 把「#…;」一整块删掉，而非只删最后一个字符
                         it.inputText.substring(0, dropIndex)

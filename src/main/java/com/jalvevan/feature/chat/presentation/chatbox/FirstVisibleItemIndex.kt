@@ -3,7 +3,8 @@ package com.jalvevan.feature.chat.presentation.chatbox
 import androidx.compose.foundation.lazy.LazyListState
 
 /**
- * Returns 0 when no item is laid out.
+ * The index of the top-most visible row: in the chat box's reversed list, the visible items run
+ * from the bottom row up, so it is the last one. Returns 0 when no item is laid out.
  */
 internal fun FirstVisibleItemIndex(listState: LazyListState): Int =
-    listState.layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: 0
+    listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshotFlow
 
 import com.jalvevan.feature.chat.presentation.chatbox.state.ChatBoxUiState
 
-private suspend fun ScrollToTopEffect(
+internal suspend fun ScrollToTopEffect(
     listState: LazyListState,
     showMessagesSize: Int,
     viewModel: ChatBoxViewModel,
