@@ -246,6 +246,10 @@ class JalveVanApplication : Hilt_JalveVanApplication(), ImageLoaderFactory, Conf
                 }
             }
         }
+        appScope.launch {
+            // A call that ends unanswered (the caller cancels, or its ring runs out there) takes its notification along.
+            callManager.currentCall.collect { if (it == null) incomingCallNotificationManager.cancelIncomingCall() }
+        }
     }
 
     override fun newImageLoader(): ImageLoader {

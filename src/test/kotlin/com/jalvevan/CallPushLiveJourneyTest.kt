@@ -25,6 +25,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,6 +74,28 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
             it.moveToState(Lifecycle.State.RESUMED)
             shows(app.getString(R.string.call_accept))
             until { notifications.allNotifications.none { n -> n.fullScreenIntent != null } }
+        }
+    }
+
+    @Test
+    fun aCallCancelledWhileTheAppIsInTheBackgroundTakesItsNotificationAndTheNextCallRings() = aliceAndBob("bob5") { aliceId, _, token ->
+        ActivityScenario.launch(MainActivity::class.java).use {
+            shows(app.getString(R.string.tab_chat))
+            until { server.ws.isOnline(aliceId) }
+            it.moveToState(Lifecycle.State.CREATED)
+            http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
+            http("POST", "webrtc/private/cancel?uid=$aliceId", "{}", token)
+            until { notifications.allNotifications.none { n -> n.fullScreenIntent != null } }
+            // Back in the foreground nothing opens; bob's next call rings.
+            it.moveToState(Lifecycle.State.RESUMED)
+            shows(app.getString(R.string.tab_chat))
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); compose.mainClock.advanceTimeBy(50); Thread.sleep(20) }
+            assertFalse(app.getString(R.string.call_accept) in texts())
+            http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
+            shows(app.getString(R.string.call_accept))
+            http("POST", "webrtc/private/cancel?uid=$aliceId", "{}", token)
         }
     }
 
