@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNotificationManager
 import org.robolectric.annotation.Config
 
 /**
@@ -61,15 +62,21 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
         }
     }
 
+    /** Stops the activity and lets bob call alice; returns once the full-screen notification is posted. */
+    private fun ringWhileStopped(scenario: ActivityScenario<MainActivity>, aliceId: Long, token: String): ShadowNotificationManager {
+        shows(app.getString(R.string.tab_chat))
+        until { server.ws.isOnline(aliceId) }
+        scenario.moveToState(Lifecycle.State.CREATED)
+        http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
+        return notifications
+    }
+
     @Test
     fun aCallWhileTheAppIsInTheBackgroundPostsTheFullScreenNotificationAndOpensOnReturnWhileItRings() = aliceAndBob("bob1") { aliceId, _, token ->
         ActivityScenario.launch(MainActivity::class.java).use {
-            shows(app.getString(R.string.tab_chat))
-            until { server.ws.isOnline(aliceId) }
-            it.moveToState(Lifecycle.State.CREATED)
-            http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
-            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-            until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
+            val notifications = ringWhileStopped(it, aliceId, token)
             // Back in the foreground without a tap on the notification, the still ringing call opens and its notification goes.
             it.moveToState(Lifecycle.State.RESUMED)
             shows(app.getString(R.string.call_accept))
@@ -80,12 +87,7 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
     @Test
     fun aCallCancelledWhileTheAppIsInTheBackgroundTakesItsNotificationAndTheNextCallRings() = aliceAndBob("bob5") { aliceId, _, token ->
         ActivityScenario.launch(MainActivity::class.java).use {
-            shows(app.getString(R.string.tab_chat))
-            until { server.ws.isOnline(aliceId) }
-            it.moveToState(Lifecycle.State.CREATED)
-            http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
-            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-            until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
+            val notifications = ringWhileStopped(it, aliceId, token)
             http("POST", "webrtc/private/cancel?uid=$aliceId", "{}", token)
             until { notifications.allNotifications.none { n -> n.fullScreenIntent != null } }
             // Back in the foreground nothing opens; bob's next call rings.
