@@ -125,7 +125,8 @@ class ContactsJourneyTest : AppOnStubServer() {
         val more = hasContentDescription(app.getString(R.string.more))
         val create = app.getString(R.string.group_create)
         val asked = hasText(app.getString(R.string.realname_required)) and hasAnyAncestor(isDialog())
-        until { compose.onAllNodes(more).fetchSemanticsNodes().isNotEmpty() } // the main screen, before any back
+        // The main screen first: until the activity has set its content, a node query throws.
+        until { runCatching { compose.onAllNodes(more).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
         // A tap before the server's answer still opens group_create: the test goes back from there and taps again.
         until {
             runCatching { if (create in texts()) compose.onNodeWithText(create).performClick() else compose.onNode(more).performClick() }
