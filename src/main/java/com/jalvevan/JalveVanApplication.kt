@@ -250,6 +250,16 @@ class JalveVanApplication : Hilt_JalveVanApplication(), ImageLoaderFactory, Conf
             // A call that ends unanswered (the caller cancels, or its ring runs out there) takes its notification along.
             callManager.currentCall.collect { if (it == null) incomingCallNotificationManager.cancelIncomingCall() }
         }
+        appScope.launch {
+            // A group call is held by CallManager only once its screen opens: a cancel (204) of the offered one ends it here.
+            globalStateManager.rtcMessageEvent.collect { msg ->
+                val offered = globalStateManager.currentIncomingCall
+                if (msg.type == 204 && callManager.currentCall.value == null && offered?.isGroup == true && offered.groupId == msg.groupId) {
+                    globalStateManager.clearCurrentIncomingCall()
+                    incomingCallNotificationManager.cancelIncomingCall()
+                }
+            }
+        }
     }
 
     override fun newImageLoader(): ImageLoader {

@@ -62,12 +62,14 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
         }
     }
 
-    /** Stops the activity and lets bob call alice; returns once the full-screen notification is posted. */
-    private fun ringWhileStopped(scenario: ActivityScenario<MainActivity>, aliceId: Long, token: String): ShadowNotificationManager {
+    /** Stops the activity and lets bob call alice (privately unless [call] is given); returns once the full-screen notification is posted. */
+    private fun ringWhileStopped(scenario: ActivityScenario<MainActivity>, aliceId: Long, token: String, call: () -> Unit = {
+        http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
+    }): ShadowNotificationManager {
         shows(app.getString(R.string.tab_chat))
         until { server.ws.isOnline(aliceId) }
         scenario.moveToState(Lifecycle.State.CREATED)
-        http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
+        call()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         until { notifications.allNotifications.any { n -> n.fullScreenIntent != null } }
         return notifications
@@ -89,15 +91,37 @@ class CallPushLiveJourneyTest : AppOnStubServer() {
         ActivityScenario.launch(MainActivity::class.java).use {
             val notifications = ringWhileStopped(it, aliceId, token)
             http("POST", "webrtc/private/cancel?uid=$aliceId", "{}", token)
-            until { notifications.allNotifications.none { n -> n.fullScreenIntent != null } }
-            // Back in the foreground nothing opens; bob's next call rings.
-            it.moveToState(Lifecycle.State.RESUMED)
-            shows(app.getString(R.string.tab_chat))
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); compose.mainClock.advanceTimeBy(50); Thread.sleep(20) }
-            assertFalse(app.getString(R.string.call_accept) in texts())
+            // The notification goes; back in the foreground nothing opens; bob's next call rings.
+            returnToNoCall(it, notifications, app.getString(R.string.call_accept))
             http("POST", "webrtc/private/setup?uid=$aliceId&mode=voice", "{}", token)
             shows(app.getString(R.string.call_accept))
             http("POST", "webrtc/private/cancel?uid=$aliceId", "{}", token)
+        }
+    }
+
+    private fun returnToNoCall(scenario: ActivityScenario<MainActivity>, notifications: ShadowNotificationManager, ringText: String) {
+        until { notifications.allNotifications.none { n -> n.fullScreenIntent != null } }
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        shows(app.getString(R.string.tab_chat))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); compose.mainClock.advanceTimeBy(50); Thread.sleep(20) }
+        assertFalse(ringText in texts())
+    }
+
+    @Test
+    fun aGroupCallCancelledWhileTheAppIsInTheBackgroundTakesItsNotificationAndTheNextOneIsJoined() = aliceAndBob("bob6") { aliceId, _, token ->
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        val groupId = http("POST", "group/create", """{"name":"Crew"}""", token).getJSONObject("data").getLong("id")
+        http("POST", "group/invite", """{"groupId":$groupId,"friendIds":[$aliceId]}""", token)
+        val setup = { http("POST", "webrtc/group/setup", """{"groupId":$groupId,"userInfos":[{"id":$aliceId}]}""", token); Unit }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val notifications = ringWhileStopped(it, aliceId, token, setup)
+            http("POST", "webrtc/group/cancel?groupId=$groupId", "{}", token)
+            returnToNoCall(it, notifications, app.getString(R.string.call_group_invite_you))
+            // Bob's next group call rings, and alice joins it.
+            setup()
+            shows(app.getString(R.string.call_group_invite_you))
+            compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription))[1].performClick()
+            until { aliceId in server.store.calls.single { c -> c.groupId == groupId }.joined }
         }
     }
 
