@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = PHONE_SCREEN)
 class ChatBoxMenuJobsTest : AppOnStubServer() {
     private var aliceId = 0L
+    private var bobId = 0L
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
@@ -93,7 +94,8 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
             val name = "bob" + System.nanoTime()
             http("register", """{"userName":"$name","password":"secret1","nickName":"bob"}""")
             val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")
-            setup(server.store.users.values.last().id)
+            bobId = server.store.users.values.last().id
+            setup(bobId)
             http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
             for ((type, content) in messages) {
                 http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
@@ -131,11 +133,24 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
-    fun theNewestOf25MessagesIsDrawnAtTheBottomAndTheOldestIsReachedBySwipingUp() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
-        shows("m25")
+    fun theNewestOf45MessagesIsDrawnAtTheBottomAndTheOldestIsReachedBySwipingUp() = inBobsChat(*Array(45) { 0 to "m" + (it + 1) }) {
+        shows("m45")
         val top = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow.top }
-        assertTrue(top("m24") < top("m25"))
+        assertTrue(top("m44") < top("m45"))
         until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }; "m1" in texts() }
+    }
+
+    @Test
+    fun aMessageRightAfterTheChatOpensComesIntoViewAndOnesBelowTheViewGetABadgeThatLeadsToThem() = inBobsChat(*Array(45) { 0 to "m" + (it + 1) }) {
+        postMessage(server, bobId, aliceId, null, 0, "live")
+        shows("live")
+        // Reading older messages, two new ones arrive below the view: the badge counts them and its tap shows them.
+        until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }; "m20" in texts() }
+        postMessage(server, bobId, aliceId, null, 0, "n1")
+        postMessage(server, bobId, aliceId, null, 0, "n2")
+        val badge = app.getString(R.string.new_message_count, "2")
+        tap(badge)
+        until { "n2" in texts() && badge !in texts() }
     }
 
     @Test

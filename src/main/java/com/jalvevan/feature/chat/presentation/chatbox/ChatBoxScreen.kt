@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -147,7 +148,8 @@ fun ChatBoxScreen(
     LaunchedEffect(chatId) { viewModel.setChatId(chatId) }
     LaunchedEffect(targetMessageId) { targetMessageId?.let { viewModel.scrollToMessageById(it) } }
     DisposableEffect(viewModel) { ChatLeaveDisposable(viewModel) }
-    LaunchedEffect(listState) { IsInBottomEffect(listState, viewModel) }
+    // Restarted when the shown window changes, so the bottom flag is read again from the list's position.
+    LaunchedEffect(listState, uiState.value.displayLimit) { IsInBottomEffect(listState, viewModel) }
     LaunchedEffect(listState) {
         ChatBoxScrollTargetEffect(listState, uiState, selectUpToHereTargetId, selectDownToHereTargetId)
     }
@@ -171,7 +173,8 @@ fun ChatBoxScreen(
 
     val state = uiState.value
     val showMessages = viewModel.getShowMessages()
-    LaunchedEffect(listState, showMessages.size) { ScrollToTopEffect(listState, showMessages.size, viewModel, uiState) }
+    // Restarted once the scroll lock lifts too: a top row that no longer changes is checked again.
+    LaunchedEffect(listState, showMessages.size, state.lockScrollEvent) { ScrollToTopEffect(listState, showMessages.size, viewModel, uiState) }
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         topBar = {
@@ -244,6 +247,14 @@ fun ChatBoxScreen(
                         onClick = SelectToHereAction(viewModel, selectDownToHereTargetId.value),
                         modifier = Modifier.align(Alignment.BottomCenter)
                     ) { SelectDownToHereLabel() }
+                }
+                // 不在底部时收到的新消息：「回到底部」徽章
+                if (state.newMessageSize > 0) {
+                    TextButton(
+                        onClick = ScrollToBottomAction(viewModel, coroutineScope, listState),
+                        modifier = Modifier.align(Alignment.BottomEnd).padding(JalveVanDimens.Spacing.sm)
+                            .background(JalveVanColors.Badge.background, RoundedCornerShape(50))
+                    ) { Text(stringResource(R.string.new_message_count, state.newMessageSize.toString()), color = JalveVanColors.Badge.text) }
                 }
             }
             if (state.isMultiSelectMode) {
