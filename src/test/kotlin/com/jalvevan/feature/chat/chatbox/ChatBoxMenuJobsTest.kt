@@ -21,8 +21,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import com.jalvevan.AppOnStubServer
@@ -141,16 +143,42 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
-    fun aMessageRightAfterTheChatOpensComesIntoViewAndOnesBelowTheViewGetABadgeThatLeadsToThem() = inBobsChat(*Array(45) { 0 to "m" + (it + 1) }) {
+    fun aMessageRightAfterTheChatOpensComesIntoViewAndOnesBelowTheViewGetABadgeThatGoesOnReachingThem() = inBobsChat(*Array(45) { 0 to "m" + (it + 1) }) {
         postMessage(server, bobId, aliceId, null, 0, "live")
         shows("live")
-        // Reading older messages, two new ones arrive below the view: the badge counts them and its tap shows them.
-        until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeDown() }; "m20" in texts() }
+        val list = compose.onAllNodes(hasScrollAction()).onFirst()
+        val badge = app.getString(R.string.new_message_count, "2")
+        // Reading older messages, two new ones arrive below the view: the badge counts them and goes once they are
+        // reached, by swiping back to them or by its tap; a later message is then followed to the bottom.
+        until { list.performTouchInput { swipeDown() }; "m20" in texts() }
         postMessage(server, bobId, aliceId, null, 0, "n1")
         postMessage(server, bobId, aliceId, null, 0, "n2")
-        val badge = app.getString(R.string.new_message_count, "2")
+        shows(badge)
+        until { list.performTouchInput { swipeUp() }; "n2" in texts() && badge !in texts() }
+        until { list.performTouchInput { swipeDown() }; "m20" in texts() }
+        postMessage(server, bobId, aliceId, null, 0, "n3")
+        postMessage(server, bobId, aliceId, null, 0, "n4")
         tap(badge)
-        until { "n2" in texts() && badge !in texts() }
+        until { "n4" in texts() && badge !in texts() }
+        postMessage(server, bobId, aliceId, null, 0, "n5")
+        shows("n5")
+    }
+
+    @Test
+    fun textsSentBackToBackAfterAScrollGaveWayToAFingerOnTheListComeIntoView() = inBobsChat(*Array(45) { 0 to "m" + (it + 1) }) {
+        shows("m45")
+        val list = compose.onAllNodes(hasScrollAction()).onFirst()
+        // bob's message comes while alice holds the list at the bottom, so its scroll gives way to her finger.
+        list.performTouchInput { down(center); moveBy(Offset(0f, -4 * viewConfiguration.touchSlop)) }
+        postMessage(server, bobId, aliceId, null, 0, "held")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        list.performTouchInput { up() }
+        // The scrolls that her texts then ask for, back to back, still run: the last one is in view.
+        for (text in listOf("a1", "a2", "a3", "a4")) {
+            compose.onNode(hasSetTextAction()).performTextInput(text)
+            compose.onNodeWithText(s(R.string.send)).performClick()
+        }
+        shows("a4")
     }
 
     @Test

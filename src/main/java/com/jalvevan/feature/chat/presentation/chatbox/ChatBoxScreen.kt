@@ -148,15 +148,20 @@ fun ChatBoxScreen(
     LaunchedEffect(chatId) { viewModel.setChatId(chatId) }
     LaunchedEffect(targetMessageId) { targetMessageId?.let { viewModel.scrollToMessageById(it) } }
     DisposableEffect(viewModel) { ChatLeaveDisposable(viewModel) }
-    // Restarted when the shown window changes, so the bottom flag is read again from the list's position.
-    LaunchedEffect(listState, uiState.value.displayLimit) { IsInBottomEffect(listState, viewModel) }
+    // Restarted when the shown window changes or the scroll lock lifts, so the bottom flag is read again from the list's position.
+    LaunchedEffect(listState, uiState.value.displayLimit, uiState.value.lockScrollEvent) { IsInBottomEffect(listState, viewModel) }
     LaunchedEffect(listState) {
         ChatBoxScrollTargetEffect(listState, uiState, selectUpToHereTargetId, selectDownToHereTargetId)
     }
-    LaunchedEffect(uiState.value.scrollToIndex) {
+    val scrollRequestCount = uiState.value.scrollRequestCount
+    LaunchedEffect(scrollRequestCount) {
         val index = uiState.value.scrollToIndex ?: return@LaunchedEffect
-        listState.animateScrollToItem(index)
-        viewModel.clearScrollToIndex()
+        try {
+            listState.animateScrollToItem(index)
+        } finally {
+            // Also when another scroll cancels this one; a newer request keeps its index.
+            if (viewModel.uiState.value.scrollRequestCount == scrollRequestCount) viewModel.clearScrollToIndex()
+        }
     }
     LaunchedEffect(uiState.value.error) {
         val error = uiState.value.error ?: return@LaunchedEffect

@@ -124,6 +124,7 @@ class ChatBoxScrollActions(
                     activeMessageIdx = targetIndex,
                     isInBottom = ChatScrollCoordinator.shouldTreatAsBottomByIndex(targetIndex),
                     scrollToIndex = targetIndex,
+                    scrollRequestCount = current.scrollRequestCount + 1,
                 )
             }
             // The index highlight clears after 2 s. The id-based highlights in this class clear
@@ -163,6 +164,7 @@ class ChatBoxScrollActions(
                 isInBottom = true,
                 newMessageSize = 0,
                 scrollToIndex = 0,
+                scrollRequestCount = current.scrollRequestCount + 1,
             )
         }
     }
@@ -180,6 +182,7 @@ class ChatBoxScrollActions(
             current.copy(
                 displayLimit = expandedDisplayLimit,
                 scrollToIndex = targetIndex,
+                scrollRequestCount = current.scrollRequestCount + 1,
             )
         }
     }
@@ -214,15 +217,12 @@ class ChatBoxScrollActions(
         // Out-of-range indexes are ignored, so no scroll is requested past the list.
         if (index in 0..<messageCount) {
             uiState.update { current ->
-                current.copy(scrollToIndex = index)
+                current.copy(scrollToIndex = index, scrollRequestCount = current.scrollRequestCount + 1)
             }
         }
     }
 
-    /**
-     * StateFlow does not emit a value equal to the current one. Resetting to null after the scroll
-     * lets the same index trigger again.
-     */
+    /** Resetting to null after the scroll keeps it from being run again when the screen comes back. */
     fun clearScrollToIndex() {
         uiState.update { current -> current.copy(scrollToIndex = null) }
     }

@@ -61,6 +61,8 @@ data class ChatBoxUiState(
 
     // Scroll position per session
     val scrollToIndex: Int? = null,
+    // Counts scroll requests, so that each one starts a scroll even when its index equals the last
+    val scrollRequestCount: Int = 0,
 
     //锁定滚动事件，在ui控制滚动，ViewModel改 scrollMsgIdx 等会话内滚动相关状态时 置为 false
     val lockScrollEvent: Boolean = false,
