@@ -182,6 +182,34 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
+    fun aChatHistorySearchResultOpensTheChatWithThatMessageInView() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
+        shows("m25")
+        compose.onNodeWithContentDescription(s(R.string.title_chat_settings)).performClick()
+        tap(s(R.string.chat_history))
+        until { runCatching { compose.onNode(hasSetTextAction()).performTextInput("m3") }.isSuccess }
+        until { runCatching { compose.onNode(hasText("m3") and !hasSetTextAction()).performClick() }.isSuccess }
+        // m3 is drawn at the bottom edge of the list, the older m1 above it.
+        until { "m1" in texts() && "m25" !in texts() }
+        // Back at the newest, a visit to the chat settings does not jump there again.
+        until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() }; "m25" in texts() }
+        compose.onNodeWithContentDescription(s(R.string.title_chat_settings)).performClick()
+        shows(s(R.string.chat_history))
+        onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        until { s(R.string.chat_history) !in texts() }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertTrue(texts().toString(), "m25" in texts())
+    }
+
+    @Test
+    fun goToOriginalFromTheMenuBringsTheQuotedMessageIntoView() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
+        val m2 = server.store.messages.values.single { it.content == "m2" }.id
+        postMessage(server, bobId, aliceId, null, 0, "about that", quoteId = m2)
+        longPress("about that")
+        tap(s(R.string.msg_menu_locate_quote))
+        until { "m1" in texts() && "about that" !in texts() }
+    }
+
+    @Test
     fun aGroupChatOpenedWithEarlierMessagesShowsTheirSendersNames() = inBobsChat(chat = "Harbor Crew", setup = { bobId ->
         val carol = User(server.store.nextId(), "carol" + System.nanoTime(), "secret1", "carol").also { server.store.users[it.id] = it }
         val group = Group(server.store.nextId(), "Harbor Crew", bobId).apply {

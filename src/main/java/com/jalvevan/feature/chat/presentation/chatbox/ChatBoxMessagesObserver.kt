@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
  * @param chatIdProvider                读当前会话 id（观察期间若变化则跳过本轮消息）
  * @param resolveGroupSenderAvatar      群聊头像解析器
  * @param scrollToBottom                触发滚到底
+ * @param scrollToMessageById           首次加载时滚到已请求定位的消息
  * @param lastClearedUnreadMessageIdGetter 读已清除未读边界消息 id
  * @param lastClearedUnreadMessageIdSetter 写已清除未读边界消息 id
  */
@@ -50,6 +51,7 @@ class ChatBoxMessagesObserver(
     private val chatIdProvider: () -> String,
     private val resolveGroupSenderAvatar: (Long, String?) -> String?,
     private val scrollToBottom: () -> Unit,
+    private val scrollToMessageById: (Long) -> Unit,
     private val lastClearedUnreadMessageIdGetter: () -> Long,
     private val lastClearedUnreadMessageIdSetter: (Long) -> Unit
 ) {
@@ -190,7 +192,9 @@ class ChatBoxMessagesObserver(
                                     if (currentStateForBottom.isShowKeyBoard) {
                                         delay(150)
                                     }
-                                    scrollToBottom()
+                                    // A message asked for while the chat opened (still highlighted) is scrolled to instead.
+                                    val target = currentStateForBottom.highlightedMessageId.takeIf { isInitialLoadForBottom }
+                                    if (target != null) scrollToMessageById(target) else scrollToBottom()
                                 } else {
                                     uiState.update { state ->
                                         state.copy(

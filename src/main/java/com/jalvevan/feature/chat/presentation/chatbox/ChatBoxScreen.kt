@@ -33,6 +33,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -146,7 +147,12 @@ fun ChatBoxScreen(
 
     // 进入会话（或 chatId 变化）时加载会话与草稿；带目标消息时定位过去
     LaunchedEffect(chatId) { viewModel.setChatId(chatId) }
-    LaunchedEffect(targetMessageId) { targetMessageId?.let { viewModel.scrollToMessageById(it) } }
+    // Asked once the chat's messages are there (before that, the target is not found), and not again when the screen comes back.
+    val targetLocated = rememberSaveable(targetMessageId) { mutableStateOf(false) }
+    val messagesLoaded = uiState.value.messages.isNotEmpty()
+    LaunchedEffect(targetMessageId, messagesLoaded) {
+        if (messagesLoaded && !targetLocated.value) targetMessageId?.let { viewModel.scrollToMessageById(it); targetLocated.value = true }
+    }
     DisposableEffect(viewModel) { ChatLeaveDisposable(viewModel) }
     // Restarted when the shown window changes or the scroll lock lifts, so the bottom flag is read again from the list's position.
     LaunchedEffect(listState, uiState.value.displayLimit, uiState.value.lockScrollEvent) { IsInBottomEffect(listState, viewModel) }

@@ -204,6 +204,8 @@ class ChatBoxScrollActions(
                 displayLimit = expandedDisplayLimit,
                 highlightedMessageId = messageId,
                 isInBottom = ChatScrollCoordinator.shouldTreatAsBottomByIndex(targetIndex),
+                scrollToIndex = targetIndex,
+                scrollRequestCount = current.scrollRequestCount + 1,
             )
         }
         scope.launch {

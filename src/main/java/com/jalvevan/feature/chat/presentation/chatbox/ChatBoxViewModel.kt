@@ -136,6 +136,7 @@ class ChatBoxViewModel @Inject constructor(
             chatIdProvider = { currentChatId },
             resolveGroupSenderAvatar = { sendId, head -> resolveGroupSenderAvatar(sendId, head) },
             scrollToBottom = { scrollToBottom() },
+            scrollToMessageById = { scrollToMessageById(it) },
             lastClearedUnreadMessageIdGetter = { lastClearedUnreadMessageId },
             lastClearedUnreadMessageIdSetter = { lastClearedUnreadMessageId = it }
         )
