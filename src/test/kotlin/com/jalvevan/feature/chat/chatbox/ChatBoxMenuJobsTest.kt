@@ -61,6 +61,7 @@ import org.robolectric.annotation.Config
 class ChatBoxMenuJobsTest : AppOnStubServer() {
     private var aliceId = 0L
     private var bobId = 0L
+    private var bobToken = ""
 
     private fun until(done: () -> Boolean) = awaitUntil(compose, done = done)
 
@@ -97,6 +98,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
             http("register", """{"userName":"$name","password":"secret1","nickName":"bob"}""")
             val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")
             bobId = server.store.users.values.last().id
+            bobToken = token
             setup(bobId)
             http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
             for ((type, content) in messages) {
@@ -184,10 +186,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     @Test
     fun aChatHistorySearchResultOpensTheChatWithThatMessageInView() = inBobsChat(*Array(25) { 0 to "m" + (it + 1) }) {
         shows("m25")
-        compose.onNodeWithContentDescription(s(R.string.title_chat_settings)).performClick()
-        tap(s(R.string.chat_history))
-        until { runCatching { compose.onNode(hasSetTextAction()).performTextInput("m3") }.isSuccess }
-        until { runCatching { compose.onNode(hasText("m3") and !hasSetTextAction()).performClick() }.isSuccess }
+        searchTheChatHistoryAndOpen("m3")
         // m3 is drawn at the bottom edge of the list, the older m1 above it.
         until { "m1" in texts() && "m25" !in texts() }
         // Back at the newest, a visit to the chat settings does not jump there again.
@@ -207,6 +206,45 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
         longPress("about that")
         tap(s(R.string.msg_menu_locate_quote))
         until { "m1" in texts() && "about that" !in texts() }
+    }
+
+    private fun searchTheChatHistoryAndOpen(text: String) {
+        compose.onNodeWithContentDescription(s(R.string.title_chat_settings)).performClick()
+        tap(s(R.string.chat_history))
+        until { runCatching { compose.onNode(hasSetTextAction()).performTextInput(text) }.isSuccess }
+        until { runCatching { compose.onNode(hasText(text) and !hasSetTextAction()).performClick() }.isSuccess }
+    }
+
+    @Test
+    fun aMessageJumpedToInALongChatStaysInViewAfterTheOtherSidesReadReceipt() = inBobsChat(*Array(100) { 0 to "k%02d".format(it + 1) }) {
+        compose.onNode(hasSetTextAction()).performTextInput("hi bob")
+        compose.onNodeWithText(s(R.string.send)).performClick()
+        shows("hi bob")
+        searchTheChatHistoryAndOpen("k30")
+        until { "k30" in texts() && "k100" !in texts() }
+        httpJson(server, "PUT", "message/private/readed?friendId=$aliceId", "", bobToken)
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20)
+            assertTrue(texts().toString(), "k30" in texts())
+        }
+        // The receipt did reach alice's text below.
+        until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() }
+            runCatching { compose.onNodeWithContentDescription(s(R.string.msg_status_read)).assertExists() }.isSuccess }
+    }
+
+    @Test
+    fun aJumpInAGroupChatToAMessageNearTheTopIsInViewOnceTheSendersNamesAreShown() = inBobsChat(chat = "Dock Crew", setup = { bobId ->
+        val group = Group(server.store.nextId(), "Dock Crew", bobId).apply {
+            members[bobId] = Member(bobId, 0); members[aliceId] = Member(aliceId, 0)
+        }
+        server.store.groups[group.id] = group
+        for (i in 1..40) { postMessage(server, bobId, null, group.id, 0, "g%02d".format(i)); Thread.sleep(2) }
+    }) {
+        shows("g40")
+        searchTheChatHistoryAndOpen("g04")
+        until { "g04" in texts() && "bob" in texts() }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertTrue(texts().toString(), "g04" in texts())
     }
 
     @Test

@@ -558,6 +558,8 @@ class ChatBoxViewModel @Inject constructor(
         // Messages already shown were filled before the members were known: give them their senders.
         val filled = _uiState.value.messages.map { fillMessageSenderInfo(it) }
         _uiState.update { it.copy(messages = filled) }
+        // The rows grew by their names: a message just jumped to is asked for again.
+        _uiState.value.highlightedMessageId?.let { scrollToMessageById(it) }
     }
 
     /** 监听群成员（含已退群成员），刷新成员映射 */

@@ -518,7 +518,7 @@ fun GroupInfoScreen(
                     Spacer(modifier = Modifier.height(JalveVanDimens.Spacing.md))
                     ArrowBarSection(
                         items = listOf(
-                            ArrowBarItem(label = stringResource(R.string.search_history), onClick = onChatHistoryNavThrottled),
+                            ArrowBarItem(label = stringResource(R.string.chat_history), onClick = onChatHistoryNavThrottled),
                         )
                     )
                 }

@@ -27,7 +27,7 @@ object ChatScrollCoordinator {
      * 说明：该函数不负责判断 “是否应该 scrollToItem”，只负责“最小 displayLimit 调整”。
      * 当存在新消息：displayLimit += newMessageCount。
      * 否则：
-     * - 若 displayLimit < totalMessages：设为 min(20, totalMessages)
+     * - 若 displayLimit < totalMessages：保留当前窗口（跳转或上拉加载放宽的不收回），至少 min(20, totalMessages)
      * - 若 displayLimit > totalMessages：压回 totalMessages
      */
     fun computeDisplayLimitOnMessageUpdate(
@@ -40,9 +40,8 @@ object ChatScrollCoordinator {
             // This branch is checked first, so new messages raise the limit with no cap at
             // totalMessages. For example, 20 + 3 gives 23.
             hasNewMessages -> currentDisplayLimit + newMessageCount
-            // The limit resets to the baseline even if it was raised earlier. For example, 45 with
-            // 100 messages becomes 20.
-            currentDisplayLimit < totalMessages -> min(20, totalMessages)
+            // A window raised earlier is kept. For example, 45 with 100 messages stays 45.
+            currentDisplayLimit < totalMessages -> maxOf(currentDisplayLimit, min(20, totalMessages))
             currentDisplayLimit > totalMessages -> totalMessages
             else -> currentDisplayLimit
         }
