@@ -232,19 +232,48 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
             runCatching { compose.onNodeWithContentDescription(s(R.string.msg_status_read)).assertExists() }.isSuccess }
     }
 
-    @Test
-    fun aJumpInAGroupChatToAMessageNearTheTopIsInViewOnceTheSendersNamesAreShown() = inBobsChat(chat = "Dock Crew", setup = { bobId ->
-        val group = Group(server.store.nextId(), "Dock Crew", bobId).apply {
+    /** Group [name] of bob and alice, with bob's [prefix]01..[prefix]40 in it; returns its id. */
+    private fun bobsGroupWith40Messages(bobId: Long, name: String, prefix: String): Long {
+        val group = Group(server.store.nextId(), name, bobId).apply {
             members[bobId] = Member(bobId, 0); members[aliceId] = Member(aliceId, 0)
         }
         server.store.groups[group.id] = group
-        for (i in 1..40) { postMessage(server, bobId, null, group.id, 0, "g%02d".format(i)); Thread.sleep(2) }
+        for (i in 1..40) { postMessage(server, bobId, null, group.id, 0, prefix + "%02d".format(i)); Thread.sleep(2) }
+        return group.id
+    }
+
+    /** Waits for [text] to come into view while [also] holds, and checks that it is still there ~2 s later. */
+    private fun comesIntoViewAndStays(text: String, also: () -> Boolean) {
+        until { text in texts() && also() }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertTrue(texts().toString(), text in texts())
+    }
+
+    @Test
+    fun aJumpInAGroupChatToAMessageNearTheTopIsInViewOnceTheSendersNamesAreShown() = inBobsChat(chat = "Dock Crew", setup = { bobId ->
+        bobsGroupWith40Messages(bobId, "Dock Crew", "g")
     }) {
         shows("g40")
         searchTheChatHistoryAndOpen("g04")
-        until { "g04" in texts() && "bob" in texts() }
-        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
-        assertTrue(texts().toString(), "g04" in texts())
+        comesIntoViewAndStays("g04") { "bob" in texts() }
+    }
+
+    @Test
+    fun aJumpInAGroupChatWithARecalledMessageBringsAnOlderMessageIntoView() = inBobsChat(chat = "Reef Crew", setup = { bobId ->
+        val groupId = bobsGroupWith40Messages(bobId, "Reef Crew", "r")
+        val r15 = server.store.messages.values.single { it.content == "r15" }.id
+        postMessage(server, bobId, null, groupId, 0, "about that", quoteId = r15)
+    }) {
+        shows("r39")
+        val r39 = server.store.messages.values.single { it.content == "r39" }.id
+        httpJson(server, "DELETE", "message/group/recall/$r39", "", bobToken)
+        until { "r39" !in texts() }
+        // The recalled row is hidden: a jump from Chat history, and then a tap on a quote, land on their message.
+        searchTheChatHistoryAndOpen("r20")
+        comesIntoViewAndStays("r20") { "about that" !in texts() }
+        until { compose.onAllNodes(hasScrollAction()).onFirst().performTouchInput { swipeUp() }; "about that" in texts() }
+        until { runCatching { compose.onAllNodesWithText("r15", substring = true).onFirst().performClick() }.isSuccess }
+        comesIntoViewAndStays("r15") { "about that" !in texts() }
     }
 
     @Test

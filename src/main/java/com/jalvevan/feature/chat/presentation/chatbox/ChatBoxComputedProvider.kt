@@ -8,7 +8,6 @@ import com.jalvevan.core.common.result.Result
 import com.jalvevan.core.common.state.GlobalStateManager
 import com.jalvevan.core.domain.model.GroupMember
 import com.jalvevan.core.domain.model.Message
-import com.jalvevan.core.domain.model.MessageStatus
 import com.jalvevan.core.network.api.RtcApi
 import com.jalvevan.core.network.model.rtc.GroupCallInfo
 import com.jalvevan.feature.chat.presentation.chatbox.components.QuoteInfo
@@ -50,15 +49,7 @@ class ChatBoxComputedProvider(
     fun getShowMessages(): List<Message> {
         val state = uiState.value
         // 先过滤消息：如果是群聊，过滤掉 type == 10 或已撤回（RECALLED）的消息
-        val filteredMessages = if (state.isGroup) {
-            state.messages.filter {
-                // In group chats, type 10 and recalled messages are hidden. Private chats show
-                // every message.
-                it.type != 10 && it.status != MessageStatus.RECALLED
-            }
-        } else {
-            state.messages
-        }
+        val filteredMessages = state.shownMessages()
         
         // 确保列表不为空时才处理
         if (filteredMessages.isEmpty()) {

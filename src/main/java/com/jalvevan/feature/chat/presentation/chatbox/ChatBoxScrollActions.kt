@@ -109,13 +109,16 @@ class ChatBoxScrollActions(
                     }
                 }
             }
+            // The scroll goes to the target's row in the list as shown (a group hides recalled rows).
+            val shownMessages = uiState.value.shownMessages(currentMessages)
+            targetIndex = shownMessages.indexOfFirst { it.id == message.id }
             if (targetIndex < 0) return@launch
             // The display limit is widened so the target index falls inside the rendered window
             // before the scroll is requested.
             val expandedDisplayLimit = ChatScrollCoordinator.computeDisplayLimitForTargetIndex(
                 currentDisplayLimit = uiState.value.displayLimit,
                 targetIndex = targetIndex,
-                totalMessages = currentMessages.size,
+                totalMessages = shownMessages.size,
             )
             uiState.update { current ->
                 current.copy(
@@ -170,7 +173,7 @@ class ChatBoxScrollActions(
     }
 
     fun scrollToMessage(messageId: Long) {
-        val currentMessages = uiState.value.messages
+        val currentMessages = uiState.value.shownMessages()
         val targetIndex = currentMessages.indexOfFirst { it.id == messageId }
         if (targetIndex < 0) return
         val expandedDisplayLimit = ChatScrollCoordinator.computeDisplayLimitForTargetIndex(
@@ -188,7 +191,7 @@ class ChatBoxScrollActions(
     }
 
     fun scrollToMessageById(messageId: Long) {
-        val currentMessages = uiState.value.messages
+        val currentMessages = uiState.value.shownMessages()
         val targetIndex = currentMessages.indexOfFirst { it.id == messageId }
         if (targetIndex < 0) {
             Log.w("ChatBoxViewModel", "[定位] 消息不存在: id=$messageId")

@@ -157,7 +157,8 @@ class ChatBoxViewModel @Inject constructor(
             setOwnerId = { _ownerId.value = it },
             startFriendAvatarObservationForGroupChat = { startFriendAvatarObservationForGroupChat() },
             cancelFriendAvatarObservation = { observeFriendAvatarsJob?.cancel() },
-            resetShowMessages = { resetShowMessages() },
+            // A message still highlighted from a jump asked for before the load's reset is asked for again.
+            resetShowMessages = { resetShowMessages(); _uiState.value.highlightedMessageId?.let { scrollToMessageById(it) } },
             fillMessageSenderInfo = { fillMessageSenderInfo(it) },
             loadGroupTopMessageById = { groupId, messageId, fallback -> loadGroupTopMessageById(groupId, messageId, fallback) },
             updateGroupMembersIncludingQuit = { updateGroupMembersIncludingQuit(it) },

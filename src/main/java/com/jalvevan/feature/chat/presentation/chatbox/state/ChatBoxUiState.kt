@@ -2,6 +2,7 @@ package com.jalvevan.feature.chat.presentation.chatbox.state
 
 import com.jalvevan.core.domain.model.GroupMember
 import com.jalvevan.core.domain.model.Message
+import com.jalvevan.core.domain.model.MessageStatus
 import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
 import com.jalvevan.feature.chat.presentation.chatbox.components.InputMode
 import com.jalvevan.feature.chat.presentation.chatbox.components.QuoteInfo
@@ -157,4 +158,8 @@ val isSending: Boolean = false,
 
     // 图片 OCR 状态
     val imageOcrRequest: ImageOcrRequest? = null
-)
+) {
+    /** [messages] as the list shows them, before the display limit: in a group, type 10 and recalled messages are hidden; a private chat shows every message. */
+    fun shownMessages(messages: List<Message> = this.messages): List<Message> =
+        if (isGroup) messages.filter { it.type != 10 && it.status != MessageStatus.RECALLED } else messages
+}
