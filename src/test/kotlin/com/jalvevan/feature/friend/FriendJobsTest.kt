@@ -218,7 +218,7 @@ class FriendTestApp {
     /** The preferences store outlives the test, so the session is cleared for the next test class. */
     fun close() {
         runBlocking { tokenManager.clearTokens() }
-        db.close()
+        // db stays open: a view model's first query may still be opening it, and Room's close() then waits on it forever.
         server.stop()
     }
 }

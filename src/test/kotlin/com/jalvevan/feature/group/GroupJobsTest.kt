@@ -110,7 +110,7 @@ class GroupJobsTest {
     @After
     fun tearDown() {
         runBlocking { tokenManager.clearTokens() }
-        db.close()
+        // db stays open: a view model's first query may still be opening it, and Room's close() then waits on it forever.
         server.stop()
     }
 

@@ -175,7 +175,7 @@ class CallJobsTest {
 
         fun close() {
             ws.disconnect()
-            db.close()
+            // db stays open: a view model's first query may still be opening it, and Room's close() then waits on it forever.
         }
     }
 

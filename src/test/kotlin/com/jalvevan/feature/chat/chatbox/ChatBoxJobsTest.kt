@@ -134,7 +134,7 @@ class ChatBoxJobsTest {
         webSocket.disconnect()
         runBlocking { tokenManager.clearTokens() }
         server.stop()
-        db.close()
+        // db stays open: a view model's first query may still be opening it, and Room's close() then waits on it forever.
     }
 
     /** A chat box opened on [chatId], with every argument the Dagger component passes. */
@@ -217,12 +217,14 @@ class ChatBoxJobsTest {
         vm.sendTextMessage()
         waitUntil { server.store.messages.values.any { it.content == "oops" } }
         val sentId = server.store.messages.values.first { it.content == "oops" }.id
-        waitUntil { vm.uiState.value.messages.any { it.id == sentId } }
+        // Recalled once sent: the echo can show the id before the send's own update is done.
+        waitUntil { vm.uiState.value.messages.let { m -> m.any { it.id == sentId } && m.none { it.status == MessageStatus.SENDING } } }
         vm.recallMessage(sentId)
         waitUntil { vm.uiState.value.messages.any { it.id == sentId && it.type == 10 } }
 
         vm.updateInputText("half-typed")
         vm.onLeaveChat()
+        waitUntil { runBlocking { chatRepository.getDraft("PRIVATE_$bobId") } == "half-typed" }
         val reopened = openChat("PRIVATE_$bobId")
         reopened.setChatId("PRIVATE_$bobId")
         waitUntil { reopened.uiState.value.inputText == "half-typed" }
@@ -235,15 +237,15 @@ class ChatBoxJobsTest {
             members[bobId] = Member(bobId, 0); members[aliceId] = Member(aliceId, 0); isAllMuted = true
         }
         st.groups[group.id] = group
-        val vm = openChat("GROUP_${group.id}")
-        // Once the group is known locally, the input shows the mute tip.
+        openChat("GROUP_${group.id}") // builds the repositories; its load can run before the group is known
         runBlocking { groups.syncGroups() }
-        vm.setChatId("GROUP_${group.id}")
+        // Once the group is known locally, a chat opened on it shows the mute tip.
+        val vm = openChat("GROUP_${group.id}")
         waitUntil { vm.uiState.value.isAllMuted }
         assertEquals(context.getString(R.string.input_group_all_muted_tip), vm.getNotAllowInputTip())
         vm.updateInputText("anyone?")
         vm.sendTextMessage()
-        waitUntil { vm.uiState.value.messages.any { it.status == MessageStatus.FAILED } }
+        waitUntil { vm.uiState.value.messages.any { it.status == MessageStatus.FAILED } && vm.uiState.value.error != null }
         assertEquals("群聊已开启全员禁言", vm.uiState.value.error)
 
         group.isAllMuted = false

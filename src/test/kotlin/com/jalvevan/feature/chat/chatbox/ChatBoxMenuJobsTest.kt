@@ -81,7 +81,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     /** alice's messages on the server, as (type, content). */
-    private fun sent() = server.store.messages.values.filter { it.sendId == aliceId }.map { it.type to it.content }
+    private fun sent() = synchronized(server.store) { server.store.messages.values.filter { it.sendId == aliceId }.map { it.type to it.content } }
 
     /**
      * Signs alice in, lets bob befriend her and send [messages] (type to content), runs [setup] with bob's id, opens
@@ -99,7 +99,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
             val token = http("login", """{"userName":"$name","password":"secret1"}""").getJSONObject("data").getString("accessToken")
             bobId = server.store.users.values.last().id
             bobToken = token
-            setup(bobId)
+            synchronized(server.store) { setup(bobId) } // as the server's own handlers change it
             http("friend/request/apply", """{"friendId":$aliceId,"remark":"hi"}""", token)
             for ((type, content) in messages) {
                 http("message/private/send", JSONObject().put("recvId", aliceId).put("type", type).put("content", content).toString(), token)
@@ -250,7 +250,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
-    fun aJumpInAGroupChatToAMessageNearTheTopIsInViewOnceTheSendersNamesAreShown() = inBobsChat(chat = "Dock Crew", setup = { bobId ->
+    fun aJumpInAGroupChatToAMessageNearTheTopIsInViewOnceTheSendersNamesAreShown() = inBobsChat(chat = "g40", setup = { bobId ->
         bobsGroupWith40Messages(bobId, "Dock Crew", "g")
     }) {
         shows("g40")
@@ -259,7 +259,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
-    fun aJumpInAGroupChatWithARecalledMessageBringsAnOlderMessageIntoView() = inBobsChat(chat = "Reef Crew", setup = { bobId ->
+    fun aJumpInAGroupChatWithARecalledMessageBringsAnOlderMessageIntoView() = inBobsChat(chat = "about that", setup = { bobId ->
         val groupId = bobsGroupWith40Messages(bobId, "Reef Crew", "r")
         val r15 = server.store.messages.values.single { it.content == "r15" }.id
         postMessage(server, bobId, null, groupId, 0, "about that", quoteId = r15)
@@ -277,7 +277,7 @@ class ChatBoxMenuJobsTest : AppOnStubServer() {
     }
 
     @Test
-    fun aGroupChatOpenedWithEarlierMessagesShowsTheirSendersNames() = inBobsChat(chat = "Harbor Crew", setup = { bobId ->
+    fun aGroupChatOpenedWithEarlierMessagesShowsTheirSendersNames() = inBobsChat(chat = "aye", setup = { bobId ->
         val carol = User(server.store.nextId(), "carol" + System.nanoTime(), "secret1", "carol").also { server.store.users[it.id] = it }
         val group = Group(server.store.nextId(), "Harbor Crew", bobId).apply {
             for (id in listOf(bobId, carol.id, aliceId)) members[id] = Member(id, 0)

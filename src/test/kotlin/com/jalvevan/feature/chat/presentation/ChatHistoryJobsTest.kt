@@ -186,7 +186,7 @@ class ChatHistoryJobsTest {
         webSocket.disconnect()
         runBlocking { tokenManager.clearTokens() }
         server.stop()
-        db.close()
+        // db stays open: a view model's first query may still be opening it, and Room's close() then waits on it forever.
     }
 
     @Test

@@ -129,7 +129,7 @@ class ChatListJobsTest {
         webSocket.disconnect()
         runBlocking { tokenManager.clearTokens() }
         server.stop()
-        db.close()
+        // db stays open: a view model's first query may still be opening it, and Room's close() then waits on it forever.
     }
 
     @Test
