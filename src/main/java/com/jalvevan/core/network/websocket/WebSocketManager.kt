@@ -104,7 +104,7 @@ class WebSocketManager @Inject constructor(
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 Log.w("WebSocketManager", "[连接] ✓ WebSocket 连接成功! (第 $reconnectAttempts 次尝试), httpCode=${response.code}, message=${response.message}")
                 reconnectAttempts = 0
-                sendLoginCommand()
+                sendLoginCommand(webSocket)
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -173,7 +173,8 @@ class WebSocketManager @Inject constructor(
         }
     }
 
-    private fun sendLoginCommand() {
+    /** Sent on the socket that opened: the field is set only once newWebSocket returns, which can be after onOpen. */
+    private fun sendLoginCommand(socket: WebSocket) {
         // If the token is gone by the time the socket opens, no login is sent and the state stays
         // Connecting.
         val token = tokenManager.getAccessToken() ?: return
@@ -188,7 +189,7 @@ class WebSocketManager @Inject constructor(
         // This produces {"cmd":0,"data":{"accessToken":...,"devId":...}}.
         val payload = moshi.adapter(Any::class.java).toJson(loginMsg)
         Log.w("WebSocketManager", "[登录指令] cmd=0, token=${maskToken(token)}, devId=$devId, payloadSize=${payload.length}")
-        webSocket?.send(payload)
+        socket.send(payload)
     }
 
     private fun startHeartbeat() {
