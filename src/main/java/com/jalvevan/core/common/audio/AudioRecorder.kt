@@ -44,14 +44,19 @@ class AudioRecorder(private val context: Context) {
         // MediaRecorder requires this order: source, then format, then encoder and settings, then
         // prepare() before start(). Any other order throws IllegalStateException.
         mediaRecorder = createMediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setAudioSamplingRate(44100)
-            setAudioEncodingBitRate(96000)
-            setOutputFile(file.absolutePath)
-            prepare()
-            start()
+            try {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setAudioSamplingRate(44100)
+                setAudioEncodingBitRate(96000)
+                setOutputFile(file.absolutePath)
+                prepare()
+                start()
+            } catch (e: Exception) {
+                this.release()
+                throw e
+            }
         }
 
         // Timing begins after start() returns, so prepare time is not counted in the duration.
@@ -73,12 +78,11 @@ class AudioRecorder(private val context: Context) {
         // stop() throws when no valid data was captured, for example when it is called right after
         // start. The file is still returned in that case.
         try {
-            mediaRecorder?.apply {
-                stop()
-                release()
-            }
+            mediaRecorder?.stop()
         } catch (e: Exception) {
             // Ignore
+        } finally {
+            mediaRecorder?.release()
         }
         mediaRecorder = null
         isRecording = false
@@ -97,12 +101,11 @@ class AudioRecorder(private val context: Context) {
         if (!isRecording) return@withContext
 
         try {
-            mediaRecorder?.apply {
-                stop()
-                release()
-            }
+            mediaRecorder?.stop()
         } catch (e: Exception) {
             // Ignore
+        } finally {
+            mediaRecorder?.release()
         }
         mediaRecorder = null
         isRecording = false
