@@ -349,9 +349,11 @@ class AppStateManager @Inject constructor(
         if (!tokenManager.isLoggedIn()) return
         // A pull is skipped when logged out, when an earlier requestOfflineSync job is still
         // running, or when any pull is in progress, including Phase 1 of initialization.
-        if (offlineSyncJobRunning) return
-        if (globalStateManager.isLoadingOfflineMessages.value) return
-        offlineSyncJobRunning = true
+        synchronized(this) {
+            if (offlineSyncJobRunning) return
+            if (globalStateManager.isLoadingOfflineMessages.value) return
+            offlineSyncJobRunning = true
+        }
         scope.launch {
             try {
                 pullOfflineMessages()
@@ -404,14 +406,19 @@ class AppStateManager @Inject constructor(
                     // and release null it, so the next tip builds a new one.
                     if (audioTipPlayer == null) {
                         audioTipPlayer = MediaPlayer().apply {
-                            setAudioAttributes(
-                                AudioAttributes.Builder()
-                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                                    .build()
-                            )
-                            setDataSource(context, Settings.System.DEFAULT_NOTIFICATION_URI)
-                            prepare()
+                            try {
+                                setAudioAttributes(
+                                    AudioAttributes.Builder()
+                                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                                        .build()
+                                )
+                                setDataSource(context, Settings.System.DEFAULT_NOTIFICATION_URI)
+                                prepare()
+                            } catch (e: Exception) {
+                                release()
+                                throw e
+                            }
                         }
                     }
                     audioTipPlayer?.start()
