@@ -338,7 +338,7 @@ class MessageDispatcher @Inject constructor(
         val isInitialized = globalStateManager.isAppInitialized.value
         val isLoadingOffline = globalStateManager.isLoadingOfflineMessages.value
 
-        // Both flags are read once per message. A message goes straight to the stream only when
+        // Both flags are read, and read again under the buffer lock. A message goes straight to the stream only when
         // the app is initialized and offline loading has ended. Otherwise it waits in a buffer
         // until flushBufferedMessages.
         if (isInitialized && !isLoadingOffline) {
@@ -347,7 +347,8 @@ class MessageDispatcher @Inject constructor(
         } else {
             // 未初始化或正在加载离线消息：缓冲消息
             bufferMutex.withLock {
-                privateMessageBuffer.add(messageData)
+                if (globalStateManager.isAppInitialized.value && !globalStateManager.isLoadingOfflineMessages.value) emitPrivateMessage(messageData)
+                else privateMessageBuffer.add(messageData)
             }
         }
     }
@@ -376,7 +377,8 @@ class MessageDispatcher @Inject constructor(
         } else {
             // 未初始化或正在加载离线消息：缓冲消息
             bufferMutex.withLock {
-                groupMessageBuffer.add(messageData)
+                if (globalStateManager.isAppInitialized.value && !globalStateManager.isLoadingOfflineMessages.value) emitGroupMessage(messageData)
+                else groupMessageBuffer.add(messageData)
             }
         }
     }
@@ -399,7 +401,8 @@ class MessageDispatcher @Inject constructor(
             emitSystemMessage(messageData)
         } else {
             bufferMutex.withLock {
-                systemMessageBuffer.add(messageData)
+                if (globalStateManager.isAppInitialized.value && !globalStateManager.isLoadingOfflineMessages.value) emitSystemMessage(messageData)
+                else systemMessageBuffer.add(messageData)
             }
         }
     }
@@ -424,7 +427,8 @@ class MessageDispatcher @Inject constructor(
             Log.i(TAG, "Live chat message received: type=${messageData.type}, id=${messageData.id}, sendId=${messageData.sendId}")
         } else {
             bufferMutex.withLock {
-                liveChatMessageBuffer.add(messageData)
+                if (globalStateManager.isAppInitialized.value && !globalStateManager.isLoadingOfflineMessages.value) _liveChatMessageChannel.trySend(messageData)
+                else liveChatMessageBuffer.add(messageData)
             }
         }
     }
