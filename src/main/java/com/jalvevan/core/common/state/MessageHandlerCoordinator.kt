@@ -68,8 +68,8 @@ class MessageHandlerCoordinator(
     fun registerCallback(callback: MessageHandlerCallback, currentUserId: Long) {
         // The callback is set before the queues are drained, so messages that arrive from now on
         // go straight to the callback instead of into a queue.
-        this.callback = callback
         this.currentUserId = currentUserId
+        this.callback = callback
         Log.w(TAG, "[callback] registerCallback: userId=$currentUserId, callback=${callback::class.simpleName}")
 
         // 自动刷新缓存队列中的消息
@@ -169,10 +169,12 @@ class MessageHandlerCoordinator(
     private suspend fun handlePrivateMessage(msg: WsMessageData) {
         // With no callback registered, messages are queued rather than lost and replayed by the
         // next registerCallback. Queued messages are validated only when replayed.
-        val cb = callback ?: run {
-            Log.w(TAG, "[private] buffer message because callback=null, type=${msg.type}, sendId=${msg.sendId}")
-            pendingPrivateMessages.add(msg)
-            return
+        val cb = callback ?: synchronized(pendingPrivateMessages) {
+            callback ?: run {
+                Log.w(TAG, "[private] buffer message because callback=null, type=${msg.type}, sendId=${msg.sendId}")
+                pendingPrivateMessages.add(msg)
+                return
+            }
         }
         // friendId is always the other party: recvId when this user sent the message, otherwise
         // sendId.
@@ -261,10 +263,12 @@ class MessageHandlerCoordinator(
     }
     
     private suspend fun handleGroupMessage(msg: WsMessageData) {
-        val cb = callback ?: run {
-            Log.w(TAG, "[group] buffer message because callback=null, type=${msg.type}, groupId=${msg.groupId}")
-            pendingGroupMessages.add(msg)
-            return
+        val cb = callback ?: synchronized(pendingGroupMessages) {
+            callback ?: run {
+                Log.w(TAG, "[group] buffer message because callback=null, type=${msg.type}, groupId=${msg.groupId}")
+                pendingGroupMessages.add(msg)
+                return
+            }
         }
         val isSentByMe = msg.sendId == currentUserId
         val groupId = msg.groupId
@@ -331,10 +335,12 @@ class MessageHandlerCoordinator(
     }
     
     private suspend fun handleSystemMessage(msg: WsMessageData) {
-        val cb = callback ?: run {
-            Log.w(TAG, "[system] buffer message because callback=null, type=${msg.type}")
-            pendingSystemMessages.add(msg)
-            return
+        val cb = callback ?: synchronized(pendingSystemMessages) {
+            callback ?: run {
+                Log.w(TAG, "[system] buffer message because callback=null, type=${msg.type}")
+                pendingSystemMessages.add(msg)
+                return
+            }
         }
         when {
             msg.type == 11 -> {
