@@ -169,9 +169,11 @@ object TimeUtils {
 
     private fun isSameWeek(c1: Calendar, c2: Calendar): Boolean {
         // Week boundaries follow the default locale's first day of week. Requiring the same YEAR
-        // keeps dates across New Year from matching.
+        // keeps dates across New Year from matching, and requiring the days to be under a week
+        // apart keeps late-December week 1 from matching early January.
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) &&
-               c1.get(Calendar.WEEK_OF_YEAR) == c2.get(Calendar.WEEK_OF_YEAR)
+               c1.get(Calendar.WEEK_OF_YEAR) == c2.get(Calendar.WEEK_OF_YEAR) &&
+               Math.abs(c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR)) < 7
     }
 
     private fun isSameYear(c1: Calendar, c2: Calendar): Boolean {
