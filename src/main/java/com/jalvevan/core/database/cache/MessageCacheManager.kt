@@ -197,9 +197,12 @@ class MessageCacheManager @Inject constructor(
         
         // 2. 更新缓存
         mutex.withLock {
-            // With no cached list, a new one holding only this message is created, and getMessages
-            // then treats that non-empty list as a hit instead of loading from the database.
-            val cache = hotMessageCache.get(cacheKey) ?: mutableListOf()
+            // With no cached list, nothing is cached here, so getMessages later loads the chat
+            // from the database.
+            val cache = hotMessageCache.get(cacheKey) ?: run {
+                notifyUpdate()
+                return@withLock
+            }
             
             // 检查消息是否已存在
             val index = cache.indexOfFirst { existingMsg ->
@@ -365,14 +368,14 @@ class MessageCacheManager @Inject constructor(
 
     suspend fun clearChat(chatId: String, ownerId: Long) {
         val cacheKey = getCacheKey(ownerId, chatId)
+        // 3. 数据库删除
+        messageDao.deleteMessagesByChatId(chatId, ownerId)
         mutex.withLock {
             // 1. 清理缓存
             hotMessageCache.remove(cacheKey)
             // 2. 通知 Flow 更新
             notifyUpdate()
         }
-        // 3. 数据库删除
-        messageDao.deleteMessagesByChatId(chatId, ownerId)
     }
     
     /**
