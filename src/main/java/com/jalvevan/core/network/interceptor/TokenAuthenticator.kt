@@ -6,6 +6,7 @@ import com.jalvevan.core.network.model.ApiResponse
 import com.jalvevan.core.network.model.RefreshTokenResponse
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.runBlocking
@@ -33,16 +34,26 @@ class TokenAuthenticator @Inject constructor(
     @Volatile
     private var isRefreshing = false
 
+    /** Access token from the latest successful refresh, handed to requests that waited for it. */
+    private var lastAccessToken: String? = null
+
     override fun authenticate(route: Route?, response: Response): Request? {
         if (response.code == 401) {
             // 避免重复刷新
             synchronized(this) {
-                // A null return makes OkHttp stop retrying and hand this 401 to the caller while
-                // another thread's refresh is running.
+                // While another thread's refresh is running, wait for it and retry with the token it
+                // obtained; if that refresh failed, this 401 is handed to the caller.
                 if (isRefreshing) {
-                    return null
+                    while (isRefreshing) {
+                        (this as java.lang.Object).wait()
+                    }
+                    val token = lastAccessToken ?: return null
+                    return response.request.newBuilder()
+                        .header("accessToken", token)
+                        .build()
                 }
                 isRefreshing = true
+                lastAccessToken = null
             }
 
             try {
@@ -83,13 +94,18 @@ class TokenAuthenticator @Inject constructor(
                     )
                 }
 
+                lastAccessToken = newTokens.accessToken
+
                 // 使用新的 Token 重新构建请求
                 return response.request.newBuilder()
                     .header("accessToken", newTokens.accessToken)
                     .build()
 
             } finally {
-                isRefreshing = false
+                synchronized(this) {
+                    isRefreshing = false
+                    (this as java.lang.Object).notifyAll()
+                }
             }
         }
         // Responses other than 401 are never retried.
@@ -101,8 +117,8 @@ class TokenAuthenticator @Inject constructor(
      * 使用独立的 OkHttpClient
      */
     private fun refreshAccessToken(refreshToken: String): RefreshTokenResponse? {
-        // Any network or parse exception becomes null, which the caller treats as a failed refresh
-        // and clears all tokens.
+        // I/O errors are rethrown so stored tokens are kept. Any other exception becomes null, which
+        // the caller treats as a failed refresh and clears all tokens.
         return try {
             // 使用统一配置的独立 OkHttpClient
             val client = NetworkClientConfig.applyTo(OkHttpClient.Builder())
@@ -115,7 +131,7 @@ class TokenAuthenticator @Inject constructor(
                 .header("refreshToken", refreshToken)
                 .build()
 
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
             if (response.isSuccessful) {
                 val jsonString = response.body?.string()
                 if (jsonString != null) {
@@ -139,6 +155,9 @@ class TokenAuthenticator @Inject constructor(
             } else {
                 null
             }
+            }
+        } catch (e: IOException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             null
