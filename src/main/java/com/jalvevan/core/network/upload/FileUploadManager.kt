@@ -43,8 +43,7 @@ class FileUploadManager @Inject constructor(
             // A provider may return null for the stream, which becomes a failure here instead of
             // an exception. The whole image is read into memory before upload.
             val inputStream = context.contentResolver.openInputStream(uri) ?: return@withContext Result.failure(Exception("Cannot open uri"))
-            val bytes = inputStream.readBytes()
-            inputStream.close()
+            val bytes = inputStream.use { it.readBytes() }
 
             // The name comes from the current millisecond and always ends in ".jpg", whatever the
             // real format. Two uploads in the same millisecond get the same name.
