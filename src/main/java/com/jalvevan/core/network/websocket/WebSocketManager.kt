@@ -71,6 +71,7 @@ class WebSocketManager @Inject constructor(
     // 本次会话固定的设备 ID，登录指令中使用
     private val sessionDevId = Random.nextInt(1000000)
 
+    @Synchronized
     fun connect() {
         val currentState = _connectionState.value
         Log.w("WebSocketManager", "[连接] connect() 被调用, 当前状态=$currentState, isManualDisconnect=$isManualDisconnect")
@@ -118,6 +119,7 @@ class WebSocketManager @Inject constructor(
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.w("WebSocketManager", "[连接] WebSocket 关闭: code=$code, reason=$reason")
+                if (synchronized(this@WebSocketManager) { webSocket !== this@WebSocketManager.webSocket }) return
                 _connectionState.value = ConnectionState.Disconnected
                 stopHeartbeat()
                 // 3099 is the code disconnect() closes with, so a logout or a kick never triggers
@@ -129,6 +131,7 @@ class WebSocketManager @Inject constructor(
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                if (synchronized(this@WebSocketManager) { webSocket !== this@WebSocketManager.webSocket }) return
                 val responseCode = response?.code ?: -1
                 val responseMessage = response?.message ?: "null"
                 Log.e(
