@@ -56,8 +56,8 @@ fun ImagePreviewDialog(
                 contentScale = ContentScale.Fit,
                 modifier = Modifier
                     .fillMaxSize()
-                    .pointerInput(Unit) { imagePreviewDialogTransformGestures(scale, offsetX, offsetY) }
-                    .pointerInput(Unit) { imagePreviewDialogTapGestures(scale, offsetX, offsetY, onDismiss) }
+                    .pointerInput(imageUrl) { imagePreviewDialogTransformGestures(scale, offsetX, offsetY) }
+                    .pointerInput(imageUrl) { imagePreviewDialogTapGestures(scale, offsetX, offsetY, onDismiss) }
                     .graphicsLayer(ImagePreviewDialogGraphicsLayer(scale, offsetX, offsetY)),
             )
             IconButton(
