@@ -51,7 +51,7 @@ object Chat {
     val play: ImageVector = Icons.Filled.PlayArrow
 
     /** 暂停图标 */
-    val pause: ImageVector = Icons.Filled.Close
+    val pause: ImageVector = Icons.Filled.Pause
 
     /** 倒带图标 */
     val rewind: ImageVector = Icons.Filled.Replay
