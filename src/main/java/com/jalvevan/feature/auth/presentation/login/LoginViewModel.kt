@@ -91,8 +91,11 @@ class LoginViewModel @Inject constructor(
             when (val result = authRepository.checkPhone(phone)) {
                 is Result.Success -> {
                     if (result.data) {
+                        val storedPassword = tokenManager.getStoredCredentials()
+                            ?.takeIf { c -> c.userName.filter { d -> d.isDigit() }.take(11) == phone }
+                            ?.let { c -> InputValidator.clamp(c.password, 18) } ?: ""
                         _uiState.update {
-                            it.copy(isLoading = false, step = LoginStep.PasswordLogin, loginPassword = "", error = null)
+                            it.copy(isLoading = false, step = LoginStep.PasswordLogin, loginPassword = storedPassword, error = null)
                         }
                     } else {
                         sendCodeInternal()
