@@ -669,8 +669,10 @@ class ChatRepositoryImpl(
             val unread = msgs.count { !it.selfSend && it.status == 0 && isCountable(it.type) }
             val targetId = chatId.substringAfter('_').toLong()
             val at = msgs.filter { !it.selfSend && it.status == 0 }.flatMap { byId[it.id]?.atUserIds.orEmpty() }
-            touchChat(ownerId, type, targetId, byId[last.id]?.sendNickName ?: targetId.toString(),
-                byId[last.id]?.sendHeadImage, last.id, last.type, last.content, last.sendTime,
+            val peer = msgs.filter { !it.selfSend }.maxByOrNull { it.sendTime }?.let { byId[it.id] }
+            touchChat(ownerId, type, targetId,
+                if (isGroup) appContext.getString(R.string.default_group) else peer?.sendNickName ?: targetId.toString(),
+                if (isGroup) null else peer?.sendHeadImage, last.id, last.type, last.content, last.sendTime,
                 false, unread, at, byId[last.id]?.sendNickName)
         }
         val maxId = list.maxOfOrNull { it.id } ?: return
@@ -688,8 +690,8 @@ class ChatRepositoryImpl(
         val isGroup = type == ChatEntity.TYPE_GROUP
         val chat = touchChat(
             ownerId, type, targetId,
-            fallbackName = if (isGroup) appContext.getString(R.string.default_group) else message.sendNickName ?: targetId.toString(),
-            fallbackHead = if (isGroup) null else message.sendHeadImage,
+            fallbackName = if (isGroup) appContext.getString(R.string.default_group) else if (isSelfSend) targetId.toString() else message.sendNickName ?: targetId.toString(),
+            fallbackHead = if (isGroup || isSelfSend) null else message.sendHeadImage,
             msgId = message.id, msgType = message.type, content = message.content, sendTime = message.sendTime,
             selfSend = isSelfSend, unread = if (isCountable(message.type)) 1 else 0,
             atUserIds = message.atUserIds, sendNickName = if (isGroup) message.sendNickName else null
