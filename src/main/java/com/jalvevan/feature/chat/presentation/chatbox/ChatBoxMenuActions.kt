@@ -29,6 +29,12 @@ class ChatBoxMenuActions(
     private val favoriteRepository: FavoriteRepository
 ) {
 
+    private var lastForwardId = 0L
+
+    private fun nextForwardId(now: Long): Long = synchronized(this) {
+        maxOf(now, lastForwardId + 1).also { lastForwardId = it }
+    }
+
     fun addAtUser(userId: Long, userName: String) {
         uiState.update {
             it.copy(
@@ -89,7 +95,7 @@ class ChatBoxMenuActions(
                         val timestamp = System.currentTimeMillis()
                         chatRepository.sendMessage(
                             message.copy(
-                                id = timestamp,
+                                id = nextForwardId(timestamp),
                                 chatId = ChatEntity.createChatId("PRIVATE", userId),
                                 recvId = userId,
                                 groupId = null,
