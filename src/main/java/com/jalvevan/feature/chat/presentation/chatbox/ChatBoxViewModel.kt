@@ -106,6 +106,7 @@ class ChatBoxViewModel @Inject constructor(
     val stickerAlbums = stickerManager.albums
 
     private var stickerSearchJob: Job? = null
+    private var emojiAlbumStickersJob: Job? = null
 
     /**
      * Helpers are lazy so they are built on first use, after all fields exist.
@@ -261,6 +262,7 @@ class ChatBoxViewModel @Inject constructor(
     private var observeMessagesJob: Job? = null
     private var observeFriendAvatarsJob: Job? = null
     private var observeGroupMembersJob: Job? = null
+    private var statusObserversStarted = false
 
     /**
      * Loading and observers start only when the saved state carries a chat id. Otherwise nothing
@@ -273,6 +275,7 @@ class ChatBoxViewModel @Inject constructor(
             observeConnectionState()
             observeLoadingState()
             observeGroupTopMessage()
+            statusObserversStarted = true
         }
     }
 
@@ -809,7 +812,8 @@ class ChatBoxViewModel @Inject constructor(
     fun loadEmojiAlbumStickers(albumId: Long) {
         // The loading flag wraps a single fetch for the given album, and the result replaces the
         // previous album's list.
-        viewModelScope.launch {
+        emojiAlbumStickersJob?.cancel()
+        emojiAlbumStickersJob = viewModelScope.launch {
             _emojiAlbumStickersLoading.value = true
             _emojiAlbumStickers.value = stickerManager.getStickers(albumId)
             _emojiAlbumStickersLoading.value = false
@@ -1248,6 +1252,12 @@ class ChatBoxViewModel @Inject constructor(
             _uiState.update { it.copy(inputText = "") }
             loadChat()
             observeMessages()
+            if (!statusObserversStarted) {
+                observeConnectionState()
+                observeLoadingState()
+                observeGroupTopMessage()
+                statusObserversStarted = true
+            }
             loadDraftForce()
         } else {
             // chatId相同，清空输入并重新加载草稿
