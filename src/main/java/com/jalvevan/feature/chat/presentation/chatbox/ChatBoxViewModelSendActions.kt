@@ -285,7 +285,8 @@ class ChatBoxViewModelSendActions(
         try {
             if (uri.scheme == "file") return@withContext uri.path?.let { File(it) }?.takeIf { it.isFile }
             val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                ?.use { c -> if (c.moveToFirst()) c.getString(0) else null }
+                ?.use { c -> if (c.moveToFirst()) c.getString(0)?.substringAfterLast('/') else null }
+                ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
                 ?: uri.lastPathSegment?.substringAfterLast('/')
                 ?: "file_${System.currentTimeMillis()}"
             val dir = File(context.cacheDir, "chat_upload/${System.currentTimeMillis()}").apply { mkdirs() }
