@@ -32,7 +32,8 @@ suspend fun ChatBoxViewModelSendActions.resendMessage(message: Message) {
                 ),
             )
         } else {
-            // Without a tmpId no old row is deleted here, and the copy keeps the original tmpId.
+            // Without a tmpId the old row is deleted by id, and the copy keeps the original tmpId.
+            chatRepository.deleteLocalMessage(message.id)
             sendMessageRequest(
                 message.copy(
                     id = newLocalId,
