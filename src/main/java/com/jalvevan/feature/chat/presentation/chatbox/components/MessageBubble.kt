@@ -390,7 +390,7 @@ fun MessageBubble(
                         modifier = Modifier
                             .widthIn(max = if (message.type == 8) 234.dp else 260.dp)
                             .onGloballyPositioned { bubblePointerCoords = it }
-                            .pointerInput(message.id, message.type) {
+                            .pointerInput(message.id, message.type, isMultiSelectMode) {
                                 detectTapGestures(
                                     onLongPress = { offset ->
                                         if (!isMultiSelectMode) {
@@ -472,7 +472,7 @@ fun MessageBubble(
                                     modifier = Modifier
                                         .align(if (isSelf) Alignment.End else Alignment.Start)
                                         .onGloballyPositioned { quoteLayoutCoordinates = it }
-                                        .pointerInput(quote.id) {
+                                        .pointerInput(quote.id, isMultiSelectMode) {
                                             detectTapGestures(
                                                 onLongPress = { offset ->
                                                     if (!isMultiSelectMode) {
@@ -695,8 +695,20 @@ fun MessageBubble(
                     modifier = Modifier.combinedClickable(
                         interactionSource = avatarInteractionSource,
                         indication = null,
-                        onLongClick = onAvatarLongPress,
-                        onClick = onAvatarClick
+                        onLongClick = {
+                            if (!isMultiSelectMode) {
+                                onAvatarLongPress()
+                            }
+                        },
+                        onClick = {
+                            if (isMultiSelectMode) {
+                                if (isSelectableMessage) {
+                                    onSelect()
+                                }
+                            } else {
+                                onAvatarClick()
+                            }
+                        }
                     )
                 ) {
                     Avatar(
