@@ -68,6 +68,8 @@ fun TextMessageContent(
 
             var lastIndex = 0
             for ((start, end, type) in matches) {
+                // A span that starts inside one already emitted is skipped.
+                if (start < lastIndex) continue
                 if (lastIndex < start) {
                     append(parsedContent.substring(lastIndex, start))
                 }
