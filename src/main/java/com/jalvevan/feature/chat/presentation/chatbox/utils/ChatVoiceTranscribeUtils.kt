@@ -18,6 +18,7 @@ import com.jalvevan.feature.chat.domain.content.VoiceJsonContent
 import com.jalvevan.feature.chat.presentation.media.VoiceAudioFileResolver
 import java.io.File
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,7 @@ import kotlinx.coroutines.withContext
 private suspend fun recognizeSpeechFromAudioFile(context: Context, audioFile: File): String {
     // The two exception messages thrown here are matched by text in runVoiceMessageTranscribe to
     // decide on the Vosk fallback, so changing the wording disables that fallback.
-    if (!SpeechRecognizer.isRecognitionAvailable(context)) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !SpeechRecognizer.isRecognitionAvailable(context)) {
         throw IllegalStateException("speech recognition not available")
     }
 
@@ -112,8 +113,8 @@ private suspend fun recognizeSpeechFromAudioFile(context: Context, audioFile: Fi
             override fun onPartialResults(partialResults: android.os.Bundle?) {}
         })
 
-        // Below Android 13 no audio source extra is set, so the recognizer uses its default input
-        // rather than the file.
+        // Below Android 13 no audio source extra can be set, so the function has already thrown
+        // before reaching this point.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pfdToClose = ParcelFileDescriptor.open(audioFile, ParcelFileDescriptor.MODE_READ_ONLY)
             recognizeIntent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, pfdToClose)
@@ -198,6 +199,7 @@ suspend fun runVoiceMessageTranscribe(
 
     val transcriptResult = runCatching { recognizeSpeechFromAudioFile(context, audioFile) }
     val transcript = transcriptResult.getOrElse { err ->
+        if (err is CancellationException) throw err
         // 当前设备无可用语音识别服务（或被 OEM 阉割）时，fallback 到离线 Vosk。
         val shouldFallback = err.message?.contains("speech recognition not available") == true ||
             err.message?.contains("speech recognition service not resolved") == true
@@ -227,6 +229,7 @@ suspend fun runVoiceMessageTranscribe(
                     }
                 )
             } catch (offlineErr: Throwable) {
+                if (offlineErr is CancellationException) throw offlineErr
                 // Every failure path removes this message's entry so the placeholder or progress
                 // text does not stay visible.
                 translatedTexts.value = translatedTexts.value - message.id
