@@ -53,7 +53,9 @@ object VoskModelManager {
         val code = conn.responseCode
         // Throwing here lets downloadZipIfNeeded fall through to the next source.
         if (code !in 200..299) {
-            throw IllegalStateException("Download failed: HTTP ${conn.responseCode} from $url")
+            conn.errorStream?.close()
+            conn.disconnect()
+            throw IllegalStateException("Download failed: HTTP $code from $url")
         }
 
         target.parentFile?.mkdirs()
@@ -102,7 +104,11 @@ object VoskModelManager {
             try {
                 // FileOutputStream truncates the target, so a partial file left by a failed source
                 // is overwritten by the next one.
-                downloadFromUrl(url, zipFile, onDownloadProgress)
+                val partFile = File(zipFile.path + ".part")
+                downloadFromUrl(url, partFile, onDownloadProgress)
+                if (!partFile.renameTo(zipFile)) {
+                    throw IllegalStateException("Could not move downloaded zip to ${zipFile.name}")
+                }
                 return
             } catch (e: Exception) {
                 lastFailure = e
