@@ -48,21 +48,24 @@ object VoskOfflineTranscribeUtils {
 
         // The rate must match the 16 kHz mono PCM that the converter produces.
         val recognizer = Recognizer(model, 16000.0f)
+        try {
+            val buffer = ByteArray(4096)
+            var offset = 0
+            while (offset < pcm.size) {
+                val chunkSize = minOf(buffer.size, pcm.size - offset)
+                System.arraycopy(pcm, offset, buffer, 0, chunkSize)
+                // Passing chunkSize means the last, shorter chunk sends only new bytes, not leftovers
+                // from the reused buffer.
+                recognizer.acceptWaveForm(buffer, chunkSize)
+                offset += chunkSize
+            }
 
-        val buffer = ByteArray(4096)
-        var offset = 0
-        while (offset < pcm.size) {
-            val chunkSize = minOf(buffer.size, pcm.size - offset)
-            System.arraycopy(pcm, offset, buffer, 0, chunkSize)
-            // Passing chunkSize means the last, shorter chunk sends only new bytes, not leftovers
-            // from the reused buffer.
-            recognizer.acceptWaveForm(buffer, chunkSize)
-            offset += chunkSize
+            val resultJson = recognizer.finalResult
+            // Unparseable JSON or a missing "text" key gives an empty string instead of an error.
+            val text = runCatching { JSONObject(resultJson) }.getOrNull()?.optString("text") ?: ""
+            text
+        } finally {
+            recognizer.close()
         }
-
-        val resultJson = recognizer.finalResult
-        // Unparseable JSON or a missing "text" key gives an empty string instead of an error.
-        val text = runCatching { JSONObject(resultJson) }.getOrNull()?.optString("text") ?: ""
-        text
     }
 }
