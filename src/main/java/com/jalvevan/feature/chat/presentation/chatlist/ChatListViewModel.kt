@@ -323,7 +323,10 @@ class ChatListViewModel @Inject constructor(
             _uiState.update { it.copy(isSearching = true) }
 
             try {
-                val userId = tokenManager.getUserId() ?: return@launch
+                val userId = tokenManager.getUserId() ?: run {
+                    _uiState.update { it.copy(isSearching = false) }
+                    return@launch
+                }
 
                 // 当前会话列表，用于查找会话信息
                 val chats = _uiState.value.chats
