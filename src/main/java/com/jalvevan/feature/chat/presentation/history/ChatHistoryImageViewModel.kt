@@ -51,7 +51,8 @@ class ChatHistoryImageViewModel @Inject constructor(
         val now = Calendar.getInstance()
         return when {
             cal.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
-            cal.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR) -> "本周"
+            cal.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR) &&
+            Math.abs(cal.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR)) < 7 -> "本周"
             cal.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
             cal.get(Calendar.MONTH) == now.get(Calendar.MONTH) -> "本月"
             else -> SimpleDateFormat("yyyy年MM月", Locale.getDefault()).format(Date(timestamp))
