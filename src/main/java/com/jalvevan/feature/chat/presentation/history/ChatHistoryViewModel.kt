@@ -11,6 +11,7 @@ import com.jalvevan.core.database.entity.GroupMemberEntity
 import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.domain.repository.ChatRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -84,6 +85,7 @@ class ChatHistoryViewModel @Inject constructor(
                     .distinctBy { it.id }
                     .map { toHistoryMessage(it) }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e("JalveVan", "[聊天记录] 搜索失败", e)
                 emptyList()
             }
