@@ -7,6 +7,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.io.copyTo
 import kotlin.io.use
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,20 +29,27 @@ object VoiceAudioFileResolver {
             if (!out.exists() || out.length() == 0L) {
                 withContext(Dispatchers.IO) {
                     val conn = URL(url).openConnection() as HttpURLConnection
-                    conn.connectTimeout = 15_000
-                    conn.readTimeout = 15_000
-                    conn.instanceFollowRedirects = true
-                    conn.connect()
-                    if (conn.responseCode != 200) throw IllegalStateException("HTTP ${conn.responseCode}")
-                    conn.inputStream.use { input ->
-                        FileOutputStream(out).use { output ->
-                            input.copyTo(output)
+                    try {
+                        conn.connectTimeout = 15_000
+                        conn.readTimeout = 15_000
+                        conn.instanceFollowRedirects = true
+                        conn.connect()
+                        if (conn.responseCode != 200) throw IllegalStateException("HTTP ${conn.responseCode}")
+                        val part = File(dir, "$name.part")
+                        conn.inputStream.use { input ->
+                            FileOutputStream(part).use { output ->
+                                input.copyTo(output)
+                            }
                         }
+                        if (!part.renameTo(out)) throw IllegalStateException("rename failed")
+                    } finally {
+                        conn.disconnect()
                     }
-                    conn.disconnect()
                 }
             }
             out.absolutePath
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On any failure the original URL is returned so the player can still stream it.
             url
