@@ -15,6 +15,9 @@ class VoiceUrlPlayer(
 ) {
     internal var mediaPlayer: MediaPlayer? = null
 
+    // Bumped on every play or stop request; a pending load only proceeds while it is still current.
+    private var playToken = 0
+
     internal fun releasePlayerOnly() {
         try {
             mediaPlayer?.apply {
@@ -46,6 +49,7 @@ class VoiceUrlPlayer(
         onPlayingUrlChange: (String?) -> Unit,
     ) {
         scope.launch {
+            val token = ++playToken
             try {
                 if (currentPlayingUrl == url) {
                     stop(onPlayingUrlChange)
@@ -59,8 +63,14 @@ class VoiceUrlPlayer(
                 onPlayingUrlChange(url)
 
                 val dataSource = resolveDataSource(url)
+                if (token != playToken) return@launch
                 mediaPlayer = MediaPlayer().apply {
-                    setDataSource(dataSource)
+                    try {
+                        setDataSource(dataSource)
+                    } catch (e: Exception) {
+                        release()
+                        throw e
+                    }
                     setOnPreparedListener {
                         start()
                     }
@@ -90,6 +100,7 @@ class VoiceUrlPlayer(
     }
 
     fun stop(onPlayingUrlChange: (String?) -> Unit) {
+        playToken++
         try {
             releasePlayerOnly()
             onPlayingUrlChange(null)
