@@ -207,6 +207,7 @@ internal fun MergeForwardInnerRow(
                 ) {
                     Text(
                         text = item.sendNickName,
+                        modifier = Modifier.weight(1f, fill = false),
                         color = JalveVanColors.Text.hint,
                         fontSize = JalveVanDimens.TextSize.xs,
                         maxLines = 1,
