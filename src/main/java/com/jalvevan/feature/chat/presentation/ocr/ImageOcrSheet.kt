@@ -78,6 +78,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -162,6 +163,7 @@ internal fun ImageOcrContent(
                 loadingTr.value = false
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logOcrWarn("pipeline_failed kind=" + ocrSourceKind(imageSource), e)
             loadingOcr.value = false
             loadingTr.value = false
@@ -866,7 +868,11 @@ internal suspend fun resolveTranslateLanguagePair(recognized: String): Pair<Stri
     // Any language-ID failure leaves the tag null, which maps to "zh" and gives the pair zh → en.
     val detected: String? = try {
         val identifier = LanguageIdentification.getClient()
-        identifier.identifyLanguage(recognized).awaitMlKit()
+        try {
+            identifier.identifyLanguage(recognized).awaitMlKit()
+        } finally {
+            identifier.close()
+        }
     } catch (e: Exception) {
         null
     }
