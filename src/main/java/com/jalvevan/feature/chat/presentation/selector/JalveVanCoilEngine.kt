@@ -34,8 +34,8 @@ class JalveVanCoilEngine : ImageEngine {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private fun getVideoThumbnail(context: Context, videoPath: String): Bitmap? {
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             if (PictureMimeType.isContent(videoPath)) {
                 retriever.setDataSource(context, Uri.parse(videoPath))
             } else {
@@ -44,10 +44,11 @@ class JalveVanCoilEngine : ImageEngine {
             // Time 0 with OPTION_CLOSEST_SYNC takes the sync frame nearest the start. Any
             // exception gives null, which leads to the placeholder.
             val thumbnail = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            retriever.release()
             thumbnail
         } catch (e: Exception) {
             null
+        } finally {
+            runCatching { retriever.release() }
         }
     }
 
@@ -77,7 +78,7 @@ class JalveVanCoilEngine : ImageEngine {
         }
 
         // 视频在后台线程取首帧，其余交给 Coil
-        val isVideo = PictureMimeType.isHasHttp(path) || path.startsWith("content://") &&
+        val isVideo = (PictureMimeType.isHasHttp(path) && PictureMimeType.isUrlHasVideo(path)) || path.startsWith("content://") &&
             context.contentResolver.getType(Uri.parse(path))?.startsWith("video/") == true
         if (isVideo) {
             executor.execute {
