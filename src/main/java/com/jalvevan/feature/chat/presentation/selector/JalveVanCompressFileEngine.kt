@@ -37,7 +37,7 @@ class JalveVanCompressFileEngine : CompressFileEngine {
                 DateUtils.getCreateFileName("CMP_") + suffix
             })
             .filter { path ->
-                PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isUrlHasGif(path) ||
+                PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isUrlHasGif(path) &&
                     !PictureMimeType.isUrlHasWebp(path)
             }
             .setCompressListener(object : OnNewCompressListener {
