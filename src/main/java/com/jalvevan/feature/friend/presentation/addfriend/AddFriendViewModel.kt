@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -28,6 +30,8 @@ class AddFriendViewModel @Inject constructor(
      * so isFriend returns false before then.
      */
     private var friendIds: Set<Long> = emptySet()
+
+    private var searchJob: Job? = null
 
     init {
         loadFriendIds()
@@ -61,7 +65,8 @@ class AddFriendViewModel @Inject constructor(
         // An empty or whitespace-only query returns before any loading state or network call.
         if (query.isBlank()) return
 
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             try {
                 val response = friendApi.searchUsers(query)
@@ -95,7 +100,8 @@ class AddFriendViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isLoading = false, isNoData = true, hasSearched = true) }
+                if (e is CancellationException) throw e
+                _uiState.update { it.copy(users = emptyList(), isLoading = false, isNoData = true, hasSearched = true) }
             }
         }
     }
