@@ -9,6 +9,7 @@ import com.jalvevan.core.domain.model.MessageStatus
 import com.jalvevan.core.network.model.friend.ForwardMessageRequest
 import com.jalvevan.core.ui.R
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -76,6 +77,8 @@ internal class ConfirmActionForwardTask(
                                 Log.e("ContactSelector", "[转发] 失败: ${response.message}")
                             }
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // A throwing pair counts as one failure and the loop moves on to the next
                         // pair.
