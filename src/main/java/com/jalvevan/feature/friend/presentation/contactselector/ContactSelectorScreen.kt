@@ -398,6 +398,7 @@ internal fun ContactSelectorItem(
         tonalElevation = 0.dp,
         shadowElevation = 0.dp,
     ) {
+        Column {
         Row(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
@@ -438,5 +439,6 @@ internal fun ContactSelectorItem(
             ),
             color = JalveVanColors.Border.divider,
         )
+        }
     }
 }
