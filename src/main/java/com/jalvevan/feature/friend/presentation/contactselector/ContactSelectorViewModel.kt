@@ -14,6 +14,7 @@ import com.jalvevan.feature.friend.domain.repository.FriendRepository
 import com.jalvevan.feature.group.domain.repository.GroupRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -301,6 +302,7 @@ class ContactSelectorViewModel @Inject constructor(
                                     android.util.Log.e("ContactSelector", "[分享用户名片] 失败: ${forwardResponse.message}")
                                 }
                             } catch (e: Exception) {
+                                if (e is CancellationException) throw e
                                 failCount++
                                 android.util.Log.e("ContactSelector", "[分享用户名片] 发送异常: userId=$targetUserId", e)
                             }
@@ -392,6 +394,7 @@ class ContactSelectorViewModel @Inject constructor(
                                     android.util.Log.e("ContactSelector", "[分享群聊] 失败: ${forwardResponse.message}")
                                 }
                             } catch (e: Exception) {
+                                if (e is CancellationException) throw e
                                 failCount++
                                 android.util.Log.e("ContactSelector", "[分享群聊] 发送异常: userId=$targetUserId", e)
                             }
@@ -412,6 +415,7 @@ class ContactSelectorViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 android.util.Log.e("ContactSelector", "[转发] 异常", e)
                 _uiState.update { it.copy(error = e.message) }
                 // onComplete is also called on failure, so the caller is released even when an
