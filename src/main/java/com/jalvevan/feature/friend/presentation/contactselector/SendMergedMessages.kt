@@ -4,6 +4,7 @@ import android.util.Log
 import com.jalvevan.core.database.entity.ChatEntity
 import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.domain.model.MessageStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -54,6 +55,8 @@ internal suspend fun sendMergedMessages(
       } else {
         Log.e("ContactSelector", "[合并转发] 失败: recipientId=$recipientId")
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       Log.e("ContactSelector", "[合并转发] 发送异常: recipientId=$recipientId", e)
     }
