@@ -377,8 +377,8 @@ class UserInfoViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val response = friendApi.addToBlacklist(userId)
-                // On any failure, cancelBlacklistChange flips the current flag once before the
-                // message is set.
+                // On any failure, isInBlacklist is written back to false together with the
+                // message.
                 if (response.code == 200) {
                     _uiState.update {
                         it.copy(
@@ -388,15 +388,13 @@ class UserInfoViewModel @Inject constructor(
                     }
                 } else {
                     // API调用失败，取消开关变化
-                    cancelBlacklistChange()
                     _uiState.update {
-                        it.copy(message = response.message ?: context.getString(R.string.operation_failed))
+                        it.copy(isInBlacklist = false, message = response.message ?: context.getString(R.string.operation_failed))
                     }
                 }
             } catch (e: Exception) {
                 // API调用异常，取消开关变化
-                cancelBlacklistChange()
-                _uiState.update { it.copy(message = context.getString(R.string.operation_failed)) }
+                _uiState.update { it.copy(isInBlacklist = false, message = context.getString(R.string.operation_failed)) }
             }
         }
     }
