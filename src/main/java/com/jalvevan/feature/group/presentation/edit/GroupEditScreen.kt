@@ -221,7 +221,7 @@ fun GroupEditScreen(
                                 value = uiState.name,
                                 onValueChange = { viewModel.onGroupNameChanged(it) },
                                 placeholder = groupNameRule,
-                                enabled = uiState.mode == GroupEditMode.Modify,
+                                enabled = true,
                                 singleLine = true,
                                 interactionSource = nameInputInteractionSource,
                                 alignEnd = isNameFocused
