@@ -36,6 +36,9 @@ class GroupEditViewModel @Inject constructor(
     private val groupId: Long = savedStateHandle.get<Long>("groupId") ?: 0L
     private val isManagerArg: Boolean = savedStateHandle.get<Boolean>("isManager") ?: false
 
+    /** 置顶链接已被用户修改；只有改过才随保存发送 */
+    private var pinnedLinkKnown = false
+
     private val _uiState = MutableStateFlow(
         GroupEditUiState(isCreateMode = groupId == 0L, groupId = groupId, isManager = isManagerArg)
     )
@@ -84,10 +87,12 @@ class GroupEditViewModel @Inject constructor(
     }
 
     fun onPinnedLinkTitleChange(title: String) {
+        pinnedLinkKnown = true
         _uiState.update { it.copy(pinnedLinkTitle = title) }
     }
 
     fun onPinnedLinkUrlChange(url: String) {
+        pinnedLinkKnown = true
         _uiState.update { it.copy(pinnedLinkUrl = url) }
     }
 
@@ -168,8 +173,8 @@ class GroupEditViewModel @Inject constructor(
                     headImageThumb = state.headImageThumb.ifEmpty { null },
                     remarkGroupName = state.remarkGroupName,
                     remarkNickName = state.remarkNickName,
-                    pinnedLinkTitle = state.pinnedLinkTitle.takeIf { state.canEditPinnedLink },
-                    pinnedLinkUrl = state.pinnedLinkUrl.takeIf { state.canEditPinnedLink }
+                    pinnedLinkTitle = state.pinnedLinkTitle.takeIf { state.canEditPinnedLink && pinnedLinkKnown },
+                    pinnedLinkUrl = state.pinnedLinkUrl.takeIf { state.canEditPinnedLink && pinnedLinkKnown }
                 )
             }
             if (result is Result.Success) {
