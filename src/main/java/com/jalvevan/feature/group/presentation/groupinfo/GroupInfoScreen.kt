@@ -185,13 +185,13 @@ fun MemberRow(
     val contentModifier = if (isMe) {
         modifier
             .fillMaxWidth()
-            .height(JalveVanDimens.Avatar.md)
             .clip(RoundedCornerShape(JalveVanDimens.Radius.md))
             .background(JalveVanColors.Primary.light9)
             .padding(
                 horizontal = JalveVanDimens.Spacing.md,
                 vertical = JalveVanDimens.Spacing.sm
             )
+            .heightIn(min = 64.dp)
     } else {
         // Clickable comes before padding, so the whole row, including its padding, is the touch
         // target. The 64.dp minimum height applies to the content inside the padding.
