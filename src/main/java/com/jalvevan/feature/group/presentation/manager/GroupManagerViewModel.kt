@@ -95,9 +95,9 @@ class GroupManagerViewModel @Inject constructor(
                     it.isManager && (group == null || it.userId != group.ownerId)
                 }
 
-                // Builds a fresh state from the flows alone. Fields not passed here take their
-                // constructor defaults, so isSaving, messages and dialog flags set elsewhere are
-                // overwritten each time groups or members emit.
+                // Builds a fresh state from the flows alone. Only these flow-derived fields are
+                // copied into the current state below, so messages and dialog flags set elsewhere
+                // are kept when groups or members emit.
                 GroupManagerUiState(
                     group = group,
                     allMembers = sortedMembers,
@@ -106,8 +106,16 @@ class GroupManagerViewModel @Inject constructor(
                     isLoading = false
                 )
             }.collect { newState ->
-                // 用最新数据替换UI状态
-                _uiState.update { newState }
+                // 用最新数据更新UI状态
+                _uiState.update {
+                    it.copy(
+                        group = newState.group,
+                        allMembers = newState.allMembers,
+                        ownerMember = newState.ownerMember,
+                        managerMembers = newState.managerMembers,
+                        isLoading = false
+                    )
+                }
             }
         }
     }
