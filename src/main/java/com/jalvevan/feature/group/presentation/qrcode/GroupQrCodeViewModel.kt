@@ -120,7 +120,7 @@ class GroupQrCodeViewModel @Inject constructor(
                     java.io.FileOutputStream(java.io.File(dir, fileName))
                 }
                 // use closes the stream even if compress throws.
-                fos?.use {
+                (fos ?: throw java.io.IOException("No output stream")).use {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
                 _uiState.update { it.copy(message = context.getString(R.string.qrcode_save_success)) }
