@@ -25,6 +25,9 @@ class LiveCenterViewModel @Inject constructor(
     private val _events = MutableSharedFlow<LiveCenterEvent>()
     val events: SharedFlow<LiveCenterEvent> = _events
 
+    // Number of refresh and enterRoom requests still running; isLoading stays true while any is.
+    private var loadingRequests = 0
+
     /**
      * The room list loads as soon as the view model is created; the profile loads only when asked.
      */
@@ -35,24 +38,27 @@ class LiveCenterViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             // The old error is cleared first so a retried load does not show it while running.
+            loadingRequests++
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             runCatching {
                 liveApi.getLivingRooms(size = 30)
             }.onSuccess { response ->
+                loadingRequests--
                 _uiState.update {
                     // Even when isSuccess is false, rooms is replaced, becoming empty if data is
                     // null.
                     it.copy(
-                        isLoading = false,
+                        isLoading = loadingRequests > 0,
                         rooms = response.data.orEmpty(),
                         errorMessage = if (response.isSuccess) null else response.message,
                     )
                 }
             }.onFailure { throwable ->
+                loadingRequests--
                 _uiState.update {
                     // rooms is left as it was, so a failed refresh keeps the last list on screen.
                     it.copy(
-                        isLoading = false,
+                        isLoading = loadingRequests > 0,
                         errorMessage = throwable.message ?: "加载直播列表失败",
                     )
                 }
@@ -88,25 +94,28 @@ class LiveCenterViewModel @Inject constructor(
 
     fun enterRoom(roomId: Long) {
         viewModelScope.launch {
-            // Shares isLoading with refresh, so whichever request ends first clears the flag for
-            // both.
+            // Shares isLoading with refresh; the flag clears only when no request is still
+            // running.
+            loadingRequests++
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             runCatching {
                 liveApi.enterRoom(roomId)
             }.onSuccess { response ->
+                loadingRequests--
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
-                        errorMessage = if (response.isSuccess) null else response.message,
+                        isLoading = loadingRequests > 0,
+                        errorMessage = if (response.isSuccess) it.errorMessage else response.message,
                     )
                 }
                 // Nothing is emitted when data is null; with no replay or buffer, the event is
                 // lost if no collector is active.
                 response.data?.let { _events.emit(LiveCenterEvent.OpenRoom(it, false)) }
             }.onFailure { throwable ->
+                loadingRequests--
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        isLoading = loadingRequests > 0,
                         errorMessage = throwable.message ?: "进入直播间失败",
                     )
                 }
