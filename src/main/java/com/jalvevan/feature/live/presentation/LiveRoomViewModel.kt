@@ -117,12 +117,12 @@ class LiveRoomViewModel @Inject constructor(
                 // recvId = target user
                 val mutedUserId = msg.recvId ?: msg.sendId
                 _mutedUserIds.update { it + mutedUserId }
-                addSystemMessage("${msg.sendNickName ?: "用户${msg.sendId}"} 已被禁言")
+                addSystemMessage("${msg.sendNickName ?: "用户$mutedUserId"} 已被禁言")
             }
             303 -> {
                 val unmutedUserId = msg.recvId ?: msg.sendId
                 _mutedUserIds.update { it - unmutedUserId }
-                addSystemMessage("${msg.sendNickName ?: "用户${msg.sendId}"} 已解除禁言")
+                addSystemMessage("${msg.sendNickName ?: "用户$unmutedUserId"} 已解除禁言")
             }
             304 -> {
                 // 在线人数更新，content = viewerCount
