@@ -44,10 +44,18 @@ class PrepareLiveViewModel @Inject constructor(
      * 更新封面 URI
      */
     fun updateCoverUri(uri: Uri?) {
-        _uiState.update { it.copy(coverUri = uri) }
+        _uiState.update { it.copy(coverUri = uri, coverUrl = if (uri != null) null else it.coverUrl) }
         // The picked cover is uploaded; its URL is what the create request sends.
         if (uri != null) viewModelScope.launch {
-            fileUploadManager.uploadImage(uri, true).onSuccess { updateCoverUrl(it.bestUrl) }
+            fileUploadManager.uploadImage(uri, true)
+                .onSuccess { result ->
+                    _uiState.update { if (it.coverUri == uri) it.copy(coverUrl = result.bestUrl) else it }
+                }
+                .onFailure { error ->
+                    _uiState.update {
+                        if (it.coverUri == uri) it.copy(errorMessage = error.message ?: "封面上传失败") else it
+                    }
+                }
         }
     }
 
