@@ -138,7 +138,7 @@ fun ComplaintHistoryScreen(
                     )
                 } else {
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        items(complaints, key = { _ -> UUID.randomUUID().toString() }) { complaint ->
+                        items(complaints, key = { it.id }) { complaint ->
                             ComplaintCard(
                                 complaint = complaint,
                                 isPending = page == 0,
