@@ -49,7 +49,10 @@ internal fun ExitDialogueComponent(
                         Text(text = stringResource(R.string.mine_keep_history), color = JalveVanColors.Text.primary)
                     }
                 }
-                TextButton(onClick = onDismiss) {
+                TextButton(onClick = {
+                    showState.value = false
+                    onDismiss()
+                }) {
                     Text(text = dismissText ?: stringResource(R.string.cancel), color = JalveVanColors.Text.hint)
                 }
             }
