@@ -106,12 +106,20 @@ fun SelfDestructTimerSettingsScreen(
     val draftOption = rememberSaveable { mutableIntStateOf(uiState.selfDestructOption) }
     val draftCustom = rememberSaveable { mutableStateOf(uiState.selfDestructCustomDays.toString()) }
 
-    // Runs on first composition and whenever the stored values change, overwriting both drafts. A
+    // The stored values last copied into the drafts, saved so a recreated composition does not
+    // copy them again.
+    val lastSynced = rememberSaveable { mutableStateOf("") }
+
+    // Overwrites both drafts only when the stored values differ from those last copied. A
     // late-arriving state from the flow replaces the initial draft, but it also discards any edit
     // in progress.
     LaunchedEffect(uiState.selfDestructOption, uiState.selfDestructCustomDays) {
-        draftOption.intValue = uiState.selfDestructOption
-        draftCustom.value = uiState.selfDestructCustomDays.toString()
+        val stored = "${uiState.selfDestructOption}:${uiState.selfDestructCustomDays}"
+        if (lastSynced.value != stored) {
+            lastSynced.value = stored
+            draftOption.intValue = uiState.selfDestructOption
+            draftCustom.value = uiState.selfDestructCustomDays.toString()
+        }
     }
 
     // Option 4 is the custom number of days, kept between 1 and 365.
