@@ -73,8 +73,8 @@ class SettingsViewModel @Inject constructor(
 
     private fun loadSettings() {
         viewModelScope.launch {
-            // Any exception skips every step after it, including the battery and self-destruct
-            // loading.
+            // A failed profile request skips only the server values; the teenager, battery and
+            // self-destruct settings still load.
             try {
                 val changesBefore = confirmedSwitchChanges
                 val response = userApi.getSelfInfo()
@@ -91,6 +91,10 @@ class SettingsViewModel @Inject constructor(
                         isAudioTip = userData.isAudioTip
                     ) }
                 }
+            } catch (e: Exception) {
+                // Ignore
+            }
+            try {
                 
                 // Проверяем подростковый режим из локального хранилища
                 val prefs = context.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE)
