@@ -45,7 +45,7 @@ class TranslateModelManageViewModel
         fun refresh() {
             viewModelScope.launch {
                 _uiState.update { it.copy(errorMessage = null, successMessage = null) }
-                val statusMap =
+                val statusMap = try {
                     withContext(Dispatchers.IO) {
                         // The map is keyed by code, and models are checked one after another on
                         // IO. "en" is marked true without asking ML Kit.
@@ -59,6 +59,10 @@ class TranslateModelManageViewModel
                             }
                         }
                     }
+                } catch (e: Exception) {
+                    _uiState.update { it.copy(errorMessage = "translate_model_error") }
+                    return@launch
+                }
                 _uiState.update { it.copy(downloadedMap = statusMap) }
             }
         }
