@@ -84,6 +84,7 @@ class CallManager @Inject constructor(
     private var callDuration: Long = 0
     private var disconnectJob: Job? = null
     private var timeoutJob: Job? = null
+    private var engineCleanupJob: Job? = null
     private var isLocked = false
 
     /** 用户是否已把通话切到系统悬浮（前台服务） */
@@ -135,6 +136,10 @@ class CallManager @Inject constructor(
         // The CALLING state and the ring start before the server request, so the UI reacts at
         // once. A failure unwinds through endCall.
         val result = signalingManager.setupPrivateCall(targetId, mode)
+        if (_currentCall.value?.callId != callId.callId) {
+            // The call ended while the request was pending, so it is not set up again.
+            return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_CALL)))
+        }
         if (result.isFailure) {
             endCall(str(RtcStringKey.CALL_END_START_FAILED, result.exceptionOrNull()?.message ?: ""))
             return Result.failure(result.exceptionOrNull() ?: Exception("发起通话失败"))
@@ -976,6 +981,12 @@ class CallManager @Inject constructor(
 
     private fun initializeAgora(context: Context, mode: CallMode) {
         appContext = context.applicationContext
+        // A call started while the last one's delayed cleanup waits tears the old engine down now,
+        // so the new call joins from a fresh engine that the cleanup no longer destroys.
+        if (engineCleanupJob?.isActive == true) {
+            engineCleanupJob?.cancel()
+            agoraRtcClient.destroy()
+        }
         agoraRtcClient.initialize(context, currentAppId)
         // All callbacks are reassigned on every engine init, and they read _currentCall when they
         // fire rather than capturing the call.
@@ -1151,7 +1162,7 @@ class CallManager @Inject constructor(
         isLocked = false
 
         // 稍候让 UI 展示结束原因，再销毁引擎并重置状态。
-        scope.launch {
+        engineCleanupJob = scope.launch {
             delay(1500)
             agoraRtcClient.destroy()
             callDuration = 0
