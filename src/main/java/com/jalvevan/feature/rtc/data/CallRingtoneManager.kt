@@ -28,6 +28,7 @@ class CallRingtoneManager @Inject constructor(
 
     private var callRingPlayer: MediaPlayer? = null
     private var hangupPlayer: MediaPlayer? = null
+    private var btScoStarted = false
 
     /**
      * 检测耳机(蓝牙耳机)是否可用于播放呼叫铃声。
@@ -80,6 +81,7 @@ class CallRingtoneManager @Inject constructor(
             // SCO connects asynchronously, so the first part of the ring may still play on the
             // previous route.
             audioManager.startBluetoothSco()
+            btScoStarted = true
             Log.d(TAG, "[来电铃声] 已调用 startBluetoothSco()，铃声将尝试从蓝牙输出（SCO 连接可能异步，hasBtSco=$hasBtSco, hasBtA2dp=$hasBtA2dp）")
         }
     }
@@ -181,6 +183,7 @@ class CallRingtoneManager @Inject constructor(
             player.prepareAsync()
         } catch (e: Exception) {
             Log.e(TAG, "播放铃声失败: ${e.message}", e)
+            callRingPlayer?.let { safeReleasePlayer(it) }
             callRingPlayer = null
         }
     }
@@ -234,6 +237,7 @@ class CallRingtoneManager @Inject constructor(
             player.start()
         } catch (e: Exception) {
             Log.e(TAG, "播放挂断音失败: ${e.message}", e)
+            hangupPlayer?.let { safeReleasePlayer(it) }
             hangupPlayer = null
         }
     }
@@ -247,5 +251,9 @@ class CallRingtoneManager @Inject constructor(
         callRingPlayer = null // 先置 null，防止 setOnPreparedListener 中误 start
         // With no ring active this only logs.
         player?.let { safeReleasePlayer(it) }
+        if (btScoStarted) {
+            btScoStarted = false
+            (context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.stopBluetoothSco()
+        }
     }
 }
