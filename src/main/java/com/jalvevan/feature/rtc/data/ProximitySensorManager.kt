@@ -52,10 +52,10 @@ class ProximitySensorManager @Inject constructor(
         override fun onSensorChanged(event: SensorEvent) {
             if (event.sensor.type != Sensor.TYPE_PROXIMITY) return
             // event.values[0] 为距离，单位因设备而异。
-            // 近距阈值：< 5 或 distance == 0 视为贴近
+            // 近距阈值：< 5 且小于最大量程，或 distance == 0 视为贴近
             val distance = event.values[0]
             // Example: readings of 0 or 3 give near, and 5 or 8 give far.
-            val near = distance < 5f || distance == 0f
+            val near = (distance < 5f && distance < event.sensor.maximumRange) || distance == 0f
             // Writes and logs only on a transition, so isNear collectors see each change once.
             if (_isNear.value != near) {
                 _isNear.value = near
