@@ -97,9 +97,9 @@ class FloatingTouchListener(
         } catch (_: Exception) {
         }
         val halfW = viewWidth / 2
-        // Example: screen 1080 px wide, view 264 px. halfW is 132, so x stays within [-948, 948],
+        // Example: screen 1080 px wide, view 264 px. halfW is 132, so x stays within [-132, 948],
         // and y keeps the whole view height on screen.
-        layoutParams.x = layoutParams.x.coerceIn(-screenSize.x + halfW, screenSize.x - halfW)
+        layoutParams.x = layoutParams.x.coerceIn(-halfW, screenSize.x - halfW)
         layoutParams.y = layoutParams.y.coerceIn(0, screenSize.y - viewHeight)
     }
 
