@@ -273,14 +273,15 @@ class GroupCallViewModel @Inject constructor(
         val hasActiveCall = callManager.hasActiveCall()
         val currentCallInfo = callManager.currentCall.value
 
-        // Same group: rejoin the running call. This returns before loadGroupInfo, so isAllowInvite
-        // stays null and invites are not blocked.
+        // Same group: rejoin the running call. Group info is still loaded so invite rights are
+        // checked.
         if (hasActiveCall && currentCallInfo != null) {
             // 检查是否是同一个群
             if (currentCallInfo.targetId == groupId) {
                 wasCallActive = true
                 // 是同一个群，重新初始化并同步UI
                 callManager.initialize(context, appId, iceServers)
+                loadGroupInfo()
                 return
             } else {
                 // 是其他通话，拒绝新的群通话
