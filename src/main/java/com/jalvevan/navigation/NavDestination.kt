@@ -121,7 +121,7 @@ sealed class NavDestination(val route: String) {
      */
     data object StarWeb : NavDestination("star_web?title={title}&url={url}") {
         fun createRoute(title: String, url: String) =
-            "star_web?title=${URLEncoder.encode(title, "UTF-8")}&url=${URLEncoder.encode(url, "UTF-8")}"
+            "star_web?title=${Uri.encode(title)}&url=${URLEncoder.encode(url, "UTF-8")}"
     }
 
     // 图片预览
