@@ -49,13 +49,15 @@ fun StarWebViewScreen(
                     // A plain WebViewClient keeps link navigation inside this WebView rather than
                     // handing it to an external browser.
                     webViewClient = WebViewClient()
+                    tag = safeUrl
                     loadUrl(safeUrl)
                 }
             },
             update = { webView ->
-                if (webView.url != safeUrl) {
-                    // Reloads only when the shown URL differs, so recompositions with the same url
-                    // do not restart the page.
+                if (webView.tag != safeUrl) {
+                    // Reloads only when the url argument differs from the last one loaded, so
+                    // recompositions with the same url do not restart the page.
+                    webView.tag = safeUrl
                     webView.loadUrl(safeUrl)
                 }
             },
