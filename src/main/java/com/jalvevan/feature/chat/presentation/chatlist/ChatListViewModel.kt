@@ -17,6 +17,7 @@ import com.jalvevan.core.network.websocket.WebSocketManager
 import com.squareup.moshi.Moshi
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -384,6 +385,7 @@ class ChatListViewModel @Inject constructor(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "[消息搜索] 搜索失败", e)
                 _uiState.update { state ->
                     state.copy(isSearching = false, searchResults = emptyList())
