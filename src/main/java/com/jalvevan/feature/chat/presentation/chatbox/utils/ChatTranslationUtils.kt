@@ -74,7 +74,7 @@ internal suspend fun runTextMessageTranslate(
     val sourceLanguageCode =
         withContext(Dispatchers.Default) {
             runCatching {
-                val detected = LanguageIdentification.getClient().identifyLanguage(originalText).awaitMlKit()
+                val detected = LanguageIdentification.getClient().use { it.identifyLanguage(originalText).awaitMlKit() }
                 if (detected == LanguageIdentifier.UNDETERMINED_LANGUAGE_TAG) TranslateLanguage.ENGLISH else detected
             }.getOrDefault(TranslateLanguage.ENGLISH)
         }
