@@ -45,7 +45,10 @@ fun ChatSystemContentScreen(
                     modifier = Modifier.fillMaxSize(),
                     update = { web ->
                         if (uiState.contentType == 1 && !link.isNullOrEmpty()) {
-                            if (web.url != link) web.loadUrl(link)
+                            if (web.tag != link) {
+                                web.tag = link
+                                web.loadUrl(link)
+                            }
                         } else if (html != null) {
                             web.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
                         }
