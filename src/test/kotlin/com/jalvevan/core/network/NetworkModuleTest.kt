@@ -14,9 +14,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,8 @@ class NetworkModuleTest {
 
     @After
     fun tearDown() {
+        // Stored tokens outlive the test, so none is left for the next one.
+        runBlocking { tokenManager.clearTokens() }
         server.shutdown()
     }
 
@@ -101,5 +105,17 @@ class NetworkModuleTest {
         withTimeout(5_000) { logout.await() }
         assertNull(tokenManager.getAccessToken())
         assertNull(tokenManager.getRefreshToken())
+    }
+
+    @Test
+    fun aRefreshThatCannotReachTheServerFailsTheRequestAndKeepsTheSession() = runBlocking {
+        tokenManager.saveTokens("a1", "r1", 7200)
+        server.enqueue(json(401, """{"code":401,"message":"expired"}"""))
+        repeat(3) { server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)) }
+
+        val failure = runCatching { systemApi.getConfig() }.exceptionOrNull()
+
+        assertTrue(failure is java.io.IOException)
+        assertEquals("a1" to "r1", tokenManager.getAccessToken() to tokenManager.getRefreshToken())
     }
 }

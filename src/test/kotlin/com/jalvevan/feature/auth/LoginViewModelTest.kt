@@ -57,6 +57,9 @@ class LoginViewModelTest {
         // The next start fills in the remembered phone and password, with the agreement ticked.
         val restored = viewModel().uiState.value
         assertEquals(Triple(phone, "abc12345", true), Triple(restored.phone, restored.loginPassword, restored.isAgreed))
+        // Next on the phone page keeps the remembered password on the password page.
+        val next = viewModel().apply { checkPhone() }
+        assertEquals("abc12345", env.await(next.uiState) { it.step == LoginStep.PasswordLogin && !it.isLoading }.loginPassword)
     }
 
     @Test

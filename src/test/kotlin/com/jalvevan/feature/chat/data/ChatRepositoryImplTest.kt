@@ -11,6 +11,7 @@ import com.jalvevan.core.database.JalveVanDatabase
 import com.jalvevan.core.database.cache.MessageCacheManager
 import com.jalvevan.core.domain.model.Chat
 import com.jalvevan.core.network.di.NetworkModule
+import com.jalvevan.core.network.model.chat.OfflineMessageResponse
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.chat.data.repository.ChatRepositoryImpl
 import com.jalvevan.feature.friend.domain.repository.FriendRepository
@@ -58,8 +59,8 @@ class ChatRepositoryImplTest {
     private suspend fun ChatRepositoryImpl.awaitChats(check: (List<Chat>) -> Boolean) =
         withTimeout(5_000) { observeChats().first(check) }
 
-    @Test
-    fun incomingMessagesAreStoredAndListedUnderPinnedChatsWithUnreadAndAtRules() = runBlocking {
+    /** The repository as the app joins it, for user 7, with its dispatcher to feed frames in. */
+    private suspend fun build(): Pair<MessageDispatcher, ChatRepositoryImpl> {
         val tokenManager = TokenManager(context)
         tokenManager.saveUserInfo(7L, "me", "Me", null)
         val globalState = GlobalStateManager(context).apply { setAppInitialized(true) }
@@ -74,6 +75,12 @@ class ChatRepositoryImplTest {
             tokenManager, dispatcher, globalState, coordinator,
             AppStateManager(context, globalState, dispatcher, coordinator, tokenManager), empty<FriendRepository>(), empty<GroupRepository>()
         )
+        return dispatcher to repository
+    }
+
+    @Test
+    fun incomingMessagesAreStoredAndListedUnderPinnedChatsWithUnreadAndAtRules() = runBlocking {
+        val (dispatcher, repository) = build()
         repository.openChat("PRIVATE", 43L, "Pinned", "", isDnd = false, isTop = true)
 
         dispatcher.dispatch(frame(3, """{"id":11,"sendId":42,"recvId":7,"type":0,"content":"hello","sendTime":1000,"sendNickName":"Bob"}"""))
@@ -99,5 +106,27 @@ class ChatRepositoryImplTest {
         }
         assertFalse(repository.getChat("GROUP_5")!!.atMe)
         assertEquals(10, db.messageDao().getMessageById(12L, 7L)!!.type)
+    }
+
+    @Test
+    fun offlineMessagesKeepTheirChatsHistoryAndTitlesWhenNewMessagesFollow() = runBlocking {
+        val (dispatcher, repository) = build()
+        repository.processOfflineMessages(listOf(
+            OfflineMessageResponse(21, 42, recvId = 7, type = 0, content = "one", sendTime = 1000, sendNickName = "Bob"),
+            OfflineMessageResponse(22, 42, recvId = 7, type = 0, content = "two", sendTime = 2000, sendNickName = "Bob"),
+        ), false, 7L)
+        repository.processOfflineMessages(listOf(
+            OfflineMessageResponse(23, 42, groupId = 5, type = 0, content = "hi all", sendTime = 2500, sendNickName = "Bob"),
+        ), true, 7L)
+        dispatcher.dispatch(frame(3, """{"id":24,"sendId":42,"recvId":7,"type":0,"content":"three","sendTime":3000,"sendNickName":"Bob"}"""))
+        // my own message, sent from another device, to someone with no chat yet
+        dispatcher.dispatch(frame(3, """{"id":25,"sendId":7,"recvId":44,"type":0,"content":"yo","sendTime":4000,"sendNickName":"Me"}"""))
+        val chats = repository.awaitChats { c -> c.any { it.id == "PRIVATE_44" } && c.any { it.lastContent == "three" } }
+
+        // the new message joins the chat's history rather than standing alone
+        assertEquals(listOf("three", "two", "one"), repository.getMessagesWithTimeTips("PRIVATE_42").filter { it.type == 0 }.map { it.content })
+        // a chat is titled by its group or its peer, not by the last sender
+        assertEquals(context.getString(R.string.default_group), chats.single { it.id == "GROUP_5" }.showName)
+        assertEquals("44", chats.single { it.id == "PRIVATE_44" }.showName)
     }
 }

@@ -48,12 +48,15 @@ class ChatBoxComponentsTest {
                 MessageBubble(msg(2, 0, """{"content":"hello #开心;"}"""), isSelf = false)
                 MessageBubble(location, isSelf = false, onLocationClick = { opened = it })
                 MessageBubble(msg(4, 0, "not sent", MessageStatus.FAILED), isSelf = true, onResend = { resent++ })
+                MessageBubble(msg(5, 0, """{"content":"see https://a.com/@bob"}"""), isSelf = false)
             }
         }
         // A recalled message shows only the notice, a text message its parsed text with emoji.
         compose.onNodeWithText(app.getString(R.string.msg_recalled_self)).assertIsDisplayed()
         compose.onNodeWithText("recalled body").assertDoesNotExist()
         compose.onNodeWithText("hello 😄").assertIsDisplayed()
+        // A link holding an @name shows once, not with the name repeated.
+        compose.onNodeWithText("see https://a.com/@bob").assertIsDisplayed()
         // Tapping a location bubble opens that location; a failed own message offers resend.
         compose.onNodeWithText("People Square").performClick()
         compose.onNodeWithContentDescription(app.getString(R.string.msg_status_failed)).performClick()
