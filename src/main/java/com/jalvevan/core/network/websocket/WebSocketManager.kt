@@ -183,7 +183,7 @@ class WebSocketManager @Inject constructor(
         val token = tokenManager.getAccessToken() ?: return
         val devId = sessionDevId
         val loginMsg = mapOf(
-            "cmd" to 0,
+            "cmd" to MessageDispatcher.CMD_LOGIN,
             "data" to mapOf(
                 "accessToken" to token,
                 "devId" to devId
@@ -212,7 +212,7 @@ class WebSocketManager @Inject constructor(
     }
 
     private fun sendHeartbeat() {
-        val heartbeat = mapOf("cmd" to 1)
+        val heartbeat = mapOf("cmd" to MessageDispatcher.CMD_HEARTBEAT)
         val json = moshi.adapter(Any::class.java).toJson(heartbeat)
         if (webSocket?.send(json) != true) {
             Log.w("WebSocketManager", "Heartbeat send failed")
@@ -236,7 +236,7 @@ class WebSocketManager @Inject constructor(
                 when (extractedCmd) {
                     // Connected is set only when the server answers the login with cmd 0, not in
                     // onOpen, so Connecting covers both the handshake and the login round trip.
-                    0 -> {
+                    MessageDispatcher.CMD_LOGIN -> {
                         // 登录成功
                         _connectionState.value = ConnectionState.Connected
                         startHeartbeat()
@@ -247,13 +247,13 @@ class WebSocketManager @Inject constructor(
                             Log.i("WebSocketManager", "WebSocket login success")
                         }
                     }
-                    1 -> {
+                    MessageDispatcher.CMD_HEARTBEAT -> {
                         // 心跳响应
                         Log.v("WebSocketManager", "Heartbeat response")
                     }
                     // A kick goes through disconnect(), so the manual flag is set and neither
                     // onClosed nor onFailure reconnects.
-                    2 -> {
+                    MessageDispatcher.CMD_FORCE_LOGOUT -> {
                         // 被踢下线
                         disconnect()
                     }

@@ -281,7 +281,7 @@ class LiveRoomViewModel @Inject constructor(
 
         // 发送 WS
         val cmdMsg = mapOf(
-            "cmd" to 6,
+            "cmd" to MessageDispatcher.CMD_LIVE_CHAT,
             "data" to mapOf(
                 "roomId" to roomId,
                 "type" to 300,
@@ -300,7 +300,7 @@ class LiveRoomViewModel @Inject constructor(
         // leaves the set unchanged.
         _mutedUserIds.update { it + mutedUserId }
         val cmdMsg = mapOf(
-            "cmd" to 6,
+            "cmd" to MessageDispatcher.CMD_LIVE_CHAT,
             "data" to mapOf(
                 "roomId" to roomId,
                 "type" to 302,
@@ -318,7 +318,7 @@ class LiveRoomViewModel @Inject constructor(
         // Removed locally at once; the 303 echo removes it again harmlessly.
         _mutedUserIds.update { it - unmutedUserId }
         val cmdMsg = mapOf(
-            "cmd" to 6,
+            "cmd" to MessageDispatcher.CMD_LIVE_CHAT,
             "data" to mapOf(
                 "roomId" to roomId,
                 "type" to 303,

@@ -59,7 +59,7 @@ class ChatBoxChatLoader(
                 // Chat ids look like "GROUP_<id>" or "PRIVATE_<id>". A suffix that does not parse
                 // as a Long becomes 0L and is looked up as that. Any other prefix goes straight to
                 // the empty-state branch.
-                val isGroupChatId = chatId.startsWith("GROUP_")
+                val isGroupChatId = chatId.startsWith(ChatConstants.CHAT_ID_PREFIX_GROUP)
                 if (isGroupChatId) {
                     val groupId = chatId.removePrefix("GROUP_").toLongOrNull() ?: 0L
                     val group = (groupRepository.getGroupById(groupId) as? Result.Success)?.data
@@ -148,8 +148,7 @@ class ChatBoxChatLoader(
             // not drop the whole list.
             val messages = loadedMessages.map { msg ->
                 try {
-                    val filledMsg = fillMessageSenderInfo(msg)
-                    filledMsg
+                    fillMessageSenderInfo(msg)
                 } catch (e: Exception) {
                     Log.e("ChatBoxViewModel", "fillMessageSenderInfo failed", e)
                     msg

@@ -96,7 +96,7 @@ class ChatBoxMenuActions(
                         chatRepository.sendMessage(
                             message.copy(
                                 id = nextForwardId(timestamp),
-                                chatId = ChatEntity.createChatId("PRIVATE", userId),
+                                chatId = ChatEntity.createChatId(ChatEntity.TYPE_PRIVATE, userId),
                                 recvId = userId,
                                 groupId = null,
                                 sendTime = timestamp,

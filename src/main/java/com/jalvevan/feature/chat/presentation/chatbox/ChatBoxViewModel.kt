@@ -416,7 +416,7 @@ class ChatBoxViewModel @Inject constructor(
      * gives 123, and a non-numeric suffix or a non-group id gives null.
      */
     private fun resolveCurrentGroupId(): Long? {
-        return _uiState.value.groupId ?: if (currentChatId.startsWith("GROUP_")) {
+        return _uiState.value.groupId ?: if (currentChatId.startsWith(ChatConstants.CHAT_ID_PREFIX_GROUP)) {
             currentChatId.removePrefix("GROUP_").toLongOrNull()
         } else {
             null
@@ -499,7 +499,7 @@ class ChatBoxViewModel @Inject constructor(
                 _uiState.update { it.copy(groupTopMessage = null) }
                 return
             }
-            val chatId = ChatEntity.createChatId("GROUP", groupId)
+            val chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, groupId)
             messageDao.getMessageByIdAndChatId(messageId, chatId, userId)?.let {
                 fillMessageSenderInfo(entityToDomainMessage(it))
             } ?: fallbackMessage?.let { fillMessageSenderInfo(it) }

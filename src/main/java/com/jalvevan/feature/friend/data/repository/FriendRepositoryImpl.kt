@@ -383,7 +383,7 @@ class FriendRepositoryImpl @Inject constructor(
             friendDao.insertFriend(friendEntity)
 
             // 同时更新私聊会话的聊天信息
-            val chatId = ChatEntity.createChatId("PRIVATE", friend.id)
+            val chatId = ChatEntity.createChatId(ChatEntity.TYPE_PRIVATE, friend.id)
             // Written unconditionally here, unlike the sync path, which compares the values first.
             chatDao.updateChatInfo(
                 chatId = chatId,

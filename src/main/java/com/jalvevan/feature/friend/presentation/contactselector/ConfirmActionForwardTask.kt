@@ -34,7 +34,7 @@ internal class ConfirmActionForwardTask(
                         // messages; all other ids go through the private forward API.
                         if (recipientId in viewModel.contactSelectorGroupIds) {
                             val localId = System.currentTimeMillis()
-                            val chatId = ChatEntity.createChatId("GROUP", recipientId)
+                            val chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, recipientId)
                             // With no stored user id, the sender is recorded as 0.
                             val senderId = viewModel.tokenManager.getUserId() ?: 0L
                             val msgToSend = Message(

@@ -151,7 +151,7 @@ class GroupRepositoryImpl @Inject constructor(
         val userId = getCurrentUserId()
         // Group chats are keyed by the "GROUP" type plus the group id. setDnd, setTop and
         // updateGroup must build the same id.
-        val chatId = ChatEntity.createChatId("GROUP", groupId)
+        val chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, groupId)
         return try {
             // Rows are deleted before the cache is cleared. If the delete throws, the cache is
             // left untouched.
@@ -267,7 +267,7 @@ class GroupRepositoryImpl @Inject constructor(
                 val topMessageId = group.topMessageId ?: topMessage?.effectiveId()
 
                 val message = topMessage?.toDomainMessage(
-                    chatId = ChatEntity.createChatId("GROUP", groupId),
+                    chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, groupId),
                     currentUserId = userId
                 )
                 Result.Success(
@@ -518,7 +518,7 @@ class GroupRepositoryImpl @Inject constructor(
             val response = groupApi.setDnd(GroupDndRequest(groupId, isDnd))
             if (response.isSuccess) {
                 groupDao.setDnd(groupId, userId, isDnd)
-                val chatId = ChatEntity.createChatId("GROUP", groupId)
+                val chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, groupId)
                 chatDao.setDnd(chatId, userId, isDnd)
                 Result.Success(Unit)
             } else {
@@ -563,7 +563,7 @@ class GroupRepositoryImpl @Inject constructor(
                 // 同步更新本地群信息
                 groupDao.setTop(groupId, userId, isTop)
                 // 同步更新本地会话置顶状态
-                val chatId = ChatEntity.createChatId("GROUP", groupId)
+                val chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, groupId)
                 chatDao.setTop(chatId, userId, isTop, System.currentTimeMillis())
                 Result.Success(Unit)
             } else {
@@ -728,7 +728,7 @@ class GroupRepositoryImpl @Inject constructor(
                 groupDao.updateGroup(updated.toEntity(userId))
 
                 // 同步更新会话：使用群备注名和群头像
-                val chatId = ChatEntity.createChatId("GROUP", groupId)
+                val chatId = ChatEntity.createChatId(ChatEntity.TYPE_GROUP, groupId)
                 // An empty remark is skipped, but an empty showGroupName is not. For example,
                 // remark "" with showGroupName null and name "A" gives "A".
                 val chatShowName = updated.remarkGroupName?.takeIf { it.isNotEmpty() }
