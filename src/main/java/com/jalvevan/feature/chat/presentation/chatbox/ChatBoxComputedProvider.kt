@@ -57,9 +57,7 @@ class ChatBoxComputedProvider(
         }
         
         // 限制返回的消息数量：take(displayLimit) 从 index 0 开始取前 displayLimit 条
-        val limitedMessages = filteredMessages.take(state.displayLimit.coerceAtMost(filteredMessages.size))
-        
-        return limitedMessages
+        return filteredMessages.take(state.displayLimit.coerceAtMost(filteredMessages.size))
     }
 
     /**

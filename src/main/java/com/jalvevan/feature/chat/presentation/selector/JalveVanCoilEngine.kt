@@ -43,8 +43,7 @@ class JalveVanCoilEngine : ImageEngine {
             }
             // Time 0 with OPTION_CLOSEST_SYNC takes the sync frame nearest the start. Any
             // exception gives null, which leads to the placeholder.
-            val thumbnail = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-            thumbnail
+            retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         } catch (e: Exception) {
             null
         } finally {

@@ -52,10 +52,9 @@ internal object ChatLocationUtils {
             }
         }
         norm(address.getAddressLine(0))?.let { return it }
-        val fallback = listOfNotNull(norm(address.locality), norm(address.adminArea))
+        return listOfNotNull(norm(address.locality), norm(address.adminArea))
             .joinToString("")
             .takeIf { it.isNotBlank() }
-        return fallback
     }
 
     @SuppressLint("MissingPermission")

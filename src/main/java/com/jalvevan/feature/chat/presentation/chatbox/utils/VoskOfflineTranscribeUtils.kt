@@ -62,8 +62,7 @@ object VoskOfflineTranscribeUtils {
 
             val resultJson = recognizer.finalResult
             // Unparseable JSON or a missing "text" key gives an empty string instead of an error.
-            val text = runCatching { JSONObject(resultJson) }.getOrNull()?.optString("text") ?: ""
-            text
+            runCatching { JSONObject(resultJson) }.getOrNull()?.optString("text") ?: ""
         } finally {
             recognizer.close()
         }
