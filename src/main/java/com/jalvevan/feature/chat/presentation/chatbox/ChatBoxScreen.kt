@@ -244,7 +244,7 @@ fun ChatBoxScreen(
                     )(this)
                 }
                 if (state.isLoading && state.messages.isEmpty()) {
-                    Box(Modifier.align(Alignment.Center)) { chatBoxScreenLambda1() }
+                    Box(Modifier.align(Alignment.Center)) { FirstLoadIndicator() }
                 }
                 // 多选模式下的「选到这里」浮标
                 if (state.isMultiSelectMode && selectUpToHereTargetId.value != -1L) {
@@ -473,11 +473,11 @@ fun ChatBoxScreen(
             },
             dismissButton = {
                 TextButton(onClick = RealCancelDeleteMessageAction(viewModel, showDeleteConfirmDialog)::invoke) {
-                    chatBoxScreenLambda10(this)
+                    DeleteCancelLabel(this)
                 }
             },
-            title = { chatBoxScreenLambda11() },
-            text = { chatBoxScreenLambda12() }
+            title = { DeleteDialogTitle() },
+            text = { DeleteDialogText() }
         )
     }
     if (showRecallConfirmDialog.value) {
@@ -485,15 +485,15 @@ fun ChatBoxScreen(
             onDismissRequest = { showRecallConfirmDialog.value = false; viewModel.clearSelectedMessage() },
             confirmButton = {
                 TextButton(onClick = RealConfirmRecallMessageAction(viewModel, uiState, showRecallConfirmDialog)::invoke) {
-                    chatBoxScreenLambda13(this)
+                    RecallConfirmLabel(this)
                 }
             },
             dismissButton = {
                 TextButton(onClick = { showRecallConfirmDialog.value = false; viewModel.clearSelectedMessage() }) {
-                    chatBoxScreenLambda14(this)
+                    RecallCancelLabel(this)
                 }
             },
-            title = { chatBoxScreenLambda2() },
+            title = { RecallDialogTitle() },
             text = { Text(stringResource(R.string.msg_recall_confirm)) }
         )
     }
@@ -502,14 +502,14 @@ fun ChatBoxScreen(
             onDismissRequest = { showMultiDeleteConfirmDialog.value = false },
             confirmButton = {
                 TextButton(onClick = RealConfirmDeleteSelectedMessagesAction(viewModel, context, showMultiDeleteConfirmDialog)::invoke) {
-                    chatBoxScreenLambda3(this)
+                    MultiDeleteConfirmLabel(this)
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showMultiDeleteConfirmDialog.value = false }) { chatBoxScreenLambda4(this) }
+                TextButton(onClick = { showMultiDeleteConfirmDialog.value = false }) { MultiDeleteCancelLabel(this) }
             },
-            title = { chatBoxScreenLambda5() },
-            text = { chatBoxScreenLambda6() }
+            title = { MultiDeleteDialogTitle() },
+            text = { MultiDeleteDialogText() }
         )
     }
 }
@@ -539,37 +539,37 @@ private fun startCall(
 
 /** 首次加载中的占位 */
 @Composable
-internal fun chatBoxScreenLambda1() {
+internal fun FirstLoadIndicator() {
     CircularProgressIndicator(color = JalveVanColors.Primary.main)
 }
 
 /** 撤回确认弹窗标题 */
 @Composable
-internal fun chatBoxScreenLambda2() {
+internal fun RecallDialogTitle() {
     Text(stringResource(R.string.msg_recall_title))
 }
 
 /** 批量删除确认按钮 */
 @Composable
-internal fun chatBoxScreenLambda3(scope: RowScope) {
+internal fun MultiDeleteConfirmLabel(scope: RowScope) {
     Text(text = stringResource(R.string.confirm), color = JalveVanColors.Status.error)
 }
 
 /** 批量删除取消按钮 */
 @Composable
-internal fun chatBoxScreenLambda4(scope: RowScope) {
+internal fun MultiDeleteCancelLabel(scope: RowScope) {
     Text(text = stringResource(R.string.cancel))
 }
 
 /** 批量删除确认弹窗标题 */
 @Composable
-internal fun chatBoxScreenLambda5() {
+internal fun MultiDeleteDialogTitle() {
     Text(stringResource(R.string.msg_delete_title))
 }
 
 /** 批量删除确认弹窗内容 */
 @Composable
-internal fun chatBoxScreenLambda6() {
+internal fun MultiDeleteDialogText() {
     Text(stringResource(R.string.chat_delete_selected_confirm))
 }
 
@@ -593,30 +593,30 @@ private fun ForwardSelectedLabel() {
 
 /** 删除确认弹窗取消按钮 */
 @Composable
-internal fun chatBoxScreenLambda10(scope: RowScope) {
+internal fun DeleteCancelLabel(scope: RowScope) {
     Text(text = stringResource(R.string.cancel))
 }
 
 /** 删除确认弹窗标题 */
 @Composable
-internal fun chatBoxScreenLambda11() {
+internal fun DeleteDialogTitle() {
     Text(stringResource(R.string.msg_delete_title))
 }
 
 /** 删除确认弹窗内容 */
 @Composable
-internal fun chatBoxScreenLambda12() {
+internal fun DeleteDialogText() {
     Text(stringResource(R.string.msg_delete_confirm))
 }
 
 /** 撤回确认按钮 */
 @Composable
-internal fun chatBoxScreenLambda13(scope: RowScope) {
+internal fun RecallConfirmLabel(scope: RowScope) {
     Text(text = stringResource(R.string.confirm), color = JalveVanColors.Status.error)
 }
 
 /** 撤回取消按钮 */
 @Composable
-internal fun chatBoxScreenLambda14(scope: RowScope) {
+internal fun RecallCancelLabel(scope: RowScope) {
     Text(text = stringResource(R.string.cancel))
 }

@@ -33,7 +33,7 @@ object `ComposableSingletons$ChatBoxScreenKt` {
 	 * recomposition instead of being created again.
 	 */
 	internal val lambda_1: (Composer, Int) -> Any? = composableLambdaInstance(817681249, false) @Composable {
-		chatBoxScreenLambda1()
+		FirstLoadIndicator()
 	}
 
 	internal val lambda_2: (Composer, Int) -> Any? = composableLambdaInstance(71733316, false) @Composable {
@@ -101,40 +101,40 @@ object `ComposableSingletons$ChatBoxScreenKt` {
 	 * The RowScope is passed on so the called content can use row-only modifiers.
 	 */
 	internal val lambda_5: (Any?, Composer, Int) -> Any? = composableLambdaInstance(-1629781599, false) @Composable { it: RowScope ->
-		chatBoxScreenLambda10(it)
+		DeleteCancelLabel(it)
 	}
 
 	internal val lambda_6: (Composer, Int) -> Any? = composableLambdaInstance(-610576538, false) @Composable {
-		chatBoxScreenLambda11()
+		DeleteDialogTitle()
 	}
 
 	internal val lambda_7: (Composer, Int) -> Any? = composableLambdaInstance(1333395367, false) @Composable {
-		chatBoxScreenLambda12()
+		DeleteDialogText()
 	}
 
 	internal val lambda_8: (Any?, Composer, Int) -> Any? = composableLambdaInstance(-564375234, false) @Composable { it: RowScope ->
-		chatBoxScreenLambda13(it)
+		RecallConfirmLabel(it)
 	}
 
 	internal val lambda_9: (Any?, Composer, Int) -> Any? = composableLambdaInstance(-971398720, false) @Composable { it: RowScope ->
-		chatBoxScreenLambda14(it)
+		RecallCancelLabel(it)
 	}
 
-	internal val lambda_10: (Composer, Int) -> Any? = composableLambdaInstance(47806341, false) @Composable { chatBoxScreenLambda2() }
+	internal val lambda_10: (Composer, Int) -> Any? = composableLambdaInstance(47806341, false) @Composable { RecallDialogTitle() }
 
 	internal val lambda_11: (Any?, Composer, Int) -> Any? = composableLambdaInstance(94007645, false) @Composable { it: RowScope ->
-		chatBoxScreenLambda3(it)
+		MultiDeleteConfirmLabel(it)
 	}
 
 	internal val lambda_12: (Any?, Composer, Int) -> Any? = composableLambdaInstance(-313015841, false) @Composable { it: RowScope ->
-		chatBoxScreenLambda4(it)
+		MultiDeleteCancelLabel(it)
 	}
 
 	internal val lambda_13: (Composer, Int) -> Any? = composableLambdaInstance(706189220, false) @Composable {
-		chatBoxScreenLambda5()
+		MultiDeleteDialogTitle()
 	}
 
 	internal val lambda_14: (Composer, Int) -> Any? = composableLambdaInstance(-1644806171, false) @Composable {
-		chatBoxScreenLambda6()
+		MultiDeleteDialogText()
 	}
 }
