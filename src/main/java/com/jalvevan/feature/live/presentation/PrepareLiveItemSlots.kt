@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-internal fun LazyItemScope.prepareItem1(
+internal fun LazyItemScope.coverPickerItem(
     context: Context,
     uiState: PrepareLiveUiState,
     photoPickerLauncher: ManagedActivityResultLauncher<*, *>,
@@ -23,26 +23,26 @@ internal fun LazyItemScope.prepareItem1(
 }
 
 @Composable
-internal fun LazyItemScope.prepareItem2(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+internal fun LazyItemScope.titleFieldItem(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
     TitleFieldItem(uiState, viewModel)(this)
 }
 
 @Composable
-internal fun LazyItemScope.prepareItem3() {
+internal fun LazyItemScope.categoryHeaderItem() {
     ComposableSingletonsPrepareLiveScreenKt.lambda3(this)
 }
 
 @Composable
-internal fun LazyItemScope.prepareItem4(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+internal fun LazyItemScope.categoryItem(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
     CategoryItem(uiState, viewModel)(this)
 }
 
 @Composable
-internal fun LazyItemScope.prepareItem5(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+internal fun LazyItemScope.visibilityItem(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
     VisibilityItem(uiState, viewModel)(this)
 }
 
 @Composable
-internal fun LazyItemScope.prepareItem6(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
+internal fun LazyItemScope.showInMessageItem(uiState: PrepareLiveUiState, viewModel: PrepareLiveViewModel) {
     ShowInMessageCard(uiState, viewModel)(this)
 }

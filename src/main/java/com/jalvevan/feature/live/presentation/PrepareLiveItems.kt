@@ -46,28 +46,28 @@ class PrepareLiveItems(
 
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            prepareItem1(context, uiState, photoPickerLauncher)
+            coverPickerItem(context, uiState, photoPickerLauncher)
         }
         lazyColumn.item {
-            prepareItem2(uiState, viewModel)
+            titleFieldItem(uiState, viewModel)
         }
         lazyColumn.item {
-            prepareItem3()
+            categoryHeaderItem()
         }
         lazyColumn.item {
-            prepareItem4(uiState, viewModel)
+            categoryItem(uiState, viewModel)
         }
         lazyColumn.item {
-            prepareItem5(uiState, viewModel)
+            visibilityItem(uiState, viewModel)
         }
         lazyColumn.item {
-            prepareItem6(uiState, viewModel)
+            showInMessageItem(uiState, viewModel)
         }
         lazyColumn.item {
             // Both subtitles are recomputed from the ui state on every recomposition, so they
             // always match the switches below.
-            val title4 = if (uiState.enableMic) "已开启" else "已关闭"
-            val title5 = if (uiState.enableCamera) "已开启" else "已关闭"
+            val micStatusText = if (uiState.enableMic) "已开启" else "已关闭"
+            val cameraStatusText = if (uiState.enableCamera) "已开启" else "已关闭"
             Card(
                 shape = RoundedCornerShape(JalveVanDimens.Radius.card),
                 colors = CardDefaults.cardColors(containerColor = JalveVanColors.Background.white)
@@ -82,7 +82,7 @@ class PrepareLiveItems(
                     ToggleRow(
                         icon = JalveVanIcons.Call.mic,
                         title = "麦克风",
-                        subtitle = title4,
+                        subtitle = micStatusText,
                         checked = uiState.enableMic,
                         onToggle = viewModel::toggleMic
                     )
@@ -93,7 +93,7 @@ class PrepareLiveItems(
                     ToggleRow(
                         icon = JalveVanIcons.Call.video,
                         title = "摄像头",
-                        subtitle = title5,
+                        subtitle = cameraStatusText,
                         checked = uiState.enableCamera,
                         onToggle = viewModel::toggleCamera
                     )
