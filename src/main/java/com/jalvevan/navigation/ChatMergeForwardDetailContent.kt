@@ -58,8 +58,8 @@ fun AnimatedContentScope.ChatMergeForwardDetailContent(
         onNavigateToUserInfo = { uid ->
             navController.navigate(NavDestination.FriendInfo.createRoute(uid))
         },
-        onNavigateToGroupInfo = { gid, gn, sz, aseq ->
-            navController.navigate(NavDestination.GroupInfo.createRoute(gid, gn, sz, aseq))
+        onNavigateToGroupInfo = { groupId, joinToken, joinTokenType, joinTokenExpiredIn ->
+            navController.navigate(NavDestination.GroupInfo.createRoute(groupId, joinToken, joinTokenType, joinTokenExpiredIn))
         }
     )
 }

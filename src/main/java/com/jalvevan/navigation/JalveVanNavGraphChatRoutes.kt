@@ -37,13 +37,11 @@ fun NavGraphBuilder.addChatBoxRoute(navController: NavHostController, safePopBac
                 chatId = chatId,
                 targetMessageId = messageId,
                 onBackClick = { safePopBack(activity) },
-                onNavigateToChatInfo = { chatId, isGroup ->
+                onNavigateToChatInfo = { targetId, isGroup ->
                     val route = if (isGroup) {
-                        // chatId here is the lambda parameter, which shadows the route argument of
-                        // the same name.
-                        NavDestination.GroupInfo.createRoute(chatId)
+                        NavDestination.GroupInfo.createRoute(targetId)
                     } else {
-                        NavDestination.FriendInfo.createRoute(chatId)
+                        NavDestination.FriendInfo.createRoute(targetId)
                     }
                     navController.navigate(route)
                 },
@@ -67,16 +65,16 @@ fun NavGraphBuilder.addChatBoxRoute(navController: NavHostController, safePopBac
                     // 跳转到用户信息
                     navController.navigate(NavDestination.FriendInfo.createRoute(userId))
                 },
-                onNavigateToGroupInfo = { groupId, groupName, memberCount, messageId ->
+                onNavigateToGroupInfo = { groupId, joinToken, joinTokenType, joinTokenExpiredIn ->
                     // 跳转到群信息
-                    navController.navigate(NavDestination.GroupInfo.createRoute(groupId, groupName, memberCount, messageId))
+                    navController.navigate(NavDestination.GroupInfo.createRoute(groupId, joinToken, joinTokenType, joinTokenExpiredIn))
                 },
                 onNavigateToContactSelector = { mode, excludeId ->
                     navController.navigate(NavDestination.ContactSelector.createRoute(mode, excludeId))
                 },
-                onNavigateToMergeForwardDetail = { cardId, serverMsgId ->
+                onNavigateToMergeForwardDetail = { chatId, serverMsgId ->
                     // 跳转到合并转发详情页面
-                    navController.navigate(NavDestination.ChatMergeForwardDetail.createRoute(cardId, serverMsgId))
+                    navController.navigate(NavDestination.ChatMergeForwardDetail.createRoute(chatId, serverMsgId))
                 },
                 onPreviewImage = ImagePreviewOpener(LocalContext.current, navController),
                 onPlayVideo = { url -> navController.navigate(NavDestination.VideoPlayer.createRoute(URLEncoder.encode(url, "UTF-8"))) },

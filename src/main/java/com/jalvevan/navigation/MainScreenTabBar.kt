@@ -59,7 +59,7 @@ internal class MainScreenTabBar(
             // [currentTabIndex, currentTabIndex + 1], which is exactly one tab.
             val tabStartIndex = remember { Animatable(currentTabIndex.toFloat()) }
             val tabEndIndex = remember { Animatable(currentTabIndex.plus(1).toFloat()) }
-            val dragOffsetX = remember { Animatable(0f) }
+            val indicatorSquish = remember { Animatable(0f) }
             val animatedTabIndex = remember { mutableIntStateOf(currentTabIndex) }
             // Keyed on currentTabIndex, so each tab change cancels the running effect and starts a
             // new one.
@@ -69,7 +69,7 @@ internal class MainScreenTabBar(
                     currentTabIndex = currentTabIndex,
                     tabStartIndex = tabStartIndex,
                     tabEndIndex = tabEndIndex,
-                    dragOffsetX = dragOffsetX,
+                    indicatorSquish = indicatorSquish,
                     animatedTabIndex = animatedTabIndex,
                 )
             )
@@ -86,7 +86,7 @@ internal class MainScreenTabBar(
                     .offset(x = tabWidth * tabStart)
                     .width(tabWidth * (tabEnd - tabStart))
                     .height(JalveVanDimens.Toolbar.floatingBottomNavItemHeight)
-                    .graphicsLayer(tabIndicatorLayer(dragOffsetX))
+                    .graphicsLayer(tabIndicatorLayer(indicatorSquish))
                     .clip(RoundedCornerShape(JalveVanDimens.Toolbar.floatingBottomNavRadius))
                     .background(JalveVanColors.Primary.light9),
             )

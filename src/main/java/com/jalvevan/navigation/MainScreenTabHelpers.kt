@@ -10,27 +10,27 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The tab bar's indicator effect: slides the two edges to [currentTabIndex] and pulses the squish
- * held in [dragOffsetX]; [animatedTabIndex] remembers the tab it last moved to.
+ * held in [indicatorSquish]; [animatedTabIndex] remembers the tab it last moved to.
  */
 internal fun tabIndicatorEffect(
     currentTabIndex: Int,
     tabStartIndex: Animatable<Float, AnimationVector1D>,
     tabEndIndex: Animatable<Float, AnimationVector1D>,
-    dragOffsetX: Animatable<Float, AnimationVector1D>,
+    indicatorSquish: Animatable<Float, AnimationVector1D>,
     animatedTabIndex: MutableIntState,
 ): suspend CoroutineScope.() -> Unit = {
     TabIndicatorAnimation(
         currentTabIndex = currentTabIndex,
         indicatorStart = tabStartIndex,
         indicatorEnd = tabEndIndex,
-        indicatorSquish = dragOffsetX,
+        indicatorSquish = indicatorSquish,
         previousSelectedTabIndex = animatedTabIndex,
     ).invoke(this)
 }
 
 /** Graphics layer of the indicator: squashes it vertically while the squish value is up. */
-internal fun tabIndicatorLayer(dragOffsetX: Animatable<Float, AnimationVector1D>): GraphicsLayerScope.() -> Unit =
-    IndicatorSquishScale(dragOffsetX)
+internal fun tabIndicatorLayer(indicatorSquish: Animatable<Float, AnimationVector1D>): GraphicsLayerScope.() -> Unit =
+    IndicatorSquishScale(indicatorSquish)
 
 /** Tapping tab [index] selects it. */
 internal fun tabSelectAction(index: Int, selectedTabIndex: MutableIntState): () -> Unit =

@@ -19,7 +19,7 @@ internal fun BoxScope.AudienceRoomContent(
     onShowAudienceList: () -> Unit,
     onLike: () -> Unit,
     onSendChat: (String) -> Unit,
-    onToggleOverlay: () -> Unit,
+    onPictureInPicture: () -> Unit,
     onShare: () -> Unit,
 ) {
     // matchParentSize gives this layer the parent Box's size without letting the layer affect how
@@ -36,7 +36,7 @@ internal fun BoxScope.AudienceRoomContent(
             followed = followed,
             onFollow = onFollow,
             onShowAudienceList = onShowAudienceList,
-            onToggleChrome = onToggleOverlay,
+            onPictureInPicture = onPictureInPicture,
             onExit = onExit,
         )
         // The audience view always passes isHost = false and gives no mute or unmute callbacks.

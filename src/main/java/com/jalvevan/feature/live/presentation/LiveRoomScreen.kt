@@ -193,7 +193,7 @@ fun LiveRoomScreen(
                             followed = followed.value,
                             onFollow = EmptyAction,
                             onShowAudienceList = ShowAudienceSheetAction(showAudienceSheet),
-                            onToggleChrome = onPictureInPicture,
+                            onPictureInPicture = onPictureInPicture,
                             onExit = exit,
                             showFollow = false,
                         )
@@ -222,7 +222,7 @@ fun LiveRoomScreen(
                         onShowAudienceList = ShowAudienceSheetAction(showAudienceSheet),
                         onLike = LikeIncrementAction(likeCount),
                         onSendChat = viewModel::sendChatMessage,
-                        onToggleOverlay = onPictureInPicture,
+                        onPictureInPicture = onPictureInPicture,
                         onShare = onShare,
                     )
                 }
@@ -345,7 +345,7 @@ internal fun BoxScope.LiveTopOverlay(
     followed: Boolean,
     onFollow: () -> Unit,
     onShowAudienceList: () -> Unit,
-    onToggleChrome: () -> Unit,
+    onPictureInPicture: () -> Unit,
     onExit: () -> Unit,
     showFollow: Boolean = true,
 ) {
@@ -406,7 +406,7 @@ internal fun BoxScope.LiveTopOverlay(
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
                 )
             }
-            IconButton(onClick = onToggleChrome, content = ComposableSingletonsLiveRoomScreenKt.lambda9)
+            IconButton(onClick = onPictureInPicture, content = ComposableSingletonsLiveRoomScreenKt.lambda9)
             IconButton(onClick = onExit, content = closeButtonContent)
         }
     }

@@ -121,7 +121,7 @@ class CallManager @Inject constructor(
             return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_BUSY)))
         }
 
-        val callId = createCallInfo(
+        val callInfo = createCallInfo(
             CallType.PRIVATE,
             mode,
             isHost = true,
@@ -130,13 +130,13 @@ class CallManager @Inject constructor(
             targetAvatar = targetAvatar,
             state = CallState.CALLING
         )
-        setCurrentCall(callId, str(RtcStringKey.CALL_TIP_WAITING_ACCEPT))
+        setCurrentCall(callInfo, str(RtcStringKey.CALL_TIP_WAITING_ACCEPT))
         ringtoneManager.playCallRing(true)
 
         // The CALLING state and the ring start before the server request, so the UI reacts at
         // once. A failure unwinds through endCall.
         val result = signalingManager.setupPrivateCall(targetId, mode)
-        if (_currentCall.value?.callId != callId.callId) {
+        if (_currentCall.value?.callId != callInfo.callId) {
             // The call ended while the request was pending, so it is not set up again.
             return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_CALL)))
         }
@@ -156,8 +156,8 @@ class CallManager @Inject constructor(
         // 初始化 Agora 引擎
         initializeAgora(context, mode)
 
-        // 更新 callId 中的 Agora 信息
-        setCurrentCall(callId.copy(
+        // 更新 callInfo 中的 Agora 信息
+        setCurrentCall(callInfo.copy(
             agoraAppId = currentAppId,
             agoraChannelName = joinInfo.channelName,
             agoraToken = joinInfo.token,
@@ -184,10 +184,10 @@ class CallManager @Inject constructor(
      */
     suspend fun acceptCall(context: Context): Result<Unit> {
         if (!tryLock()) return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_OPERATION_BUSY)))
-        val callId = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_INCOMING)))
+        val callInfo = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_INCOMING)))
         ringtoneManager.stopCallRing()
 
-        val result = signalingManager.acceptPrivateCall(callId.targetId)
+        val result = signalingManager.acceptPrivateCall(callInfo.targetId)
         if (result.isFailure) {
             _uiState.value = _uiState.value.copy(tip = result.exceptionOrNull()?.message)
             return Result.failure(result.exceptionOrNull() ?: Exception("接听失败"))
@@ -198,10 +198,10 @@ class CallManager @Inject constructor(
             endCall("服务端未返回声网 AppId")
             return Result.failure(Exception("服务端未返回声网 AppId"))
         }
-        initializeAgora(context, callId.callMode)
+        initializeAgora(context, callInfo.callMode)
 
-        // 更新 callId 中的 Agora 信息
-        val updatedCall = callId.copy(
+        // 更新 callInfo 中的 Agora 信息
+        val updatedCall = callInfo.copy(
             agoraAppId = currentAppId,
             agoraChannelName = joinInfo.channelName,
             agoraToken = joinInfo.token,
@@ -213,11 +213,11 @@ class CallManager @Inject constructor(
         updateCallState(CallState.CONNECTING)
 
         // 启动心跳（被叫)
-        signalingManager.startHeartbeat(callId.targetId)
+        signalingManager.startHeartbeat(callInfo.targetId)
 
         // 30s 超时
         startTimeout(30_000) {
-            signalingManager.failedPrivateCall(callId.targetId, "连接超时")
+            signalingManager.failedPrivateCall(callInfo.targetId, "连接超时")
             endCall(str(RtcStringKey.CALL_END_TIMEOUT))
         }
 
@@ -230,9 +230,9 @@ class CallManager @Inject constructor(
      */
     suspend fun rejectCall(): Result<Unit> {
         if (!tryLock()) return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_OPERATION_BUSY)))
-        val callId = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_INCOMING)))
+        val callInfo = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_INCOMING)))
         ringtoneManager.stopCallRing()
-        val result = signalingManager.rejectPrivateCall(callId.targetId)
+        val result = signalingManager.rejectPrivateCall(callInfo.targetId)
         endCall(str(RtcStringKey.CALL_END_YOU_REJECTED))
         return result
     }
@@ -241,8 +241,8 @@ class CallManager @Inject constructor(
      * 挂断
      */
     suspend fun hangupCall(): Result<Unit> {
-        val callId = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_CALL)))
-        val result = signalingManager.handupPrivateCall(callId.targetId)
+        val callInfo = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_CALL)))
+        val result = signalingManager.handupPrivateCall(callInfo.targetId)
         endCall(str(RtcStringKey.CALL_END_YOU_HANGUP))
         return result
     }
@@ -252,8 +252,8 @@ class CallManager @Inject constructor(
      */
     suspend fun cancelCall(): Result<Unit> {
         if (!tryLock()) return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_OPERATION_BUSY)))
-        val callId = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_CALL)))
-        val result = signalingManager.cancelPrivateCall(callId.targetId)
+        val callInfo = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_CALL)))
+        val result = signalingManager.cancelPrivateCall(callInfo.targetId)
         endCall(str(RtcStringKey.CALL_END_YOU_CANCELLED))
         return result
     }
@@ -611,11 +611,11 @@ class CallManager @Inject constructor(
             return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_BUSY)))
         }
 
-        val callId = createCallInfo(
+        val callInfo = createCallInfo(
             CallType.GROUP, mode, isHost = true,
             targetId = groupId, targetName = groupName, targetAvatar = groupAvatar,
             state = CallState.CALLING)
-        setCurrentCall(callId, str(RtcStringKey.CALL_TIP_WAITING_MEMBERS))
+        setCurrentCall(callInfo, str(RtcStringKey.CALL_TIP_WAITING_MEMBERS))
         ringtoneManager.playCallRing(true)
 
         val result = signalingManager.setupGroupCall(groupId, userInfos, mode)
@@ -632,8 +632,8 @@ class CallManager @Inject constructor(
         }
         initializeAgora(context, mode)
 
-        // 更新 callId 中的 Agora 信息
-        setCurrentCall(callId.copy(
+        // 更新 callInfo 中的 Agora 信息
+        setCurrentCall(callInfo.copy(
             agoraAppId = currentAppId,
             agoraChannelName = joinInfo.channelName,
             agoraToken = joinInfo.token,
@@ -653,7 +653,7 @@ class CallManager @Inject constructor(
      */
     suspend fun acceptGroupCall(context: Context, groupId: Long): Result<Unit> {
         if (!tryLock()) return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_OPERATION_BUSY)))
-        val callId = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_INCOMING)))
+        val callInfo = _currentCall.value ?: return Result.failure(Exception(str(RtcStringKey.CALL_ERROR_NO_INCOMING)))
         ringtoneManager.stopCallRing()
 
         val result = signalingManager.acceptGroupCall(groupId)
@@ -671,10 +671,10 @@ class CallManager @Inject constructor(
             endCall("服务端未返回声网 AppId")
             return Result.failure(Exception("服务端未返回声网 AppId"))
         }
-        initializeAgora(context, callId.callMode)
+        initializeAgora(context, callInfo.callMode)
 
-        // 更新 callId 中的 Agora 信息
-        val updatedCall = callId.copy(
+        // 更新 callInfo 中的 Agora 信息
+        val updatedCall = callInfo.copy(
             agoraAppId = currentAppId,
             agoraChannelName = joinInfo.channelName,
             agoraToken = joinInfo.token,
@@ -759,12 +759,12 @@ class CallManager @Inject constructor(
         // An incoming call is dropped when any call is already set. onRtcSetup busy-rejects before
         // reaching this.
         if (_currentCall.value != null) return
-        val callId = createCallInfo(
+        val callInfo = createCallInfo(
             CallType.PRIVATE, mode, isHost = false,
             targetId = senderId, targetName = senderName, targetAvatar = senderAvatar,
             state = CallState.RINGING)
         setCurrentCall(
-            callId,
+            callInfo,
             str(if (mode == CallMode.VIDEO) RtcStringKey.CALL_TIP_INVITE_VIDEO else RtcStringKey.CALL_TIP_INVITE_VOICE)
         )
         ringtoneManager.playCallRing(false)
@@ -784,11 +784,11 @@ class CallManager @Inject constructor(
     ) {
         // A group invite arriving while a call is set is dropped here as well.
         if (_currentCall.value != null) return
-        val callId = createCallInfo(
+        val callInfo = createCallInfo(
             CallType.GROUP, mode, isHost = false,
             targetId = groupId, targetName = groupName, targetAvatar = groupAvatar,
             state = CallState.RINGING)
-        setCurrentCall(callId, "")
+        setCurrentCall(callInfo, "")
         ringtoneManager.playCallRing(false)
     }
 
@@ -1101,10 +1101,10 @@ class CallManager @Inject constructor(
         )
     }
 
-    private fun setCurrentCall(callId: CallInfo, statusText: String) {
-        _currentCall.value = callId
-        updateBusyState(callId)
-        _uiState.value = _uiState.value.copy(callInfo = callId, tip = statusText)
+    private fun setCurrentCall(callInfo: CallInfo, statusText: String) {
+        _currentCall.value = callInfo
+        updateBusyState(callInfo)
+        _uiState.value = _uiState.value.copy(callInfo = callInfo, tip = statusText)
     }
 
     /**

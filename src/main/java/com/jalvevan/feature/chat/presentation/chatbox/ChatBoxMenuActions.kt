@@ -181,11 +181,11 @@ class ChatBoxMenuActions(
         uiState.update { ChatMenuCoordinator.openForwardSelector(it, messages) }
     }
 
-    fun showMessageMenu(message: Message, x: Float, y: Float, contentWidth: Float) {
+    fun showMessageMenu(message: Message, x: Float, y: Float, anchorBottomY: Float) {
         // The flag is reset before the async lookup so the menu never shows the favorite state of
         // the previously opened message.
         uiState.update {
-            ChatMenuCoordinator.openMessageMenu(it, message, x, y, contentWidth).copy(selectedMessageFavorited = false)
+            ChatMenuCoordinator.openMessageMenu(it, message, x, y, anchorBottomY).copy(selectedMessageFavorited = false)
         }
         scope.launch {
             val userId = tokenManager.getUserId() ?: 0L
@@ -200,9 +200,9 @@ class ChatBoxMenuActions(
         }
     }
 
-    fun showQuoteMenu(message: Message?, x: Float, y: Float, contentWidth: Float) {
+    fun showQuoteMenu(message: Message?, x: Float, y: Float, anchorBottomY: Float) {
         uiState.update {
-            ChatMenuCoordinator.openQuoteMenu(it, message, x, y, contentWidth)
+            ChatMenuCoordinator.openQuoteMenu(it, message, x, y, anchorBottomY)
         }
     }
 

@@ -1297,12 +1297,12 @@ class ChatBoxViewModel @Inject constructor(
         }
     }
 
-    fun showMessageMenu(message: Message, x: Float = 0f, y: Float = 0f, messageRight: Float = 0f) {
-        menuActions.showMessageMenu(message, x, y, messageRight)
+    fun showMessageMenu(message: Message, x: Float = 0f, y: Float = 0f, anchorBottomY: Float = 0f) {
+        menuActions.showMessageMenu(message, x, y, anchorBottomY)
     }
 
-    fun showQuoteMenu(message: Message?, x: Float = 0f, y: Float = 0f, messageRight: Float = 0f) {
-        menuActions.showQuoteMenu(message, x, y, messageRight)
+    fun showQuoteMenu(message: Message?, x: Float = 0f, y: Float = 0f, anchorBottomY: Float = 0f) {
+        menuActions.showQuoteMenu(message, x, y, anchorBottomY)
     }
 
     fun showVideoPlayer(videoUrl: String, thumbUrl: String?) {

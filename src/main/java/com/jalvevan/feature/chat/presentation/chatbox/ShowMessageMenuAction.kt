@@ -7,9 +7,9 @@ internal class ShowMessageMenuAction(
     private val message: Message
 ) : (Float, Float, Float) -> Unit {
     /**
-     * Passes the press offsets and height through unchanged for this message.
+     * Passes the row's anchor (centre x, top and bottom y) through unchanged for this message.
      */
-    override fun invoke(offsetX: Float, offsetY: Float, height: Float) {
-        viewModel.showMessageMenu(message, offsetX, offsetY, height)
+    override fun invoke(anchorX: Float, anchorTopY: Float, anchorBottomY: Float) {
+        viewModel.showMessageMenu(message, anchorX, anchorTopY, anchorBottomY)
     }
 }

@@ -9,7 +9,7 @@ internal class ShowQuoteMenuAction(
     /**
      * Opens the menu for the quoted message, not the message itself.
      */
-    override fun invoke(offsetX: Float, offsetY: Float, height: Float) {
-        viewModel.showQuoteMenu(message.quoteMessage, offsetX, offsetY, height)
+    override fun invoke(anchorX: Float, anchorTopY: Float, anchorBottomY: Float) {
+        viewModel.showQuoteMenu(message.quoteMessage, anchorX, anchorTopY, anchorBottomY)
     }
 }

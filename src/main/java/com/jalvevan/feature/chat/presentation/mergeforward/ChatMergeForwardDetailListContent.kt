@@ -26,9 +26,9 @@ class ChatMergeForwardDetailListContent(
     /**
      * currentUserId and playingVoiceUrl are read inside each row, so their changes update rows.
      */
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // Keys are item ids, which must be unique; a duplicate key makes the lazy list throw.
-        p1.items(
+        scope.items(
             items = uiState.value.items,
             key = { it.id },
         ) { item ->

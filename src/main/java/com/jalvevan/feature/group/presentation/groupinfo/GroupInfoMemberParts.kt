@@ -25,8 +25,8 @@ import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 
-/** A member's role as MemberRow shows it; [displayName] is the label's string resource. */
-enum class MemberRole(val displayName: Int) {
+/** A member's role as MemberRow shows it; [labelRes] is the label's string resource. */
+enum class MemberRole(val labelRes: Int) {
     ADMIN(R.string.default_admin),
     MEMBER(R.string.default_member),
 }

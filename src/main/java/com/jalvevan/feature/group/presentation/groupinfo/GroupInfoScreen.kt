@@ -275,9 +275,9 @@ fun RoleChip(
             .background(JalveVanColors.Primary.light9)
             .padding(horizontal = JalveVanDimens.Spacing.sm, vertical = JalveVanDimens.Spacing.xs)
     ) {
-        // role.displayName is a string resource id, resolved here for the current locale.
+        // role.labelRes is a string resource id, resolved here for the current locale.
         Text(
-            text = stringResource(role.displayName),
+            text = stringResource(role.labelRes),
             style = TextStyle(fontSize = JalveVanDimens.TextSize.xs).copy(
                 color = JalveVanColors.Primary.main,
                 fontSize = 11.sp,

@@ -261,7 +261,7 @@ class GroupCallViewModel @Inject constructor(
 
     // ============== 初始化 ==============
 
-    fun initialize(appId: Long, iceServers: List<IceServer>, userInfosJson: String = "[]") {
+    fun initialize(userId: Long, iceServers: List<IceServer>, userInfosJson: String = "[]") {
         // Only the first call runs. Later calls are ignored whatever their arguments.
         if (isInitialized) return
         isInitialized = true
@@ -280,7 +280,7 @@ class GroupCallViewModel @Inject constructor(
             if (currentCallInfo.targetId == groupId) {
                 wasCallActive = true
                 // 是同一个群，重新初始化并同步UI
-                callManager.initialize(context, appId, iceServers)
+                callManager.initialize(context, userId, iceServers)
                 loadGroupInfo()
                 return
             } else {
@@ -294,7 +294,7 @@ class GroupCallViewModel @Inject constructor(
         }
 
         // 1. 初始化RTC引擎
-        callManager.initialize(context, appId, iceServers)
+        callManager.initialize(context, userId, iceServers)
 
         // 加载群信息
         loadGroupInfo()

@@ -67,7 +67,7 @@ private suspend fun recognizeSpeechFromAudioFile(context: Context, audioFile: Fi
         // A resume may only happen once. onResults, onError and cancellation can each reach this
         // point, and the flag makes only the first of them release the recognizer and close the
         // descriptor.
-        fun safeResume(pathOrNull: String) {
+        fun safeResume(transcript: String) {
             if (resumed) return
             resumed = true
             try {
@@ -77,7 +77,7 @@ private suspend fun recognizeSpeechFromAudioFile(context: Context, audioFile: Fi
             } catch (_: Exception) {
             }
             pfdToClose?.close()
-            cont.resume(pathOrNull)
+            cont.resume(transcript)
         }
 
         fun safeResumeError(error: Throwable) {
