@@ -45,7 +45,6 @@ import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.core.ui.theme.JalveVanDimens
 import com.jalvevan.core.ui.util.rememberThrottledAction
 
-import java.util.UUID
 
 import kotlinx.coroutines.launch
 
