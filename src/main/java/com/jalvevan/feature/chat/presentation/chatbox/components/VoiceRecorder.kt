@@ -43,6 +43,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -87,6 +88,8 @@ fun VoiceRecorder(onSend: (File, Int) -> Unit, modifier: Modifier = Modifier) {
     val hapticFeedback = LocalHapticFeedback.current
     val coroutineScope = rememberCoroutineScope()
     val density = LocalDensity.current
+    // The pointer handler below is set up once, so it reaches the latest onSend through this.
+    val currentOnSend by rememberUpdatedState(onSend)
 
     // 权限
     var hasPermission by remember {
@@ -108,6 +111,7 @@ fun VoiceRecorder(onSend: (File, Int) -> Unit, modifier: Modifier = Modifier) {
     var recordDuration by remember { mutableIntStateOf(0) }
     var showRecordingUI by remember { mutableStateOf(false) }
     var moveToCancel by remember { mutableStateOf(false) }
+    var isPressed by remember { mutableStateOf(false) }
 
     // container 顶部 Y（窗口坐标）
     var recordBarTop by remember { mutableFloatStateOf(0f) }
@@ -126,7 +130,12 @@ fun VoiceRecorder(onSend: (File, Int) -> Unit, modifier: Modifier = Modifier) {
             try {
                 audioRecorder.start()
                 // Recording state is set only after start() returns. If start throws, everything
-                // stays idle, and later Move and Release events are ignored.
+                // stays idle, and later Move and Release events are ignored. A finger already
+                // lifted while start() ran drops the clip.
+                if (!isPressed) {
+                    audioRecorder.cancel()
+                    return@launch
+                }
                 isRecording = true
                 showRecordingUI = true
                 recordDuration = 0
@@ -148,7 +157,7 @@ fun VoiceRecorder(onSend: (File, Int) -> Unit, modifier: Modifier = Modifier) {
                 } else {
                     val result = audioRecorder.stop()
                     // A result with duration below 1 is dropped; onSend is not called for it.
-                    if (result.duration >= 1) onSend(result.file, result.duration)
+                    if (result.duration >= 1) currentOnSend(result.file, result.duration)
                 }
             } catch (_: Exception) {
             } finally {
@@ -212,6 +221,7 @@ fun VoiceRecorder(onSend: (File, Int) -> Unit, modifier: Modifier = Modifier) {
                                     // local coordinates, so their difference is the vertical drag
                                     // distance.
                                     initialY = pos.y
+                                    isPressed = true
                                     startRecording()
                                 }
 
@@ -229,7 +239,10 @@ fun VoiceRecorder(onSend: (File, Int) -> Unit, modifier: Modifier = Modifier) {
                                     }
                                 }
 
-                                PointerEventType.Release -> stopRecording()
+                                PointerEventType.Release -> {
+                                    isPressed = false
+                                    stopRecording()
+                                }
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.jalvevan.feature.chat.presentation.chatbox.components
 
+import android.Manifest
 import android.app.Application
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.getValue
@@ -7,9 +8,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.test.core.app.ApplicationProvider
@@ -17,12 +20,14 @@ import com.jalvevan.core.domain.model.Message
 import com.jalvevan.core.domain.model.MessageStatus
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.chat.domain.utils.LocationMessageUtils
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +99,27 @@ class ChatBoxComponentsTest {
         text = "hi"
         compose.onNodeWithText(send).performClick()
         compose.runOnIdle { assertEquals(2, sent) }
+    }
+
+    @Test
+    fun voiceButtonRecordsOnlyWhileHeldAndSendsTheClipToTheLatestCallback() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val sent = mutableListOf<String>()
+        var onSend by mutableStateOf<(File, Int) -> Unit>({ _, _ -> sent += "first" })
+        compose.setContent { VoiceRecorder(onSend = onSend) }
+        val idle = app.getString(R.string.voice_hold_to_talk)
+        val recording = app.getString(R.string.voice_recording)
+        // A tap lifted before the recorder has started records nothing.
+        compose.onNodeWithText(idle).performTouchInput { down(center); up() }
+        Thread.sleep(500)
+        compose.onNodeWithText(idle).assertExists()
+        // Held past a second, the clip goes to the callback given while it was held.
+        compose.onNodeWithText(idle).performTouchInput { down(center) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(recording).fetchSemanticsNodes().isNotEmpty() }
+        onSend = { _, _ -> sent += "second" }
+        Thread.sleep(1_100)
+        compose.onNodeWithText(recording).performTouchInput { up() }
+        compose.waitUntil(5_000) { sent.isNotEmpty() }
+        assertEquals(listOf("second"), sent)
     }
 }
