@@ -8,8 +8,11 @@ import com.jalvevan.core.common.result.Result
 import com.jalvevan.core.network.api.UserApi
 import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.upload.FileUploadManager
+import com.jalvevan.core.ui.R
 import com.jalvevan.feature.profile.presentation.bind.BindPhoneViewModel
 import com.jalvevan.feature.profile.presentation.complaint.ComplaintHistoryViewModel
+import com.jalvevan.feature.profile.presentation.complaint.ComplaintInfoViewModel
+import com.jalvevan.feature.profile.presentation.complaint.ComplaintType
 import com.jalvevan.feature.profile.presentation.edit.ProfileEditViewModel
 import com.jalvevan.feature.profile.presentation.profile.ProfileScreen
 import com.jalvevan.feature.profile.presentation.profile.ProfileViewModel
@@ -125,11 +128,19 @@ class ProfileJobsTest {
 
     @Test
     fun submittedComplaintIsListedAsPending() = runBlocking {
-        val sent = env.profileRepository.submitComplaint(1, 99L, "bob", 1, "spam messages", emptyList())
+        val sent = env.profileRepository.submitComplaint(1, 99L, "bob", ComplaintType.PORN.value, "spam messages", emptyList())
         assertTrue(sent is Result.Success)
 
         val vm = ComplaintHistoryViewModel(env.complaintApi, env.context)
         awaitUntil { vm.uiState.value.pendingComplaints.isNotEmpty() }
-        assertEquals("bob", vm.uiState.value.pendingComplaints.single().targetName)
+        val listed = vm.uiState.value.pendingComplaints.single()
+        assertEquals("bob", listed.targetName)
+        // The list and the detail name the reason that was chosen.
+        val porn = env.context.getString(R.string.complaint_type_porn_msg)
+        assertEquals(porn, listed.typeText)
+        val info = ComplaintInfoViewModel(env.profileRepository, env.context)
+        info.loadComplaintInfo(listed.id)
+        awaitUntil { info.uiState.value.id == listed.id }
+        assertEquals(porn, info.uiState.value.complaintTypeText)
     }
 }

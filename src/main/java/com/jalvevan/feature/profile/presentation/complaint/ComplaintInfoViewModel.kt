@@ -29,17 +29,18 @@ class ComplaintInfoViewModel @Inject constructor(
 
     /**
      * 将投诉类型数字转换为文本
-     * 1=色情信息, 2=广告垃圾, 3=诈骗信息, 4=欺诈信息, 5=虚假身份, 6=其它, 其余=未知
+     * 1=诈骗, 2=骚扰, 3=辱骂, 4=色情, 5=暴力, 6=违法, 99=其他（即 ComplaintType 提交的值）, 其余=未知
      */
     private fun getComplaintTypeText(type: Int): String {
-        // Codes outside 1..6, including 0 and negatives, show the unknown text instead of failing.
+        // Other codes, including 0 and negatives, show the unknown text instead of failing.
         return when (type) {
-            1 -> context.getString(R.string.complaint_type_porn_msg)
-            2 -> context.getString(R.string.complaint_type_ads)
-            3 -> context.getString(R.string.complaint_type_scam)
-            4 -> context.getString(R.string.complaint_type_fraud_info)
-            5 -> context.getString(R.string.complaint_type_fake_identity)
-            6 -> context.getString(R.string.complaint_type_other)
+            1 -> context.getString(R.string.complaint_type_scam)
+            2 -> context.getString(R.string.complaint_type_harassment)
+            3 -> context.getString(R.string.complaint_type_abuse)
+            4 -> context.getString(R.string.complaint_type_porn_msg)
+            5 -> context.getString(R.string.complaint_type_violence)
+            6 -> context.getString(R.string.complaint_type_illegal)
+            99 -> context.getString(R.string.complaint_type_other)
             else -> context.getString(R.string.complaint_type_unknown)
         }
     }

@@ -29,16 +29,17 @@ data class ComplaintItem(
         }
 
     /**
-     * Codes outside 1–6 give an empty string.
+     * The codes [ComplaintType] submits; any other code gives an empty string.
      */
     val typeText: String
         get() = when (type) {
-            1 -> context.getString(R.string.complaint_type_fraud_info)
-            2 -> context.getString(R.string.complaint_type_scam)
-            3 -> context.getString(R.string.complaint_type_porn_msg)
-            4 -> context.getString(R.string.complaint_type_ads)
-            5 -> context.getString(R.string.complaint_type_fake_identity)
-            6 -> context.getString(R.string.complaint_type_other)
+            1 -> context.getString(R.string.complaint_type_scam)
+            2 -> context.getString(R.string.complaint_type_harassment)
+            3 -> context.getString(R.string.complaint_type_abuse)
+            4 -> context.getString(R.string.complaint_type_porn_msg)
+            5 -> context.getString(R.string.complaint_type_violence)
+            6 -> context.getString(R.string.complaint_type_illegal)
+            99 -> context.getString(R.string.complaint_type_other)
             else -> ""
         }
 }
