@@ -3,6 +3,7 @@ package com.jalvevan.core.database
 import android.app.Application
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import com.jalvevan.core.database.cache.MessageCacheManager
 import com.jalvevan.core.database.di.DatabaseModule
 import com.jalvevan.core.database.entity.ChatEntity
 import com.jalvevan.core.database.entity.DraftEntity
@@ -220,6 +221,16 @@ class JalveVanDatabaseTest {
         assertNull(dao.getMessageByIdAndChatId(-5, "PRIVATE_1", 7))
         val promoted = dao.getMessageById(50, 7)!!
         assertEquals(listOf("pending", MessageEntity.STATUS_SENT, -5L), listOf(promoted.content, promoted.status, promoted.sendTime))
+    }
+
+    @Test
+    fun aLongChatReadsTheSameThroughTheMessageCacheEachTime() = runBlocking {
+        val dao = db.messageDao()
+        dao.insertMessages((1L..120L).map { MessageEntity(id = it, ownerId = 7, chatId = "PRIVATE_1", sendId = 1, type = 0, content = "m$it", sendTime = it) })
+        val cache = MessageCacheManager(dao)
+        val first = cache.getMessages("PRIVATE_1", 7)
+        assertEquals(first, cache.getMessages("PRIVATE_1", 7))
+        assertEquals(120L, first.first().id)
     }
 
     @Test

@@ -77,7 +77,7 @@ class MessageCacheManager @Inject constructor(
             cached.toList()
         } else {
             // 2. 缓存未命中，从数据库加载
-            loadAndCacheMessages(chatId, ownerId, limit = 1000)
+            loadAndCacheMessages(chatId, ownerId, limit = 100)
         }
     }
     
