@@ -2,6 +2,12 @@ package com.jalvevan.feature.chat.presentation
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.room.Room
 import com.jalvevan.core.common.manager.TokenManager
 import com.jalvevan.core.common.state.AppStateManager
@@ -17,11 +23,13 @@ import com.jalvevan.core.network.websocket.WebSocketManager
 import com.jalvevan.feature.chat.data.repository.ChatRepositoryImpl
 import com.jalvevan.feature.chat.data.repository.NewsFlashRepositoryImpl
 import com.jalvevan.feature.chat.presentation.chatlist.ChatListViewModel
+import com.jalvevan.feature.chat.presentation.newsflash.NewsFlashScreen
 import com.jalvevan.feature.chat.presentation.newsflash.NewsFlashViewModel
 import com.jalvevan.feature.chat.presentation.system.ChatSystemContentViewModel
 import com.jalvevan.feature.chat.presentation.system.ChatSystemViewModel
 import com.jalvevan.feature.friend.domain.repository.FriendRepository
 import com.jalvevan.feature.group.domain.repository.GroupRepository
+import com.jalvevan.stub.server.News
 import com.jalvevan.stub.server.StubServer
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
@@ -35,6 +43,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,6 +58,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatListJobsTest {
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private val context = RuntimeEnvironment.getApplication()
     private val server = StubServer.start()
@@ -166,6 +178,20 @@ class ChatListJobsTest {
         assertFalse(state.hasMore)
         viewModel.loadMore()
         assertFalse(viewModel.uiState.value.isLoadingMore)
+    }
+
+    @Test
+    fun newsFlashListKeepsItsPlaceBehindAnOpenedArticle() {
+        synchronized(server.store) { repeat(30) { News(server.store.nextId(), "flash $it", "body", "src").also { n -> server.store.news[n.id] = n } } }
+        val viewModel = NewsFlashViewModel(NewsFlashRepositoryImpl(NetworkModule.provideNewsFlashApi(retrofit)))
+        compose.setContent { NewsFlashScreen(viewModel) }
+        waitUntil { viewModel.uiState.value.articles.size >= 20 }
+        compose.onNode(hasScrollAction()).performScrollToIndex(15)
+        val title = viewModel.uiState.value.articles[15].title
+        compose.onNodeWithText(title).performClick()
+        waitUntil { viewModel.uiState.value.selected != null }
+        compose.runOnIdle { viewModel.closeArticle() }
+        compose.onNodeWithText(title).assertIsDisplayed()
     }
 
     @Test

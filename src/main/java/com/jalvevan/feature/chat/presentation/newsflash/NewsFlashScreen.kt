@@ -44,12 +44,13 @@ fun NewsFlashScreen(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val selected = uiState.selected
+    // Remembered before the detail's early return, so the list keeps its place behind an article.
+    val listState = rememberLazyListState()
     if (selected != null) {
         BackHandler { viewModel.closeArticle() }
         NewsFlashDetail(selected, onBack = viewModel::closeArticle)
         return
     }
-    val listState = rememberLazyListState()
     val atEnd by remember {
         derivedStateOf {
             val last = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
