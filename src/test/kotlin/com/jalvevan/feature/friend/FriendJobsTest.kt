@@ -2,6 +2,9 @@ package com.jalvevan.feature.friend
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.common.di.CommonModule
@@ -15,9 +18,11 @@ import com.jalvevan.core.network.di.NetworkModule
 import com.jalvevan.core.network.interceptor.TokenAuthenticator
 import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.model.auth.RegisterRequest
+import com.jalvevan.core.ui.R
 import com.jalvevan.feature.friend.data.repository.FriendRepositoryImpl
 import com.jalvevan.feature.friend.presentation.apply.FriendApplyViewModel
 import com.jalvevan.feature.friend.presentation.friendlist.FriendListViewModel
+import com.jalvevan.feature.friend.presentation.friendrequest.FriendRequestScreen
 import com.jalvevan.feature.friend.presentation.friendrequest.FriendRequestViewModel
 import com.jalvevan.feature.friend.presentation.remark.FriendRemarkViewModel
 import com.jalvevan.stub.server.StubServer
@@ -27,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +46,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FriendJobsTest {
+
+    @get:Rule
+    val compose = createComposeRule()
 
     private val app = FriendTestApp()
 
@@ -90,6 +99,20 @@ class FriendJobsTest {
         app.signIn("alice")
         val aliceList = friendList()
         awaitMain { aliceList.uiState.value.friends.map { it.id } == listOf(bob) }
+    }
+
+    @Test
+    fun aSentRequestIsWithdrawnFromItsButtonOnTheSentTab() {
+        app.signIn("alice")
+        val bob = manualApproval("bob")
+        apply("alice", bob, "hi bob")
+        val requests = FriendRequestViewModel(app.repository, app.tokenManager)
+        compose.setContent { FriendRequestScreen(requests, onBack = {}) }
+        awaitMain { requests.uiState.value.sentRequests.size == 1 }
+        compose.onNodeWithText("${app.context.getString(R.string.friend_request_sent)} (1)").performClick()
+        compose.onNodeWithText(app.context.getString(R.string.friend_request_recall)).performClick()
+        awaitMain { requests.uiState.value.sentRequests.isEmpty() }
+        assertEquals(listOf(4), app.server.store.requests.values.map { it.status })
     }
 
     @Test

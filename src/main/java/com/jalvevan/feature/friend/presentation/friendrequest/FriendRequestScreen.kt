@@ -253,7 +253,7 @@ internal fun FriendRequestItem(
                         ),
                     contentPadding = ButtonDefaults.TextButtonContentPadding,
                 ) {
-                    Text(stringResource(R.string.friend_request_waiting))
+                    Text(stringResource(R.string.friend_request_recall))
                 }
             else ->
                 Text(
