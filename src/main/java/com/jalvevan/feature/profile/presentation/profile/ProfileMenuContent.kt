@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
+import com.jalvevan.core.common.locale.LocaleHelper
 import com.jalvevan.core.ui.R
 import com.jalvevan.core.ui.component.MenuGroup
 import com.jalvevan.core.ui.component.MenuItem
@@ -98,7 +100,7 @@ internal fun LazyItemScope.ProfileMenuContent(
                 title = stringResource(R.string.mine_language),
                 subtitle = stringResource(R.string.mine_language_sub),
                 showChevron = false,
-                trailing = { Text(stringResource(R.string.lang_name_zh), style = androidx.compose.material3.MaterialTheme.typography.bodyMedium, color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant) },
+                trailing = { Text(stringResource(if (LocaleHelper.getSavedLanguage(LocalContext.current) == "en") R.string.language_english else R.string.lang_name_zh), style = androidx.compose.material3.MaterialTheme.typography.bodyMedium, color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant) },
                 onClick = onNavigateToLanguage,
             )
             MenuItem(
