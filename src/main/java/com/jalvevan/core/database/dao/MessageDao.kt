@@ -180,6 +180,6 @@ interface MessageDao {
     @Query("UPDATE messages SET readedCount = 9999, receiptOk = 1 WHERE chatId = :chatId AND ownerId = :ownerId AND sendId = :senderId AND id <= COALESCE(:maxId, 9223372036854775807)")
     suspend fun markMessagesAsRead(chatId: String, ownerId: Long, senderId: Long, maxId: Long?)
 
-    @Query("UPDATE messages SET quoteMessageJson = :newQuoteMessageJson WHERE chatId = :chatId AND ownerId = :ownerId AND quoteMessageJson IS NOT NULL")
+    @Query("UPDATE messages SET quoteMessageJson = :newQuoteMessageJson WHERE chatId = :chatId AND ownerId = :ownerId AND isDeleted = 0 AND quoteMessageId = :recalledMessageId")
     suspend fun updateQuoteMessageForRecall(chatId: String, ownerId: Long, recalledMessageId: Long, newQuoteMessageJson: String)
 }
