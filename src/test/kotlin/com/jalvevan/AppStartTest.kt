@@ -7,18 +7,22 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.common.result.Result
 import com.jalvevan.core.network.NetworkClientConfig
 import com.jalvevan.core.network.model.auth.RegisterRequest
 import com.jalvevan.core.ui.R
+import com.jalvevan.core.ui.theme.JalveVanColors
 import com.jalvevan.feature.auth.domain.repository.AuthRepository
 import com.jalvevan.stub.server.StubServer
 import java.io.File
@@ -216,6 +220,21 @@ internal fun visibleTexts(compose: ComposeTestRule): List<String> {
     }
     compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
     return out.sortedBy { it.first }.map { it.second }.filter { it.isNotBlank() }.distinct()
+}
+
+/**
+ * Waits for the top snackbar with [message] and tells whether most of its box, as the window now
+ * draws it (native graphics), shows the snackbar's colour and not a bar drawn over it.
+ */
+internal fun topSnackbarDrawnOnTop(compose: ComposeTestRule, message: String): Boolean {
+    compose.waitUntil(10_000) { compose.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty() }
+    val box = compose.onNodeWithText(message).fetchSemanticsNode().boundsInWindow
+    val windows = WindowManagerGlobal.getInstance()
+    val screen = windows.getRootView(windows.viewRootNames.last())
+    val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+    compose.runOnIdle { screen.draw(Canvas(shot)) }
+    val pixels = (box.left.toInt() until box.right.toInt()).flatMap { x -> (box.top.toInt() until box.bottom.toInt()).map { y -> shot.getPixel(x, y) } }
+    return pixels.count { it == JalveVanColors.Primary.main.toArgb() } * 2 > pixels.size
 }
 
 /** The stand-in server for a test class, set as the app's server before the Application builds its Retrofit. */

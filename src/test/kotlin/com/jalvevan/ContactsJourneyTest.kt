@@ -22,11 +22,13 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Friends, groups and reports from the app's start, with another user played over plain HTTP:
@@ -74,6 +76,7 @@ class ContactsJourneyTest : AppOnStubServer() {
     private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNoticeAndAReportKeepTheirSpacesAndAFriendIsUnblockedThroughTheSwitch() = fromStart { me, scenario ->
         server.postNotice("Harbor closed Sunday", "storm")
         tap(app.getString(R.string.system_notification))
@@ -101,6 +104,7 @@ class ContactsJourneyTest : AppOnStubServer() {
         tap(app.getString(R.string.confirm))
         // The switch is turned off once it shows the block (the server holds it before the app hears back).
         until { bobId in blocked && runCatching { block.assertIsOn() }.isSuccess }
+        assertTrue(topSnackbarDrawnOnTop(compose, app.getString(R.string.operation_success)))
         block.performClick()
         until { bobId !in blocked }
 

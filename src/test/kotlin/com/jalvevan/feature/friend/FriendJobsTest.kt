@@ -2,9 +2,11 @@ package com.jalvevan.feature.friend
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.jalvevan.core.common.di.CommonModule
@@ -20,12 +22,15 @@ import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.model.auth.RegisterRequest
 import com.jalvevan.core.ui.R
 import com.jalvevan.feature.friend.data.repository.FriendRepositoryImpl
+import com.jalvevan.feature.friend.presentation.apply.FriendApplyScreen
 import com.jalvevan.feature.friend.presentation.apply.FriendApplyViewModel
 import com.jalvevan.feature.friend.presentation.friendlist.FriendListViewModel
 import com.jalvevan.feature.friend.presentation.friendrequest.FriendRequestScreen
 import com.jalvevan.feature.friend.presentation.friendrequest.FriendRequestViewModel
+import com.jalvevan.feature.friend.presentation.remark.FriendRemarkScreen
 import com.jalvevan.feature.friend.presentation.remark.FriendRemarkViewModel
 import com.jalvevan.stub.server.StubServer
+import com.jalvevan.topSnackbarDrawnOnTop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Friend jobs between two accounts on the stand-in server, through the view models as the screens
@@ -99,6 +105,28 @@ class FriendJobsTest {
         app.signIn("alice")
         val aliceList = friendList()
         awaitMain { aliceList.uiState.value.friends.map { it.id } == listOf(bob) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSentRequestIsConfirmedAboveTheTopBar() {
+        val bob = manualApproval("bob")
+        app.signIn("alice")
+        val apply = FriendApplyViewModel(app.friendApi, app.tokenManager, app.context)
+        compose.setContent { FriendApplyScreen(bob, onNavigateBack = {}, onApplySuccess = {}, viewModel = apply) }
+        compose.onNodeWithText(app.context.getString(R.string.send)).performClick()
+        awaitMain { apply.uiState.value.applySuccess }
+        assertTrue(topSnackbarDrawnOnTop(compose, apply.uiState.value.successMessage!!))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTooLongRemarkIsToldAboveTheTopBar() {
+        app.signIn("alice")
+        val remark = FriendRemarkViewModel(app.repository, app.context)
+        compose.setContent { FriendRemarkScreen(friendId = 1, onNavigateBack = {}, viewModel = remark) }
+        compose.onNode(hasSetTextAction()).performTextInput("r".repeat(33))
+        assertTrue(topSnackbarDrawnOnTop(compose, app.context.getString(R.string.input_rule_max_chars, 32)))
     }
 
     @Test

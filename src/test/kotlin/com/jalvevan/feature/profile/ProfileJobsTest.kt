@@ -2,13 +2,18 @@ package com.jalvevan.feature.profile
 
 import android.app.Application
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.jalvevan.core.common.result.Result
 import com.jalvevan.core.network.api.UserApi
 import com.jalvevan.core.network.model.auth.LoginRequest
 import com.jalvevan.core.network.upload.FileUploadManager
 import com.jalvevan.core.ui.R
+import com.jalvevan.feature.profile.presentation.bind.BindEmailScreen
+import com.jalvevan.feature.profile.presentation.bind.BindEmailViewModel
 import com.jalvevan.feature.profile.presentation.bind.BindPhoneViewModel
 import com.jalvevan.feature.profile.presentation.complaint.ComplaintHistoryViewModel
 import com.jalvevan.feature.profile.presentation.complaint.ComplaintInfoViewModel
@@ -16,8 +21,10 @@ import com.jalvevan.feature.profile.presentation.complaint.ComplaintType
 import com.jalvevan.feature.profile.presentation.edit.ProfileEditViewModel
 import com.jalvevan.feature.profile.presentation.profile.ProfileScreen
 import com.jalvevan.feature.profile.presentation.profile.ProfileViewModel
+import com.jalvevan.feature.profile.presentation.security.ChangePasswordScreen
 import com.jalvevan.feature.profile.presentation.security.ChangePasswordViewModel
 import com.jalvevan.feature.profile.presentation.settings.SettingsViewModel
+import com.jalvevan.topSnackbarDrawnOnTop
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import kotlin.coroutines.Continuation
@@ -124,6 +132,28 @@ class ProfileJobsTest {
         vm.bindPhone()
         awaitUntil { vm.uiState.value.success }
         assertEquals("13800000001", env.userApi.getSelfInfo().data!!.phone)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRefusedPasswordChangeIsToldAboveTheTopBar() {
+        val vm = ChangePasswordViewModel(env.profileRepository)
+        vm.updateOldPassword("wrong-1")
+        vm.updateNewPassword("newpass1")
+        vm.updateConfirmPassword("newpass1")
+        compose.setContent { ChangePasswordScreen(onNavigateBack = {}, viewModel = vm) }
+        compose.onNode(hasText(env.context.getString(R.string.security_submit_change_password)) and hasClickAction()).performClick()
+        awaitUntil { vm.uiState.value.message != null }
+        assertTrue(topSnackbarDrawnOnTop(compose, vm.uiState.value.message!!))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCodeAskedForWithoutAnEmailIsToldAboveTheTopBar() {
+        val vm = BindEmailViewModel(env.userApi, env.authApi, env.globalState, env.context)
+        compose.setContent { BindEmailScreen(onNavigateBack = {}, viewModel = vm) }
+        compose.onNodeWithText(env.context.getString(R.string.get_captcha)).performClick()
+        assertTrue(topSnackbarDrawnOnTop(compose, env.context.getString(R.string.input_email_hint)))
     }
 
     @Test

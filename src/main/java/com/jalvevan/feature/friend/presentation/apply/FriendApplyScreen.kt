@@ -228,10 +228,10 @@ fun FriendApplyScreen(
                     }
                 }
             }
-            TopSnackbarHost(
-                snackbarHostState,
-                Modifier.align(Alignment.TopCenter),
-            )
         }
+        TopSnackbarHost(
+            snackbarHostState,
+            Modifier.align(Alignment.TopCenter),
+        )
     }
 }

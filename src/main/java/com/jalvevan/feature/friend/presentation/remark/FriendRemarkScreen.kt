@@ -149,10 +149,10 @@ fun FriendRemarkScreen(
                     Text(text = stringResource(R.string.submit))
                 }
             }
-            TopSnackbarHost(
-                hostState = snackbarHostState,
-                modifier = Modifier.align(Alignment.TopCenter),
-            )
         }
+        TopSnackbarHost(
+            hostState = snackbarHostState,
+            modifier = Modifier.align(Alignment.TopCenter),
+        )
     }
 }

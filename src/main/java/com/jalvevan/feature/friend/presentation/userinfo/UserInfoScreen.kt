@@ -370,6 +370,7 @@ fun UserInfoScreen(
             }
         }
         }
+    }
 
         // Declared after the Scaffold so it is drawn above it, aligned to the top edge.
         TopSnackbarHost(
@@ -384,7 +385,6 @@ fun UserInfoScreen(
                 onDismiss = { previewImageUrl = null }
             )
         }
-    }
     }
 }
 

@@ -214,7 +214,7 @@ fun GroupQrCodeScreen(
                     )
                 }
             }
-            TopSnackbarHost(snackbarHostState, Modifier.align(Alignment.TopCenter))
         }
+        TopSnackbarHost(snackbarHostState, Modifier.align(Alignment.TopCenter))
     }
 }

@@ -336,8 +336,8 @@ fun BindEmailScreen(
 
             Spacer(modifier = Modifier.height(32.dp))
         }
-            // This is drawn after the Scaffold so it sits above the screen content.
-            TopSnackbarHost(snackbarHostState, Modifier.align(Alignment.TopCenter))
         }
+        // This is drawn after the Scaffold so it sits above the screen content.
+        TopSnackbarHost(snackbarHostState, Modifier.align(Alignment.TopCenter))
     }
 }

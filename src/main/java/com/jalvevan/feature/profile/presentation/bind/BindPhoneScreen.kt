@@ -440,8 +440,8 @@ fun BindPhoneScreen(
 
                 Spacer(Modifier.height(32.dp))
             }
-            // 顶部悬浮提示
-            TopSnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
         }
+        // 顶部悬浮提示
+        TopSnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
     }
 }

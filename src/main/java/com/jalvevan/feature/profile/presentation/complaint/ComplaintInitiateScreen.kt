@@ -357,11 +357,11 @@ fun ComplaintInitiateScreen(
                 Spacer(modifier = Modifier.height(JalveVanDimens.Spacing.xl))
             }
 
-            TopSnackbarHost(
-                hostState = snackbarHostState,
-                modifier = Modifier.align(Alignment.TopCenter),
-            )
         }
+        TopSnackbarHost(
+            hostState = snackbarHostState,
+            modifier = Modifier.align(Alignment.TopCenter),
+        )
 
         // 投诉原因选择
         ComplaintTypeBottomSheet(

@@ -330,11 +330,11 @@ fun ProfileEditScreen(
                 }
             }
 
-            // Snackbar - 顶部显示
-            TopSnackbarHost(
-                hostState = snackbarHostState,
-                modifier = Modifier.align(Alignment.TopCenter)
-            )
         }
+        // Snackbar - 顶部显示
+        TopSnackbarHost(
+            hostState = snackbarHostState,
+            modifier = Modifier.align(Alignment.TopCenter)
+        )
     }
 }

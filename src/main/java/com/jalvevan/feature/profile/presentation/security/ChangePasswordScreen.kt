@@ -377,9 +377,8 @@ fun ChangePasswordScreen(
                     }
                 }
             }
-            // align comes from the enclosing Box's scope, because Scaffold's content lambda has no
-            // receiver of its own.
-            TopSnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
         }
+        // A child of the Box, drawn after the Scaffold, so it sits over the top bar.
+        TopSnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.TopCenter))
     }
 }
